@@ -1,0 +1,603 @@
+package chat;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.chatmodel.callback.ChatEventListener;
+import jd.jszt.chatmodel.callback.ChatModelListener;
+import jd.jszt.chatmodel.http.HttpRequest2;
+import jd.jszt.chatmodel.http.response.ChatEventArgsA;
+import jd.jszt.chatmodel.http.response.ChatEventArgsC;
+import jd.jszt.chatmodel.http.response.ChatEventArgsD;
+import jd.jszt.chatmodel.http.response.ChatEventArgsF;
+import jd.jszt.chatmodel.http.response.ChatEventArgsF.Body.Data.QuickEntry;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.bean.record.MessageRecord;
+import jd.jszt.chatmodel.service.ChatApi;
+import jd.jszt.chatmodel.service.ChatService;
+import jd.jszt.chatmodel.service.ConversationNotifier;
+import jd.jszt.chatmodel.session.SessionInfo;
+import jd.jszt.chatmodel.session.card.CardContentDetail;
+import jd.jszt.contact.model.Contact;
+import jd.jszt.contact.service.ContactService;
+import jd.jszt.cservice.widget.ActionItem;
+import jd.jszt.cservice.widget.ImageSource;
+import jd.jszt.im.widget.evaluate.EvaluateConfig;
+import jd.jszt.jimcore.core.config.ConnectionConfig;
+import jd.jszt.jimcorewrapper.c.a.a.a.message.FailureBody;
+import jd.jszt.jimui.chat.evaluate.EvaluateLiveData;
+import jd.jszt.jimui.chat.operation.ChatMessageItem;
+import jd.jszt.jimui.chat.operation.OperationState;
+import jd.jszt.jimui.message.DividerMessage;
+
+/**
+ * Holds per-chat UI state as LiveData and forwards user actions to the chat services. Most actions
+ * first flush any pending card draft through clearCardIfChanged(null).
+ */
+public class ChatViewModel extends BaseChatViewModel {
+    /**
+     * A page holding exactly this many messages is taken to mean that more pages may follow.
+     */
+    private static final int PAGE_SIZE = 10;
+
+    private static final String SPECIAL_TYPE_ONE = "9";
+    private static final String SPECIAL_TYPE_TWO = "16";
+    /**
+     * Minimum gap between two accepted refreshes: 2 s = 2000 ms.
+     */
+    private static final long REFRESH_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(2);
+
+    private boolean sessionStarted = false;
+    SessionInfo currentSession;
+    private String currentChatId;
+    private long lastRefreshTime = 0;
+
+    final MutableLiveData<Pair<Boolean, Boolean>> sendingState = new MutableLiveData<>();
+    final MutableLiveData<String> titleText = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> typingVisible = new MutableLiveData<>();
+    final MutableLiveData<String> subtitleText = new MutableLiveData<>();
+    final MutableLiveData<String> statusText = new MutableLiveData<>();
+    final MutableLiveData<TitleState> headerState = new MutableLiveData<>();
+    final MutableLiveData<ChatEventArgsG> groupInfo = new MutableLiveData<>();
+
+    final MutableLiveData<List<ActionItem<ActionItem.Action>>> sections = new MutableLiveData<>();
+    /**
+     * One LiveData per request id, created on first access and never removed here.
+     */
+    final LongSparseArray<MutableLiveData<Result<ChatPageState>>> messagesByChat = new LongSparseArray<>();
+
+    final MutableLiveData<List<QuickEntry>> messageItems = new MutableLiveData<>();
+    final MutableLiveData<ChatEventArgsA.Notice> noticeData = new MutableLiveData<>();
+    final MutableLiveData<ChatMessage2> draftData = new MutableLiveData<>();
+    private final EvaluateLiveData titleHolder = new EvaluateLiveData();
+    final MutableLiveData<FailureBody> nodeInfo = new MutableLiveData<>();
+    private final ChatMessageItem messageBridge = new ChatMessageItem();
+
+    private final ChatModelListener listener = new ChatViewCallback(this);
+
+    final MessageListLiveData messageStore;
+    private final ChatApi chatApi = ServiceLocator.create(ChatApi.class);
+    private final ChatEventListener configApi = ServiceLocator.get(ChatEventListener.class);
+    private final HttpRequest2 messageApi = ServiceLocator.get(HttpRequest2.class);
+    private final ConversationNotifier contactApi = ServiceLocator.get(ConversationNotifier.class);
+    private final ChatService groupApi = ServiceLocator.get(ChatService.class);
+
+    public ChatViewModel(@NonNull Context context) {
+        super(context);
+        messageStore = new MessageListLiveData(context);
+    }
+
+    @MainThread
+    public final void startSession(SessionInfo info) {
+        // Runs only once per instance. Later calls return without replacing the session, even when
+        // given a different info.
+        if (sessionStarted) {
+            return;
+        }
+        sessionStarted = true;
+        currentSession = info;
+        chatApi.openSession(info, listener);
+        // The title is set only for a non-empty name. The subtitle and special type are applied
+        // even when empty or null.
+        Contact contact = ServiceLocator.get(ContactService.class).getContactByKey(info.targetId);
+        if (contact != null) {
+            if (!TextUtils.isEmpty(contact.name)) {
+                titleText.setValue(contact.name);
+            }
+            subtitleText.setValue(contact.activeTime);
+            updateSpecialType(contact.type);
+        }
+        // The evaluation config is loaded only for client type 8.
+        if (ConnectionConfig.getClientType() == 8) {
+            refreshEvaluate();
+        }
+    }
+
+    public final LiveData<MessageListResult> getMessages() {
+        return messageStore;
+    }
+
+    public final LiveData<Pair<Boolean, Boolean>> getSendingState() {
+        return sendingState;
+    }
+
+    public final LiveData<String> getTitle() {
+        return titleText;
+    }
+
+    public final LiveData<Boolean> getTypingVisible() {
+        return typingVisible;
+    }
+
+    public final LiveData<String> getSubtitle() {
+        return subtitleText;
+    }
+
+    public final LiveData<ChatEventArgsG> getGroupInfo() {
+        return groupInfo;
+    }
+
+    public final LiveData<String> getStatusText() {
+        return statusText;
+    }
+
+    public final LiveData<TitleState> getHeaderState() {
+        return headerState;
+    }
+
+    public final LiveData<List<ActionItem<ActionItem.Action>>> getSections() {
+        return sections;
+    }
+
+    public final LiveData<Result<ChatPageState>> getMessagesForChat(long requestId) {
+        return messageLiveData(requestId);
+    }
+
+    private MutableLiveData<Result<ChatPageState>> messageLiveData(long requestId) {
+        MutableLiveData<Result<ChatPageState>> liveData = this.messagesByChat.get(requestId);
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            messagesByChat.put(requestId, liveData);
+        }
+        return liveData;
+    }
+
+    public final LiveData<List<QuickEntry>> getMessageItems() {
+        return messageItems;
+    }
+
+    public final LiveData<ChatEventArgsA.Notice> getNotice() {
+        return noticeData;
+    }
+
+    public final LiveData<ChatMessage2> getDraft() {
+        return draftData;
+    }
+
+    public final LiveData<Result<OperationState>> getOperations() {
+        return messageBridge;
+    }
+
+    public final LiveData<FailureBody> getReceiptState() {
+        return nodeInfo;
+    }
+
+    @Nullable
+    public final EvaluateConfig getEvaluateWidget() {
+        return titleHolder.getValue();
+    }
+
+    /**
+     * Returns false only when no list has been published yet. The first entry that is not a
+     * divider is the history anchor. If every entry is a divider, or the list is empty, null is
+     * passed and true is still returned.
+     */
+    public final boolean retryLastMessage() {
+        MessageListResult current = messageStore.getValue();
+        if (current == null) {
+            return false;
+        }
+        ChatMessage message = null;
+        for (ChatMessage msg : current.messages) {
+            if (!(msg instanceof DividerMessage)) {
+                message = msg;
+                break;
+            }
+        }
+        messageStore.setLoading(true);
+        chatApi.loadHistory(message);
+        return true;
+    }
+
+    /**
+     * Wall-clock throttle with a strict comparison, starting from 0. With the last refresh at
+     * 10000: now 11500 is skipped, 12000 is skipped, 12001 refreshes.
+     */
+    public final void throttledRefresh() {
+        long now = System.currentTimeMillis();
+        if (now - lastRefreshTime > REFRESH_INTERVAL_MILLIS) {
+            lastRefreshTime = now;
+            chatApi.refresh();
+        }
+    }
+
+    public final void sendText(String text) {
+        clearCardIfChanged(null);
+        // Blank text reaches sendText as null. Trailing newlines are stripped.
+        chatApi.sendText(normalizeText(text), new ChatListenerAdapter(this));
+    }
+
+    public final void sendRecord(MessageRecord record) {
+        clearCardIfChanged(null);
+        chatApi.sendRecord(record, new MessageAddedListener(this));
+    }
+
+    public final void removeMessage(String messageId) {
+        clearCardIfChanged(null);
+        chatApi.removeMessage(messageId, new MessageUpdatedListener(this));
+    }
+
+    public final void sendMessageWithFlag(String text, boolean operation, String extra) {
+        clearCardIfChanged(null);
+        chatApi.sendMessageWithFlag(text, operation, extra, new MessageRemovedListener(this));
+    }
+
+    public final void updateReadState(String targetLabel) {
+        clearCardIfChanged(null);
+        chatApi.updateReadState(targetLabel, new MessageReadListener(this));
+    }
+
+    public final void sendVoice(String attachmentId, double ratio, long sourceId) {
+        clearCardIfChanged(null);
+        chatApi.sendVoice(attachmentId, ratio, sourceId, new MessageSentListener(this));
+    }
+
+    public final void sendMessage(ChatMessage message) {
+        clearCardIfChanged(null);
+        // The old copy is removed from the local list by msgId before the message is sent again.
+        messageStore.deleteMessage(message.body.msgId);
+        chatApi.sendMessage(message, new MessageFailedListener(this));
+    }
+
+    public final void resendMessage(ChatMessage message) {
+        // Marks sending as in progress. The second element is left null.
+        sendingState.setValue(Pair.create(true, null));
+        chatApi.resendMessage(message);
+    }
+
+    public final void translateMessage(ChatMessage message, Language targetLanguage) {
+        chatApi.translateMessage(message, targetLanguage.localeCode);
+    }
+
+    /**
+     * The local flag changes before the remote call. Unlike most actions, the draft is flushed
+     * afterwards instead of first.
+     */
+    public final void updateSender(String messageId, String sender, String category) {
+        messageStore.updateMessageFlag(messageId, category, true);
+        configApi.updateSender(messageId, sender, category);
+        clearCardIfChanged(null);
+    }
+
+    /**
+     * Null selects nothing and keeps the draft. Otherwise the draft is flushed unless it already
+     * refers to this card, and the card is then handled as non-HTML.
+     */
+    public final void selectCard(@Nullable CardContentDetail content) {
+        if (content == null) {
+            return;
+        }
+        clearCardIfChanged(content);
+        handleCard(content, false);
+    }
+
+    private void handleCard(CardContentDetail content, boolean isHtml) {
+        chatApi.handleCard(content, isHtml, new MessageRecalledListener(this));
+    }
+
+    /**
+     * The group is sent only with an open session. The local and remote message update happens
+     * only with a request id. Both, one or neither may run.
+     */
+    public final void sendMessageGroup(String requestId, String sender, ArrayList<String> allGroups, int loadingMode) {
+        clearCardIfChanged(null);
+        if (currentSession != null) {
+            configApi.sendGroup(currentSession.targetId, currentSession.targetApp, sender, allGroups, loadingMode);
+        }
+        if (requestId != null) {
+            messageStore.updateMessageGroup(requestId, sender, allGroups, loadingMode, true);
+            groupApi.updateGroup(requestId, sender, allGroups, loadingMode, true);
+        }
+    }
+
+    public final void updateGroup(String requestId, String receiver, ArrayList<String> allGroups, int loadingMode) {
+        if (requestId != null) {
+            messageStore.updateMessageGroup(requestId, receiver, allGroups, loadingMode, false);
+            groupApi.updateGroup(requestId, receiver, allGroups, loadingMode, false);
+        }
+    }
+
+    public final void sendLink(String title, String linkUrl) {
+        clearCardIfChanged(null);
+        chatApi.sendLink(title, linkUrl, new MessageTypingListener(this));
+    }
+
+    private void onSendDone() {
+        clearCardIfChanged(null);
+    }
+
+    /**
+     * Does nothing without a draft. With null content, or a card whose id and key both differ from
+     * the draft's, the draft's card detail is handled as HTML (null if the draft has no card).
+     * Once a draft exists, it is cleared in every case.
+     */
+    private void clearCardIfChanged(@Nullable CardContentDetail content) {
+        ChatMessage2 draft = draftData.getValue();
+        if (draft == null) {
+            return;
+        }
+        if (content == null || (content.id != draft.cardId && !TextUtils.equals(content.key, draft.cardKey))) {
+            handleCard(draft.card != null ? draft.card.detail : null, true);
+        }
+        clearDraft();
+    }
+
+    public final void clearDraft() {
+        draftData.setValue(null);
+    }
+
+    public final void sendLocation(String latitude, @Nullable String longitude, long accuracy, String woid) {
+        SessionInfo info = this.currentSession;
+        // Ignored when no session is open.
+        if (info == null) {
+            return;
+        }
+        messageStore.retractMessage(latitude);
+        messageApi.sendLocation(info.selfId, latitude, info.targetId, longitude, accuracy, woid);
+    }
+
+    /**
+     * Without a session, nothing is published or requested. An earlier successful state keeps its
+     * messages and gets hasMore true. Otherwise a fresh state for this request id and page is
+     * published. The request goes out only after the state is set.
+     */
+    public final void loadMore(long requestId, int currentChatId) {
+        SessionInfo info = currentSession;
+        if (info == null) {
+            return;
+        }
+        MutableLiveData<Result<ChatPageState>> liveData = messageLiveData(requestId);
+        Result<ChatPageState> prev = liveData.getValue();
+        if (prev != null && !prev.isFailure()) {
+            liveData.setValue(Result.success(prev.value.withHasMore(true)));
+        } else {
+            liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
+        }
+        messageApi.loadPage(info.selfId, info.targetId, requestId, currentChatId);
+    }
+
+    public final void hideTyping() {
+        messageStore.setTypingVisible(false);
+    }
+
+    public final void showTyping() {
+        messageStore.setTypingVisible(true);
+    }
+
+    public final void endSession() {
+        chatApi.endSession();
+    }
+
+    public final void setChatId(String chatId) {
+        this.currentChatId = chatId;
+    }
+
+    public final void closeSession(String user) {
+        chatApi.closeSession(normalizeText(user));
+    }
+
+    public final void markRead(String t1, String t2) {
+        contactApi.markRead(t1, t2);
+    }
+
+    public final void updateText(String messageId, String text) {
+        messageStore.updateMessageSource(messageId, text);
+        groupApi.updateText(messageId, text);
+    }
+
+    public final void updateProgress(String requestId, String text, int reqType, int accountType) {
+        messageStore.updateMessageAttachment(requestId, text, reqType, accountType);
+        groupApi.updateProgress(requestId, text, reqType, accountType);
+    }
+
+    public final void dropMessage(String messageId) {
+        messageStore.clearMessagesFrom(messageId);
+    }
+
+    /**
+     * Requires a started session, because currentSession is dereferenced without a null check.
+     */
+    final void refreshEvaluate() {
+        titleHolder.load(currentSession.targetId);
+    }
+
+    public final void beginSending(String id, String value, String accountType) {
+        messageBridge.update(id, value, accountType, true);
+    }
+
+    public final void endSending(String id, String value, String accountType) {
+        messageBridge.update(id, value, accountType, false);
+    }
+
+    /**
+     * The store is released before the chat API. The chat id is normalized, so an unset or blank
+     * id is passed as null.
+     */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        messageStore.release();
+        chatApi.release(normalizeText(currentChatId));
+    }
+
+    /**
+     * Returns null for null or whitespace-only text. Otherwise only trailing '\n' characters are
+     * removed, and other trailing whitespace stays. For example, "hi\n\n" gives "hi", and "hi \n"
+     * gives "hi ".
+     */
+    private static String normalizeText(String text) {
+        if (text == null || text.trim().length() == 0) {
+            return null;
+        }
+        while (text.endsWith("\n")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        return text;
+    }
+
+    /**
+     * Always publishes a new unmodifiable list. It is empty unless code is 1 and items are
+     * present.
+     */
+    private void onSectionsLoaded(ChatEventArgsD args) {
+        List<ActionItem<ActionItem.Action>> result = new ArrayList<>();
+        ChatEventArgsD.Body body = args != null ? args.body : null;
+        if (body != null && body.code == 1 && body.items != null) {
+            List<CardListHeader> headers = new ArrayList<>();
+            for (ChatEventArgsD.Body.Item item : body.items) {
+                // An item whose id is not a parseable long, or that fails in any other way, is
+                // skipped.
+                try {
+                    headers.add(new CardListHeader(item.name, item.iconUrl, Long.parseLong(item.id), item.link));
+                } catch (Exception ignored) {
+                }
+            }
+            if (!headers.isEmpty()) {
+                // Each section gets the full header list together with its own index.
+                for (int i = 0, n = headers.size(); i < n; i++) {
+                    result.add(buildSection(headers, i));
+                }
+            }
+        }
+        sections.setValue(Collections.unmodifiableList(result));
+    }
+
+    private static ActionItem<ActionItem.Action> buildSection(List<CardListHeader> headers, int selectedIndex) {
+        CardListHeader header = headers.get(selectedIndex);
+        return ActionItem.builder().image(ImageSource.from(header.iconUrl)).title(header.name).action(new SendListAction(headers, selectedIndex)).build();
+    }
+
+    private void onMessagesResult(long mainLoop, ChatEventArgsC args) {
+        MutableLiveData<Result<ChatPageState>> liveData = messagesByChat.get(mainLoop);
+        // Responses for request ids that were never requested here are dropped.
+        if (liveData == null) {
+            return;
+        }
+        ChatEventArgsC.Body body = args != null ? args.body : null;
+        ChatEventArgsC.Body.Data items = body != null ? body.data : null;
+        // Code other than 1, missing data, a mismatching request id or a page index of 0 or less
+        // count as failure. An existing successful state with messages is kept and marked hasMore
+        // false. Otherwise a failure is published.
+        if (body == null || body.code != 1 || items == null || items.requestId != mainLoop || items.pageIndex <= 0) {
+            Result<ChatPageState> current = liveData.getValue();
+            if (current == null || current.isFailure() || current.value.messages == null) {
+                liveData.setValue(Result.failure(new Exception("Unknown")));
+            } else {
+                liveData.setValue(Result.success(current.value.withHasMore(false)));
+            }
+            return;
+        }
+        int serverLoop = items.pageIndex;
+        // A copy, so the response's own list is never modified.
+        List messages = items.messages != null ? new ArrayList(items.messages) : new ArrayList();
+        // For example, exactly 10 messages means hasMore; 9 or 11 mean no more.
+        boolean hasMore = messages.size() == PAGE_SIZE;
+        // For pages after the first, earlier messages are prepended. combined is the same list as
+        // messages, so the unconditional publish below sends the merged list again.
+        if (serverLoop != 1) {
+            Result<ChatPageState> current = liveData.getValue();
+            if (current != null && !current.isFailure()) {
+                List combined = messages;
+                combined.addAll(0, current.value.messages);
+                liveData.setValue(Result.success(new ChatPageState(mainLoop, serverLoop, false, combined, hasMore)));
+            }
+        }
+        liveData.setValue(Result.success(new ChatPageState(mainLoop, serverLoop, false, messages, hasMore)));
+    }
+
+    /**
+     * Only a non-empty entry list replaces the current one. Failures and empty lists leave the
+     * last value unchanged.
+     */
+    private void onItemsLoaded(ChatEventArgsF args) {
+        ChatEventArgsF.Body body = args != null ? args.body : null;
+        ChatEventArgsF.Body.Data items = body != null ? body.data : null;
+        if (body == null || body.code != 1 || items == null) {
+            return;
+        }
+        List<QuickEntry> quickEntries = items.entries;
+        if (quickEntries != null && !quickEntries.isEmpty()) {
+            messageItems.setValue(quickEntries);
+        }
+    }
+
+    /**
+     * A successful result must carry a notice object. A notice with empty content is not
+     * published.
+     */
+    private void onNoticeResult(ChatEventArgsA args) {
+        if (args == null || !args.success) {
+            return;
+        }
+        ChatEventArgsA.Notice notice = args.notice;
+        if (TextUtils.isEmpty(notice.content)) {
+            return;
+        }
+        noticeData.setValue(notice);
+    }
+
+    /**
+     * Once true, it stays true. Only types "9" and "16" turn it on, and nothing here turns it off.
+     */
+    final void updateSpecialType(String receiver) {
+        if (Boolean.TRUE.equals(typingVisible.getValue())) {
+            return;
+        }
+        if (TextUtils.equals(receiver, SPECIAL_TYPE_ONE) || TextUtils.equals(receiver, SPECIAL_TYPE_TWO)) {
+            typingVisible.setValue(Boolean.TRUE);
+        }
+    }
+
+    // Entry points used by the callback classes of this package
+    static void access$3400(ChatViewModel viewModel, long requestId, ChatEventArgsC args) {
+        viewModel.onMessagesResult(requestId, args);
+    }
+
+    static void access$3500(ChatViewModel viewModel, ChatEventArgsD args) {
+        viewModel.onSectionsLoaded(args);
+    }
+
+    static void access$3600(ChatViewModel viewModel, ChatEventArgsF args) {
+        viewModel.onItemsLoaded(args);
+    }
+
+    static void access$3700(ChatViewModel viewModel, ChatEventArgsA args) {
+        viewModel.onNoticeResult(args);
+    }
+}

@@ -1,0 +1,140 @@
+package chat;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+import jd.jszt.chatmodel.data.CardContent;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.message.SkillGroupMessage;
+import jd.jszt.chatmodel.message.VideoBean;
+import chat.MessageListResult.PayloadKeys;
+
+/**
+ * Diffs two snapshots of chat messages. Either list may be null, and a null list counts as empty.
+ */
+final class MessageDiffCallback extends DiffUtil.Callback {
+    final MessageListLiveData owner;
+    final List oldList;
+    final List newList;
+
+    MessageDiffCallback(MessageListLiveData owner, List oldList, List newList) {
+        this.owner = owner;
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
+    public final int getOldListSize() {
+        List list = this.oldList;
+        // A null list reports size 0, so the per-item methods below are never called for it.
+        if (list != null) return list.size();
+        return 0;
+    }
+
+    public final int getNewListSize() {
+        List list = this.newList;
+        if (list != null) return list.size();
+        return 0;
+    }
+
+    public final boolean areItemsTheSame(int oldPos, int newPos) {
+        ChatMessage oldChatMessage = (ChatMessage) this.oldList.get(oldPos);
+        ChatMessage newChatMessage = (ChatMessage) this.newList.get(newPos);
+        // Items match only when both msgId and msgType are equal. A change of msgType therefore
+        // shows as a removal plus an insertion.
+        return TextUtils.equals(oldChatMessage.info.msgId, newChatMessage.info.msgId) && oldChatMessage.info.msgType == newChatMessage.info.msgType;
+    }
+
+    public final boolean areContentsTheSame(int oldPos, int newPos) {
+        ChatMessage oldChatMessage = (ChatMessage) this.oldList.get(oldPos);
+        ChatMessage newChatMessage = (ChatMessage) this.newList.get(newPos);
+        // Reference equality only. The same instance in both lists is always unchanged, while an
+        // equal but separate copy always goes on to getChangePayload.
+        return oldChatMessage == newChatMessage;
+    }
+
+    /**
+     * Collects only the fields that differ, keyed by PayloadKeys and holding the new values.
+     */
+    @Nullable
+    public final Object getChangePayload(int oldPos, int newPos) {
+        ChatMessage oldChatMessage = (ChatMessage) this.oldList.get(oldPos);
+        ChatMessage newChatMessage = (ChatMessage) this.newList.get(newPos);
+        Bundle bundle = new Bundle();
+        if (oldChatMessage.info.mid != newChatMessage.info.mid) {
+            bundle.putLong(PayloadKeys.keyMid, newChatMessage.info.mid);
+        }
+        if (oldChatMessage.info.msgState != newChatMessage.info.msgState) {
+            bundle.putInt(PayloadKeys.keyMsgState, newChatMessage.info.msgState);
+        }
+        if (oldChatMessage.info.transferState != newChatMessage.info.transferState) {
+            bundle.putInt(PayloadKeys.keyTransferState, newChatMessage.info.transferState);
+        }
+        if (oldChatMessage.info.readState != newChatMessage.info.readState) {
+            bundle.putInt(PayloadKeys.keyReadState, newChatMessage.info.readState);
+        }
+        if (oldChatMessage instanceof ContentMessage && newChatMessage instanceof ContentMessage) {
+            ContentMessage oldContent = (ContentMessage) oldChatMessage;
+            ContentMessage newContent = (ContentMessage) newChatMessage;
+            if (!TextUtils.equals(oldContent.translatedContent, newContent.translatedContent)) {
+                bundle.putCharSequence(PayloadKeys.keyTxtTranslateContent, newContent.translatedContent);
+            }
+            if (oldContent.translateState != newContent.translateState) {
+                bundle.putInt(PayloadKeys.keyTxtTranslateState, newContent.translateState);
+            }
+        }
+        if (oldChatMessage instanceof FileContent && newChatMessage instanceof FileContent) {
+            FileContent oldFile = (FileContent) oldChatMessage;
+            FileContent newFile = (FileContent) newChatMessage;
+            if (!TextUtils.equals(oldFile.thumbPath, newFile.thumbPath)) {
+                bundle.putString(PayloadKeys.keyThumbPath, newFile.thumbPath);
+            }
+            if (oldFile.uploadProgress != newFile.uploadProgress) {
+                bundle.putInt(PayloadKeys.keyUploadProgress, newFile.uploadProgress);
+            }
+        }
+        if (oldChatMessage instanceof VideoBean && newChatMessage instanceof VideoBean) {
+            int oldProgress = ((VideoBean) oldChatMessage).progress;
+            VideoBean newVideo = (VideoBean) newChatMessage;
+            // Video and file progress share keyUploadProgress. For a message that is both types,
+            // this value overwrites the file progress.
+            if (oldProgress != newVideo.progress) {
+                bundle.putInt(PayloadKeys.keyUploadProgress, newVideo.progress);
+            }
+        }
+        if (oldChatMessage instanceof ChatMessage2 && newChatMessage instanceof ChatMessage2) {
+            CardContent oldPortalData = ((ChatMessage2) oldChatMessage).portalData;
+            ChatMessage2 newPortalMessage = (ChatMessage2) newChatMessage;
+            // Compared by reference, so an equal but separate CardContent still goes into the
+            // payload.
+            if (oldPortalData != newPortalMessage.portalData) {
+                bundle.putSerializable(PayloadKeys.keyPortalData, newPortalMessage.portalData);
+            }
+        }
+        if (!TextUtils.equals(oldChatMessage.info.avatar, newChatMessage.info.avatar)) {
+            bundle.putString(PayloadKeys.keyAvatar, newChatMessage.info.avatar);
+        }
+        if (!TextUtils.equals(oldChatMessage.info.name, newChatMessage.info.name)) {
+            bundle.putString(PayloadKeys.keyName, newChatMessage.info.name);
+        }
+        if (oldChatMessage instanceof SkillGroupMessage && newChatMessage instanceof SkillGroupMessage) {
+            SkillGroupMessage oldSkillGroup = (SkillGroupMessage) oldChatMessage;
+            SkillGroupMessage newSkillGroup = (SkillGroupMessage) newChatMessage;
+            // Set when either the flag or the content changed, but only the flag is carried in the
+            // payload.
+            if (oldSkillGroup.skillGroupInvalid != newSkillGroup.skillGroupInvalid || !TextUtils.equals(oldSkillGroup.content, newSkillGroup.content)) {
+                bundle.putBoolean(PayloadKeys.keySkillGroupInvalid, newSkillGroup.skillGroupInvalid);
+            }
+        }
+        // An empty bundle becomes null, which DiffUtil treats as a change with no payload, so the
+        // item is fully rebound.
+        return bundle.isEmpty() ? null : bundle;
+    }
+}

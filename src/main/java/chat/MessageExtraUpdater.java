@@ -1,0 +1,36 @@
+package chat;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.VideoBean;
+
+/**
+ * Writes the text and both sizes onto a VideoBean found for messageId. Other types and unknown ids
+ * are left as they are, but access$2400 with false still runs.
+ */
+final class MessageExtraUpdater implements Runnable {
+    final MessageListLiveData store;
+    final String messageId;
+    final String text;
+    final int extraA;
+    final int extraB;
+
+    MessageExtraUpdater(MessageListLiveData store, String messageId, String arg, int extraA, int extraB) {
+        this.store = store;
+        this.messageId = messageId;
+        this.text = arg;
+        this.extraA = extraA;
+        this.extraB = extraB;
+    }
+
+    @Override
+    public final void run() {
+        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        if (message instanceof VideoBean) {
+            VideoBean video = (VideoBean) message;
+            video.extraText = text;
+            video.extraWidth = extraA;
+            video.extraHeight = extraB;
+        }
+        MessageListLiveData.access$2400(store, false);
+    }
+}

@@ -1,0 +1,34 @@
+package chat;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.LinkBean;
+import jd.jszt.chatmodel.message.LocationBean;
+
+/**
+ * Marks a location message as read, or the card of a link message. A link without a card, or any
+ * other type, stays unchanged.
+ */
+final class MessageReadMarker implements Runnable {
+    final MessageListLiveData store;
+    final String messageId;
+
+    MessageReadMarker(MessageListLiveData store, String messageId) {
+        this.store = store;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void run() {
+        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        if (message instanceof LocationBean) {
+            ((LocationBean) message).read = true;
+        } else if (message instanceof LinkBean) {
+            LinkBean link = (LinkBean) message;
+            if (link.card != null) {
+                link.card.read = true;
+            }
+        }
+        // Called even when nothing was marked.
+        MessageListLiveData.access$2400(store, false);
+    }
+}

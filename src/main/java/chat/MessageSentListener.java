@@ -1,0 +1,26 @@
+package chat;
+
+import jd.jszt.chatmodel.callback.SendCallback;
+import jd.jszt.chatmodel.message.ChatMessage;
+
+/**
+ * Forwards non-null messages to the message store. Null messages and clear callbacks are ignored.
+ */
+final class MessageSentListener implements SendCallback {
+    final ChatViewModel viewModel;
+
+    MessageSentListener(ChatViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onMessage(ChatMessage message) {
+        if (message != null) {
+            this.viewModel.messageStore.updateMessage(message);
+        }
+    }
+
+    @Override
+    public final void onClear() {
+    }
+}

@@ -1,0 +1,30 @@
+package chat;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+
+final class MessageStatusUpdateTask implements Runnable {
+    final MessageListLiveData owner;
+    final String msgId;
+    final int msgState;
+    final int transferState;
+
+    MessageStatusUpdateTask(MessageListLiveData owner, String msgId, int msgState, int transferState) {
+        this.owner = owner;
+        this.msgId = msgId;
+        this.msgState = msgState;
+        this.transferState = transferState;
+    }
+
+    @Override
+    public final void run() {
+        // An unknown id leaves both states untouched and skips the refresh call.
+        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        if (message != null) {
+            // Set both message state and transfer state
+            message.info.msgState = this.msgState;
+            message.info.transferState = this.transferState;
+
+            MessageListLiveData.access$2400(this.owner, false);
+        }
+    }
+}

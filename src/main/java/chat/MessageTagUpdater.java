@@ -1,0 +1,29 @@
+package chat;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.VideoBean;
+
+/**
+ * Sets the tag only when the message for messageId is a VideoBean. access$2400 is called with
+ * false in every case, including when nothing matches.
+ */
+final class MessageTagUpdater implements Runnable {
+    final MessageListLiveData store;
+    final String messageId;
+    final String tag;
+
+    MessageTagUpdater(MessageListLiveData store, String messageId, String messageIdTo) {
+        this.store = store;
+        this.messageId = messageId;
+        this.tag = messageIdTo;
+    }
+
+    @Override
+    public final void run() {
+        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        if (message instanceof VideoBean) {
+            ((VideoBean) message).tag = tag;
+        }
+        MessageListLiveData.access$2400(store, false);
+    }
+}

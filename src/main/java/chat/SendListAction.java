@@ -1,0 +1,25 @@
+package chat;
+
+import java.util.List;
+
+import jd.jszt.cservice.ChatHost;
+import jd.jszt.cservice.event.EventDispatcher;
+import jd.jszt.jimui.activity.ChatController;
+
+/**
+ * Replays a list and position on the chat host when applied.
+ */
+final class SendListAction extends EventDispatcher.Action {
+    final List items;
+    final int position;
+
+    SendListAction(List items, int position) {
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public final void apply(EventDispatcher host, ChatHost chatHost) {
+        ((ChatController) chatHost).showMessageList(this.items, this.position);
+    }
+}

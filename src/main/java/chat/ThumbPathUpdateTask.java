@@ -1,0 +1,26 @@
+package chat;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.FileContent;
+
+final class ThumbPathUpdateTask implements Runnable {
+    final MessageListLiveData owner;
+    final String msgId;
+    final String thumbPath;
+
+    ThumbPathUpdateTask(MessageListLiveData owner, String msgId, String thumbPath) {
+        this.owner = owner;
+        this.msgId = msgId;
+        this.thumbPath = thumbPath;
+    }
+
+    @Override
+    public final void run() {
+        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        // The id must name a FileContent message. Any other type throws ClassCastException.
+        if (message != null) {
+            ((FileContent) message).thumbPath = this.thumbPath;
+            MessageListLiveData.access$2400(this.owner, false);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package chat;
+
+import android.text.TextUtils;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.util.MessageTypeUtil;
+
+final class UpdateSenderTask implements Runnable {
+
+    final MessageListLiveData owner;
+    final String sessionId;
+    final String peerId;
+    final String sessionName;
+
+    UpdateSenderTask(MessageListLiveData owner, String sessionId, String peerId, String sessionName) {
+        this.owner = owner;
+        this.sessionId = sessionId;
+        this.peerId = peerId;
+        this.sessionName = sessionName;
+    }
+
+    @Override
+    public final void run() {
+        // Stores the first constructor argument as the current keyword.
+        owner.currentKeyword = sessionId;
+        // refreshMessage calls messages.set during this loop. That is not a structural change, so
+        // iteration continues.
+        for (ChatMessage msg : owner.messages) {
+            if (MessageTypeUtil.isOutgoing(msg.header.state)) continue;
+            // receiver is dereferenced without a null check. sender may be null.
+            if (TextUtils.equals(msg.receiver.id, peerId) || (msg.sender != null && TextUtils.equals(msg.sender.id, peerId))) {
+                ChatMessage target = owner.refreshMessage(msg.header.messageId);
+                if (target != null) {
+                    target.header.sessionId = sessionId;
+                    target.header.sessionName = sessionName;
+                }
+            }
+        }
+        // Dispatched even when no message matched.
+        owner.dispatchRefresh(false);
+    }
+}

@@ -1,0 +1,60 @@
+package jd.jszt.chatmodel.builder;
+
+import android.text.TextUtils;
+
+import jd.jszt.chatmodel.bean.FileContent;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.incoming.payload.ImageMessage;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.util.json.JsonCodec;
+
+public final class ImageMessageBuilder extends MessageBuilder {
+    public ImageMessageBuilder(ChatMessage source) {
+        super(source);
+    }
+
+    @Override
+    final void fillType() {
+        int msgOrientation;
+        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+            msgOrientation = 1;
+        } else {
+            msgOrientation = 2;
+        }
+        // A url ending in ".gif" uses base type 8 instead of 2. The check is case-sensitive, so
+        // ".GIF" gets 2. A null url or another body class also falls back to 2.
+        if (source.body instanceof ImageMessage.Body) {
+            ImageMessage.Body body = (ImageMessage.Body) source.body;
+            if (body.url != null && body.url.endsWith(".gif")) {
+                result.messageType = MessageTypeUtil.getMessageType(8, msgOrientation);
+                return;
+            }
+            result.messageType = MessageTypeUtil.getMessageType(2, msgOrientation);
+        } else {
+            result.messageType = MessageTypeUtil.getMessageType(2, msgOrientation);
+        }
+    }
+
+    @Override
+    final void fillContent() {
+        // GIF and still images share this FileContent layout, and only messageType tells them
+        // apart. Other body classes leave result.body unset.
+        if (source.body instanceof ImageMessage.Body) {
+            ImageMessage.Body body = (ImageMessage.Body) source.body;
+            FileContent content = new FileContent();
+            content.url = body.url;
+            content.height = body.height;
+            content.width = body.width;
+            content.downloadPath = body.downloadPath;
+
+            content.size = body.size;
+            content.sourcePath = body.sourcePath;
+            content.thumbWidth = body.thumbWidth;
+            content.thumbHeight = body.thumbHeight;
+            content.cachePath = body.cachePath;
+            content.sticker = body.sticker;
+            result.body = JsonCodec.getInstance().toJson(content);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package jd.jszt.chatmodel.builder;
+
+import android.text.TextUtils;
+
+import jd.jszt.chatmodel.bean.ChatMessage2;
+import jd.jszt.chatmodel.common.CardItem;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.incoming.payload.TransferMessage;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.util.json.JsonCodec;
+
+public final class ItemListMessageBuilder extends MessageBuilder {
+    public ItemListMessageBuilder(ChatMessage source) {
+        super(source);
+    }
+
+    @Override
+    final void fillType() {
+        int msgOrientation;
+        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+            msgOrientation = 1;
+        } else {
+            msgOrientation = 2;
+        }
+        result.messageType = MessageTypeUtil.getMessageType(1010, msgOrientation);
+    }
+
+    @Override
+    final void fillContent() {
+        if (source.body instanceof TransferMessage.Body) {
+            TransferMessage.Body contentBean = (TransferMessage.Body) source.body;
+            // All items write into this one ChatMessage2. With null or empty items it is
+            // serialized with default values.
+            ChatMessage2 content = new ChatMessage2();
+            if (contentBean.items != null && !contentBean.items.isEmpty()) {
+                for(Object object:contentBean.items) {
+                    CardItem messageBean = (CardItem) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardItem.class);
+                    // Items that deserialize to null are skipped.
+                    if (messageBean == null) {
+                        continue;
+                    }
+                    // A later item with product details overwrites the values taken from earlier
+                    // items.
+                    if (messageBean.detail != null && messageBean.detail.product != null) {
+                        content.timeValue= messageBean.detail.product.productId;
+                        content.titleText = messageBean.detail.product.productName;
+                        content.typeCode = messageBean.type;
+                        content.detail = messageBean.detail;
+                    }
+                    // 没有详情时回退到条目自身的时间和昵称
+                    if (content.timeValue == 0) {
+                        content.timeValue = messageBean.timestamp;
+                    }
+                    if (TextUtils.isEmpty(content.titleText)) {
+                        content.titleText = messageBean.nickname;
+                    }
+                }
+            }
+            result.body = JsonCodec.getInstance().toJson(content);
+        }
+    }
+}

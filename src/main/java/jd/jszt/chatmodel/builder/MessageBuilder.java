@@ -1,0 +1,101 @@
+package jd.jszt.chatmodel.builder;
+
+import android.text.TextUtils;
+
+import jd.jszt.businessmodel.settings.AppSettings;
+import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.util.json.JsonCodec;
+
+/**
+ * 把收到的消息转换成存储用的消息，每种消息类型由对应的子类填充类型和内容字段
+ */
+
+public abstract class MessageBuilder {
+    protected ChatMessage source;
+    protected jd.jszt.chatmodel.storage.entity.ChatMessage result;
+
+    public MessageBuilder(ChatMessage source){
+        this.source = source;
+    }
+
+    /**
+     * fillCommon must run first: the contentType check below and every fillType read contentType,
+     * fromUser and fromApp from result. fillExtra runs last, so a non-empty
+     * requestData.conversationKey replaces the one copied in fillCommon.
+     */
+    public final jd.jszt.chatmodel.storage.entity.ChatMessage build(){
+        result = new jd.jszt.chatmodel.storage.entity.ChatMessage();
+        //1、存储通用字段
+        fillCommon();
+        //2、存储类型字段，内容类型为2时固定为类型10
+        if (result.contentType == 2) {
+            // With contentType 2 the subclass fillType is skipped, so none of its orientation or
+            // type logic applies to these messages.
+            result.messageType = 10;
+        } else {
+            fillType();
+        }
+        //3、存储内容字段
+        fillContent();
+        //4、存储额外字段
+        fillExtra();
+        return result;
+    }
+
+    private void fillCommon(){
+        if(source.from!=null) {
+            result.fromUser = source.from.pin;
+            result.fromApp = source.from.app;
+        }
+        if(source.to!=null) {
+            result.toUser = source.to.pin;
+            result.toApp = source.to.app;
+        }
+        result.conversationKey = source.conversationKey;
+        result.sessionType = source.sessionType;
+        result.messageId = source.messageId;
+        result.groupId = source.groupId;
+
+        // A timestamp2 of 0 is replaced by AppSettings' elapsed time. Any other value, negatives
+        // included, is kept as is.
+        if (0 == source.timestamp2) {
+            result.timestamp = ServiceLocator.get(AppSettings.class).getElapsedTime();
+        } else {
+            result.timestamp = source.timestamp2;
+        }
+        result.contentType = source.contentType;
+        result.readState = source.readState;
+    }
+
+    /**
+     * 额外字段，requestData存在时覆盖extInfo中的值
+     */
+    private void fillExtra() {
+        // Bodies that are not a MessageBody leave all extra fields and extInfoJson unset.
+        if (source.body instanceof ChatMessage.MessageBody) {
+            ChatMessage.MessageBody body = (ChatMessage.MessageBody) source.body;
+            if(body.extInfo!=null){
+                result.extraUser = body.extInfo.pin;
+                result.extraApp = body.extInfo.app;
+                result.extraFlag = body.extInfo.flag;
+                result.extInfoJson = JsonCodec.getInstance().toJson(body.extInfo);
+            }
+            // requestData is applied after extInfo, so its pin, app and flag win even when they
+            // are null. extInfoJson still holds the whole extInfo.
+            if(body.requestData!=null){
+                result.extraUser = body.requestData.pin;
+                result.extraApp = body.requestData.app;
+                result.extraFlag = body.requestData.flag;
+                if(!TextUtils.isEmpty(body.requestData.conversationKey)){
+                    result.conversationKey = body.requestData.conversationKey;
+                }
+            }
+        }
+    }
+
+    abstract void fillType();
+
+    abstract void fillContent();
+
+}

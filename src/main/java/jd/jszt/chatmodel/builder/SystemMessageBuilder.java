@@ -1,0 +1,53 @@
+package jd.jszt.chatmodel.builder;
+
+import android.text.TextUtils;
+
+import jd.jszt.chatmodel.ChatModelManager;
+import jd.jszt.chatmodel.bean.ChatSendRequest;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.incoming.payload.SysMessage;
+import jd.jszt.cservice.thlib.R;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.util.json.JsonCodec;
+
+public final class SystemMessageBuilder extends MessageBuilder {
+    public SystemMessageBuilder(ChatMessage source) {
+        super(source);
+    }
+
+    @Override
+    final void fillType() {
+        int msgOrientation;
+        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+            msgOrientation = 1;
+        } else {
+            msgOrientation = 2;
+        }
+        // The base type is 10000, with the usual orientation rule based on sender pin and app id.
+        result.messageType = MessageTypeUtil.getMessageType(10000, msgOrientation);
+    }
+
+    @Override
+    final void fillContent() {
+        if (source.body instanceof SysMessage.Body) {
+            SysMessage.Body body = (SysMessage.Body) source.body;
+            ChatSendRequest content = new ChatSendRequest();
+            content.type = body.type;
+            // Only type 0 keeps the server text. Any other type is stored as an unknown message:
+            // placeholder text, the raw source.extraInfo and contentTag "unknowmsg".
+            if (body.type == 0) {
+                content.text = body.content;
+            } else {
+                // 非0类型按未知消息展示
+                if (ChatModelManager.getInstance().getContext() != null) {
+                    content.text = ChatModelManager.getInstance().getContext().getString(R.string.jim_bm_unknown_msg);
+                }
+                content.extra = source.extraInfo;
+                result.contentTag = "unknowmsg";
+            }
+            result.body = JsonCodec.getInstance().toJson(content);
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package jd.jszt.chatmodel.http;
+
+import java.util.Iterator;
+
+import jd.jszt.base.http.callback.HttpCallback;
+import jd.jszt.base.json.JsonCodec;
+import jd.jszt.base.log.Logger;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.servicelocator.ServiceLocator;
+
+/**
+ * Filters the quick entry config before passing it to ChatFilter. Failure reaches no listener.
+ */
+final class QuickEntryCallback implements HttpCallback {
+    final HttpRequestImpl owner;
+    final String venderId;
+
+    QuickEntryCallback(HttpRequestImpl owner, String venderId) {
+        this.owner = owner;
+        this.venderId = venderId;
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        Logger.error("HttpRequestImpl", "requestQuickEntry   http request err ->", e);
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        Logger.info("HttpRequestImpl", "requestQuickEntry   http request response -> " + str);
+        QuickEntryConfig quickEntry = (QuickEntryConfig) JsonCodec.getInstance().fromJson(str, QuickEntryConfig.class);
+        if (quickEntry == null) {
+            return;
+        }
+
+        ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
+        if (chatFilter == null) {
+            return;
+        }
+
+        // 只保留类型为 1、2、3 的入口
+        try {
+            if (quickEntry != null) {
+                if (quickEntry.content != null) {
+                    if (quickEntry.content.entryGroup != null) {
+                        if (quickEntry.content.entryGroup.entries != null) {
+                            Iterator<QuickEntryConfig.Content.EntryGroup.QuickEntry> iterator = quickEntry.content.entryGroup.entries.iterator();
+                            while (iterator.hasNext()) {
+                                QuickEntryConfig.Content.EntryGroup.QuickEntry item = iterator.next();
+                                if (1 != item.type && 2 != item.type && 3 != item.type) {
+                                    iterator.remove();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        chatFilter.onQuickEntry(venderId, quickEntry);
+    }
+}

@@ -1,0 +1,135 @@
+package jd.jszt.chatmodel.impl;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import jd.jszt.chatmodel.bean.ChatUiBean;
+import jd.jszt.chatmodel.builder.ExtendedMessageFactory;
+import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
+import jd.jszt.chatmodel.dao.ChatMessageDao;
+import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.db.entity.DbChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.service.ConversationNotifier;
+import jd.jszt.chatmodel.util.SessionKeys;
+import jd.jszt.common.log.Logger;
+import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+
+/**
+ * Handles a received chat message: fills its session key, sets its status, stores it once,
+ * notifies listeners and keeps the newest stored message per session in the caller's cache.
+ */
+public final class ChatDownBusiness {
+
+    public static final String TAG = "ChatDownBusiness";
+
+    /**
+     * 分发接收到的消息
+     *
+     */
+    public static void dispatch(ConcurrentHashMap<String, Object> chatDownCache, ChatMessage message) {
+
+        // The key must be set before updateStatus, which looks up the front-session state and the
+        // read message id by it.
+        if (TextUtils.isEmpty(message.conversationKey)) {
+            message.conversationKey = SessionKeys.buildSessionKey(AccountInfo.getMyPin(), message);
+        }
+
+        MessageStatusUpdater.updateStatus(message);//更新消息状态
+        // Null means nothing was stored (duplicate id or failed save), so notifications and cache
+        // updates are skipped.
+        DbChatMessage msg = parseAndCheck(message);
+
+        if (msg == null) {//未落地到数据库中的信息，不通知会话
+            return;
+        }
+
+        msg.needAck = message.needAck;
+        ConversationNotifier conversationNotifier = ServiceLocator.get(ConversationNotifier.class);
+
+        conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time);
+
+        ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
+        // UI record and the type 7 notification happen only for a session the filter currently
+        // accepts.
+        if (chatFilter.accept(msg.sessionId)) {
+
+            // Both sender pin and appId must differ from the current account.
+            if (!TextUtils.equals(msg.from, AccountInfo.getPin()) && !TextUtils.equals(msg.appId, AccountInfo.getAppId())) {
+                if (msg.type == 7) {
+                    conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time, msg.sessionId, msg.messageId);
+                }
+            }
+            ChatUiBean uiMsg = DbToUiBeanConverter.toUiBean(msg);
+            chatFilter.record(msg.sessionId, uiMsg);
+        }
+
+        //新更新的数据不一定是最新的，以时间为准，比较时间
+
+        Object o = chatDownCache.get(msg.sessionId);
+        // Newest by time wins; an equal time keeps the cached entry, and a cached value of another
+        // type is never replaced.
+        if (o != null && o instanceof DbChatMessage) {
+            DbChatMessage old = (DbChatMessage) o;
+            if (old.time < msg.time) {
+                chatDownCache.put(msg.sessionId, msg);
+            }
+        } else if (o == null) {
+            chatDownCache.put(msg.sessionId, msg);
+        }
+    }
+
+    /**
+     * Returns the saved record, or null when the factory gives null, the message id already
+     * exists, or the save returns false or throws.
+     */
+    private static DbChatMessage parseAndCheck(final ChatMessage message) {
+        ExtendedMessageFactory factory = new ExtendedMessageFactory();
+        DbChatMessage msg = factory.create(message);
+
+        Logger.info("Alex", "chatAction: msg = " + msg.content);
+
+        if (msg == null) {
+            return null;
+        }
+        if (ChatMessageDao.existMsg(msg.messageId)) {
+            return null;
+        }
+
+        try {
+            boolean res = ChatMsgDao.saveChatMsg(msg);
+            return res ? msg : null;
+        } catch (Exception e) {
+            Logger.error(TAG, "chatAction exception ->", e);
+            return null;
+        }
+    }
+
+    private static void notifyConversation(ConversationNotifier conversationNotifier, DbChatMessage msg) {
+        conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time);
+    }
+
+    private static void notifyAudio(ConversationNotifier conversationNotifier, DbChatMessage msg) {
+        if (!TextUtils.equals(msg.from, AccountInfo.getPin()) && !TextUtils.equals(msg.appId, AccountInfo.getAppId())) {
+            if (msg.type == 7) {
+                conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time, msg.sessionId, msg.messageId);
+            }
+        }
+    }
+
+    private static void updateCache(ConcurrentHashMap<String, Object> chatDownCache, DbChatMessage msg) {
+        Object o = chatDownCache.get(msg.sessionId);
+        if (o != null && o instanceof DbChatMessage) {
+            DbChatMessage old = (DbChatMessage) o;
+            if (old.time < msg.time) {
+                chatDownCache.put(msg.sessionId, msg);
+            }
+        } else if (o == null) {
+            chatDownCache.put(msg.sessionId, msg);
+        }
+    }
+
+}

@@ -1,0 +1,209 @@
+package jd.jszt.chatmodel.impl;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import jd.jszt.chatmodel.api.EventCallback;
+import jd.jszt.chatmodel.event.bean.ChatAlert;
+import jd.jszt.chatmodel.event.bean.ChatNotice;
+import jd.jszt.chatmodel.event.bean.ChatSignal;
+import jd.jszt.chatmodel.event.bean.ChatUpdate;
+import jd.jszt.chatmodel.event.bean.KeyedEvent;
+import jd.jszt.chatmodel.event.bean.TimedEvent;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.common.log.Logger;
+import jd.jszt.jimcore.core.status.ConnectionConfig;
+import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
+
+/**
+ * Forwards events from the chat manager to the owner's main-thread callback or back to the
+ * manager. Every forward checks for null, because the owner's fields are set only in
+ * ChatSender.start.
+ */
+final class ChatEventListener implements EventCallback {
+    final ChatSender owner;
+
+    ChatEventListener(ChatSender owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onReady(){
+        // The manager is notified only when getNetworkType returns 8; the UI callback is always
+        // told.
+        if (ConnectionConfig.getNetworkType() == 8 && owner.chatManager != null) {
+            owner.chatManager.notifyReady();
+        }
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onChatReady();
+        }
+    }
+
+    @Override
+    public final void onMessageStatus(String oriSessionKey, String msgId) {
+        // Status events for other sessions are dropped; a match is reported as status 2.
+        if (owner.session != null && TextUtils.equals(oriSessionKey, owner.session.key)) {
+            if (owner.chatCallback != null) {
+                owner.chatCallback.onMessageStatus(msgId, 2);
+            }
+        }
+    }
+
+    @Override
+    public final void onDownloadProgress(String key, String msgId, int progress, int size) {
+        // Progress is forwarded only for the current session. Conversation, save and file-progress
+        // events below are forwarded without this filter.
+        if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
+            owner.chatCallback.onDownloadProgress(msgId, progress, size);
+        }
+    }
+
+    @Override
+    public final void onUploadProgress(String key, String msgId, long progress, int size) {
+        if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
+            owner.chatCallback.onUploadProgress(msgId, progress, size);
+        }
+    }
+
+    @Override
+    public final void onConversationChanged(String action, String sessionKey, String parentKey, boolean isCurrent) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onConversationChanged(action, sessionKey, parentKey, isCurrent);
+        }
+    }
+
+    @Override
+    public final void onMessageSaved(String action, String theSession, String messageId, String originalId, String parentKey, String grandKey, ChatMessage message) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onMessageSaved(action, theSession, messageId, originalId, parentKey, grandKey, message);
+        }
+    }
+
+    @Override
+    public final void onFileProgress(String sessionKey, String sender, String msgId, int progress, int total) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onFileProgress(sessionKey, sender, msgId, progress, total);
+        }
+    }
+
+    @Override
+    public final void onStatusChanged(String newKey, String oldKey, int status) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onStatusChanged(newKey, oldKey, status);
+        }
+    }
+
+    @Override
+    public final void onError(int type, String msgId, long tips) {
+        if (owner.handler != null) {
+            // Any error cancels all pending revoke timeouts, not only the one for msgId.
+            owner.handler.removeMessages("revoke_message".hashCode());
+        }
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onError(type, msgId, tips);
+        }
+    }
+
+    @Override
+    public final void onTimedEvent(long flag, TimedEvent args) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onTimedEvent(flag, args);
+        }
+    }
+
+    @Override
+    public final void onKeyedEvent(String barcode, KeyedEvent args) {
+        // Keyed and batch events go to the chat manager, not to the UI callback.
+        if (owner.chatManager != null) {
+            owner.chatManager.handleKeyedEvent(barcode, args);
+        }
+    }
+
+    @Override
+    public final void onChatNotice(ChatNotice args) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onChatNotice(args);
+        }
+    }
+
+    @Override
+    public final void onChatUpdate(ChatUpdate args) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onChatUpdate(args);
+        }
+    }
+
+    @Override
+    public final void onChatAlert(ChatAlert args) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onChatAlert(args);
+        }
+    }
+
+    @Override
+    public final void onTextChanged(String sessionKey, String sender) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onTextChanged(sessionKey, sender);
+        }
+    }
+
+    @Override
+    public final void onBatchReceived(ArrayList<String> keys) {
+        if (owner.chatManager != null) {
+            owner.chatManager.handleBatch(keys);
+        }
+    }
+
+    @Override
+    public final void onChatSignal(ChatSignal args) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onChatSignal(args);
+        }
+    }
+
+    @Override
+    public final void onListLoaded() {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onListLoaded();
+        }
+    }
+
+    @Override
+    public final void onMessageListStatus(String sessionKey, ArrayList<String> msgList) {
+        if (owner.session != null && TextUtils.equals(sessionKey, owner.session.key)) {
+            if (owner.chatCallback != null) {
+                owner.chatCallback.onMessageListStatus(msgList, 2);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(TcpDownFailure.FailureBody failureBody) {
+        if (owner.chatCallback != null) {
+            owner.chatCallback.onFailure(failureBody);
+        }
+    }
+
+    @Override
+    public final void onMessageRevoked(ChatMessage message) {
+        // The manager handles the revoke before the UI is told.
+        if (owner.chatManager != null){
+            owner.chatManager.revokeMessage(message);
+        }
+        if (owner.chatCallback != null){
+            owner.chatCallback.onMessageRevoked(message);
+        }
+    }
+
+    @Override
+    public final void onWaiterUpdated(String waiter, String appId) {
+        // Mutates the shared session in place; onEditInput reads these fields. Nothing happens
+        // before start has set a session.
+        if (null != owner.session) {
+            owner.session.waiter = waiter;
+            owner.session.appId = appId;
+            Logger.log("TTKK", " onUpdateWaiter   waiter = " + waiter + " appId = " + appId);
+        }
+    }
+}

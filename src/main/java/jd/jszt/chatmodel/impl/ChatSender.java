@@ -1,0 +1,521 @@
+package jd.jszt.chatmodel.impl;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.businessmodel.settings.AppSettings;
+import jd.jszt.businessmodel.util.NamedThreadFactory;
+import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
+import jd.jszt.chatmodel.api.ChatManager;
+import jd.jszt.chatmodel.api.ChatService;
+import jd.jszt.chatmodel.api.ConversationNotifier;
+import jd.jszt.chatmodel.api.EventCallback;
+import jd.jszt.chatmodel.api.MessageSender;
+import jd.jszt.chatmodel.api.SendCallback;
+import jd.jszt.chatmodel.chat.ChatModelListener;
+import jd.jszt.chatmodel.chat.MessageService;
+import jd.jszt.chatmodel.extension.sticker.bean.StickerInfo;
+import jd.jszt.chatmodel.message.CardMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.message.MessageInfo;
+import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.record.MessageRecord;
+import jd.jszt.chatmodel.model.Attachment;
+import jd.jszt.chatmodel.model.CardContent;
+import jd.jszt.chatmodel.model.ChatExtra;
+import jd.jszt.chatmodel.model.MessageTypeUtil;
+import jd.jszt.chatmodel.model.SessionInfo;
+import jd.jszt.chatmodel.util.SessionKeys;
+import jd.jszt.common.json.JsonCodec;
+import jd.jszt.common.log.Logger;
+import jd.jszt.net.AppInitializer;
+import jd.jszt.net.FileUtils;
+import jd.jszt.net.ImageUtils;
+import jd.jszt.jimcore.core.config.CoreConfig;
+import jd.jszt.jimcore.core.tracker.database.TrackerDatabaseHelper;
+import jd.jszt.jimcore.core.userInfo.database.UserInfoDatabaseHelper;
+import jd.jszt.jimcorewrapper.JimCoreInitializer;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.jimtraffic.image.ImageTools;
+import jd.jszt.jimtraffic.image.compress.ImageCompressor;
+import jd.jszt.contact.model.Contact;
+import jd.jszt.contact.service.ContactService;
+
+/**
+ * Implements MessageSender for one session at a time. Most work is queued on a single executor, so
+ * queued tasks run one after another in the order they were submitted.
+ */
+public class ChatSender implements MessageSender {
+    /**
+     * One worker and an unbounded queue: tasks never run concurrently and are never rejected for
+     * capacity. The same executor is handed to the chat manager in start.
+     */
+    volatile ExecutorService executor = new ThreadPoolExecutor(1, 1,
+            0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>(),new NamedThreadFactory("forChatView"));
+    ChatModelListener chatCallback;
+    volatile SessionInfo session;
+    ChatManager chatManager = null;
+    ChatExtra chatConfig;// 消息扩展设置
+
+    EventCallback eventListener = new ChatEventListener(this);
+
+    Handler handler = new RevokeHandler(this);
+
+    /**
+     * Must run before any send, because the message builders read session.key and session.type. If
+     * ServiceLocator.create returns null, chatManager and chatConfig stay null and every later
+     * chatManager call here is skipped.
+     */
+    @Override
+    public final void start(SessionInfo session, ChatModelListener callback) {
+        this.session = session;
+        // The listener is wrapped once here; every other callback in this class and in
+        // ChatEventListener goes through this wrapper.
+        chatCallback = new MainThreadCallback(callback);
+        chatManager = ServiceLocator.create(ChatManager.class);
+        if (chatManager != null) {
+            chatManager.start(session, chatCallback, eventListener);
+            // The config is read only after chatManager.start has been given the session; every
+            // message built later copies this reference.
+            chatConfig = chatManager.getChatConfig();
+            chatManager.setSessionKey(session.key);
+            chatManager.connect();
+            chatManager.loadHistory();
+            chatManager.setExecutor(executor);
+        }
+    }
+
+    @Override
+    public final void updateMessage(ChatMessage msg) {
+        if (chatManager != null) {
+            chatManager.updateMessage(msg);
+        }
+    }
+
+    @Override
+    public final void loadMessages(final String key) {
+        executor.execute(new SetTextTask(this, key));
+    }
+
+    @Override
+    public final void refreshConversation(final String targetPin) {
+        executor.execute(new ClearMessageTask(this, targetPin));
+    }
+
+    @Override
+    public final void loadLatest() {
+        executor.execute(new ReadStatusTask(this));
+    }
+
+    @Override
+    public final void revokeMessage(ChatMessage message) {
+        ConversationNotifier conversationNotifier = ServiceLocator.get(ConversationNotifier.class);
+        if (conversationNotifier != null) {
+            conversationNotifier.notifyMessage(message);
+        }
+
+        Message msg = Message.obtain();
+        // The code is the hash of "revoke_message"; ChatEventListener.onError removes every
+        // pending message with this same code, which cancels these timeouts.
+        msg.what = "revoke_message".hashCode();
+        msg.obj = message;
+        // The field is read once into a local so the null check and the send use the same handler.
+        Handler revokeHandler = handler;
+        if (revokeHandler != null) {
+            revokeHandler.sendMessageDelayed(msg, CoreConfig.REVOKE_TIMEOUT);
+        }
+    }
+
+    @Override
+    public final ChatMessage sendTextMessage(final String text, final SendCallback callback) {
+        // Special commands produce no message and return null to the caller; the callback is never
+        // invoked for them.
+        boolean isSpecialCommand = handleSpecialCommand(text);
+        if (isSpecialCommand) {
+            return null;
+        }
+        ContentMessage msg = new ContentMessage();
+        fillMessageBase(msg, 1);
+        msg.text = text;
+        executor.execute(new ReceiveMessageTask(this, msg, callback));
+        return msg;
+    }
+
+    /**
+     * Only an exact match of the whole text counts. Both commands return true, even when
+     * ChatService cannot be found and nothing is cleared.
+     */
+    private boolean handleSpecialCommand(String text) {
+        // 特殊指令：*#cpdb#* 复制数据库文件，*#clear#* 清空当前会话
+        if (TextUtils.equals("*#cpdb#*", text)) {
+            ConversationDatabaseHelper.copyDb();
+            UserInfoDatabaseHelper.copyDb();
+            TrackerDatabaseHelper.copyDb();
+            return true;
+        }
+        if (TextUtils.equals("*#clear#*", text)) {
+            ChatService chatService = ServiceLocator.get(ChatService.class);
+            if (chatService != null) {
+                chatService.clearConversation(session.key);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final ChatMessage getPendingMessage() {
+        return null;
+    }
+
+    @Override
+    public final ChatMessage getCurrentMessage() {
+        return null;
+    }
+
+    @Override
+    public final ChatMessage getFailedMessage() {
+        return null;
+    }
+
+    @Override
+    public final ChatMessage sendTaggedMessage(final String text, final String tag, final SendCallback callback) {
+        ContentMessage msg = new ContentMessage();
+        fillMessageBase(msg, 1);
+        msg.text = text;
+        msg.attachment = new Attachment();
+        msg.attachment.tag = tag;
+
+        executor.execute(new ResendMessageTask(this, msg, callback));
+        return msg;
+    }
+
+    @Override
+    public final void resendMessage(String msgId, SendCallback callback) {
+        executor.execute(new ImageSendTask(this, msgId, callback));
+
+    }
+
+    @Override
+    public final void sendMediaFile(String originPath, boolean isOriginHDPress, String targetPath, SendCallback callback) {
+        // An empty target path drops the request without calling the callback.
+        if (TextUtils.isEmpty(targetPath))
+            return;
+        executor.execute(new SaveImageTask(this, targetPath, originPath, isOriginHDPress, callback));
+    }
+
+    private void sendImage(String originPath, boolean isOriginHDPress, boolean isGifImage, final SendCallback callback) {
+        String path;
+        if (isOriginHDPress) {
+            path = originPath;
+        } else {
+            path = ImageTools.resolvePath(originPath);
+        }
+        FileContent file = new FileContent();
+        // Type 8 marks a GIF and type 2 a still image; buildMessageBase gives both display type 4.
+        fillMessageBase(file, isGifImage ? 8 : 2);
+        file.path = path;
+        file.fileSize = FileUtils.getFileSize(path);
+        int[] size = ImageTools.getImageSize(path);
+        int degree = ImageTools.getRotation(path);
+        // At 90 or 270 degrees the stored size is swapped to the displayed orientation, e.g. a
+        // 4000x3000 file rotated 90 is stored as 3000x4000. If no size is read, width and height
+        // keep their defaults and calcSize gets those.
+        boolean rotate = degree == 90 || degree == 270;
+        if (size != null) {
+            if (rotate) {
+                file.width = size[1];
+                file.height = size[0];
+            } else {
+                file.width = size[0];
+                file.height = size[1];
+            }
+        }
+        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        file.scaledWidth = scaled[0];
+        file.scaledHeight = scaled[1];
+        // When isCompressNeeded returns true, the file is sent from its own path without going
+        // through ImageCompressor. Otherwise it is compressed to the scaled size, and
+        // UploadCallback continues the send.
+        if (ImageTools.isCompressNeeded((int) file.fileSize, (int) file.width, (int) file.height, file.scaledWidth, file.scaledHeight)) {
+            file.localPath = path;
+            executor.execute(new ChatNotifyTask(this, file, callback));
+            return;
+        }
+
+        UploadCallback listener = new UploadCallback(this, file, callback, path);
+        // Compression runs outside this class's executor; the result arrives through the listener.
+        ImageCompressor.getInstance().compress(file.info.messageId, file.path, file.scaledWidth, file.scaledHeight, listener);
+
+    }
+
+    @Override
+    public final void sendFileMessage(final String filePath, final SendCallback callback) {
+        executor.execute(new SendVideoFileTask(this, filePath, callback));
+    }
+
+    @Override
+    public final void sendVideo(final String path, final double duration, final long len, final SendCallback callback) {
+        executor.execute(new VideoSendTask(this, path, duration, len, callback));
+    }
+
+    private void prepareVideo(String path, double duration, long len, SendCallback callback) {
+        VideoBean info = new VideoBean();
+        fillMessageBase(info, 5);
+        info.path = path;
+        info.duration = duration;
+        // Format is always "mp4", whatever the source file is.
+        info.format = "mp4";
+        info.time = len;
+        String targetDir = AppInitializer.getVideoDir();
+        FileUtils.ensureDir(targetDir);
+        // Thumbnail bounds are 360 and 720. If extraction fails, width and height stay unset.
+        // Unlike images, no rotation swap is applied here.
+        String thumb = ImageUtils.extractThumbnail(path, targetDir, info.info.messageId, 360, 720);
+        if (thumb != null) {
+            info.thumbPath = thumb;
+            int[] size = ImageTools.getImageSize(thumb);
+            if (size != null) {
+                info.width = size[0];
+                info.height = size[1];
+            }
+        }
+
+        ServiceLocator.get(MessageService.class).sendVideoBean(info, callback);
+    }
+
+    /**
+     * The source is opened through the content resolver, so it is given as a URI string, not a
+     * plain path. Returns false on a null stream or any exception. The target file may then be
+     * left partly written.
+     */
+    private static boolean copyFile(String fromFile, String toFile) {
+        InputStream input = null;
+        FileOutputStream output = null;
+        try {
+            input = JimCoreInitializer.getContext().getContentResolver().openInputStream(Uri.parse(fromFile));
+            if (input == null) {
+                return false;
+            }
+            output = new FileOutputStream(new File(toFile));
+            byte[] buffer = new byte[1024];
+            int byteRead = 0;
+            while ((byteRead = input.read(buffer)) != -1) {
+                output.write(buffer, 0, byteRead);
+            }
+            output.flush();
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Same size and rotation rules as sendImage, without creating a message.
+     */
+    private static void fillImageSize(FileContent file, String path) {
+        int[] size = ImageTools.getImageSize(path);
+        int degree = ImageTools.getRotation(path);
+        boolean rotate = degree == 90 || degree == 270;
+        if (size != null) {
+            if (rotate) {
+                file.width = size[1];
+                file.height = size[0];
+            } else {
+                file.width = size[0];
+                file.height = size[1];
+            }
+        }
+        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        file.scaledWidth = scaled[0];
+        file.scaledHeight = scaled[1];
+    }
+
+    private void sendPreparedImage(FileContent file, String localPath, final SendCallback callback) {
+        file.localPath = localPath;
+        executor.execute(new ChatNotifyTask(this, file, callback));
+    }
+
+    private void uploadImage(FileContent file, String compressedPath, final SendCallback callback) {
+        UploadCallback listener = new UploadCallback(this, file, callback, compressedPath);
+        ImageCompressor.getInstance().compress(file.info.messageId, file.path, file.scaledWidth, file.scaledHeight, listener);
+    }
+
+    @Override
+    public final ChatMessage sendImageInfo(MessageRecord record, SendCallback callback) {
+        FileContent file = new FileContent();
+        // GIF detection is only a case-sensitive ".gif" suffix on the receiver path.
+        if (!TextUtils.isEmpty(record.receiver) && record.receiver.endsWith(".gif")) {
+            file.info = buildMessageBase(8);
+        } else {
+            file.info = buildMessageBase(2);
+        }
+        file.config = chatConfig;
+        file.sessionType = session.type;
+        file.path = record.receiver;
+        file.fileSize = FileUtils.getFileSize(record.receiver);
+        int[] size = ImageTools.getImageSize(record.receiver);
+        int degree = ImageTools.getRotation(record.receiver);
+        boolean rotate = (degree == 90 || degree == 270);
+        if (size != null) {
+            if (rotate) {
+                file.width = size[1];
+                file.height = size[0];
+            } else {
+                file.width = size[0];
+                file.height = size[1];
+            }
+        }
+        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        file.scaledWidth = scaled[0];
+        file.scaledHeight = scaled[1];
+        file.localPath = record.receiver;
+        file.sender = record.sender;
+        file.sticker = new StickerInfo();
+        file.sticker.seq = record.seq;
+        file.sticker.sendTime = record.sendTime;
+        try {
+            // A missing or malformed extra string is swallowed, and extraMap keeps its prior
+            // value.
+            file.sticker.extraMap = (Map) JsonCodec.getInstance().fromJson(record.extra, new ParamsMapCallback(this).getType());
+        } catch (Exception e) {
+        }
+        if (!TextUtils.isEmpty(file.sender)) {
+            // Display type 5 overrides the 4 that buildMessageBase set for images.
+            file.info.displayType = 5;
+        }
+        executor.execute(new ShowMessageTask(this, file, callback));
+        // Always returns null; the message is handed only to ShowMessageTask.
+        return null;
+    }
+
+    @Override
+    public final ChatMessage sendRichMessage(CardContent.CardContentDetail detail, boolean needTip, SendCallback callback) {
+        CardMessage msg = new CardMessage();
+        fillMessageBase(msg, 1010);
+        msg.cardTime = detail.time;
+        msg.cardKey = detail.key;
+        msg.card = new CardContent();
+        msg.card.detail = detail;
+        msg.urgent = needTip;
+        msg.cardType = 4;
+        msg.info.displayType = 1;
+        executor.execute(new SendResultTask(this, msg, msg.cardTime, msg.cardKey, callback));
+        return msg;
+    }
+
+    @Override
+    public final void resendFailedMessage(ChatMessage message, SendCallback callback) {
+        // Status 3 is reported at once, before the resend task runs.
+        if (chatCallback != null)
+            chatCallback.onStatusChanged(message.info.messageId, message.info.bizKey, 3);
+        executor.execute(new MessageSentTask(this, message, callback));
+    }
+
+    @Override
+    public final void updateMessageText(ChatMessage message, String text) {
+        executor.execute(new FileMessageTask(this, message, text));
+    }
+
+    @Override
+    public final void onEditInput() {
+        // The volatile field is read once so the null check and the later reads use the same
+        // session.
+        SessionInfo session = this.session;
+        if (session == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(session.appId)) {
+            return;
+        }
+
+        MessageService messageService = ServiceLocator.get(MessageService.class);
+
+        // Without a waiter, the event goes to session.pin; onWaiterUpdated fills waiter and appId.
+        if(TextUtils.isEmpty(session.waiter)){
+            Logger.log("TTKK", " onEditInputEvent   waiter = null ");
+            messageService.sendEditInput(session.key, session.pin, session.appId);
+        }else{
+            Logger.log("TTKK", " onEditInputEvent   waiter = " + session.waiter);
+            messageService.sendEditInputWithWaiter(session.key, session.waiter, session.appId);
+        }
+    }
+
+    /**
+     * Requires start to have set session; config is null if no chat manager was created.
+     */
+    private void fillMessageBase(ChatMessage message, int msgType) {
+        message.info = buildMessageBase(msgType);
+        message.config = chatConfig;
+        message.sessionType = session.type;
+    }
+
+    private MessageInfo buildMessageBase(int msgType) {
+        MessageInfo info = new MessageInfo();
+        info.sessionKey = session.key;
+        info.messageId = SessionKeys.randomId(); // 产生的一个消息ID
+        info.needSync = true;
+        info.pin = AccountInfo.getPin();
+        info.appId = AccountInfo.getAppId();
+        // The second argument to buildType is always 1 here.
+        info.messageType = MessageTypeUtil.buildType(msgType, 1);
+        ContactService contactService = ServiceLocator.get(ContactService.class);
+        Contact contact = null;
+        if (contactService != null) {
+            contact = contactService.findContact(AccountInfo.getPin(), AccountInfo.getAppId());
+        }
+        if (contact != null) {
+            info.avatar = contact.avatar;
+            info.name = contact.name;
+        }
+
+        info.chatType = 3;
+        AppSettings settings = ServiceLocator.get(AppSettings.class);
+        // With no AppSettings, reminder is 0.
+        if (settings != null ? settings.isReminded() : false) {
+            info.reminder = 1;
+        } else {
+            info.reminder = 0;
+        }
+        long ts = System.currentTimeMillis();
+        // Uses the settings' elapsed time when AppSettings exists; only without it does the
+        // wall-clock time apply.
+        info.timestamp = (settings != null ? settings.getElapsedTime() : ts);
+        // 图片、动图、视频消息
+        if (msgType == 2 || msgType == 8 || msgType == 5) {
+            info.displayType = 4;
+        }
+        return info;
+    }
+
+}

@@ -1,0 +1,198 @@
+package jd.jszt.chatmodel.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.http.entity.CallbackArgs;
+import jd.jszt.chatmodel.http.entity.DescriptorArgs;
+import jd.jszt.chatmodel.http.entity.FeedbackArgs;
+import jd.jszt.chatmodel.http.entity.GroupArgs;
+import jd.jszt.chatmodel.http.entity.HandleArgs;
+import jd.jszt.chatmodel.http.entity.PayloadArgs;
+import jd.jszt.chatmodel.listener.ChatModelListener;
+import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
+
+/**
+ * Wraps a ChatModelListener so every callback is packed into a task and run on the main thread.
+ */
+final class MainThreadCallback implements ChatModelListener {
+    final ChatModelListener listener;
+    /**
+     * Bound to the main looper, so posted tasks run on the UI thread whichever thread made the
+     * call.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    MainThreadCallback(ChatModelListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSendResult(String call, String name, String avatar, String type, String msg) {
+        post(new PostSendTask(this, call, name, avatar, type, msg));
+    }
+
+    @Override
+    public final void onPayload(long seq, PayloadArgs args) {
+        post(new PostPayloadTask(this, seq, args));
+    }
+
+    @Override
+    public final void onHandle(String action, HandleArgs args) {
+        post(new PostHandleTask(this, action, args));
+    }
+
+    @Override
+    public final void onDescriptor(DescriptorArgs args) {
+        post(new PostDescriptorTask(this, args));
+    }
+
+    @Override
+    public final void onFeedback(FeedbackArgs args) {
+        post(new PostFeedbackTask(this, args));
+    }
+
+    @Override
+    public final void onCallback(CallbackArgs args) {
+        post(new PostCallbackTask(this, args));
+    }
+
+    @Override
+    public final void onStringPair(String a, String b) {
+        post(new StringCallTask(this, a, b));
+    }
+
+    @Override
+    public final void onGroup(GroupArgs args) {
+        post(new GroupCallTask(this, args));
+    }
+
+    @Override
+    public final void onCall() {
+        post(new CallTask(this));
+    }
+
+    @Override
+    public final void onFailure(TcpDownFailure.FailureBody m) {
+        post(new PostAckTask(this, m));
+    }
+
+    @Override
+    public final void onMessages(ArrayList<ChatMessage> m) {
+        // Read state is updated on the calling thread before posting, so the task receives
+        // messages that are already updated.
+        if (m != null && !m.isEmpty()) {
+            for (ChatMessage msg : m) {
+                ReadStateHelper.updateReadState(msg);
+            }
+        }
+        // A null or empty list is still posted to the listener.
+        post(new PostListTask(this, m));
+    }
+
+    @Override
+    public final void onMessage(ChatMessage m) {
+        post(new PostMessageTask(this, m));
+    }
+
+    @Override
+    public final void onMessageList(boolean s, List<ChatMessage> m) {
+        if (m != null && !m.isEmpty()) {
+            for (ChatMessage msg : m) {
+                ReadStateHelper.updateReadState(msg);
+            }
+        }
+        // Same as above: read state is set first, and the flag and list are forwarded unchanged.
+        post(new PostBoolListTask(this, s, m));
+    }
+
+    @Override
+    public final void onRevoke(ChatMessage m) {
+        if (m != null) {
+            ReadStateHelper.updateReadState(m);
+        }
+        // Posted even when the message is null; only the read-state update is skipped.
+        post(new PostRecallTask(this, m));
+    }
+
+    @Override
+    public final void onTimed(String a, long b, int c) {
+        post(new PostTimedTask(this, a, b, c));
+    }
+
+    @Override
+    public final void onPair(String s, int a, int b) {
+        post(new PostIntTask(this, s, a, b));
+    }
+
+    @Override
+    public final void onStringInt(String s, int a) {
+        post(new PostStringIntTask(this, s, a));
+    }
+
+    @Override
+    public final void onListInt(ArrayList<String> types, int a) {
+        post(new PostListIntTask(this, types, a));
+    }
+
+    @Override
+    public final void onFlag(String a, String b, String c, boolean d) {
+        post(new PostFlagTask(this, a, b, c, d));
+    }
+
+    @Override
+    public final void onFull(String a, String b, String c, String d, String e, String f, ChatMessage m) {
+        post(new PostFullTask(this, a, b, c, d, e, f, m));
+    }
+
+    @Override
+    public final void onPairInts(String a, String b, String c, int d, int e) {
+        post(new PostPairTask(this, a, b, c, d, e));
+    }
+
+    @Override
+    public final void onTriple(String a, String b, int c) {
+        post(new PostTripleTask(this, a, b, c));
+    }
+
+    @Override
+    public final void onQuad(String a, String b, String c, String d) {
+        post(new PostQuadTask(this, a, b, c, d));
+    }
+
+    @Override
+    public final void onString(String a) {
+        post(new PostStringTask(this, a));
+    }
+
+    @Override
+    public final void onLong(int a, String b, long c) {
+        post(new PostLongTask(this, a, b, c));
+    }
+
+    @Override
+    public final void onClear() {
+        post(new PostClearTask(this));
+    }
+
+    @Override
+    public final void onCompact() {
+        post(new PostCompactTask(this));
+    }
+
+    /**
+     * On the main thread the task runs at once and finishes before post returns. From other
+     * threads it is queued and runs later on the main looper.
+     */
+    private void post(Runnable r) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
+    }
+}

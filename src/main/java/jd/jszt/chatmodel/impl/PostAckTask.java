@@ -1,0 +1,19 @@
+package jd.jszt.chatmodel.impl;
+
+import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
+
+final class PostAckTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final TcpDownFailure.FailureBody ack;
+
+    PostAckTask(MainThreadCallback owner, TcpDownFailure.FailureBody param) {
+        this.owner = owner;
+        ack = param;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onAck(ack);
+    }
+}

@@ -1,0 +1,22 @@
+package jd.jszt.chatmodel.impl;
+
+import java.util.List;
+
+final class PostBoolListTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final boolean flag;
+
+    final List list;
+
+    PostBoolListTask(MainThreadCallback param, boolean flagParam, List listParam) {
+        owner = param;
+        flag = flagParam;
+        list = listParam;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onBoolList(this.flag, this.list);
+    }
+}

@@ -1,0 +1,26 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostFlagTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final String pin;
+
+    final String appId;
+
+    final boolean flag;
+
+    PostFlagTask(MainThreadCallback owner, String conversationId, String from, String fromAid, boolean flagParam) {
+        this.owner = owner;
+        id = conversationId;
+        pin = from;
+        appId = fromAid;
+        flag = flagParam;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onFlag(id, pin, appId, flag);
+    }
+}

@@ -1,0 +1,37 @@
+package jd.jszt.chatmodel.impl;
+
+import jd.jszt.chatmodel.model.ChatMessage;
+
+final class PostFullTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final String pin;
+
+    final String appId;
+
+    final String first;
+
+    final String second;
+
+    final String third;
+
+    final ChatMessage message;
+
+    PostFullTask(MainThreadCallback owner, String cusPin, String num, String appId, String uuId, String numId, String content, ChatMessage extra) {
+        this.owner = owner;
+        id = cusPin;
+        pin = num;
+        this.appId = appId;
+        first = uuId;
+        second = numId;
+        third = content;
+        message = extra;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onFull(id, pin, appId, first, second, third, message);
+    }
+}

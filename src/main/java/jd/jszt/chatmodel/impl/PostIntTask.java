@@ -1,0 +1,23 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostIntTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final int first;
+
+    final int second;
+
+    PostIntTask(MainThreadCallback owner, String conversationId, int newUnread, int chatStatus) {
+        this.owner = owner;
+        id = conversationId;
+        first = newUnread;
+        second = chatStatus;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onInt(id, first, second);
+    }
+}

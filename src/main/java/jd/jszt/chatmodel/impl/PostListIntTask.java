@@ -1,0 +1,22 @@
+package jd.jszt.chatmodel.impl;
+
+import java.util.ArrayList;
+
+final class PostListIntTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final ArrayList list;
+
+    final int count;
+
+    PostListIntTask(MainThreadCallback owner, ArrayList messages, int status) {
+        this.owner = owner;
+        list = messages;
+        count = status;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onListInt(list, count);
+    }
+}

@@ -1,0 +1,23 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostLongTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final int index;
+
+    final String id;
+
+    final long time;
+
+    PostLongTask(MainThreadCallback owner, int from, String key, long value) {
+        this.owner = owner;
+        index = from;
+        id = key;
+        time = value;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onLong(index, id, time);
+    }
+}

@@ -1,0 +1,18 @@
+package jd.jszt.chatmodel.impl;
+
+import jd.jszt.chatmodel.model.ChatMessage;
+
+final class PostMessageTask implements Runnable {
+    final MainThreadCallback owner;
+    final ChatMessage message;
+
+    PostMessageTask(MainThreadCallback paramMainThreadCallback, ChatMessage paramChatMessage) {
+        owner = paramMainThreadCallback;
+        message = paramChatMessage;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onMessage(message);
+    }
+}

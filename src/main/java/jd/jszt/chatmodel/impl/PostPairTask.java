@@ -1,0 +1,29 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostPairTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final String pin;
+
+    final String appId;
+
+    final int first;
+
+    final int second;
+
+    PostPairTask(MainThreadCallback owner, String cusPin, String num, String appId, int uuId, int since) {
+        this.owner = owner;
+        id = cusPin;
+        pin = num;
+        this.appId = appId;
+        first = uuId;
+        second = since;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onPair(id, pin, appId, first, second);
+    }
+}

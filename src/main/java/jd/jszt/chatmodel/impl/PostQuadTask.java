@@ -1,0 +1,26 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostQuadTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final String pin;
+
+    final String appId;
+
+    final String extra;
+
+    PostQuadTask(MainThreadCallback owner, String receivePin, String appId, String pin, String cusId) {
+        this.owner = owner;
+        id = receivePin;
+        this.pin = appId;
+        this.appId = pin;
+        extra = cusId;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onQuad(id, pin, appId, extra);
+    }
+}

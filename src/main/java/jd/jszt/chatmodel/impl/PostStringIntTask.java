@@ -1,0 +1,20 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostStringIntTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final int count;
+
+    PostStringIntTask(MainThreadCallback owner, String conversationId, int newUnread) {
+        this.owner = owner;
+        id = conversationId;
+        count = newUnread;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onStringInt(id, count);
+    }
+}

@@ -1,0 +1,17 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostStringTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    PostStringTask(MainThreadCallback owner, String key) {
+        this.owner = owner;
+        id = key;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onString(id);
+    }
+}

@@ -1,0 +1,23 @@
+package jd.jszt.chatmodel.impl;
+
+final class PostTimedTask implements Runnable {
+    final MainThreadCallback owner;
+
+    final String id;
+
+    final long time;
+
+    final int index;
+
+    PostTimedTask(MainThreadCallback owner, String conversationId, long beforeTime, int count) {
+        this.owner = owner;
+        id = conversationId;
+        time = beforeTime;
+        index = count;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onTimed(id, time, index);
+    }
+}

@@ -1,0 +1,30 @@
+package jd.jszt.chatmodel.impl;
+
+import jd.jszt.chatmodel.bean.ContentMessage;
+import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.service.SendCallback;
+import jd.jszt.servicelocator.ServiceLocator;
+
+/**
+ * Passes a content message and its callback to the chat event listener. Nothing happens if no
+ * listener is registered.
+ */
+final class ReceiveMessageTask implements Runnable {
+    final ChatSender owner;
+    final ContentMessage message;
+    final SendCallback callback;
+
+    ReceiveMessageTask(ChatSender owner, ContentMessage message, SendCallback callback) {
+        this.owner = owner;
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        ChatEventListener l = ServiceLocator.get(ChatEventListener.class);
+        if (l != null) {
+            l.dispatch(message, callback);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package jd.jszt.chatmodel.impl;
+
+import jd.jszt.chatmodel.bean.OutgoingMessage;
+import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.service.SendCallback;
+import jd.jszt.servicelocator.ServiceLocator;
+
+/**
+ * Records the send with the chat manager when one is present, then dispatches the outgoing message
+ * and callback.
+ */
+final class SendResultTask implements Runnable {
+    final ChatSender owner;
+    final OutgoingMessage message;
+    final long timestamp;
+    final String text;
+    final SendCallback callback;
+
+    SendResultTask(ChatSender owner, OutgoingMessage message, long timestamp, String text, SendCallback callback) {
+        this.owner = owner;
+        this.message = message;
+        this.timestamp = timestamp;
+        this.text = text;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Once the chat manager has been released this step is skipped, but the dispatch below
+        // still runs.
+        if (owner.chatManager != null) {
+            owner.chatManager.onSent(owner.session.sessionId, message.base.msgId,
+                    owner.session.userId, owner.session.sessionKey, timestamp, text);
+        }
+        ServiceLocator.get(ChatEventListener.class).dispatch(message, callback);
+    }
+}

@@ -1,0 +1,21 @@
+package jd.jszt.chatmodel.impl;
+
+/**
+ * Runnable that passes the captured extra and data to the owner's listener.onStringCall.
+ */
+final class StringCallTask implements Runnable {
+    final String extra;
+    final String data;
+    final MainThreadCallback owner;
+
+    StringCallTask(MainThreadCallback owner, String extra, String data) {
+        this.owner = owner;
+        this.extra = extra;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        owner.listener.onStringCall(extra, data);
+    }
+}

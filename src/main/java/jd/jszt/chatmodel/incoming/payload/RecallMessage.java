@@ -1,0 +1,11 @@
+package jd.jszt.chatmodel.incoming.payload;
+
+import jd.jszt.chatmodel.message.TemplateChatMessage;
+
+/**
+ * Adds no fields of its own; everything comes from TemplateBody.
+ */
+public class RecallMessage extends TemplateChatMessage {
+    public static final class Body extends TemplateBody {
+    }
+}

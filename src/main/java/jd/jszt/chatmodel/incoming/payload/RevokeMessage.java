@@ -1,0 +1,12 @@
+package jd.jszt.chatmodel.incoming.payload;
+
+import jd.jszt.chatmodel.message.TemplateChatMessage;
+
+/**
+ * Adds no fields of its own; everything comes from TemplateBody.
+ */
+public class RevokeMessage extends TemplateChatMessage {
+    public static final class Body extends TemplateBody {
+
+    }
+}

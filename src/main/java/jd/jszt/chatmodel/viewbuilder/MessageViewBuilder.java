@@ -1,0 +1,71 @@
+package jd.jszt.chatmodel.viewbuilder;
+
+import android.text.TextUtils;
+
+import jd.jszt.chatmodel.common.BizExtra;
+import jd.jszt.chatmodel.common.ChatExtra;
+import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.protocol.ChatPacket;
+import jd.jszt.jimcore.message.model.BaseMessage;
+import jd.jszt.util.json.JsonCodec;
+
+/**
+ * Turns a stored row into a BaseMessage: a subclass creates the message, then fills its body from
+ * bodyJson.
+ */
+public abstract class MessageViewBuilder {
+    protected BaseMessage message;
+    protected ChatMessage bean;
+
+
+    public MessageViewBuilder(ChatMessage bean) {
+        this.bean = bean;
+    }
+
+    /**
+     * Order matters. fillView needs the message from createView, and the extras need the filled
+     * message. fillView may set message to null, and then null is returned.
+     */
+    public final BaseMessage build() {
+        message = createView();
+        fillView();
+
+        // Only ChatPacket.MessageBody bodies receive chatInfo and requestData.
+        if (message != null && message.body instanceof ChatPacket.MessageBody) {
+            ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
+            if (!TextUtils.isEmpty(bean.bizExtraJson)) {
+                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.bizExtraJson, BizExtra.class);
+            }
+
+            // requestData is rebuilt from the row columns on every build.
+            body.requestData = new ChatExtra();
+            body.requestData.sessionId = bean.sessionId;
+            body.requestData.channel = bean.channel;
+            body.requestData.contactKey = bean.contactKey;
+            body.requestData.source = bean.source;
+        }
+
+        return message;
+    }
+
+    private void applyExtras() {
+        if (message.body instanceof ChatPacket.MessageBody) {
+            ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
+            if (!TextUtils.isEmpty(bean.bizExtraJson)) {
+                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.bizExtraJson, BizExtra.class);
+            }
+
+            body.requestData = new ChatExtra();
+            body.requestData.sessionId = bean.sessionId;
+            body.requestData.channel = bean.channel;
+            body.requestData.contactKey = bean.contactKey;
+            body.requestData.source = bean.source;
+        }
+    }
+
+    abstract BaseMessage createView();
+
+
+    abstract void fillView();
+
+}

@@ -1,0 +1,24 @@
+package jd.jszt.jimcore.core.tcp.core;
+
+import android.os.Message;
+
+import jd.jszt.jimcore.message.model.BaseMessage;
+
+/**
+ * Queues packets and Android Messages. TcpConnection reports connection errors through setState.
+ */
+public interface Dispatcher {
+    boolean enqueue(BaseMessage packet);
+
+    boolean remove(BaseMessage packet);
+
+    PacketCollector schedule(PacketFilter filter);
+
+    void sendMessage(Message message);
+
+    void sendMessageDelayed(Message message, long delayMills);
+
+    void setState(int state);
+
+    void post(Runnable runnable);
+}

@@ -1,0 +1,16 @@
+package jd.jszt.jimcore.core.tcp.core;
+
+final class OldConnectionCloseTask implements Runnable {
+    final NetCoreManager owner;
+    final TcpConnection connection;
+
+    OldConnectionCloseTask(NetCoreManager owner, TcpConnection connection) {
+        this.owner = owner;
+        this.connection = connection;
+
+    }
+    public final void run() {
+        if(this.connection.isConnected())
+            this.connection.disconnect();
+    }
+}

@@ -1,0 +1,20 @@
+package jd.jszt.jimui.activity;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import jd.jszt.chatmodel.http.response.SmileyInfo;
+
+final class ChattingCardObserver implements Observer<SmileyInfo> {
+    final ActivityChatting chatting;
+
+    ChattingCardObserver(ActivityChatting chatting) {
+        this.chatting = chatting;
+    }
+
+    @Override
+    public final void onChanged(@Nullable SmileyInfo data) {
+        // Forwards the data, null included, to the smiley view model.
+        chatting.smileyViewModel.update(data);
+    }
+}

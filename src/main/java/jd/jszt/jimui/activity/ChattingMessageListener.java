@@ -1,0 +1,24 @@
+package jd.jszt.jimui.activity;
+
+import java.util.List;
+
+import jd.jszt.cservice.bean.ChatSessionItem;
+import jd.jszt.cservice.bean.callback.MessageListListener;
+
+final class ChattingMessageListener implements MessageListListener {
+
+    final ActivityChatting chatting;
+
+    ChattingMessageListener(ActivityChatting activityChatting) {
+        chatting = activityChatting;
+    }
+
+    @Override
+    public final void onItemsChanged(List<ChatSessionItem> messageList) {
+        // Updates that arrive before the bottom view exists are dropped.
+        if(null != chatting.chatBottomView) {
+            chatting.chatBottomView.updateItems(messageList);
+        }
+    }
+
+}

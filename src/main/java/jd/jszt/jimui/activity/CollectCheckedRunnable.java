@@ -1,0 +1,67 @@
+package jd.jszt.jimui.activity;
+
+import java.util.ArrayList;
+
+import jd.jszt.albumservice.model.BaseRecord;
+
+final class CollectCheckedRunnable implements Runnable
+{
+    final ActivityImageSelect select;
+    final boolean sendOriginal;
+
+    CollectCheckedRunnable(ActivityImageSelect select, boolean sendOriginal)
+    {
+        this.select = select;
+        this.sendOriginal = sendOriginal;
+    }
+
+    @Override
+    public final void run()
+    {
+        ArrayList<BaseRecord> sendList = new ArrayList<>();
+        int count = select.checkedRecords.size();
+        int available = select.checkedRecords.size();
+        // Only enabled records are sent; available ends as the number of enabled ones.
+        for (int i = 0; i < count; i++)
+        {
+            BaseRecord baseRecord = select.checkedRecords.get(i);
+            if (!baseRecord.isEnabled())
+            {
+                available--;
+                continue;
+            }
+            sendList.add(baseRecord);
+            select.checkedCount++;
+        }
+        // With single selection and nothing enabled, sending the original adds the current page's
+        // record instead.
+        if (select.maxSelect == 1 && available == 0)
+        {
+            if (sendOriginal)
+            {
+                int index = -1;
+                // In album 0 the page position is the checkedRecords index; other albums map by
+                // name.
+                if (select.albumIndex == 0)
+                    index = select.currentPosition;
+                else
+                {
+                    BaseRecord record = select.pageRecords.get(select.currentPosition);
+                    index = select.findIndex(record.getName());
+                }
+                // An index outside checkedRecords sends nothing.
+                if (index < 0 || index >= count)
+                    return;
+                BaseRecord record = select.checkedRecords.get(index);
+                if (!select.isSelectable(record))
+                    return;
+                sendList.add(record);
+            }
+        }
+        while (select.checkedCount != available) ; // wait for complete
+        
+        select.updateSelectionCount();
+        // The message is built and sent on the UI thread.
+        select.runOnUiThread(new SendResultRunnable(this, sendList));
+    }
+}

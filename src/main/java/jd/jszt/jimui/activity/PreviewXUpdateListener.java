@@ -1,0 +1,20 @@
+package jd.jszt.jimui.activity;
+
+import android.animation.ValueAnimator;
+
+final class PreviewXUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    final ActivityImagePreview preview;
+
+    PreviewXUpdateListener(ActivityImagePreview preview)
+    {
+        this.preview = preview;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator)
+    {
+        // The animator must produce floats, or this cast throws ClassCastException.
+        preview.fakePhotoView.setX(((float) animator.getAnimatedValue()));
+    }
+}

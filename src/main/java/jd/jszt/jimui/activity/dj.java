@@ -1,0 +1,109 @@
+package jd.jszt.jimui.activity;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jd.jszt.chatmodel.bean.CardMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.util.CardContent.CardContentDetail;
+import jd.jszt.cservice.ChatHost;
+import jd.jszt.cservice.model.Hint;
+import jd.jszt.im.config.ThemeConfig;
+import chat.CardListHeader;
+import chat.ChatPageState;
+import chat.Language;
+import chat.Result;
+
+/**
+ * Service interface for the chat page. It extends ChatHost with send, edit, load and lifecycle
+ * operations keyed by message or session ids.
+ */
+public interface dj extends ChatHost {
+    // Lookup key of this service interface
+    public static final String CLASS_NAME = getClassName();
+
+    /**
+     * The name is a hard-coded literal equal to this interface's qualified name, so a rename or
+     * move does not update it.
+     */
+    static String getClassName() {
+        return "jd.jszt.jimui.activity.dj";
+    }
+
+    /**
+     * Returns LiveData, so callers observe results wrapped in Result instead of blocking.
+     */
+    LiveData<Result<ChatPageState>> observeMessages(long id);
+
+    void updateMessageStatus(long id, int status);
+
+    void deleteMessage(String msgId);
+
+    void sendVoiceMessage(String path, double duration, long length);
+
+    void updateSendProgress(String msgId, int progress);
+
+    void sendTextMessage(String sessionId, String text);
+
+    void sendImageMessage(String path, String thumbPath, int width, int height);
+
+    /**
+     * thumbPath may be null; the other arguments carry no such annotation.
+     */
+    void sendVideoMessage(String path, @Nullable String thumbPath, long duration, String extra);
+
+    void forwardMessage(String msgId, String target, String extra);
+
+    void sendMultipleImages(String sessionId, String target, ArrayList<String> paths, int type);
+
+    void updateUserState(String userId, boolean state, String extra);
+
+    void showMessageList(List<CardListHeader> headers, int position);
+
+    void addMessage(ChatMessage chatMessage);
+
+    void updateMessageExtra(ChatMessage chatMessage, Language language);
+
+    void handleNotice(CardMessage cardMessage);
+
+    void onSessionChanged(CardContentDetail detail);
+
+    void onStateChanged(Hint hint);
+
+    void showToast(String text);
+
+    void setChatBackground(String sessionId, String path);
+
+    void sendMultipleFiles(String sessionId, String target, ArrayList<String> paths, int type);
+
+    void editMessage(String msgId, String target, String extra);
+
+    void removeMessage(ChatMessage chatMessage);
+
+    void start();
+
+    void cancelSend(String msgId);
+
+    void downloadFile(String url, String path, String fileId);
+
+    void stop();
+
+    void markRead(String msgId);
+
+    void reportError(String code, String message, String extra);
+
+    void refresh();
+
+    void loadHistory(String msgId);
+
+    void reset();
+
+    void locate(String msgId);
+
+    void openProfile(String userId);
+
+    ThemeConfig getThemeConfig();
+}

@@ -1,0 +1,24 @@
+package jd.jszt.jimui.adapter.leftmessage;
+
+import jd.jszt.chatmodel.bean.ReplyBean;
+
+final class AskAnswerItemListener implements AnswerAdapter.OnItemSelectedListener {
+
+    final AskAnswerViewHolder holder;
+
+    final ReplyBean message;
+
+    AskAnswerItemListener(AskAnswerViewHolder holder, ReplyBean message) {
+        this.holder = holder;
+        this.message = message;
+    }
+
+    @Override
+    public final void onItemSelected(int position) {
+        // position indexes message.answers, the same list given to the adapter. Selecting a row
+        // sends that answer's text and value.
+        final ReplyBean.AnswerItem answerItem = message.answers.get(position);
+        holder.chatController.sendTextMessage(answerItem.text, answerItem.value);
+    }
+
+}

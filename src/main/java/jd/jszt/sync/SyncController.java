@@ -1,0 +1,24 @@
+package jd.jszt.sync;
+
+import android.content.Context;
+
+/**
+ * ServiceLocator resolves this to AlbumServiceStub through BusinessMappings.
+ */
+public interface SyncController {
+
+    void start();
+
+    void init(Context context);
+
+    void setCallback(final RecordsCallback callback);
+
+    void stop();
+
+    long getSyncInterval();
+
+    long getRetryDelay();
+
+    void release();
+
+}
