@@ -372,7 +372,7 @@ public final class AlbumLoader implements SyncController {
                         path = null;
                     }
 
-                    if (path != null && FileUtils.isValidFile(path)) {
+                    if (path != null && FileUtils.exists(path)) {
                         String mime = cursor.getString(mimeIndex);
                         if (mime != null) {
                             String lowerMime = mime.toLowerCase(Locale.US);
@@ -441,7 +441,7 @@ public final class AlbumLoader implements SyncController {
 
                     do {
                         String path = cursor.getString(dataIndex);
-                        if (FileUtils.isValidFile(path)) {
+                        if (FileUtils.exists(path)) {
                             // The duration column is stored as the record's start time.
                             long startTime = cursor.getLong(durationIndex);
                             long timestamp = cursor.getLong(sizeIndex);
@@ -459,7 +459,7 @@ public final class AlbumLoader implements SyncController {
                             item.setName(uri.toString());
                             String cacheDir = AppInitializer.getVideoThumbDir();
                             // Makes sure the directory exists before each thumbnail is written.
-                            FileUtils.makeDirs(cacheDir);
+                            FileUtils.mkdirs(cacheDir);
                             String thumbPath = ImageUtils.createVideoThumbnail(path, cacheDir, "video_" + idStr, thumbWidth, thumbHeight);
                             item.setKey(thumbPath);
                             item.setTimestamp(new File(path).lastModified());

@@ -12,7 +12,7 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.businessmodel.util.LocaleUtils;
 import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.prefs.flags.FlagKeys;
-import jd.jszt.common.prefs.PrefsHelper;
+import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.recent.service.ConversationService;
 
@@ -109,9 +109,9 @@ public class AppSettingsImpl implements AppSettings {
     public final void loadFlags(Context context) {
         // A flag is true only when the stored value is exactly 1; a missing value reads as 0. Keys
         // are scoped to the current account pin.
-        firstRun = 1 == PrefsHelper.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.firstRunFlag(), 0);
-        reminded = 1 == PrefsHelper.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.remindedFlag(), 0);
-        silentMode = 1 == PrefsHelper.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.silentModeFlag(), 0);
+        firstRun = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.firstRunFlag(), 0);
+        reminded = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.remindedFlag(), 0);
+        silentMode = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.silentModeFlag(), 0);
     }
 
     @Override

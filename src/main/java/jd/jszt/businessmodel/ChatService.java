@@ -8,7 +8,7 @@ import jd.jszt.jimcorewrapper.listener.ConnectionCallback;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.session.dao.SessionDao;
-import jd.jszt.util.log.Logger;
+import jd.jszt.common.log.Logger;
 
 public class ChatService implements ConnectionCallback {
 

@@ -28,7 +28,7 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
         super(context, name, password.getBytes(), null, null, version, null);
     }
 
-    public static final class Builder {
+    public static final class Builder<T> {
         private Context context;
         private Config config;
 
@@ -76,7 +76,7 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
          * @param <T>
          * @return instance of {@link AbstractDatabaseHelper}
          */
-        public final <T> T build() {
+        public final T build() {
             // Returns null if the helper could not be built; the result is cast without a check to
             // whatever T the caller expects.
             return AbstractDatabaseHelper.create(context, config);
@@ -132,7 +132,7 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
             // 将当前数据库解密导出到指定目录下
             String path = helper.getWritableDatabase().getPath();
             String extraDir = AppInitializer.getDbDirectory();
-            FileUtils.createDirectory(extraDir);
+            FileUtils.mkdirs(extraDir);
             // The target is named "<database name>-<current millis>", so each call writes a new
             // file.
             decryptWithWCDB(path, extraDir + File.separator + helper.getDatabaseName() + "-" + System.currentTimeMillis(), CoreNetConfigHolder.getConfig().getPassphrase());

@@ -6,7 +6,7 @@ import jd.jszt.chatmodel.content.SendMsgRequest;
 import jd.jszt.chatmodel.util.MessageTypeUtil;
 import jd.jszt.chatmodel.protocol.body.payload.ChatMsgPayload;
 import jd.jszt.chatmodel.protocol.ChatPacket;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 
 /**

@@ -15,8 +15,8 @@ import java.util.Set;
 
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
-import jd.jszt.core.log.Logger;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.common.log.Logger;
 
 /**
  * 聊天消息存储库（chatMessage表）操作封装
@@ -851,8 +851,8 @@ public final class ChatMessageDao {
 
     public static ArrayList<ChatMessage> getAllImageMsgs(String sessionId) {
         ArrayList<ChatMessage> msges = null;
-        int msgType1 = MessageTypeUtil.buildMsgType(2, 1);
-        int msgType2 = MessageTypeUtil.buildMsgType(2, 2);
+        int msgType1 = MessageTypeUtil.compose(2, 1);
+        int msgType2 = MessageTypeUtil.compose(2, 2);
 
         // Image rows are those of the two msgType values built above. State 0 and state 2, the
         // state set by updateMsgRevoke, are left out. Rows come oldest first, or the method

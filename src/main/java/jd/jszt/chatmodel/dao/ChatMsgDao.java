@@ -10,7 +10,7 @@ import jd.jszt.chatmodel.content.ContentMessage;
 import jd.jszt.chatmodel.db.entity.ChatMessage;
 import jd.jszt.chatmodel.util.MessageTypeUtil;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 
 /**

@@ -1,8 +1,8 @@
 package jd.jszt.chatmodel.http;
 
 import jd.jszt.base.http.callback.HttpCallback;
-import jd.jszt.base.json.JsonCodec;
-import jd.jszt.base.log.Logger;
+import jd.jszt.util.json.JsonCodec;
+import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.AlertInfo;
 import jd.jszt.chatmodel.listener.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;

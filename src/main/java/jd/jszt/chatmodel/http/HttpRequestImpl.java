@@ -12,10 +12,10 @@ import java.io.Serializable;
 
 import jd.jszt.base.http.HttpManager;
 import jd.jszt.base.http.HttpParams;
-import jd.jszt.base.json.JsonCodec;
-import jd.jszt.base.log.Logger;
+import jd.jszt.util.json.JsonCodec;
+import jd.jszt.common.log.Logger;
 import jd.jszt.net.NetworkUtils;
-import jd.jszt.base.util.PrefsUtils;
+import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.api.KeyProvider;
@@ -246,9 +246,9 @@ public class HttpRequestImpl implements HttpRequest2 {
         if (!TextUtils.isEmpty(result)) {
             SwitchConfig switchConfig = (SwitchConfig) JsonCodec.getInstance().fromJson(result, SwitchConfig.class);
             if (switchConfig != null) {
-                PrefsUtils.saveLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.firstSwitchKey(), (long) switchConfig.firstSwitch);
-                PrefsUtils.saveLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.secondSwitchKey(), (long) switchConfig.secondSwitch);
-                PrefsUtils.saveLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.thirdSwitchKey(), (long) switchConfig.thirdSwitch);
+                PreferenceUtils.putLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.firstSwitchKey(), (long) switchConfig.firstSwitch);
+                PreferenceUtils.putLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.secondSwitchKey(), (long) switchConfig.secondSwitch);
+                PreferenceUtils.putLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.thirdSwitchKey(), (long) switchConfig.thirdSwitch);
                 ServiceLocator.get(AppSettings.class).loadFlags(context);
             }
 

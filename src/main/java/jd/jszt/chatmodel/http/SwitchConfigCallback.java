@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.http;
 import android.content.Context;
 
 import jd.jszt.base.http.callback.HttpCallback;
-import jd.jszt.base.log.Logger;
+import jd.jszt.common.log.Logger;
 
 /**
  * Keeps the context given to requestSwitchConfig for saving. A failure saves nothing and keeps the

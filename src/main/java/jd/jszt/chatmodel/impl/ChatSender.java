@@ -41,7 +41,7 @@ import jd.jszt.chatmodel.model.ChatExtra;
 import jd.jszt.chatmodel.model.MessageTypeUtil;
 import jd.jszt.chatmodel.model.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.AppInitializer;
 import jd.jszt.net.FileUtils;
@@ -284,7 +284,7 @@ public class ChatSender implements MessageSender {
         info.format = "mp4";
         info.time = len;
         String targetDir = AppInitializer.getVideoDir();
-        FileUtils.ensureDir(targetDir);
+        FileUtils.mkdirs(targetDir);
         // Thumbnail bounds are 360 and 720. If extraction fails, width and height stay unset.
         // Unlike images, no rotation swap is applied here.
         String thumb = ImageUtils.extractThumbnail(path, targetDir, info.info.messageId, 360, 720);

@@ -15,7 +15,7 @@ import jd.jszt.chatmodel.dao.EmojiTabDaoImpl;
 import jd.jszt.chatmodel.bean.record.EmojiTab;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.utils.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 
 public class ChatStoreImpl implements ChatStore {
     @Override

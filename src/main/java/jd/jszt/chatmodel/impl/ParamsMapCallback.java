@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.impl;
 
 import java.util.HashMap;
 
-import jd.jszt.base.json.type.GsonTypeToken;
+import jd.jszt.utils.json.reflect.GsonTypeToken;
 
 /**
  * Subclass keeps the HashMap<String, String> type argument available at runtime for Gson.

@@ -20,7 +20,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.crypto.Signer;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
-import jd.jszt.utils.log.Logger;
+import jd.jszt.common.log.Logger;
 
 public class ProtocolSenderImpl implements ConversationNotifier {
     private final String tag="ProtocolSendImpl";

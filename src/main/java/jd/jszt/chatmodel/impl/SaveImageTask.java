@@ -43,7 +43,7 @@ final class SaveImageTask implements Runnable {
             return;
         }
         String imageDir = AppInitializer.getImageDir();
-        FileUtils.ensureDir(imageDir);
+        FileUtils.mkdirs(imageDir);
         String dest = imageDir + "image_" + System.currentTimeMillis() + ext;
         if (ChatSender.copyFile(sourcePath, dest)) {
             boolean isGif = ".gif".equals(ext);

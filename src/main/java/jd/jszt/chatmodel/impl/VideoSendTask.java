@@ -26,7 +26,7 @@ final class VideoSendTask implements Runnable {
     @Override
     public final void run() {
         String videoDir = AppInitializer.getVideoDir();
-        FileUtils.ensureDir(videoDir);
+        FileUtils.mkdirs(videoDir);
         // The millisecond timestamp names the copy, e.g. "video_1700000000000.mp4".
         String dest = videoDir + "video_" + System.currentTimeMillis() + ".mp4";
         // If the copy fails, nothing is sent and the callback is never reached.

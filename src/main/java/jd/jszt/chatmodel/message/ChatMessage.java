@@ -32,7 +32,7 @@ import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.recent.service.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.util.json.JsonCodec;
-import jd.jszt.util.log.Logger;
+import jd.jszt.common.log.Logger;
 import jd.jszt.net.NetworkUtils;
 
 /**
@@ -329,7 +329,7 @@ public class ChatMessage extends BaseMessage {
         if (this.retryCount >= 2) {
             ServiceManager.getInstance().disableNetwork();
         } else {
-            if (NetworkUtils.isConnected(ChatModelManager.getInstance().getContext())) {
+            if (NetworkUtils.isNetworkAvailable(ChatModelManager.getInstance().getContext())) {
                 // Only a direct TCP resend keeps tracking. A queued resend or the limit both end
                 // tracking, set state 3, broadcast 2049 and mark the message read.
                 notify = false;

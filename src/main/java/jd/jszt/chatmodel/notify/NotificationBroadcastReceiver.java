@@ -14,7 +14,7 @@ import java.io.Serializable;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.db.entity.ChatMsg;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 

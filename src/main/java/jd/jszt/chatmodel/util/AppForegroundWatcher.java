@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jd.jszt.chatmodel.notify.Notifier;
-import jd.jszt.base.log.core.Logger;
+import jd.jszt.common.log.Logger;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**

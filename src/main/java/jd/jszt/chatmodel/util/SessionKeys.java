@@ -8,7 +8,7 @@ import jd.jszt.chatmodel.model.ChatMessage;
 import jd.jszt.chatmodel.session.ChatTitleResolver;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.data.entity.ChatItem;
-import jd.jszt.base.log.LogUtils;
+import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 
@@ -68,7 +68,7 @@ public class SessionKeys {
     public static String buildTripleKey(String pin, String appId, String sessionId) {
         // Logs before throwing. For example, ("Bob","App","S1") gives "bob:app:s1".
         if (TextUtils.isEmpty(pin) || TextUtils.isEmpty(appId) ||TextUtils.isEmpty(sessionId)) {
-            LogUtils.log(TAG,"format param must not be null");
+            Logger.log(TAG,"format param must not be null");
             throw new NullPointerException("format param must not be null");
         }
         StringBuilder builder = new StringBuilder(pin.toLowerCase());

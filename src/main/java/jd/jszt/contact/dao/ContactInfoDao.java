@@ -6,7 +6,7 @@ import java.util.List;
 
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
 import jd.jszt.contact.db.entity.ContactInfo;
-import jd.jszt.core.log.Logger;
+import jd.jszt.common.log.Logger;
 
 /**
  * 客户信息dao

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 
 public class AbstractEntry implements Serializable {
 

@@ -17,7 +17,7 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.settings.switches.keys.SwitchPrefs;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.servicelocator.ServiceLocator;

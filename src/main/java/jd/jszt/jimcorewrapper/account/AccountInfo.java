@@ -2,7 +2,7 @@ package jd.jszt.jimcorewrapper.account;
 
 import android.text.TextUtils;
 
-import jd.jszt.base.log.Logger;
+import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.userInfo.AccountManager;
 
 /**

@@ -2,7 +2,7 @@ package jd.jszt.jimcorewrapper.implementation;
 
 import android.text.TextUtils;
 
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.message.MessageFactory;
 import jd.jszt.jimcore.message.model.BaseMessage;

@@ -80,7 +80,7 @@ public class EmojiViewModel extends ViewModel {
     public final void startDownload(EmojiTab emojiPackage) {
         // The group "emoji" and the tag prefix plus tab id must match the lookup in
         // resumeDownload.
-        TransferManager.getInstance().download("emoji", EMOJI_TAG_PREFIX + emojiPackage.id, emojiPackage.url, FileUtils.getLocalPath(emojiPackage.url), createDownloadCallback(emojiPackage));
+        TransferManager.getInstance().download("emoji", EMOJI_TAG_PREFIX + emojiPackage.id, emojiPackage.url, FileUtils.getSavePath(emojiPackage.url), createDownloadCallback(emojiPackage));
     }
 
     public final void resumeDownload(EmojiTab emojiPackage) {

@@ -13,7 +13,7 @@ import jd.jszt.chatmodel.bean.record.EmojiTab;
 import jd.jszt.chatmodel.http.protocol.emoji.EmojiPackage;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimsmiley.model.SmileyConfig;
-import jd.jszt.utils.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 
 /**
  * Appends tabs for newly added packages to the end of the pager and the indicator row.

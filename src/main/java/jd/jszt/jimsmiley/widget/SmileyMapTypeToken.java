@@ -2,12 +2,12 @@ package jd.jszt.jimsmiley.widget;
 
 import java.util.Map;
 
-import jd.jszt.utils.json.reflect.JsonTypeToken;
+import jd.jszt.utils.json.reflect.GsonTypeToken;
 
 /**
  * Type token for decoding localized tab names into Map<String, String>.
  */
-final class SmileyMapTypeToken extends JsonTypeToken<Map<String, String>>
+final class SmileyMapTypeToken extends GsonTypeToken<Map<String, String>>
 {
     SmileyMapTypeToken(SmileyListObserver observer)
     {

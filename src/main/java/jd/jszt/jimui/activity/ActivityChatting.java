@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.jszt.base.json.JsonCodec;
-import jd.jszt.base.log.Logger;
+import jd.jszt.util.json.JsonCodec;
+import jd.jszt.common.log.Logger;
 import jd.jszt.net.DensityUtil;
-import jd.jszt.base.util.PreferenceUtil;
+import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.chatmodel.http.bean.QuickEntryResponse;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.message.TemplateMessage;
@@ -102,7 +102,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
             SoftInputState.shown = true;
             // The default of 0 makes the first positive height always count as a change. Example:
             // stored 0, reported 840 writes 840 and notifies; a later 840 does neither.
-            int keyboardHeight = PreferenceUtil.getInt(this, "jd_im_ui_sp", "softInputHeight", 0);
+            int keyboardHeight = PreferenceUtils.getInt(this, "jd_im_ui_sp", "softInputHeight", 0);
             if (keyboardHeight != height) {
                 // commit() writes synchronously before the bottom view is notified, so a read of
                 // "softInputHeight" from the same file made in response already sees the new

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import jd.jszt.core.log.Logger;
+import jd.jszt.common.log.Logger;
 
 /**
  * Limits the total text length to maxLength, truncating inserted text that would overflow. It can

@@ -13,7 +13,7 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.entity.ChatMsgBean;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.uibean.BaseUIMessageBean;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.core.tcp.core.TimeoutTracker;

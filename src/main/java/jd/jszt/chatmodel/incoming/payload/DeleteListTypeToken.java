@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.incoming.payload;
 
 import java.util.ArrayList;
 
-import jd.jszt.common.json.reflect.GsonTypeToken;
+import jd.jszt.utils.json.reflect.GsonTypeToken;
 
 /**
  * Captures the generic type ArrayList<DeleteInfo> so the JSON codec builds typed list elements.

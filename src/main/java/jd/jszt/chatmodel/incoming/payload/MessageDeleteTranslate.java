@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.service.ChatFilter;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.message.model.BaseMessage;

@@ -19,7 +19,7 @@ import jd.jszt.chatmodel.uibean.BaseUIMessageBean;
 import jd.jszt.chatmodel.uibean.MediaMessageBean;
 import jd.jszt.chatmodel.uibean.UIMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.common.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.message.model.BaseMessage;

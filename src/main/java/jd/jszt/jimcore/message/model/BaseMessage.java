@@ -14,7 +14,7 @@ import jd.jszt.jimcore.LanguageProvider;
 import jd.jszt.jimcore.core.tcp.core.Packet;
 import jd.jszt.jimcore.core.time.ServerTime;
 import jd.jszt.jimcore.message.registry.MessageRegistry;
-import jd.jszt.utils.json.JsonCodec;
+import jd.jszt.util.json.JsonCodec;
 
 /**
  * 模式描述:基本消息类

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import jd.jszt.base.image.ImageLoader;
 import jd.jszt.base.image.ImageOptions;
-import jd.jszt.base.log.Logger;
+import jd.jszt.common.log.Logger;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.BaseMessage;

@@ -33,7 +33,7 @@ final class GifDownloadListener implements TransferListener {
 
     @Override public void onSuccess(Object userTag, String path, Bundle ext) {
         // A success callback whose file is missing is treated as a failure.
-        if (!FileUtils.isFileExist(path)) {
+        if (!FileUtils.exists(path)) {
             holder.showErrorPlaceholder();
             return;
         }

@@ -28,7 +28,7 @@ public final class RightGifViewHolder extends BaseRightViewHolder {
 
         // The display size is applied before loading so the view already has its final size when
         // the image arrives.
-        if (FileUtils.isFileExist(content.localPath)) {
+        if (FileUtils.exists(content.localPath)) {
             ViewGroup.LayoutParams params = gifView.getLayoutParams();
             params.width = content.displayWidth;
             params.height = content.displayHeight;
@@ -55,7 +55,7 @@ public final class RightGifViewHolder extends BaseRightViewHolder {
     private void bindContent(FileContent content) {
         super.bind(content);
 
-        if (FileUtils.isFileExist(content.localPath)) {
+        if (FileUtils.exists(content.localPath)) {
             applySize(content);
             loadImage(content.localPath);
         } else {
@@ -71,7 +71,7 @@ public final class RightGifViewHolder extends BaseRightViewHolder {
     }
 
     private void loadOrDownload(FileContent item) {
-        if (FileUtils.isFileExist(item.localPath)) {
+        if (FileUtils.exists(item.localPath)) {
             ViewGroup.LayoutParams params = gifView.getLayoutParams();
             params.width = item.displayWidth;
             params.height = item.displayHeight;

@@ -210,7 +210,7 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
     @Override
     protected boolean onLongClick() {
         // A missing local file starts the download chain instead of the preview.
-        if (!FileUtils.isFileExist(((FileContent) item).localPath)) {
+        if (!FileUtils.exists(((FileContent) item).localPath)) {
             // the local file is missing: run the handler chain
             final PathCheckHandler pathCheckHandler = new PathCheckHandler(imageView);
             final DownloadStartHandler downloadStartHandler = new DownloadStartHandler(imageView);

@@ -21,7 +21,7 @@ public final class DownloadDao {
    */
   private static final String COLUMNS = "id, type, tag, url, filePath, fileName, tempPath, tempName, dateTime ";
 
-  private static long insert(DownloadRecord record) {
+  public static long insert(DownloadRecord record) {
     ContentValues values = new ContentValues();
     values.put("type", record.type);
     values.put("tag", record.tag);
@@ -89,9 +89,9 @@ public final class DownloadDao {
     return record;
   }
 
-  private static void update(DownloadRecord user) {
+  public static void update(DownloadRecord user) {
     String sql = String.format(
-        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, tempPath = ?, tempName = ?, dateTime = ?",
+        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, tempPath = ?, tempName = ?, dateTime = ? WHERE id = ?",
         "download");
     UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
         String.valueOf(user.type),
@@ -101,10 +101,11 @@ public final class DownloadDao {
         String.valueOf(user.fileName),
         String.valueOf(user.tempPath),
         String.valueOf(user.tempName),
-        user.dateTime});
+        user.dateTime,
+        user.id});
   }
 
-  private static void delete(DownloadRecord id) {
+  public static void delete(DownloadRecord id) {
     String sql = String.format(
         "DELETE FROM %s WHERE url = ?",
         "download");

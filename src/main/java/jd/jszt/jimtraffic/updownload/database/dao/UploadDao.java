@@ -21,7 +21,7 @@ public final class UploadDao {
    */
   private static final String COLUMNS = "id, type, tag, url, filePath, fileName, fileSize, fileType, dateTime";
 
-  private static long insert(UploadRecord user) {
+  public static long insert(UploadRecord user) {
     ContentValues values = new ContentValues();
     values.put("type", user.type);
     values.put("tag", user.tag);
@@ -89,9 +89,9 @@ public final class UploadDao {
     return record;
   }
 
-  private static void update(UploadRecord user) {
+  public static void update(UploadRecord user) {
     String sql = String.format(
-        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, fileSize = ?, fileType = ?, dateTime = ?",
+        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, fileSize = ?, fileType = ?, dateTime = ? WHERE id = ?",
         "upload");
     UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
         user.type,
@@ -101,10 +101,11 @@ public final class UploadDao {
         String.valueOf(user.fileName),
         user.fileSize,
         String.valueOf(user.fileType),
-        user.dateTime});
+        user.dateTime,
+        user.id});
   }
 
-  private static void delete(UploadRecord user) {
+  public static void delete(UploadRecord user) {
     String sql = String.format(
         "DELETE FROM %s WHERE filePath = ?",
         "upload");

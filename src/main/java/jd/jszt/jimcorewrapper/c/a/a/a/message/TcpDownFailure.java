@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import jd.jszt.base.log.Logger;
+import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.tcp.core.Dispatcher;
 import jd.jszt.jimcore.core.tcp.core.ExBroadcastSender;
 import jd.jszt.jimcore.message.model.BaseMessage;
