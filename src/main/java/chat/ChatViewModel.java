@@ -39,7 +39,7 @@ import jd.jszt.contact.service.ContactService;
 import jd.jszt.cservice.widget.ActionItem;
 import jd.jszt.cservice.widget.ImageSource;
 import jd.jszt.im.widget.evaluate.EvaluateConfig;
-import jd.jszt.jimcore.core.config.ConnectionConfig;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.FailureBody;
 import jd.jszt.jimui.chat.evaluate.EvaluateLiveData;
 import jd.jszt.jimui.chat.operation.ChatMessageItem;
@@ -124,7 +124,7 @@ public class ChatViewModel extends BaseChatViewModel {
             updateSpecialType(contact.type);
         }
         // The evaluation config is loaded only for client type 8.
-        if (ConnectionConfig.getClientType() == 8) {
+        if (ConnectionConfig.getState() == 8) {
             refreshEvaluate();
         }
     }

@@ -23,7 +23,7 @@ import jd.jszt.chatmodel.http.model.SwitchConfig;
 import jd.jszt.chatmodel.http.model.prefs.SwitchKeys;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.jimcore.SdkInfo;
-import jd.jszt.jimcore.core.common.NetworkConfig;
+import jd.jszt.jimcore.core.config.NetworkConfig;
 import jd.jszt.jimcore.core.common.TokenSigner;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.servicelocator.ServiceLocator;

@@ -13,7 +13,7 @@ import jd.jszt.chatmodel.event.bean.KeyedEvent;
 import jd.jszt.chatmodel.event.bean.TimedEvent;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.common.log.Logger;
-import jd.jszt.jimcore.core.status.ConnectionConfig;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
 /**
@@ -32,7 +32,7 @@ final class ChatEventListener implements EventCallback {
     public final void onReady(){
         // The manager is notified only when getNetworkType returns 8; the UI callback is always
         // told.
-        if (ConnectionConfig.getNetworkType() == 8 && owner.chatManager != null) {
+        if (ConnectionConfig.getState() == 8 && owner.chatManager != null) {
             owner.chatManager.notifyReady();
         }
         if (owner.chatCallback != null) {

@@ -385,7 +385,7 @@ public class ConversationPresenter implements ConversationContract {
                 if (handler != null) {
                     // This timeout is keyed by "pull".hashCode(). release() removes it under the
                     // same key, so both sides must use the same string.
-                    handler.sendEmptyMessageDelayed("pull".hashCode(), NetworkConfig.REQUEST_TIMEOUT);
+                    handler.sendEmptyMessageDelayed("pull".hashCode(), NetworkConfig.requestTimeout);
                 }
                 ChatService chatService = ServiceLocator.get(ChatService.class);
                 if (chatService != null) {
@@ -497,7 +497,7 @@ public class ConversationPresenter implements ConversationContract {
             }
 
             if (handler != null) {
-                handler.sendEmptyMessageDelayed("pull".hashCode(), NetworkConfig.REQUEST_TIMEOUT);
+                handler.sendEmptyMessageDelayed("pull".hashCode(), NetworkConfig.requestTimeout);
             }
             ChatService chatService = ServiceLocator.get(ChatService.class);
             if (chatService != null) {
@@ -565,7 +565,7 @@ public class ConversationPresenter implements ConversationContract {
             }
         } else {
             if (handler != null) {
-                handler.sendEmptyMessageDelayed("get_vender_info".hashCode(), NetworkConfig.REQUEST_TIMEOUT);
+                handler.sendEmptyMessageDelayed("get_vender_info".hashCode(), NetworkConfig.requestTimeout);
             }
         }
 

@@ -10,7 +10,7 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.db.entity.ChatMessageEntity;
 import jd.jszt.conversation.service.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.jimcore.core.connection.ConnectionConfig;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 
 /**
  * On opening a conversation: marks it read, refreshes the session, restores any draft to the view,
@@ -51,7 +51,7 @@ final class ConversationReadTask implements Runnable {
         }
         // Starts only when connection status equals 8 and the session has not already been
         // started.
-        if (8 == ConnectionConfig.getStatus() && !owner.started) {
+        if (8 == ConnectionConfig.getState() && !owner.started) {
             owner.startSession();
         }
     }

@@ -24,7 +24,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.cservice.ServiceRouter;
-import jd.jszt.jimcore.core.config.ConnectionConfig;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.api.SettingSync;
@@ -261,7 +261,7 @@ public final class CommandHandler {
             case "getUserShieldSwitch":
                 // The shield setting is read only when the protocol type is 8. Otherwise a login
                 // with the command's pin is issued instead.
-                if (ConnectionConfig.getProtocolType() == 8)
+                if (ConnectionConfig.getState() == 8)
                     getUserShield();
                 else
                     ServiceRouter.login(params.pin);

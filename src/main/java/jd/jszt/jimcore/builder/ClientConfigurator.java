@@ -11,7 +11,7 @@ public final class ClientConfigurator {
 
     private ClientConfigurator registerNotificationService(Class<? extends NotificationService> service){
 
-        ServiceRegistry.register(service);
+        ServiceRegistry.registerService(service);
         return this;
     }
 

@@ -11,7 +11,7 @@ import jd.jszt.common.log.Logger;
 import jd.jszt.cservice.LoginConfigHolder;
 import jd.jszt.jimcore.CoreServiceLoader;
 import jd.jszt.jimcore.context.AppContextHolder;
-import jd.jszt.jimcore.protocol.service.ServiceRegistry;
+import jd.jszt.jimcore.message.service.ServiceRegistry;
 import jd.jszt.jimcore.core.tcp.core.PacketSource;
 import jd.jszt.jimcore.core.userInfo.AccountManager;
 import jd.jszt.jimcore.message.model.BaseMessage;

@@ -44,7 +44,7 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 7);
         emojiList.setLayoutManager(manager);
         // Adds 56dp to the layout's own bottom padding, about 168px at density 3.0.
-        int bottom = DensityUtil.dip2px(getContext(), 56.0F);
+        int bottom = DensityUtil.dp2px(getContext(), 56.0F);
         // Left and right padding are reset to 0 while top is kept.
         emojiList.setPadding(0, emojiList.getPaddingTop(), 0, emojiList.getPaddingBottom() + bottom);
 
@@ -77,7 +77,7 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
         emojiList = rootView.findViewById(R.id.smiley_list);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 7);
         emojiList.setLayoutManager(manager);
-        int bottom = DensityUtil.dip2px(getContext(), 56.0F);
+        int bottom = DensityUtil.dp2px(getContext(), 56.0F);
         emojiList.setPadding(0, emojiList.getPaddingTop(), 0, emojiList.getPaddingBottom() + bottom);
 
         emojiAdapter = new SmallEmojiAdapter(getContext());

@@ -153,7 +153,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
 
         if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.LOLLIPOP) {
             dividerView.setVisibility(View.GONE);
-            ViewCompat.setElevation(topBar, DensityUtil.dpToPx(this, 1));
+            ViewCompat.setElevation(topBar, DensityUtil.dp2px(this, 1));
         }else{
             dividerView.setVisibility(View.VISIBLE);
         }
@@ -220,7 +220,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
         // Earlier versions show the divider instead.
         if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.LOLLIPOP) {
             dividerView.setVisibility(View.GONE);
-            ViewCompat.setElevation(topBar, DensityUtil.dpToPx(this, 1));
+            ViewCompat.setElevation(topBar, DensityUtil.dp2px(this, 1));
         }else{
             dividerView.setVisibility(View.VISIBLE);
         }

@@ -46,7 +46,7 @@ public final class BottomDialog extends AppCompatDialog {
     private BottomDialog(@NonNull Context context, byte ignored) {
         super(context, 0);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        height = DensityUtil.dpToPx(context, 400f);
+        height = DensityUtil.dp2px(context, 400f);
     }
 
     public BottomDialog(@NonNull Context context) {

@@ -50,7 +50,7 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
         // both ends.
         container.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
         container.setGravity(Gravity.CENTER_VERTICAL);
-        int margin = DensityUtil.dpToPx(context, 8f);
+        int margin = DensityUtil.dp2px(context, 8f);
         container.setPadding(0, margin, 0, margin);
         addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

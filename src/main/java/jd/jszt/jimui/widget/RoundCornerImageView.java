@@ -31,8 +31,8 @@ public class RoundCornerImageView extends AppCompatImageView {
         super(context, attrs);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        smallRadius = DensityUtil.dpToPx(context, 2.5f);
-        largeRadius = DensityUtil.dpToPx(context, 15f);
+        smallRadius = DensityUtil.dp2px(context, 2.5f);
+        largeRadius = DensityUtil.dp2px(context, 15f);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 

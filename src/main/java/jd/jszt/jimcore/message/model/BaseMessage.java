@@ -166,7 +166,7 @@ public class BaseMessage extends Packet implements Serializable {
                 ", timestamp=" + this.timestamp2 +
                 ", mid=" + this.messageId +
                 ", resendTime=" + this.retryCount +
-                ", timeoutMapKey=" + this.flags +
+                ", timeoutMapKey=" + this.what +
                 ", gid='" + this.groupId + '\'' +
                 ", timeoutTimestamp=" + this.timestamp +
                 ", lang='" + this.language + '\'' +
@@ -272,6 +272,11 @@ public class BaseMessage extends Packet implements Serializable {
 
     public boolean isEncrypted() {
         return false;
+    }
+
+    /** 1 for packets of the chat channel, 2 for the others. */
+    public int getOriginType() {
+        return 2;
     }
 
 

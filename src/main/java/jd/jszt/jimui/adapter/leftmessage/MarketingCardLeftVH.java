@@ -180,7 +180,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
             for(int i = 0; i < linkBean.commodities.size(); i++){
                 final CommodityInfo commodity = linkBean.commodities.get(i);
                 // Each row gets 6dp on every side, so two stacked rows are 12dp apart.
-                int defaultMargin = DensityUtil.dip2px(d(), 6);
+                int defaultMargin = DensityUtil.dp2px(d(), 6);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
                 // Inflating with a null root drops the XML root's layout params, which is why
@@ -211,7 +211,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
             for (int i = 0; i < linkBean.orders.size(); i++) {
                 final OrderInfo order = linkBean.orders.get(i);
 
-                int defaultMargin = DensityUtil.dip2px(d(), 6);
+                int defaultMargin = DensityUtil.dp2px(d(), 6);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
                 View orderView = View.inflate(d(), R.layout.jim_ui_item_card_order, null);
@@ -338,7 +338,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
             commodityContainer.setVisibility(View.VISIBLE);
             for(int i = 0; i < linkBean.commodities.size(); i++){
                 final CommodityInfo commodity = linkBean.commodities.get(i);
-                int defaultMargin = DensityUtil.dip2px(d(), 6);
+                int defaultMargin = DensityUtil.dp2px(d(), 6);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
                 View commodityView = View.inflate(d(), R.layout.jim_ui_item_card_commodity, null);
@@ -366,7 +366,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
             for (int i = 0; i < linkBean.orders.size(); i++) {
                 OrderInfo order = linkBean.orders.get(i);
 
-                int defaultMargin = DensityUtil.dip2px(d(), 6);
+                int defaultMargin = DensityUtil.dp2px(d(), 6);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
                 View orderView = View.inflate(d(), R.layout.jim_ui_item_card_order, null);
@@ -446,7 +446,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
     }
 
     private void renderCommodity(final CommodityInfo commodity) {
-        int defaultMargin = DensityUtil.dip2px(d(), 6);
+        int defaultMargin = DensityUtil.dp2px(d(), 6);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
         View commodityView = View.inflate(d(), R.layout.jim_ui_item_card_commodity, null);
@@ -469,7 +469,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
     }
 
     private void renderOrder(OrderInfo order) {
-        int defaultMargin = DensityUtil.dip2px(d(), 6);
+        int defaultMargin = DensityUtil.dp2px(d(), 6);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
         View orderView = View.inflate(d(), R.layout.jim_ui_item_card_order, null);

@@ -53,8 +53,8 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
         int w;
         int h;
         if (content.defaultImage != null) {
-            w = DensityUtil.dip2px(context, 100.0F);
-            h = DensityUtil.dip2px(context, 100.0F);
+            w = DensityUtil.dp2px(context, 100.0F);
+            h = DensityUtil.dp2px(context, 100.0F);
         } else {
             w = content.displayWidth;
             h = content.displayHeight;
@@ -125,8 +125,8 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
         int w;
         int h;
         if (content.defaultImage != null) {
-            w = DensityUtil.dip2px(context, 100.0F);
-            h = DensityUtil.dip2px(context, 100.0F);
+            w = DensityUtil.dp2px(context, 100.0F);
+            h = DensityUtil.dp2px(context, 100.0F);
         } else {
             w = content.displayWidth;
             h = content.displayHeight;
@@ -185,8 +185,8 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
         int w;
         int h;
         if (content.defaultImage != null) {
-            w = DensityUtil.dip2px(context, 100.0F);
-            h = DensityUtil.dip2px(context, 100.0F);
+            w = DensityUtil.dp2px(context, 100.0F);
+            h = DensityUtil.dp2px(context, 100.0F);
         } else {
             w = content.displayWidth;
             h = content.displayHeight;

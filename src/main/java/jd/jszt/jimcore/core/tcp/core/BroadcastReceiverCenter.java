@@ -99,7 +99,7 @@ public class BroadcastReceiverCenter extends BroadcastReceiver {
                     Logger.debug(tag,"onReceive: CONNECTIVITY_ACTION: DISABLE");
                     // The connection is stopped before the notification goes out, so listeners see
                     // it already closed.
-                    service.stopConnection();
+                    service.stop2();
                     ExBroadcastSender.notifyCommand(TcpConstants.eventPacketAck,null,null);
                 }
             }

@@ -8,11 +8,11 @@ import jd.jszt.jimcore.message.model.BaseMessage;
  * Queues packets and Android Messages. TcpConnection reports connection errors through setState.
  */
 public interface Dispatcher {
-    boolean enqueue(BaseMessage packet);
+    boolean sendPacket(BaseMessage packet);
 
-    boolean remove(BaseMessage packet);
+    boolean doSendPacket(BaseMessage packet);
 
-    PacketCollector schedule(PacketFilter filter);
+    PacketCollector createPacketCollector(PacketFilter filter);
 
     void sendMessage(Message message);
 

@@ -16,46 +16,46 @@ final class MessageDispatchTask implements Runnable {
     public final void run() {
         switch (this.message.what) {
             case 1000101:
-                service.onPingMessage(message);
+                service.dispatchRetryMessage(message);
                 return;
             case 1000102:
-                service.onTimeoutMessage(message);
+                service.dispatchAuthMessage(message);
                 return;
             case 1000103:
-                NotificationService.access$3900(service);
+                service.clearDataAndStop();
                 return;
             case 1001025:
-                NotificationService.access$3500(service, message);
+                service.scheduleAutoLogin2(message);
                 return;
             case 1001026:
-                NotificationService.access$3200(service, message);
+                service.scheduleConnectSuccess2(message);
                 return;
             case 1001027:
-                NotificationService.access$3300(service, message);
+                service.scheduleConnectFailed2(message);
                 return;
             case 1001028:
-                NotificationService.access$3400(service, message);
+                service.scheduleErrorState2(message);
                 return;
             case 1001030:
-                NotificationService.access$2800(service, message);
+                service.scheduleTrackerFinished2(message);
                 return;
             case 1001031:
-                NotificationService.access$2900(service, message);
+                service.scheduleTrackerError2(message);
                 return;
             case 1001032:
-                service.scheduleAuthSuccess(message);
+                service.scheduleAuthSuccess2(message);
                 return;
             case 1001033:
-                NotificationService.access$3600(service, message);
+                service.scheduleAuthFailed2(message);
                 return;
             case 1001034:
-                NotificationService.access$3000(service, message);
+                service.scheduleLoginTokenFinished2(message);
                 return;
             case 1001035:
-                NotificationService.access$3100(service, message);
+                service.scheduleLoginTokenError2(message);
                 return;
             default:
-                service.handleDefaultMessage(message);
+                service.onLoginMessage(message);
         }
     }
 }

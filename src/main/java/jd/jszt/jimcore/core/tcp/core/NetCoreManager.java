@@ -348,12 +348,12 @@ public final class NetCoreManager {
                         if (factory != null) {
                             TcpConnection connection = this.owner.getConnection();
                             if (connection != null) {
-                                this.packetCollector = connection.createPacketCollector(factory.getResultFilter());
+                                this.packetCollector = connection.subscribe(factory.createPacketFilter());
                             }
                             if (this.packetCollector == null) {
                                 continue;
                             }
-                            BaseMessage authPacket = factory.createAuthPacket(info.pin, info.aid, info.token, info.cr);
+                            BaseMessage authPacket = factory.createAuthMessage(info.pin, info.aid, info.token, info.cr);
                             this.owner.getDispatcher().sendPacket(authPacket);
                             try {
                                 Logger.debug("NetCoreManager", "run: before next result");
@@ -378,7 +378,7 @@ public final class NetCoreManager {
                             if (message != null) {
                                 boolean authSuc = false;
                                 if (processor != null) {
-                                    authSuc = processor.processResult(info, message);
+                                    authSuc = processor.process(info, message);
                                     info.aid = message.aid;
                                 } else {
                                     Logger.error("NetCoreManager", "run: ", new RuntimeException("IAuthResultProcessor should not be null"));

@@ -22,7 +22,7 @@ import jd.jszt.common.net.NetworkMonitor;
 import jd.jszt.net.NetworkUtils;
 import jd.jszt.jimcore.CoreServiceLoader;
 import jd.jszt.jimcore.context.AppContextHolder;
-import jd.jszt.jimcore.core.net.NetworkConfig;
+import jd.jszt.jimcore.core.config.NetworkConfig;
 import jd.jszt.jimcore.core.session.SessionHelper;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcore.core.tracker.ConnectionTracker;
@@ -32,7 +32,7 @@ import jd.jszt.jimcore.core.userInfo.UserInfo;
 import jd.jszt.jimcore.core.userInfo.database.UserInfoDaoWrapper;
 import jd.jszt.jimcore.core.userInfo.database.UserInfoEntity;
 import jd.jszt.jimcore.message.model.BaseMessage;
-import jd.jszt.jimcore.thread.NamedThreadFactory;
+import jd.jszt.jimcore.thread.ThreadPools.NamedThreadFactory;
 
 /**
  * Base class of Notification Service
@@ -83,7 +83,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         initComponents();
     }
 
-    private static final class MessageHandler extends Handler {
+    static final class MessageHandler extends Handler {
         /**
          * Held weakly so queued messages do not keep a destroyed service in memory; messages
          * arriving after collection are dropped.
@@ -172,7 +172,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
 
     }
 
-    private void handleCommand(Intent intent) {
+    void handleCommand(Intent intent) {
         BaseMessage packet;
         // A bad or wrongly typed extra is logged and the command is dropped, without throwing into
         // the executor.
@@ -200,10 +200,10 @@ public abstract class NotificationService extends Service implements Dispatcher 
             Logger.warn(TAG, "sendPacket: packet is null");
             return false;
         }
-        return connection.sendMessage2(packet);
+        return connection.sendMessage(packet);
     }
 
-    private void login2(Intent intent) {
+    void login2(Intent intent) {
         // 参数校验
         Logger.info(TAG, "login() called with: intent = [" + intent + "]");
 
@@ -316,16 +316,16 @@ public abstract class NotificationService extends Service implements Dispatcher 
         //结束连接追踪
         tracker.stop();
         pendingUser = null;
-        connection.disconnect3();
+        connection.disconnect();
         ConnectionConfig.setState(5);
     }
 
-    private void cancelLogin2(Intent intent) {
+    void cancelLogin2(Intent intent) {
         Logger.info(TAG, "cancelLogin() called with: intent = [" + intent + "]");
         stop2();
     }
 
-    private void logout2(Intent intent) {
+    void logout2(Intent intent) {
         Logger.info(TAG, "logout() called with: intent = [" + intent + "]");
         //退出登录
 
@@ -349,7 +349,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         handler.sendEmptyMessageDelayed(1000103, 200);
     }
 
-    private void handleStopSelf(Intent intent) {
+    void handleStopSelf(Intent intent) {
         Logger.info(TAG, "stopSelf() called with: intent = [" + intent + "]");
         stopSelf();
     }
@@ -397,7 +397,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         }
     }
 
-    private void scheduleTrackerFinished2(Message msg) {
+    void scheduleTrackerFinished2(Message msg) {
         Logger.info(TAG, "scheduleTrackerFinished() called with: msg = [" + msg.obj.toString() + "]");
         CoreServiceLoader<SessionHelper> sessionHelperServiceCoreServiceLoader = CoreServiceLoader.load(SessionHelper.class);
         sessionHelperServiceCoreServiceLoader.get();
@@ -406,27 +406,27 @@ public abstract class NotificationService extends Service implements Dispatcher 
 
     }
 
-    private void scheduleTrackerError2(Message msg) {
+    void scheduleTrackerError2(Message msg) {
         Logger.info(TAG, "scheduleTrackerError() called with: msg = [" + msg.obj.toString() + "]");
 
         startLoginWithUserInfo2((UserInfo) msg.obj);
     }
 
 
-    private void scheduleLoginTokenFinished2(Message msg) {
+    void scheduleLoginTokenFinished2(Message msg) {
         Logger.info(TAG, "scheduleLoginTokenFinished() called with: msg = [" + msg.obj.toString() + "]");
         // connect after token fetched
 
         startLoginWithUserInfo2((UserInfo) msg.obj);
     }
 
-    private void scheduleLoginTokenError2(Message msg) {
+    void scheduleLoginTokenError2(Message msg) {
         Logger.info(TAG, "scheduleLoginTokenError() called with: msg = [" + msg.obj.toString() + "]");
 
         startLoginWithUserInfo2((UserInfo) msg.obj);
     }
 
-    private void scheduleConnectSuccess2(Message msg) {
+    void scheduleConnectSuccess2(Message msg) {
         Logger.info(TAG, "scheduleConnectSuccess() called with: msg = [" + msg.what + "]");
         // A null pendingUser means the login was stopped meanwhile, so the connect result is
         // ignored.
@@ -466,7 +466,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
     }
 
 
-    private void scheduleConnectFailed2(Message msg) {
+    void scheduleConnectFailed2(Message msg) {
         Logger.info(TAG, "scheduleConnectFailed() called with: msg = [" + msg.what + "]");
         if (pendingUser == null) {
             return;
@@ -479,12 +479,12 @@ public abstract class NotificationService extends Service implements Dispatcher 
         ExBroadcastSender.notifyCommand(msg.what, (Serializable) msg.obj, getPendingUser());
         NetworkMonitor.unregister();
         // A retry is scheduled only while an account is stored.
-        if (AccountManager.hasUserInfo2()) {
+        if (AccountManager.hasUserInfo()) {
             reLogin();
         }
     }
 
-    private void scheduleErrorState2(Message msg) {
+    void scheduleErrorState2(Message msg) {
         Logger.info(TAG, "scheduleErrorState() called with: msg = [" + msg.what + "]");
         ConnectionConfig.setState(4);
         ConnectionConfig.connectErrorTime++;
@@ -492,7 +492,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         stop2();
         ExBroadcastSender.notifyCommand(msg.what, (Serializable) msg.obj, getPendingUser());
         NetworkMonitor.unregister();
-        if (AccountManager.hasUserInfo2()) {
+        if (AccountManager.hasUserInfo()) {
             reLogin();
         }
     }
@@ -507,7 +507,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         if (pendingUser == null || userInfo == null) {
             Logger.info(TAG, "scheduleAuthSuccess: SUCCESS, pending user is null");
         } else {
-            new Thread(new LoginSuccessTask(this)).start();
+            new Thread(new TrackerFlushTask(this)).start();
             pendingUser = null;
             loggedIn = true;
             ConnectionConfig.connectErrorTime = 0;
@@ -521,7 +521,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
             // Queued outgoing packets are resent and then the buffered incoming packets are
             // flushed, only after state 8 and the saved aid.
             ResendQueue.getInstance().resendAll();
-            TimeoutTracker.getInstance().reset();
+            TimeoutTracker.getInstance().resetTheWorld();
             TcpConnection tcpConnection = connection.getConnection();
             if (tcpConnection != null) {
                 if (tcpConnection.packetWriter != null) {
@@ -539,7 +539,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
         }
     }
 
-    private void scheduleAuthFailed2(Message msg) {
+    void scheduleAuthFailed2(Message msg) {
         Logger.info(TAG, "scheduleAuthFailed() called with: msg = [" + msg.what + "]");
         if (pendingUser == null) {
             Logger.info(TAG, "scheduleAuthFailed: FAILED, pending user is null");
@@ -557,13 +557,13 @@ public abstract class NotificationService extends Service implements Dispatcher 
             //身份验证不通过
             onTrackerMessage(msg);
         } else {
-            if (AccountManager.hasUserInfo2()) {
+            if (AccountManager.hasUserInfo()) {
                 reLogin();
             }
         }
     }
 
-    private void clearDataAndStop() {
+    void clearDataAndStop() {
         stop2();
         UserInfoDaoWrapper.getInstance().removeInfoWithoutPin();
         UserInfoDaoWrapper.getInstance().closeDatabase();
@@ -648,11 +648,11 @@ public abstract class NotificationService extends Service implements Dispatcher 
         stopSelf();
     }
 
-    private void dispatchRetryMessage(Message msg) {
+    void dispatchRetryMessage(Message msg) {
         onRetryMessage(msg);
     }
 
-    private void dispatchAuthMessage(Message msg) {
+    void dispatchAuthMessage(Message msg) {
         onAuthMessage(msg);
     }
 
@@ -715,7 +715,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
     }
 
 
-    private void scheduleAutoLogin2(Message msg) {
+    void scheduleAutoLogin2(Message msg) {
         Logger.info(TAG, "scheduleAutoLogin() called with: msg = [" + msg + "]");
         autoLogin();
     }
@@ -743,7 +743,7 @@ public abstract class NotificationService extends Service implements Dispatcher 
     public final PacketCollector createPacketCollector(PacketFilter filter) {
         TcpConnection netCoreConnection = connection.getConnection();
         if (netCoreConnection != null) {
-            return netCoreConnection.createCollector(filter);
+            return netCoreConnection.subscribe(filter);
         } else {
             Logger.info(TAG, "createPacketCollector: netCoreConnection is null");
             return null;

@@ -54,7 +54,7 @@ public class Packet implements Serializable {
     /**
      * 可以用来存放一些消息的标识
      */
-    public int flags = 0;
+    public int what = 0;
 
     /**
      * 消息时间戳

@@ -7,5 +7,5 @@ public interface PacketFilter {
     /**
      * Returns true when o matches. The argument is untyped, so any object can be tested.
      */
-    public boolean accept2(Object o);
+    public boolean accept(Object o);
 }

@@ -14,7 +14,7 @@ import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.CoreServiceLoader;
 import jd.jszt.jimcore.message.MessageFactory;
 import jd.jszt.jimcore.message.model.BaseMessage;
-import jd.jszt.jimcore.thread.NamedThreadFactory;
+import jd.jszt.jimcore.thread.ThreadPools.NamedThreadFactory;
 
 public final class PacketReader {
     private static final String TAG = "PacketReader";
@@ -92,7 +92,7 @@ public final class PacketReader {
 
         this.stopped = false;
         this.readerThread = new PacketReaderThread(this);
-        this.readerThread.setName("Packet Reader (" + this.connection.connectionId + ")");
+        this.readerThread.setName("Packet Reader (" + this.connection.id + ")");
         this.readerThread.setDaemon(true);
     }
 
@@ -105,7 +105,7 @@ public final class PacketReader {
         this.lastReceivedTime = System.currentTimeMillis();
     }
 
-    public final void shutdown() {
+    public final void shutdown3() {
         Logger.debug(TAG, "shutdown() called");
         this.stopped = true;
         if (this.executor != null) {
@@ -156,6 +156,7 @@ public final class PacketReader {
 
         if(!stopped && !connection.isSocketClosed()) {
             Logger.error(TAG, "Exception:PacketReader Close the connection and notify connection listeners of the error.");
+            connection.notifyConnectionError(new IOException("packet reader stopped"));
         }
     }
 
@@ -167,7 +168,7 @@ public final class PacketReader {
      *            普通消息
      */
     private void dispatchPacket(BaseMessage message) {
-        for (PacketCollector collector : connection.getPacketCollectors()) {
+        for (PacketCollector collector : connection.getSubscriptions()) {
             collector.offer(message);
         }
 

@@ -9,7 +9,7 @@ import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.userInfo.UserInfo;
 import jd.jszt.jimcore.core.userInfo.database.UserInfoDaoWrapper;
 import jd.jszt.jimcore.message.model.BaseMessage;
-import jd.jszt.jimcore.message.transport.ServiceRegistry;
+import jd.jszt.jimcore.message.service.ServiceRegistry;
 
 public class ResendQueue {
 
@@ -122,7 +122,7 @@ public class ResendQueue {
                 if (user != null)
                     message.aid = user.aid;
 
-                ServiceRegistry.getInstance().send(message);
+                ServiceRegistry.getInstance().sendMessage(message);
             }
         }
         // The whole list is cleared afterwards, including entries added while the loop ran. A

@@ -19,19 +19,19 @@ final class ServiceEventDispatchTask implements Runnable {
                 service.restart();
                 return;
             case 1000001:
-                NotificationService.access$2600(service, intent);
+                service.handleCommand(intent);
                 return;
             case 1000002:
-                NotificationService.access$2400(service, intent);
+                service.cancelLogin2(intent);
                 return;
             case 1000003:
-                NotificationService.access$2500(service, intent);
+                service.handleStopSelf(intent);
                 return;
             case 1000004:
-                NotificationService.access$2300(service, intent);
+                service.login2(intent);
                 return;
             case 1000005:
-                NotificationService.access$2700(service, intent);
+                service.logout2(intent);
                 return;
             default:
                 service.onCommand(intent, what);

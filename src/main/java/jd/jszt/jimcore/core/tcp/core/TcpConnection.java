@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.net.ssl.SSLSocket;
 
@@ -24,7 +26,7 @@ import jd.jszt.jimcore.message.model.BaseMessage;
 
 /**
  * Holds one socket at a time with its streams. The reader/writer pair survives reconnects and is
- * re-initialised instead of rebuilt, unless disconnect2 or a failed setup has cleared it.
+ * re-initialised instead of rebuilt, unless disconnect or a failed setup has cleared it.
  */
 public final class TcpConnection extends ChannelBase {
     private static final String TAG = "NetCoreConnection";
@@ -32,9 +34,10 @@ public final class TcpConnection extends ChannelBase {
     protected DataInputStream reader;
     public PacketWriter packetWriter;
     public PacketReader packetReader;
+    final BlockingQueue<BaseMessage> packetQueue = new LinkedBlockingQueue<>();
     private TrackerInfo trackerInfo;
     /**
-     * These flags are volatile so changes show across threads; only disconnect2 holds the lock.
+     * These flags are volatile so changes show across threads; only disconnect holds the lock.
      */
     private volatile  boolean connected = false;
     private volatile  boolean socketClosed = false;
@@ -126,7 +129,7 @@ public final class TcpConnection extends ChannelBase {
      * Acts only when both reader and writer exist. Nulling them makes the next connection build a
      * new pair instead of re-initialising these.
      */
-    public synchronized void disconnect2() {
+    public synchronized void disconnect() {
         Logger.i(TAG, "disconnect() called");
         final PacketReader reader = packetReader;
         final PacketWriter writer = packetWriter;
@@ -141,14 +144,14 @@ public final class TcpConnection extends ChannelBase {
 
     /**
      * Returns false when no writer exists, that is, before the first connection or after
-     * disconnect2.
+     * disconnect.
      */
     private boolean sendPacket(BaseMessage packet) {
 
         if (packetWriter == null) {
             return false;
         }
-        return packetWriter.send(packet);
+        return packetWriter.sendPacket(packet);
     }
 
     /**

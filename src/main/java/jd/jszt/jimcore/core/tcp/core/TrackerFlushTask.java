@@ -1,6 +1,6 @@
 package jd.jszt.jimcore.core.tcp.core;
 
-import jd.jszt.jimcore.core.tracker.database.TrackerDatabase;
+import jd.jszt.jimcore.core.tracker.database.TrackerDaoWrapper;
 import jd.jszt.jimcore.core.tracker.database.TrackerInfo;
 
 final class TrackerFlushTask implements Runnable {
@@ -14,8 +14,8 @@ final class TrackerFlushTask implements Runnable {
         TcpConnection connection = service.connection.getConnection();
         if (connection != null) {
             TrackerInfo info = connection.getTrackerInfo();
-            TrackerDatabase.getInstance();
-            TrackerDatabase.save(info);
+            TrackerDaoWrapper.getInstance();
+            TrackerDaoWrapper.save(info);
         }
     }
 }

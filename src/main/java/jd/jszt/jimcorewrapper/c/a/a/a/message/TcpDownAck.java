@@ -30,6 +30,12 @@ public class TcpDownAck extends BaseMessage {
         }
     }
 
+    /** An ack of a chat message belongs to the chat channel. */
+    @Override
+    public final int getOriginType() {
+        return body instanceof AckBody && "chat_message".equals(((AckBody) body).type) ? 1 : 2;
+    }
+
     @Override
     public String toString() {
         return "TcpDownAck [body=" + this.body + ", id=" + this.id + ", aid=" + this.aid + ", from=" + this.from + ", to=" + this.to + ", type=" + this.type + ", version=" + this.version + "]";
