@@ -7,6 +7,7 @@ import jd.jszt.jimcore.builder.ClientConfigurator;
 import jd.jszt.jimcore.context.AppContextHolder;
 import jd.jszt.jimcore.core.tcp.core.TcpCoreSetup;
 import jd.jszt.jimcore.message.service.ServiceRegistry;
+import jd.jszt.jimcorewrapper.c.a.a.route.RouteRegistrar;
 import jd.jszt.jimcorewrapper.implementation.NotificationServiceImpl;
 
 public final class JimCoreInitializer extends AppContextHolder {
@@ -20,6 +21,7 @@ public final class JimCoreInitializer extends AppContextHolder {
         // JimCore初始化
         new ClientConfigurator();
         ServiceRegistry.registerService(NotificationServiceImpl.class);
+        RouteRegistrar.registerRoutes();
         TcpCoreSetup.setEncoding("utf-8");
         TcpCoreSetup.init();
         TcpCoreSetup.start();

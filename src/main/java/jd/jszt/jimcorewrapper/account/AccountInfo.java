@@ -18,7 +18,7 @@ public class AccountInfo {
     public static volatile boolean sAccountReady = false;
 
     private static void clearSession() {
-        AccountManager.refreshUserInfo();
+        AccountManager.loadUserInfo();
     }
 
     /**
@@ -26,7 +26,7 @@ public class AccountInfo {
      * returns "" without reading currentUserInfo.
      */
     private static boolean isSessionValid() {
-        return AccountManager.isUserInfoNull();
+        return AccountManager.isMyNull();
     }
 
 

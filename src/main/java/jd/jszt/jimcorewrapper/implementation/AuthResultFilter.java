@@ -23,9 +23,9 @@ final class AuthResultFilter implements PacketFilter {
         if (packet != null) {
             try {
                 BaseMessage socketMessage = (BaseMessage) packet;
-                if ("auth_result".equals(socketMessage.t)) {
+                if ("auth_result".equals(socketMessage.type)) {
                     return true;
-                } else if ("failure".equals(socketMessage.t)) {
+                } else if ("failure".equals(socketMessage.type)) {
                     // A failure packet has to be a TcpDownFailure with a FailureBody. Anything
                     // else throws and is caught below.
                     TcpDownFailure.FailureBody serverBody =

@@ -17,11 +17,11 @@ public class AuthResultHandler implements AuthResultProcessor {
         // The user is published before the type check, so a failure result also replaces
         // currentUserInfo.
         AccountManager.currentUserInfo = userInfo;
-        if (TextUtils.equals(msg.t, "auth_result")) {
+        if (TextUtils.equals(msg.type, "auth_result")) {
             TcpDownConfig config = (TcpDownConfig) msg;
             // aid is always overwritten. pin and appId change only when the server sends non-empty
             // values, so earlier values otherwise remain.
-            userInfo.aid = config.u;
+            userInfo.aid = config.aid;
             if (config.to != null && !TextUtils.isEmpty(config.to.pin)) {
                 userInfo.pin = config.to.pin.toLowerCase();
             }
@@ -38,7 +38,7 @@ public class AuthResultHandler implements AuthResultProcessor {
             // Passes the server timestamp of the auth result to the registered callback.
             operation.onRetry(msg.timestamp);
             return true;
-        } else if (TextUtils.equals(msg.t, "failure")) {
+        } else if (TextUtils.equals(msg.type, "failure")) {
             return false;
         }
         return false;

@@ -105,7 +105,7 @@ public class NotificationServiceImpl extends NotificationService {
     }
 
     @Override
-    public final void destroy() {
+    public final void release() {
         try {
             instance = null;
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class NotificationServiceImpl extends NotificationService {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onLogin() {
 
     }
 
@@ -131,7 +131,7 @@ public class NotificationServiceImpl extends NotificationService {
     }
 
     @Override
-    protected final void onLogoutCleanup() {
+    protected final void onLogoutCleanup(Message msg) {
         ServiceManager.getInstance();
         // The logout packet is only sent while a user is set, since it carries that user's aid and
         // pin.
@@ -170,7 +170,7 @@ public class NotificationServiceImpl extends NotificationService {
     }
 
     @Override
-    protected final void onStop() {
+    protected final void onDisconnected() {
     }
 
     @Override
@@ -214,7 +214,7 @@ public class NotificationServiceImpl extends NotificationService {
     protected final void onLoginMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                noticeLoginFinished(msg);
+                scheduleLogoutFinished(msg);
                 break;
             // Codes in this group fall through to break and do nothing, the same as default.
             case 10:
@@ -247,7 +247,7 @@ public class NotificationServiceImpl extends NotificationService {
                 reconnectCount++;
                 break;
             case 205:
-                scheduleKickOut(msg);
+                scheduleKickOut2(msg);
                 break;
             case 2048:
                 scheduleCome5sOnce(msg);
@@ -256,10 +256,10 @@ public class NotificationServiceImpl extends NotificationService {
                 scheduleTrackerFinished(msg);
                 break;
             case 2030004:
-                scheduleKickOut(msg);
+                scheduleKickOut2(msg);
                 break;
             case 21000010:
-                scheduleKickOut(msg);
+                scheduleKickOut2(msg);
                 break;
             default:
                 break;
@@ -273,7 +273,7 @@ public class NotificationServiceImpl extends NotificationService {
     private void scheduleTrackerFinished(Message msg) {
         Logger.debug("NotificationServiceImpl", "scheduleFailureVersion() called with: msg = [" + msg.toString() + "]");
         loggedIn = false;
-        stop();
+        stop2();
         RequestUtils.sendTrack(AppContextHolder.getAppContext(), TrackerFields.TrackerKeyEnum.TRACKER_ID.getValue(),
                 TrackerFields.TrackerTypeEnum.REQUEST_TRACKER.getValue());
         UserInfoDaoWrapper.getInstance();
@@ -327,7 +327,6 @@ public class NotificationServiceImpl extends NotificationService {
         ExBroadcastSender.notifyCommand(5, (Serializable) msg.obj, null);
     }
 
-    @Override
     protected final void onOtherLoginMessage(Message msg) {
         // Forwards msg.what unchanged as the broadcast command.
         ExBroadcastSender.notifyCommand(msg.what, (Serializable) msg.obj, null);

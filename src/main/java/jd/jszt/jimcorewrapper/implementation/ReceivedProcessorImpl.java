@@ -19,8 +19,8 @@ public class ReceivedProcessorImpl implements MessageFactory {
         try {
             if (!TextUtils.isEmpty(jsonString)) {
                 BaseMessage parsedMessage = (BaseMessage) JsonCodec.getInstance().fromJson(jsonString, BaseMessage.class);
-                if (parsedMessage != null && !TextUtils.isEmpty(parsedMessage.t)) {
-                    Class messageClass = MessageRegistry.messageClasses.get(parsedMessage.t);
+                if (parsedMessage != null && !TextUtils.isEmpty(parsedMessage.type)) {
+                    Class messageClass = MessageRegistry.messageClasses.get(parsedMessage.type);
                     if (messageClass != null) {
                         // The registered class needs an accessible no-argument constructor. A
                         // failure here is caught below.
@@ -31,7 +31,7 @@ public class ReceivedProcessorImpl implements MessageFactory {
                             targetMessage.extraInfo = jsonString;
                             // Messages without an id s are dropped, except TcpDownFailure and
                             // TcpDownServerMsg, which are let through without one.
-                            if (TextUtils.isEmpty(targetMessage.s)) {
+                            if (TextUtils.isEmpty(targetMessage.id)) {
                                 Logger.debug(TAG, "toSocketMessage: received message id is null");
                                 if (!(targetMessage instanceof TcpDownFailure) &&
                                         !(targetMessage instanceof TcpDownServerMsg)) {

@@ -104,7 +104,7 @@ public final class TcpUpAuthMsg extends BaseMessage {
                 LoginConfigHolder.getConfig();
                 LoginConfigHolder.getConfig();
                 appId = 400;
-                token = LoginConfigHolder.getConfig().getToken();
+                token = LoginConfigHolder.getConfig().getName();
                 token = AccountInfo.getToken();
                 credential = AccountInfo.getCr();
                 clientKind = SdkInfo.channel;

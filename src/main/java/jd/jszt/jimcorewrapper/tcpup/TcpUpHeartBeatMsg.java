@@ -59,7 +59,7 @@ public final class TcpUpHeartBeatMsg extends BaseMessage {
             ServiceManager.disableNetwork();
             return;
         }
-        if (NetworkUtils.isNetworkAvailable(JimCoreInitializer.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(JimCoreInitializer.getAppContext())) {
             // 网络正常
             ServiceManager.getInstance();
             ServiceManager.sendMessage(this);

@@ -18,7 +18,7 @@ final class ChattingShareClickListener implements View.OnClickListener {
         ActivityRegistry.ensureInitialized();
         // The registry is cleared before the login config launches its flow from this screen.
         ActivityRegistry.clear();
-        LoginConfigHolder.getConfig().launch(chatting);
+        LoginConfigHolder.getConfig().init(chatting);
     }
 
 }

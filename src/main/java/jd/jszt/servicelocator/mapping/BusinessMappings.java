@@ -10,7 +10,7 @@ import jd.jszt.businessmodel.ChatListenerDispatcher;
 import jd.jszt.businessmodel.ChatService;
 import jd.jszt.businessmodel.ChatUtilsImpl;
 import jd.jszt.businessmodel.EmptyTcpCallback;
-import jd.jszt.businessmodel.LanguageProvider;
+import jd.jszt.businessmodel.LanguageProviderImpl;
 import jd.jszt.businessmodel.QuickChannelListener;
 import jd.jszt.businessmodel.SessionEventHandler;
 import jd.jszt.businessmodel.TcpDisconnectHandler;
@@ -39,7 +39,7 @@ import jd.jszt.chatmodel.notify.NotificationHelper;
 import jd.jszt.chatmodel.notify.Notifier;
 import jd.jszt.chatmodel.notify.NotifyHandler;
 import jd.jszt.chatmodel.notify.SimpleNotifier;
-import jd.jszt.jimcore.LanguageSource;
+import jd.jszt.jimcore.LanguageProvider;
 import jd.jszt.jimcore.core.tcp.core.Callback;
 import jd.jszt.jimcore.core.tcp.core.ConnectionListener;
 import jd.jszt.jimcore.core.tcp.core.IncomeChatQueue.ChatMessageListener;
@@ -100,7 +100,7 @@ final class BusinessMappings implements MappingProvider {
         mappings.put(NotifyHandler.class, SimpleNotifier.class);
         mappings.put(ChatEventListener.class, ChatEventListenerImpl.class);
         mappings.put(HttpRequestService.class, HttpRequestImpl.class);
-        mappings.put(LanguageSource.class, LanguageProvider.class);
+        mappings.put(LanguageProvider.class, LanguageProviderImpl.class);
         mappings.put(ConversationNotifier.class, ProtocolSenderImpl.class);
         // SessionEventHandler clears this cache on each result it handles.
         mappings.put(CacheLifecycle.class, CacheManagerImpl.class);

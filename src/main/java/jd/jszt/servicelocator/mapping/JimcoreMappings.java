@@ -7,6 +7,8 @@ import jd.jszt.jimcore.core.AuthHandlerImpl;
 import jd.jszt.jimcore.core.auth.AuthHandler;
 import jd.jszt.jimcore.core.auth.AuthPacketFactory;
 import jd.jszt.jimcore.core.auth.AuthResultProcessor;
+import jd.jszt.jimcore.core.session.SessionHelper;
+import jd.jszt.jimcore.core.session.SessionHelperImpl;
 import jd.jszt.jimcore.core.tcp.core.PacketSource;
 import jd.jszt.jimcore.message.MessageFactory;
 import jd.jszt.jimcorewrapper.implementation.AuthFactoryImpl;
@@ -29,6 +31,7 @@ final class JimcoreMappings implements MappingProvider {
         mappings.put(AuthResultProcessor.class, AuthResultHandler.class);
         mappings.put(AuthPacketFactory.class, AuthFactoryImpl.class);
         mappings.put(AuthHandler.class, AuthHandlerImpl.class);
+        mappings.put(SessionHelper.class, SessionHelperImpl.class);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class BaseMessage extends Packet implements Serializable {
         this.aid = aid;
         this.from = new From();
         this.from.pin = from;
-        this.from.appName = fromName;
+        this.from.app = fromName;
         this.from.clientType = JimConfig.platform;
         // to is set only for non-group messages that have a target or target name; an empty target
         // becomes JimConfig.domainSuffix.
@@ -104,7 +104,7 @@ public class BaseMessage extends Packet implements Serializable {
                 this.to.pin = target;
             }
 
-            this.to.appName = targetName;
+            this.to.app = targetName;
         }
 
         this.type = type;
@@ -292,7 +292,7 @@ public class BaseMessage extends Packet implements Serializable {
         public String pin;
         @SerializedName("app")
         @Expose
-        public String appName;
+        public String app;
         @SerializedName("clientType")
         @Expose
         public String clientType;
@@ -300,7 +300,7 @@ public class BaseMessage extends Packet implements Serializable {
         @Override
         public final String toString() {
             return "From{" +
-                    "app='" + this.appName + '\'' +
+                    "app='" + this.app + '\'' +
                     ", pin='" + this.pin + '\'' +
                     ", clientType='" + this.clientType + '\'' +
                     '}';
@@ -313,7 +313,7 @@ public class BaseMessage extends Packet implements Serializable {
         public String pin;
         @SerializedName("app")
         @Expose
-        public String appName;
+        public String app;
         @SerializedName("clientType")
         @Expose
         public String clientType;
@@ -321,7 +321,7 @@ public class BaseMessage extends Packet implements Serializable {
         @Override
         public final String toString() {
             return "To{" +
-                    "app='" + this.appName + '\'' +
+                    "app='" + this.app + '\'' +
                     ", pin='" + this.pin + '\'' +
                     ", clientType='" + this.clientType + '\'' +
                     '}';

@@ -690,8 +690,6 @@ public abstract class NotificationService extends Service implements Dispatcher 
 
     protected abstract void onStartLogin();
 
-    protected abstract void onConnected();
-
     protected abstract void onDisconnected();
 
     protected abstract void onLoginMessage(Message message);

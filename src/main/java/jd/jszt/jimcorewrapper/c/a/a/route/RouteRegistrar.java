@@ -30,7 +30,7 @@ public final class RouteRegistrar {
      * Only four types get a parser class, and auth_result is parsed as TcpDownConfig. auth,
      * client_heartbeat and out are not registered here.
      */
-    private static void registerRoutes() {
+    public static void registerRoutes() {
         MessageRegistry.register(FAILURE_TYPE, TcpDownFailure.class);
         MessageRegistry.register(AUTH_RESULT_TYPE, TcpDownConfig.class);
         MessageRegistry.register(ACK_TYPE, TcpDownAck.class);
