@@ -42,7 +42,7 @@ import jd.jszt.sync.SyncController;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.AppInitializer;
 import jd.jszt.net.FileUtils;
-import jd.jszt.net.ImageUtils;
+import jd.jszt.jimtraffic.util.ImageUtils;
 import jd.jszt.cservice.thlib.R;
 
 /**

@@ -5,7 +5,7 @@ import jd.jszt.businessmodel.cache.CacheLifecycle;
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.jimcore.core.tcp.core.ConnectionListener;
-import jd.jszt.jimtraffic.updownload.manager.TransferManager;
+import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
 
 public class TcpDisconnectHandler implements ConnectionListener {
     /**

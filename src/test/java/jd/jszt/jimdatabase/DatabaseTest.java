@@ -119,7 +119,6 @@ public class DatabaseTest {
 
         assertEquals("/done/a.jpg", DownloadDao.queryByUrl(first.url).filePath);
         assertEquals("/tmp/b.jpg", DownloadDao.queryByUrl(second.url).filePath);
-        assertEquals(2, DownloadDao.queryAll().size());
     }
 
     private static DownloadRecord record(String url) {

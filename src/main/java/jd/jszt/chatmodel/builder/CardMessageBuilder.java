@@ -18,7 +18,7 @@ public final class CardMessageBuilder extends MessageBuilder {
         int msgOrientation;
         // Orientation is fixed at 2 whatever the sender. The base type is 1013.
         msgOrientation = 2;
-        result.messageType = MessageTypeUtil.getMessageType(1013, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(1013, msgOrientation);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class CardMessageBuilder extends MessageBuilder {
                     contentBody.item = item;
                 }
             }
-            result.body = JsonCodec.getInstance().toJson(contentBody);
+            result.msg = JsonCodec.getInstance().toJson(contentBody);
         }
     }
 

@@ -16,7 +16,7 @@ public final class CustomMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
@@ -25,7 +25,7 @@ public final class CustomMessageBuilder extends MessageBuilder {
         // left unset.
         if(source.body instanceof TemplateChatMessage.TemplateBody){
             if(((TemplateChatMessage.TemplateBody) source.body).template!=null){
-                result.messageType = MessageTypeUtil.getMessageType(NotifyRegistry.getInstance().getProvider().getTypeCode(), msgOrientation);
+                result.msgType = MessageTypeUtil.getMessageType(NotifyRegistry.getInstance().getProvider().getTypeCode(), msgOrientation);
             }
         }
     }
@@ -33,6 +33,6 @@ public final class CustomMessageBuilder extends MessageBuilder {
     @Override
     final void fillContent() {
         // The body comes only from the registered provider, and source.body is never read.
-        result.body = NotifyRegistry.getInstance().getProvider().buildBody();
+        result.msg = NotifyRegistry.getInstance().getProvider().buildBody();
     }
 }

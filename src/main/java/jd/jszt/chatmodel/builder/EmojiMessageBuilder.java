@@ -20,23 +20,23 @@ public final class EmojiMessageBuilder extends MessageBuilder {
         // Orientation is 1 only when both the sender pin and the app id match the current account.
         // A matching pin from another app gets 2. Both values are read from result, so fillCommon
         // must already have run.
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
-        result.messageType = MessageTypeUtil.getMessageType(7, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(7, msgOrientation);
     }
 
     @Override
     final void fillContent() {
-        // Emoji content is read from a LinkMessage.Body. Any other body class leaves result.body
+        // Emoji content is read from a LinkMessage.Body. Any other body class leaves result.msg
         // unset.
         if (source.body instanceof LinkMessage.Body) {
             LinkMessage.Body body = (LinkMessage.Body) source.body;
             EmojiBean content = new EmojiBean();
             content.content = body.content;
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

@@ -13,10 +13,10 @@ public final class ExtendedMessageFactory extends MessageFactory {
      * 优先创建内置消息，其次创建模板消息
      */
     @Override
-    public final jd.jszt.chatmodel.storage.entity.ChatMessage create(ChatMessage source) {
+    public final jd.jszt.chatmodel.database.bean.ChatMessage create(ChatMessage source) {
         // Built-in types always win. Only bodies the base factory rejects with null are checked
         // for template2.
-        jd.jszt.chatmodel.storage.entity.ChatMessage result = super.create(source);
+        jd.jszt.chatmodel.database.bean.ChatMessage result = super.create(source);
         if (result != null) {
             return result;
         } else if (source.body instanceof ChatMessage.MessageBody) {
@@ -35,7 +35,7 @@ public final class ExtendedMessageFactory extends MessageFactory {
      * The body must also be a TemplateBody, or null is returned. Any templateId other than the
      * four listed falls back to CustomMessageBuilder, so an unknown id still yields a message.
      */
-    private static jd.jszt.chatmodel.storage.entity.ChatMessage createByBody(ChatMessage source) {
+    private static jd.jszt.chatmodel.database.bean.ChatMessage createByBody(ChatMessage source) {
         MessageBuilder builder;
         if (source.body instanceof TemplateChatMessage.TemplateBody) {
             String templateType = ((TemplateChatMessage.TemplateBody) source.body).template.templateId;

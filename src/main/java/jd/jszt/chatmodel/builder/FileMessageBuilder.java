@@ -19,12 +19,12 @@ public final class FileMessageBuilder extends MessageBuilder {
         int msgOrientation;
         // Orientation is 1 only when pin and app id both match the current account, otherwise 2.
         // The base type is 4.
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
-        result.messageType = MessageTypeUtil.getMessageType(4, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(4, msgOrientation);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class FileMessageBuilder extends MessageBuilder {
             content.fileType = body.fileType;
             content.description = body.desc;
             content.md5 = body.md5;
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

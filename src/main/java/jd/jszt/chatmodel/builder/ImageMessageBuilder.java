@@ -17,7 +17,7 @@ public final class ImageMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
@@ -27,19 +27,19 @@ public final class ImageMessageBuilder extends MessageBuilder {
         if (source.body instanceof ImageMessage.Body) {
             ImageMessage.Body body = (ImageMessage.Body) source.body;
             if (body.url != null && body.url.endsWith(".gif")) {
-                result.messageType = MessageTypeUtil.getMessageType(8, msgOrientation);
+                result.msgType = MessageTypeUtil.getMessageType(8, msgOrientation);
                 return;
             }
-            result.messageType = MessageTypeUtil.getMessageType(2, msgOrientation);
+            result.msgType = MessageTypeUtil.getMessageType(2, msgOrientation);
         } else {
-            result.messageType = MessageTypeUtil.getMessageType(2, msgOrientation);
+            result.msgType = MessageTypeUtil.getMessageType(2, msgOrientation);
         }
     }
 
     @Override
     final void fillContent() {
         // GIF and still images share this FileContent layout, and only messageType tells them
-        // apart. Other body classes leave result.body unset.
+        // apart. Other body classes leave result.msg unset.
         if (source.body instanceof ImageMessage.Body) {
             ImageMessage.Body body = (ImageMessage.Body) source.body;
             FileContent content = new FileContent();
@@ -54,7 +54,7 @@ public final class ImageMessageBuilder extends MessageBuilder {
             content.thumbHeight = body.thumbHeight;
             content.cachePath = body.cachePath;
             content.sticker = body.sticker;
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

@@ -18,12 +18,12 @@ public final class ItemListMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
-        result.messageType = MessageTypeUtil.getMessageType(1010, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(1010, msgOrientation);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ItemListMessageBuilder extends MessageBuilder {
                     }
                 }
             }
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

@@ -20,12 +20,12 @@ public final class ListMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
-        result.messageType = MessageTypeUtil.getMessageType(1011, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(1011, msgOrientation);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ListMessageBuilder extends MessageBuilder {
                     content.items.add(item);
                 }
             }
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

@@ -17,21 +17,21 @@ public final class LocationMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
         // Orientation is 1 only when pin and app id both match the current account, otherwise 2.
         // The base type is 6.
-        result.messageType = MessageTypeUtil.getMessageType(6, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(6, msgOrientation);
     }
 
     @Override
     final void fillContent() {
         if (source.body instanceof LocationMessage.Body) {
             LocationMessage.Body body = (LocationMessage.Body) source.body;
-            // Location data is serialized through EmojiPackBean, so readers of result.body must
+            // Location data is serialized through EmojiPackBean, so readers of result.msg must
             // parse it with that class.
             EmojiPackBean content = new EmojiPackBean();
             content.locationX = body.locationX;
@@ -40,7 +40,7 @@ public final class LocationMessageBuilder extends MessageBuilder {
             content.image = body.image;
             content.title = body.title;
             content.url = body.url;
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

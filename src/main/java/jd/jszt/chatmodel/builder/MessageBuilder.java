@@ -13,7 +13,7 @@ import jd.jszt.util.json.JsonCodec;
 
 public abstract class MessageBuilder {
     protected ChatMessage source;
-    protected jd.jszt.chatmodel.storage.entity.ChatMessage result;
+    protected jd.jszt.chatmodel.database.bean.ChatMessage result;
 
     public MessageBuilder(ChatMessage source){
         this.source = source;
@@ -24,15 +24,15 @@ public abstract class MessageBuilder {
      * fromUser and fromApp from result. fillExtra runs last, so a non-empty
      * requestData.conversationKey replaces the one copied in fillCommon.
      */
-    public final jd.jszt.chatmodel.storage.entity.ChatMessage build(){
-        result = new jd.jszt.chatmodel.storage.entity.ChatMessage();
+    public final jd.jszt.chatmodel.database.bean.ChatMessage build(){
+        result = new jd.jszt.chatmodel.database.bean.ChatMessage();
         //1、存储通用字段
         fillCommon();
         //2、存储类型字段，内容类型为2时固定为类型10
-        if (result.contentType == 2) {
+        if (result.state == 2) {
             // With contentType 2 the subclass fillType is skipped, so none of its orientation or
             // type logic applies to these messages.
-            result.messageType = 10;
+            result.msgType = 10;
         } else {
             fillType();
         }
@@ -45,17 +45,18 @@ public abstract class MessageBuilder {
 
     private void fillCommon(){
         if(source.from!=null) {
-            result.fromUser = source.from.pin;
-            result.fromApp = source.from.app;
+            result.sender = source.from.pin;
+            result.senderApp = source.from.app;
         }
         if(source.to!=null) {
-            result.toUser = source.to.pin;
-            result.toApp = source.to.app;
+            result.receiver = source.to.pin;
+            result.receiverApp = source.to.app;
         }
-        result.conversationKey = source.conversationKey;
-        result.sessionType = source.sessionType;
-        result.messageId = source.messageId;
-        result.groupId = source.groupId;
+        result.sessionId = source.conversationKey;
+        result.type = source.sessionType;
+        result.msgId = source.id;
+        result.mid = source.messageId;
+        result.gid = source.groupId;
 
         // A timestamp2 of 0 is replaced by AppSettings' elapsed time. Any other value, negatives
         // included, is kept as is.
@@ -64,7 +65,7 @@ public abstract class MessageBuilder {
         } else {
             result.timestamp = source.timestamp2;
         }
-        result.contentType = source.contentType;
+        result.state = source.contentType;
         result.readState = source.readState;
     }
 
@@ -76,19 +77,19 @@ public abstract class MessageBuilder {
         if (source.body instanceof ChatMessage.MessageBody) {
             ChatMessage.MessageBody body = (ChatMessage.MessageBody) source.body;
             if(body.extInfo!=null){
-                result.extraUser = body.extInfo.pin;
-                result.extraApp = body.extInfo.app;
-                result.extraFlag = body.extInfo.flag;
-                result.extInfoJson = JsonCodec.getInstance().toJson(body.extInfo);
+                result.venderId = body.extInfo.pin;
+                result.entry = body.extInfo.app;
+                result.groupId = body.extInfo.flag;
+                result.ext = JsonCodec.getInstance().toJson(body.extInfo);
             }
             // requestData is applied after extInfo, so its pin, app and flag win even when they
             // are null. extInfoJson still holds the whole extInfo.
             if(body.requestData!=null){
-                result.extraUser = body.requestData.pin;
-                result.extraApp = body.requestData.app;
-                result.extraFlag = body.requestData.flag;
+                result.venderId = body.requestData.pin;
+                result.entry = body.requestData.app;
+                result.groupId = body.requestData.flag;
                 if(!TextUtils.isEmpty(body.requestData.conversationKey)){
-                    result.conversationKey = body.requestData.conversationKey;
+                    result.sessionId = body.requestData.conversationKey;
                 }
             }
         }

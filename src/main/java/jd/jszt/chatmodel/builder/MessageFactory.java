@@ -12,7 +12,7 @@ public class MessageFactory {
      * Returns null when the body is not a MessageBody or its type is not one of the names below.
      * Matching is exact and case-sensitive, and callers must handle null.
      */
-    public jd.jszt.chatmodel.storage.entity.ChatMessage create(ChatMessage source) {
+    public jd.jszt.chatmodel.database.bean.ChatMessage create(ChatMessage source) {
         MessageBuilder builder;
         if (source.body instanceof ChatMessage.MessageBody) {
             switch (((ChatMessage.MessageBody) source.body).type) {

@@ -26,14 +26,14 @@ public final class SessionInitTask extends MessageBuilder {
     @Override
     final void fillType() {
         // 自己发出的消息为 1，否则为 2
-        boolean self = TextUtils.equals(AccountInfo.getPin(), result.fromPin)
-                && TextUtils.equals(AccountInfo.getAppId(), result.fromApp);
-        result.type = MessageTypeUtil.combine(3, self ? 1 : 2);
+        boolean self = TextUtils.equals(AccountInfo.getPin(), result.sender)
+                && TextUtils.equals(AccountInfo.getAppId(), result.senderApp);
+        result.msgType = MessageTypeUtil.combine(3, self ? 1 : 2);
     }
 
     @Override
     final void fillContent() {
-        // Any other body type leaves result.content untouched. Only the six payload fields copied
+        // Any other body type leaves result.msg untouched. Only the six payload fields copied
         // below reach the JSON.
         if (source.body instanceof ChatMsgPayload) {
             ChatMsgPayload payload = (ChatMsgPayload) source.body;
@@ -46,7 +46,7 @@ public final class SessionInitTask extends MessageBuilder {
             taskRequest.extra = payload.extra;
             taskRequest.name = payload.name;
 
-            result.content = JsonCodec.getInstance().toJson(taskRequest);
+            result.msg = JsonCodec.getInstance().toJson(taskRequest);
         }
     }
 }

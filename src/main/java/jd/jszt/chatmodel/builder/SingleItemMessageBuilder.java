@@ -16,7 +16,7 @@ public final class SingleItemMessageBuilder extends MessageBuilder {
     final void fillType() {
         // Orientation is fixed at 2 whatever the sender. The base type is 1012.
         int msgOrientation = 2;
-        result.messageType = MessageTypeUtil.getMessageType(1012, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(1012, msgOrientation);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SingleItemMessageBuilder extends MessageBuilder {
                 contentBody.revokeKey = messageBaseBean.key;
                 contentBody.revokeValue = messageBaseBean.value.text;
             }
-            result.body = JsonCodec.getInstance().toJson(contentBody);
+            result.msg = JsonCodec.getInstance().toJson(contentBody);
         }
     }
 }

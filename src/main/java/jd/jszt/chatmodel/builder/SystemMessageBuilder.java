@@ -19,13 +19,13 @@ public final class SystemMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
         // The base type is 10000, with the usual orientation rule based on sender pin and app id.
-        result.messageType = MessageTypeUtil.getMessageType(10000, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(10000, msgOrientation);
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class SystemMessageBuilder extends MessageBuilder {
                     content.text = ChatModelManager.getInstance().getContext().getString(R.string.jim_bm_unknown_msg);
                 }
                 content.extra = source.extraInfo;
-                result.contentTag = "unknowmsg";
+                result.search = "unknowmsg";
             }
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 

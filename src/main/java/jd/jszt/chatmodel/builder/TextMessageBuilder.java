@@ -19,12 +19,12 @@ public final class TextMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
-        result.messageType = MessageTypeUtil.getMessageType(1, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(1, msgOrientation);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class TextMessageBuilder extends MessageBuilder {
             messageContent.timestamp = source.timestamp3;
             messageContent.language = source.language;
             messageContent.locale = ServiceLocator.get(AppSettings.class).getLocaleTag();
-            result.body = JsonCodec.getInstance().toJson(messageContent);
+            result.msg = JsonCodec.getInstance().toJson(messageContent);
         }
     }
 

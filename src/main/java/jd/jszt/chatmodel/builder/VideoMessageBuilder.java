@@ -17,20 +17,20 @@ public final class VideoMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
         // Orientation is 1 only when pin and app id both match the current account, otherwise 2.
         // The base type is 5.
-        result.messageType = MessageTypeUtil.getMessageType(5, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(5, msgOrientation);
     }
 
     @Override
     final void fillContent() {
         // Only VideoMessage bodies produce content, with fields copied one to one. Other body
-        // classes leave result.body unset.
+        // classes leave result.msg unset.
         if (source.body instanceof VideoMessage.Body) {
             VideoMessage.Body body = (VideoMessage.Body) source.body;
             VideoBean content = new VideoBean();
@@ -41,7 +41,7 @@ public final class VideoMessageBuilder extends MessageBuilder {
             content.duration = body.duration;
             content.size = body.size;
             content.thumbUrl = body.thumbUrl;
-            result.body = JsonCodec.getInstance().toJson(content);
+            result.msg = JsonCodec.getInstance().toJson(content);
         }
     }
 }

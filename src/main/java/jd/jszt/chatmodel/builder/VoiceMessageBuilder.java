@@ -14,17 +14,17 @@ public final class VoiceMessageBuilder extends MessageBuilder {
     @Override
     final void fillType() {
         int msgOrientation;
-        if (TextUtils.equals(AccountInfo.getPin(), result.fromUser) && TextUtils.equals(AccountInfo.getAppId(), result.fromApp)) {
+        if (TextUtils.equals(AccountInfo.getPin(), result.sender) && TextUtils.equals(AccountInfo.getAppId(), result.senderApp)) {
             msgOrientation = 1;
         } else {
             msgOrientation = 2;
         }
         // The base type is 3, with the same orientation rule as the other builders.
-        result.messageType = MessageTypeUtil.getMessageType(3, msgOrientation);
+        result.msgType = MessageTypeUtil.getMessageType(3, msgOrientation);
     }
 
     /**
-     * Voice messages store no content here, so result.body is left unset.
+     * Voice messages store no content here, so result.msg is left unset.
      */
     @Override
     final void fillContent() {

@@ -45,13 +45,12 @@ import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.AppInitializer;
 import jd.jszt.net.FileUtils;
-import jd.jszt.net.ImageUtils;
+import jd.jszt.jimtraffic.util.ImageUtils;
 import jd.jszt.jimcore.core.config.CoreConfig;
 import jd.jszt.jimcore.core.tracker.database.TrackerDatabaseHelper;
 import jd.jszt.jimcore.core.userInfo.database.UserInfoDatabaseHelper;
 import jd.jszt.jimcorewrapper.JimCoreInitializer;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
-import jd.jszt.jimtraffic.image.ImageTools;
 import jd.jszt.jimtraffic.image.compress.ImageCompressor;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
@@ -225,15 +224,15 @@ public class ChatSender implements MessageSender {
         if (isOriginHDPress) {
             path = originPath;
         } else {
-            path = ImageTools.resolvePath(originPath);
+            path = ImageUtils.resolvePath(originPath);
         }
         FileContent file = new FileContent();
         // Type 8 marks a GIF and type 2 a still image; buildMessageBase gives both display type 4.
         fillMessageBase(file, isGifImage ? 8 : 2);
         file.path = path;
         file.fileSize = FileUtils.getFileSize(path);
-        int[] size = ImageTools.getImageSize(path);
-        int degree = ImageTools.getRotation(path);
+        int[] size = ImageUtils.getSize(path);
+        int degree = ImageUtils.getRotateDegree(path);
         // At 90 or 270 degrees the stored size is swapped to the displayed orientation, e.g. a
         // 4000x3000 file rotated 90 is stored as 3000x4000. If no size is read, width and height
         // keep their defaults and calcSize gets those.
@@ -247,13 +246,13 @@ public class ChatSender implements MessageSender {
                 file.height = size[1];
             }
         }
-        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        int[] scaled = ImageUtils.computeSize((int) file.width, (int) file.height);
         file.scaledWidth = scaled[0];
         file.scaledHeight = scaled[1];
         // When isCompressNeeded returns true, the file is sent from its own path without going
         // through ImageCompressor. Otherwise it is compressed to the scaled size, and
         // UploadCallback continues the send.
-        if (ImageTools.isCompressNeeded((int) file.fileSize, (int) file.width, (int) file.height, file.scaledWidth, file.scaledHeight)) {
+        if (ImageUtils.isSmallEnough((int) file.fileSize, (int) file.width, (int) file.height, file.scaledWidth, file.scaledHeight)) {
             file.localPath = path;
             executor.execute(new ChatNotifyTask(this, file, callback));
             return;
@@ -290,7 +289,7 @@ public class ChatSender implements MessageSender {
         String thumb = ImageUtils.extractThumbnail(path, targetDir, info.info.messageId, 360, 720);
         if (thumb != null) {
             info.thumbPath = thumb;
-            int[] size = ImageTools.getImageSize(thumb);
+            int[] size = ImageUtils.getSize(thumb);
             if (size != null) {
                 info.width = size[0];
                 info.height = size[1];
@@ -343,8 +342,8 @@ public class ChatSender implements MessageSender {
      * Same size and rotation rules as sendImage, without creating a message.
      */
     private static void fillImageSize(FileContent file, String path) {
-        int[] size = ImageTools.getImageSize(path);
-        int degree = ImageTools.getRotation(path);
+        int[] size = ImageUtils.getSize(path);
+        int degree = ImageUtils.getRotateDegree(path);
         boolean rotate = degree == 90 || degree == 270;
         if (size != null) {
             if (rotate) {
@@ -355,7 +354,7 @@ public class ChatSender implements MessageSender {
                 file.height = size[1];
             }
         }
-        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        int[] scaled = ImageUtils.computeSize((int) file.width, (int) file.height);
         file.scaledWidth = scaled[0];
         file.scaledHeight = scaled[1];
     }
@@ -383,8 +382,8 @@ public class ChatSender implements MessageSender {
         file.sessionType = session.type;
         file.path = record.receiver;
         file.fileSize = FileUtils.getFileSize(record.receiver);
-        int[] size = ImageTools.getImageSize(record.receiver);
-        int degree = ImageTools.getRotation(record.receiver);
+        int[] size = ImageUtils.getSize(record.receiver);
+        int degree = ImageUtils.getRotateDegree(record.receiver);
         boolean rotate = (degree == 90 || degree == 270);
         if (size != null) {
             if (rotate) {
@@ -395,7 +394,7 @@ public class ChatSender implements MessageSender {
                 file.height = size[1];
             }
         }
-        int[] scaled = ImageTools.calcSize((int) file.width, (int) file.height);
+        int[] scaled = ImageUtils.computeSize((int) file.width, (int) file.height);
         file.scaledWidth = scaled[0];
         file.scaledHeight = scaled[1];
         file.localPath = record.receiver;

@@ -41,8 +41,8 @@ import jd.jszt.contact.service.ContactService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.config.NetworkConfig;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
-import jd.jszt.jimtraffic.updownload.manager.TransferManager;
-import jd.jszt.jimtraffic.updownload.manager.model.TransferRecord;
+import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
+import jd.jszt.jimtraffic.updownload.database.model.DownloadRecord;
 import jd.jszt.recent.service.ConversationService;
 import jd.jszt.net.NetworkUtils;
 
@@ -161,7 +161,7 @@ public class ConversationPresenter implements ConversationContract {
         if (message instanceof FileContent) {
             FileContent fileContent = (FileContent) message;
             //图片下载信息
-            TransferRecord imageInfo = TransferManager.getInstance().findRecord("image", message.info.msgId);
+            DownloadRecord imageInfo = TransferManager.getInstance().findRecord("image", message.info.msgId);
             if (imageInfo != null) {
                 fileContent.localPath = imageInfo.getLocalPath();
             }

@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.impl;
 
 import jd.jszt.net.FileUtils;
-import jd.jszt.net.ImageUtils;
+import jd.jszt.jimtraffic.util.ImageUtils;
 import jd.jszt.chatmodel.service.SendCallback;
 
 /**

@@ -6,13 +6,13 @@ import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
 import jd.jszt.chatmodel.bean.record.EmojiTab;
-import jd.jszt.jimtraffic.updownload.transfer.TransferCallback;
+import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
 
 /**
  * 表情包下载回调，下载完成后交由 ViewModel 解压及解析
  */
 
-final class EmojiDownloadCallback implements TransferCallback {
+final class EmojiDownloadCallback extends TransferListener {
 
     final EmojiTab emojiPackage;
     final EmojiViewModel viewModel;

@@ -21,7 +21,7 @@ import jd.jszt.chatmodel.http.response.EmojiListResponse.Item;
 import jd.jszt.chatmodel.service.EmojiService;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimsmiley.model.EmojiPack;
-import jd.jszt.jimtraffic.updownload.transfer.TransferCallback;
+import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
 import jd.jszt.jimtraffic.updownload.transfer.task.TransferTask;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -86,7 +86,7 @@ public class EmojiViewModel extends ViewModel {
     public final void resumeDownload(EmojiTab emojiPackage) {
         // Reattaches a fresh callback to a running task, for example after this ViewModel is
         // recreated. If no task is found, FAILED is reported with no payload.
-        TransferTask transferTask = TransferManager.getInstance().find("emoji", EMOJI_TAG_PREFIX + emojiPackage.id);
+        TransferTask transferTask = TransferManager.getInstance().findTask("emoji", EMOJI_TAG_PREFIX + emojiPackage.id);
         if (null != transferTask) {
             transferTask.setCallback(createDownloadCallback(emojiPackage));
         } else {
@@ -98,7 +98,7 @@ public class EmojiViewModel extends ViewModel {
         }
     }
 
-    private TransferCallback createDownloadCallback(EmojiTab emojiPackage) {
+    private TransferListener createDownloadCallback(EmojiTab emojiPackage) {
         return new EmojiDownloadCallback(this, emojiPackage);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.jimtraffic.updownload.listener.TransferListener;
+import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
 import jd.jszt.net.FileUtils;
 
 /**

@@ -29,7 +29,7 @@ final class ImageLoadCallback implements LoadCallback {
         preview.loadLatch.countDown();
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            int degree = ImageUtils.readDegree(path);
+            int degree = ImageUtils.getRotateDegree(path);
             // Only 90 and 270 go through rotation; 0 and 180 are shown as loaded.
             boolean rotated = degree == 90 || degree == 270;
             if (rotated) {
@@ -54,7 +54,7 @@ final class ImageLoadCallback implements LoadCallback {
         preview.loadLatch.countDown();
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            int degree = ImageUtils.readDegree(path);
+            int degree = ImageUtils.getRotateDegree(path);
             boolean rotated = degree == 90 || degree == 270;
             if (rotated) {
                 Bitmap rotateBitmap = ImageUtils.rotateBitmap(bitmap, degree, (int) ((FileContent) preview.initItem).width, (int) ((FileContent) preview.initItem).height);

@@ -2,15 +2,15 @@ package jd.jszt.chatmodel.incoming.payload;
 
 import android.os.Bundle;
 
-import jd.jszt.jimtraffic.image.ImageUtils;
-import jd.jszt.jimtraffic.updownload.transfer.TransferCallback;
+import jd.jszt.jimtraffic.util.ImageUtils;
+import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
 import jd.jszt.net.AppInitializer;
 import jd.jszt.net.FileUtils;
 
 /**
  * This callback runs after an original image whose size was unknown has been downloaded.
  */
-final class ImageCallback implements TransferCallback {
+final class ImageCallback extends TransferListener {
     final ImageMessage owner;
     final ImageMessage.Body body;
 
@@ -59,7 +59,7 @@ final class ImageCallback implements TransferCallback {
     }
 
     @Override
-    public final void onProgress(Object requestId, long totalSize, long complete, Bundle extra) {
+    public final void onProgress(Object requestId, long complete, long totalSize, Bundle extra) {
     }
 
     @Override
@@ -68,12 +68,12 @@ final class ImageCallback implements TransferCallback {
     }
 
     @Override
-    public final void onException(Object requestId, Exception e, Bundle extra) {
+    public final void onError(Object requestId, Exception e, Bundle extra) {
         owner.onFailed();
     }
 
     @Override
-    public final void onError(Object requestId, int code, String message, Bundle extra) {
+    public final void onFailure(Object requestId, int code, String message, Bundle extra) {
         owner.onFailed();
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;
-import jd.jszt.jimtraffic.image.ImageUtils;
+import jd.jszt.jimtraffic.util.ImageUtils;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
 
 public class ImageMessage extends ChatMessage {

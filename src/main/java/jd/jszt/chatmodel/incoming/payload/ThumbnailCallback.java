@@ -3,13 +3,13 @@ package jd.jszt.chatmodel.incoming.payload;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import jd.jszt.jimtraffic.image.ImageUtils;
-import jd.jszt.jimtraffic.updownload.transfer.TransferCallback;
+import jd.jszt.jimtraffic.util.ImageUtils;
+import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
 
 /**
  * type is either "image" or "thumbnail", as chosen by ImageMessage.copyFrom.
  */
-final class ThumbnailCallback implements TransferCallback {
+final class ThumbnailCallback extends TransferListener {
     final ImageMessage owner;
     final ImageMessage.Body body;
     final String type;
@@ -43,7 +43,7 @@ final class ThumbnailCallback implements TransferCallback {
     }
 
     @Override
-    public final void onProgress(Object requestId, long totalSize, long complete, Bundle extra) {
+    public final void onProgress(Object requestId, long complete, long totalSize, Bundle extra) {
     }
 
     @Override
@@ -52,12 +52,12 @@ final class ThumbnailCallback implements TransferCallback {
     }
 
     @Override
-    public final void onException(Object requestId, Exception e, Bundle extra) {
+    public final void onError(Object requestId, Exception e, Bundle extra) {
         owner.onFailed();
     }
 
     @Override
-    public final void onError(Object requestId, int code, String message, Bundle extra) {
+    public final void onFailure(Object requestId, int code, String message, Bundle extra) {
         owner.onFailed();
     }
 }

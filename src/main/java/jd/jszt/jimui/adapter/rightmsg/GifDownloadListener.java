@@ -8,13 +8,13 @@ import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.net.FileUtils;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
-import jd.jszt.jimtraffic.util.ImageSizeUtil;
+import jd.jszt.jimtraffic.util.ImageUtils;
 
 /**
  * Completes a GIF download for one holder and one message. Start and progress are ignored; failure
  * and error both show the error placeholder.
  */
-final class GifDownloadListener implements TransferListener {
+final class GifDownloadListener extends TransferListener {
     final RightGifViewHolder holder;
     final FileContent message;
 
@@ -27,7 +27,7 @@ final class GifDownloadListener implements TransferListener {
 
     }
 
-    @Override public void onProgress(Object userTag, long total, long finished, Bundle ext) {
+    @Override public void onProgress(Object userTag, long finished, long total, Bundle ext) {
 
     }
 
@@ -42,10 +42,10 @@ final class GifDownloadListener implements TransferListener {
         message.thumbPath = path;
         // The real pixel size is read from the file and then turned into the on-screen display
         // size.
-        int[] wh = ImageSizeUtil.getImageSize(path);
+        int[] wh = ImageUtils.getSize(path);
         message.width = wh[0];
         message.height = wh[1];
-        wh = ImageSizeUtil.getDisplaySize((int) message.width, (int) message.height);
+        wh = ImageUtils.computeSize((int) message.width, (int) message.height);
         message.displayWidth = wh[0];
         message.displayHeight = wh[1];
         final ChatService chatService = ServiceLocator.get(ChatService.class);

@@ -1,5 +1,7 @@
 package jd.jszt.jimtraffic.updownload.database.model;
 
+import java.io.File;
+
 /**
  * A row of the download table; tempPath/tempName hold the partial file until it is complete.
  */
@@ -13,4 +15,9 @@ public class DownloadRecord {
     public String tempPath;
     public String tempName;
     public long dateTime;
+
+    /** The finished file, or null while it downloads. */
+    public String getLocalPath() {
+        return fileName == null ? null : new File(filePath, fileName).getAbsolutePath();
+    }
 }
