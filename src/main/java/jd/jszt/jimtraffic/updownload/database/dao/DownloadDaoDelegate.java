@@ -43,7 +43,7 @@ public final class DownloadDaoDelegate {
      */
     private static void update(DownloadRecord user) {
         String sql = String.format(
-            "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, tempPath = ?, tempName = ?, dateTime = ?",
+            "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, tempPath = ?, tempName = ?, dateTime = ? WHERE id = ?",
             "download");
         UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
             String.valueOf(user.type),
@@ -53,7 +53,8 @@ public final class DownloadDaoDelegate {
             String.valueOf(user.fileName),
             String.valueOf(user.tempPath),
             String.valueOf(user.tempName),
-            user.dateTime});
+            user.dateTime,
+            user.id});
     }
 
     /**

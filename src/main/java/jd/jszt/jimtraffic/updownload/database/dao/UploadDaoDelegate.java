@@ -43,7 +43,7 @@ public final class UploadDaoDelegate {
    */
   private static void update(UploadRecord record) {
     String sql = String.format(
-        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, fileSize = ?, fileType = ?, dateTime = ?",
+        "UPDATE %s SET type = ?, tag = ?, url = ?, filePath = ?, fileName = ?, fileSize = ?, fileType = ?, dateTime = ? WHERE id = ?",
         "upload");
     UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
         record.type,
@@ -53,7 +53,8 @@ public final class UploadDaoDelegate {
         String.valueOf(record.fileName),
         record.fileSize,
         String.valueOf(record.fileType),
-        record.dateTime});
+        record.dateTime,
+        record.id});
   }
 
   /**
