@@ -36,7 +36,7 @@ import jd.jszt.contact.dao.SessionDao;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.recent.data.dao.ContactDao;
-import jd.jszt.recent.data.model.ContactFlags;
+import jd.jszt.recent.common.flags.ContactFlags;
 import jd.jszt.recent.data.model.ContactInfo;
 
 /**
