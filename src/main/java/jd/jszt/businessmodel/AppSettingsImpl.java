@@ -11,7 +11,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.businessmodel.util.LocaleUtils;
 import jd.jszt.chatmodel.http.HttpRequest2;
-import jd.jszt.chatmodel.http.prefs.flags.FlagKeys;
+import jd.jszt.chatmodel.http.model.prefs.SwitchKeys;
 import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.recent.service.ConversationService;
@@ -101,7 +101,7 @@ public class AppSettingsImpl implements AppSettings {
     public final void initChat(Context ctx) {
         HttpRequest2 request2 = ServiceLocator.get(HttpRequest2.class);
         if (request2 != null) {
-            request2.init(ctx);
+            request2.requestSwitchConfig(ctx);
         }
     }
 
@@ -109,9 +109,9 @@ public class AppSettingsImpl implements AppSettings {
     public final void loadFlags(Context context) {
         // A flag is true only when the stored value is exactly 1; a missing value reads as 0. Keys
         // are scoped to the current account pin.
-        firstRun = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.firstRunFlag(), 0);
-        reminded = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.remindedFlag(), 0);
-        silentMode = 1 == PreferenceUtils.getLong(context, FlagKeys.keyFor(AccountInfo.getMyPin()), FlagKeys.silentModeFlag(), 0);
+        firstRun = 1 == PreferenceUtils.getLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.firstSwitchKey(), 0);
+        reminded = 1 == PreferenceUtils.getLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.secondSwitchKey(), 0);
+        silentMode = 1 == PreferenceUtils.getLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.thirdSwitchKey(), 0);
     }
 
     @Override

@@ -6,7 +6,7 @@ package jd.jszt.chatmodel.api;
  */
 public final class DefaultKeys implements KeyProvider {
     @Override
-    public final String getAppKey() {
+    public final String getAccessKey() {
 
         return "YOUR_APP_KEY";
     }
@@ -18,55 +18,54 @@ public final class DefaultKeys implements KeyProvider {
     }
 
     @Override
-    public final String getAesKey() {
+    public final String getCardInfoUrl() {
 
         return null;
     }
 
     @Override
-    public final String getRsaPublicKey() {
+    public final String getApiUrl() {
 
         return null;
     }
 
     @Override
-    public final String getRsaPrivateKey() {
+    public final String getCardListUrl() {
 
         return null;
     }
 
     @Override
-    public final String getIv() {
+    public final String getAlertUrl() {
 
         return null;
     }
 
     @Override
-    public final String getSignKey() {
+    public final String getSwitchConfigUrl() {
 
         return null;
     }
 
     @Override
-    public final String getTokenKey() {
+    public final String getPtype() {
 
         return null;
     }
 
     @Override
-    public final String getBackupKey() {
+    public final String getType() {
 
         return null;
     }
 
-    @Override
     public final String getPinKey() {
 
         return null;
     }
 
     @Override
-    public final String getKeyFor(String name) {
+    public final String signQuery(String name) {
 
         return null;
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.service.ChatService;
-import jd.jszt.chatmodel.settings.switches.keys.SwitchPrefs;
+import jd.jszt.chatmodel.http.model.prefs.SwitchKeys;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
@@ -150,12 +150,12 @@ public final class CommandHandler {
      * run after the write to pick up the new value.
      */
     private static void setRevokeSwitch(Context context, int state) {
-        PreferenceUtils.putLong(context, SwitchPrefs.fileName(AccountInfo.getMyPin()), SwitchPrefs.revokeKey(), (long) state);
+        PreferenceUtils.putLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.firstSwitchKey(), (long) state);
         ServiceLocator.get(AppSettings.class).loadFlags(context);
     }
 
     private static void setReadSwitch(Context context, int state) {
-        PreferenceUtils.putLong(context, SwitchPrefs.fileName(AccountInfo.getMyPin()), SwitchPrefs.readKey(), (long) state);
+        PreferenceUtils.putLong(context, SwitchKeys.userKey(AccountInfo.getMyPin()), SwitchKeys.secondSwitchKey(), (long) state);
         ServiceLocator.get(AppSettings.class).loadFlags(context);
     }
 

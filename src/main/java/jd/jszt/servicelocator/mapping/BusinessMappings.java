@@ -26,7 +26,7 @@ import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.UnreadCountService;
 import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.http.HttpRequestImpl;
-import jd.jszt.chatmodel.http.HttpRequestService;
+import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.Releasable;
 import jd.jszt.chatmodel.http.ReleasableImpl;
 import jd.jszt.chatmodel.impl.ChatSender;
@@ -99,7 +99,7 @@ final class BusinessMappings implements MappingProvider {
         mappings.put(UnreadCountService.class, CounterStoreImpl.class);
         mappings.put(NotifyHandler.class, SimpleNotifier.class);
         mappings.put(ChatEventListener.class, ChatEventListenerImpl.class);
-        mappings.put(HttpRequestService.class, HttpRequestImpl.class);
+        mappings.put(HttpRequest2.class, HttpRequestImpl.class);
         mappings.put(LanguageProvider.class, LanguageProviderImpl.class);
         mappings.put(ConversationNotifier.class, ProtocolSenderImpl.class);
         // SessionEventHandler clears this cache on each result it handles.
