@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 import jd.jszt.chatmodel.content.ContentMessage;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.util.MessageTypeUtil;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
@@ -238,7 +238,7 @@ public final class ChatMsgDao {
         int hasMore = 0;
         try {
             if (0 == message.mid) {
-                hasMore = ChatMessageDao.hasMoreMsgWhenNoneMid(sessionId, message.localId, message.timestamp);
+                hasMore = ChatMessageDao.hasMoreMsgWhenNoneMid(sessionId, message.id, message.timestamp);
             } else {
                 hasMore = ChatMessageDao.hasMoreMsg(sessionId, message.mid, message.timestamp);
             }
@@ -339,16 +339,16 @@ public final class ChatMsgDao {
         try {
             ChatMessage msg = getMsgByMsgId(msgId);
             if (msg != null) {
-                // Only types that pass isCurrentUserItem get revokeTime written into their JSON.
+                // Only text messages get revokeTime written into their JSON.
                 // All other types pass their stored content to updateMsgRevoke unchanged.
-                if (SessionKeys.isCurrentUserItem(msg.type)) {
+                if (SessionKeys.isSingleChatType(msg.msgType)) {
                     // A parse failure or a null result throws before the update, so the row is
                     // left as it was.
-                    ContentMessage revokeMsg = JsonCodec.getInstance().fromJson(msg.content, ContentMessage.class);
+                    ContentMessage revokeMsg = JsonCodec.getInstance().fromJson(msg.msg, ContentMessage.class);
                     revokeMsg.revokeTime = ts;
                     ChatMessageDao.updateMsgRevoke(msgId, JsonCodec.getInstance().toJson(revokeMsg));
                 } else {
-                    ChatMessageDao.updateMsgRevoke(msgId, msg.content);
+                    ChatMessageDao.updateMsgRevoke(msgId, msg.msg);
                 }
             }
         } catch (Exception e) {

@@ -23,43 +23,39 @@ public final class DbToUiBeanConverter {
      * Returns null for a null row or an unknown type. A row with an empty body also gives null,
      * unless its localType is 2.
      */
-    public static ChatMessage toUiBean(jd.jszt.chatmodel.db.entity.ChatMessage dbMessage) {
+    public static ChatMessage toUiBean(jd.jszt.chatmodel.database.bean.ChatMessage dbMessage) {
         ChatMessage bean = null;
-        if (dbMessage == null || TextUtils.isEmpty(dbMessage.bodyJson)) {
+        if (dbMessage == null || TextUtils.isEmpty(dbMessage.msg)) {
             // A localType 2 row with no body still yields a bean holding only header and chat
             // extras, with no contact lookup.
-            if (dbMessage != null && dbMessage.localType == 2) {
+            if (dbMessage != null && dbMessage.type == 2) {
                 bean = new ChatMessage();
 
                 bean.info = new MessageInfo();
                 bean.info.sessionId = dbMessage.sessionId;
-                bean.info.from = dbMessage.from;
-                bean.info.fromApp = dbMessage.fromApp;
-                bean.info.to = dbMessage.to;
-                bean.info.toApp = dbMessage.toApp;
+                bean.info.from = dbMessage.sender;
+                bean.info.fromApp = dbMessage.senderApp;
+                bean.info.to = dbMessage.receiver;
+                bean.info.toApp = dbMessage.receiverApp;
                 bean.info.msgId = dbMessage.msgId; // 消息CONSTANT ID
                 // 设置消息头像、名称
-                bean.info.headName = dbMessage.headName;
-                bean.info.headAvatar = dbMessage.headAvatar;
                 bean.info.timestamp = dbMessage.timestamp; // 设置时间
-                bean.info.flag = dbMessage.flag;
-                bean.info.localType = dbMessage.localType;   // 设置本地消息类型
-                bean.info.type = dbMessage.type;
-                bean.info.attribute = dbMessage.attribute;
+                bean.info.localType = dbMessage.type;   // 设置本地消息类型
+                bean.info.type = dbMessage.msgType;
 
                 bean.chatExtra = new ChatExtra();
                 bean.chatExtra.sessionId = dbMessage.sessionId;
-                bean.chatExtra.source = dbMessage.source;
-                bean.chatExtra.channel = dbMessage.channel;
-                bean.chatExtra.contactKey = dbMessage.contactKey;
+                bean.chatExtra.source = dbMessage.entry;
+                bean.chatExtra.channel = dbMessage.groupId;
+                bean.chatExtra.contactKey = dbMessage.venderId;
             }
             return bean;
         }
 
         ExtendedClassResolver resolver = new ExtendedClassResolver();
-        Class clazz = resolver.resolveClass(dbMessage.type);
+        Class clazz = resolver.resolveClass(dbMessage.msgType);
         if (clazz != null) {
-            Object impl = JsonCodec.getInstance().fromJson(dbMessage.bodyJson, clazz);
+            Object impl = JsonCodec.getInstance().fromJson(dbMessage.msg, clazz);
             if (impl != null) {
                 bean = (ChatMessage) impl;
             } else {
@@ -70,14 +66,11 @@ public final class DbToUiBeanConverter {
             // columns win.
             bean.info = new MessageInfo();
             bean.info.sessionId = dbMessage.sessionId;
-            bean.info.from = dbMessage.from;
-            bean.info.fromApp = dbMessage.fromApp;
-            bean.info.to = dbMessage.to;
-            bean.info.toApp = dbMessage.toApp;
+            bean.info.from = dbMessage.sender;
+            bean.info.fromApp = dbMessage.senderApp;
+            bean.info.to = dbMessage.receiver;
+            bean.info.toApp = dbMessage.receiverApp;
             bean.info.msgId = dbMessage.msgId;   // 设置消息uuid
-            bean.info.headName = dbMessage.headName;    // 设置消息头名称
-            bean.info.headAvatar = dbMessage.headAvatar;    // 设置消息头像
-            bean.info.signature = dbMessage.signature;  //设置消息签名
 
             // 设置消息名称
             ContactService contactService = ServiceLocator.get(ContactService.class);
@@ -88,13 +81,13 @@ public final class DbToUiBeanConverter {
                 // 发送者为自己
                 if (TextUtils.equals(bean.info.from, AccountInfo.getPin())
                         && TextUtils.equals(bean.info.fromApp, AccountInfo.getAppId())) {
-                    contact = contactService.findContact(dbMessage.from, dbMessage.fromApp);
+                    contact = contactService.findContact(dbMessage.sender, dbMessage.senderApp);
                 } else {
                     // 发送者不是自己
-                    if (TextUtils.isEmpty(dbMessage.contactKey)) {
-                        contact = contactService.findContact(dbMessage.from, dbMessage.fromApp);
+                    if (TextUtils.isEmpty(dbMessage.venderId)) {
+                        contact = contactService.findContact(dbMessage.sender, dbMessage.senderApp);
                     } else {
-                        contact = contactService.getContactByKey(dbMessage.contactKey);
+                        contact = contactService.getContactByKey(dbMessage.venderId);
                     }
                 }
             }
@@ -106,25 +99,23 @@ public final class DbToUiBeanConverter {
             }
 
             bean.info.timestamp = dbMessage.timestamp;   // 设置时间
-            bean.info.flag = dbMessage.flag;
-            bean.info.localType = dbMessage.localType;   // 设置本地消息类型
-            bean.info.type = dbMessage.type;   //设置消息类型
-            bean.info.attribute = dbMessage.attribute;
+            bean.info.localType = dbMessage.type;   // 设置本地消息类型
+            bean.info.type = dbMessage.msgType;   //设置消息类型
 
-            bean.reserved1 = dbMessage.reserved1;
-            bean.reserved2 = dbMessage.reserved2;
+            bean.reserved1 = dbMessage.reserve1;
+            bean.reserved2 = dbMessage.reserve2;
 
             // An empty column leaves bizExtra as the body parse produced it.
-            if (!TextUtils.isEmpty(dbMessage.bizExtraJson)) {
-                bean.bizExtra = (BizExtra) JsonCodec.getInstance().fromJson(dbMessage.bizExtraJson, BizExtra.class);
+            if (!TextUtils.isEmpty(dbMessage.chatinfo)) {
+                bean.bizExtra = (BizExtra) JsonCodec.getInstance().fromJson(dbMessage.chatinfo, BizExtra.class);
             }
 
             // Restores from columns what UiBeanToDbConverter moved out of the body.
             bean.chatExtra = new ChatExtra();
             bean.chatExtra.sessionId = dbMessage.sessionId;
-            bean.chatExtra.source = dbMessage.source;
-            bean.chatExtra.channel = dbMessage.channel;
-            bean.chatExtra.contactKey = dbMessage.contactKey;
+            bean.chatExtra.source = dbMessage.entry;
+            bean.chatExtra.channel = dbMessage.groupId;
+            bean.chatExtra.contactKey = dbMessage.venderId;
         }
         return bean;
     }

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.dbconvert;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.util.json.JsonCodec;
 
 /**
@@ -26,21 +26,16 @@ public final class UiBeanToDbConverter {
         jd.jszt.chatmodel.bean.ChatMessage copy = uiBean.copy();
 
         dbMessage.sessionId = copy.info.sessionId;
-        dbMessage.from = copy.info.from;
-        dbMessage.fromApp = copy.info.fromApp;
-        dbMessage.to = copy.info.to;
-        dbMessage.toApp = copy.info.toApp;
+        dbMessage.sender = copy.info.from;
+        dbMessage.senderApp = copy.info.fromApp;
+        dbMessage.receiver = copy.info.to;
+        dbMessage.receiverApp = copy.info.toApp;
         dbMessage.timestamp = copy.info.timestamp;
-        dbMessage.type = copy.info.type;
+        dbMessage.msgType = copy.info.type;
         dbMessage.msgId = copy.info.msgId;
-        dbMessage.headAvatar = copy.info.headAvatar;
-        dbMessage.headName = copy.info.headName;
-        dbMessage.status = copy.info.status;
-        dbMessage.readStatus = copy.info.readStatus;
-        dbMessage.localType = copy.info.localType;
-        dbMessage.flag = copy.info.flag;
-        dbMessage.attribute = copy.info.attribute;
-        dbMessage.signature = copy.info.signature;
+        dbMessage.state = copy.info.state;
+        dbMessage.readState = copy.info.readState;
+        dbMessage.type = copy.info.localType;
 
         // Chat extras override values only when non-empty, so empty strings never overwrite.
         if (copy.chatExtra != null) {
@@ -48,13 +43,13 @@ public final class UiBeanToDbConverter {
                 dbMessage.sessionId = copy.chatExtra.sessionId;
             }
             if (!TextUtils.isEmpty(copy.chatExtra.contactKey)) {
-                dbMessage.contactKey = copy.chatExtra.contactKey;
+                dbMessage.venderId = copy.chatExtra.contactKey;
             }
             if (!TextUtils.isEmpty(copy.chatExtra.channel)) {
-                dbMessage.channel = copy.chatExtra.channel;
+                dbMessage.groupId = copy.chatExtra.channel;
             }
             if (!TextUtils.isEmpty(copy.chatExtra.source)) {
-                dbMessage.source = copy.chatExtra.source;
+                dbMessage.entry = copy.chatExtra.source;
             }
         }
 
@@ -62,20 +57,20 @@ public final class UiBeanToDbConverter {
         // precedence.
         if (copy.bizExtra != null) {
             if (!TextUtils.isEmpty(copy.bizExtra.contactKey)) {
-                dbMessage.contactKey = copy.bizExtra.contactKey;
+                dbMessage.venderId = copy.bizExtra.contactKey;
             }
             if (!TextUtils.isEmpty(copy.bizExtra.source)) {
-                dbMessage.source = copy.bizExtra.source;
+                dbMessage.entry = copy.bizExtra.source;
             }
             if (!TextUtils.isEmpty(copy.bizExtra.channel)) {
-                dbMessage.channel = copy.bizExtra.channel;
+                dbMessage.groupId = copy.bizExtra.channel;
             }
 
-            dbMessage.bizExtraJson = JsonCodec.getInstance().toJson(copy.bizExtra);
+            dbMessage.chatinfo = JsonCodec.getInstance().toJson(copy.bizExtra);
         }
 
-        dbMessage.reserved2 = copy.reserved2;
-        dbMessage.reserved1 = copy.reserved1;
+        dbMessage.reserve2 = copy.reserved2;
+        dbMessage.reserve1 = copy.reserved1;
 
         // 去除属于这个map的key
         copy.info = null;
@@ -85,7 +80,7 @@ public final class UiBeanToDbConverter {
         copy.reserved1 = null;
 
         // 将剩余的field全部放入body_json里面
-        dbMessage.bodyJson = JsonCodec.getInstance().toJson(copy);
+        dbMessage.msg = JsonCodec.getInstance().toJson(copy);
 
         return dbMessage;
     }

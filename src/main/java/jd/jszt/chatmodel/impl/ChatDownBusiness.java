@@ -9,7 +9,7 @@ import jd.jszt.chatmodel.builder.ExtendedMessageFactory;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.db.entity.DbChatMessage;
+
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.service.ConversationNotifier;
@@ -41,16 +41,14 @@ public final class ChatDownBusiness {
         MessageStatusUpdater.updateStatus(message);//更新消息状态
         // Null means nothing was stored (duplicate id or failed save), so notifications and cache
         // updates are skipped.
-        DbChatMessage msg = parseAndCheck(message);
+        jd.jszt.chatmodel.database.bean.ChatMessage msg = parseAndCheck(message);
 
         if (msg == null) {//未落地到数据库中的信息，不通知会话
             return;
         }
-
-        msg.needAck = message.needAck;
         ConversationNotifier conversationNotifier = ServiceLocator.get(ConversationNotifier.class);
 
-        conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time);
+        conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp);
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         // UI record and the type 7 notification happen only for a session the filter currently
@@ -58,9 +56,9 @@ public final class ChatDownBusiness {
         if (chatFilter.accept(msg.sessionId)) {
 
             // Both sender pin and appId must differ from the current account.
-            if (!TextUtils.equals(msg.from, AccountInfo.getPin()) && !TextUtils.equals(msg.appId, AccountInfo.getAppId())) {
+            if (!TextUtils.equals(msg.sender, AccountInfo.getPin()) && !TextUtils.equals(msg.senderApp, AccountInfo.getAppId())) {
                 if (msg.type == 7) {
-                    conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time, msg.sessionId, msg.messageId);
+                    conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp, msg.sessionId, msg.msgId);
                 }
             }
             ChatUiBean uiMsg = DbToUiBeanConverter.toUiBean(msg);
@@ -72,9 +70,9 @@ public final class ChatDownBusiness {
         Object o = chatDownCache.get(msg.sessionId);
         // Newest by time wins; an equal time keeps the cached entry, and a cached value of another
         // type is never replaced.
-        if (o != null && o instanceof DbChatMessage) {
-            DbChatMessage old = (DbChatMessage) o;
-            if (old.time < msg.time) {
+        if (o != null && o instanceof jd.jszt.chatmodel.database.bean.ChatMessage) {
+            jd.jszt.chatmodel.database.bean.ChatMessage old = (jd.jszt.chatmodel.database.bean.ChatMessage) o;
+            if (old.timestamp < msg.timestamp) {
                 chatDownCache.put(msg.sessionId, msg);
             }
         } else if (o == null) {
@@ -86,16 +84,16 @@ public final class ChatDownBusiness {
      * Returns the saved record, or null when the factory gives null, the message id already
      * exists, or the save returns false or throws.
      */
-    private static DbChatMessage parseAndCheck(final ChatMessage message) {
+    private static jd.jszt.chatmodel.database.bean.ChatMessage parseAndCheck(final ChatMessage message) {
         ExtendedMessageFactory factory = new ExtendedMessageFactory();
-        DbChatMessage msg = factory.create(message);
+        jd.jszt.chatmodel.database.bean.ChatMessage msg = factory.create(message);
 
-        Logger.info("Alex", "chatAction: msg = " + msg.content);
+        Logger.info("Alex", "chatAction: msg = " + msg.msg);
 
         if (msg == null) {
             return null;
         }
-        if (ChatMessageDao.existMsg(msg.messageId)) {
+        if (ChatMessageDao.existMsg(msg.msgId)) {
             return null;
         }
 
@@ -108,23 +106,23 @@ public final class ChatDownBusiness {
         }
     }
 
-    private static void notifyConversation(ConversationNotifier conversationNotifier, DbChatMessage msg) {
-        conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time);
+    private static void notifyConversation(ConversationNotifier conversationNotifier, jd.jszt.chatmodel.database.bean.ChatMessage msg) {
+        conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp);
     }
 
-    private static void notifyAudio(ConversationNotifier conversationNotifier, DbChatMessage msg) {
-        if (!TextUtils.equals(msg.from, AccountInfo.getPin()) && !TextUtils.equals(msg.appId, AccountInfo.getAppId())) {
+    private static void notifyAudio(ConversationNotifier conversationNotifier, jd.jszt.chatmodel.database.bean.ChatMessage msg) {
+        if (!TextUtils.equals(msg.sender, AccountInfo.getPin()) && !TextUtils.equals(msg.senderApp, AccountInfo.getAppId())) {
             if (msg.type == 7) {
-                conversationNotifier.notify(msg.from, msg.appId, msg.seq, msg.time, msg.sessionId, msg.messageId);
+                conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp, msg.sessionId, msg.msgId);
             }
         }
     }
 
-    private static void updateCache(ConcurrentHashMap<String, Object> chatDownCache, DbChatMessage msg) {
+    private static void updateCache(ConcurrentHashMap<String, Object> chatDownCache, jd.jszt.chatmodel.database.bean.ChatMessage msg) {
         Object o = chatDownCache.get(msg.sessionId);
-        if (o != null && o instanceof DbChatMessage) {
-            DbChatMessage old = (DbChatMessage) o;
-            if (old.time < msg.time) {
+        if (o != null && o instanceof jd.jszt.chatmodel.database.bean.ChatMessage) {
+            jd.jszt.chatmodel.database.bean.ChatMessage old = (jd.jszt.chatmodel.database.bean.ChatMessage) o;
+            if (old.timestamp < msg.timestamp) {
                 chatDownCache.put(msg.sessionId, msg);
             }
         } else if (o == null) {

@@ -30,7 +30,7 @@ import jd.jszt.chatmodel.data.ChatExtra;
 import jd.jszt.chatmodel.data.MessageTypeUtil;
 import jd.jszt.chatmodel.data.SessionInfo;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.db.entity.MessageRecord;
+
 import jd.jszt.chatmodel.http.ChatRequest;
 import jd.jszt.chatmodel.http.response.ChatEventArgs;
 import jd.jszt.chatmodel.util.SessionKeys;
@@ -48,17 +48,17 @@ import jd.jszt.net.NetworkUtils;
 
 public class ConversationPresenter implements ConversationContract {
     private ChatExtra helloInfo;
-    private MessageRecord gapMessage;
+    private jd.jszt.chatmodel.database.bean.ChatMessage gapMessage;
     volatile boolean started = false;
     private ArrayList<ChatMessage> pendingMessages = new ArrayList<>();
     ArrayList<String> pendingIds = new ArrayList<>();
 
     // 分页加载的中间状态
     final class HistoryPage {
-        public List<MessageRecord> records;
-        public MessageRecord gap= null;
+        public List<jd.jszt.chatmodel.database.bean.ChatMessage> records;
+        public jd.jszt.chatmodel.database.bean.ChatMessage gap= null;
         ArrayList<ChatMessage> messages = null;
-        MessageRecord latest = null;
+        jd.jszt.chatmodel.database.bean.ChatMessage latest = null;
 
         private HistoryPage() {
         }
@@ -103,23 +103,23 @@ public class ConversationPresenter implements ConversationContract {
 
     @Override
     public final void loadLocalMessages() {
-        MessageRecord latest = null;
-        List<MessageRecord> chatMessages = ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId);
+        jd.jszt.chatmodel.database.bean.ChatMessage latest = null;
+        List<jd.jszt.chatmodel.database.bean.ChatMessage> chatMessages = ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId);
         pendingMessages.clear();
         pendingIds.clear();
-        MessageRecord gap = null;
+        jd.jszt.chatmodel.database.bean.ChatMessage gap = null;
         ArrayList<ChatMessage> messages = null;
         if ((chatMessages != null) && (!chatMessages.isEmpty())) {
             messages = new ArrayList<>();
-            for (MessageRecord record : chatMessages) {
+            for (jd.jszt.chatmodel.database.bean.ChatMessage record : chatMessages) {
                 // Records arrive newest first. latest only moves when the timestamp strictly
                 // drops, so records with equal or later timestamps are not compared for gaps. A
-                // gap is a seq jump of more than 1 between neighbours, for example latest.seq 10
-                // then record.seq 7. In that case the newer record (seq 10) becomes the gap. Seq
+                // gap is a seq jump of more than 1 between neighbours, for example latest.mid 10
+                // then record.mid 7. In that case the newer record (seq 10) becomes the gap. Seq
                 // values of 0 or below are ignored, and only the first gap is kept.
                 if (latest != null) {
                     if (latest.timestamp > record.timestamp) {
-                        if ((record.seq > 0) && (latest.seq > 0) && ((latest.seq - record.seq) > 1) && (gap == null)) {
+                        if ((record.mid > 0) && (latest.mid > 0) && ((latest.mid - record.mid) > 1) && (gap == null)) {
                             gap = latest;
                         }
                         latest = record;
@@ -203,11 +203,11 @@ public class ConversationPresenter implements ConversationContract {
         }
         // The read seq is moved to the newest stored message, so everything loaded so far counts
         // as read.
-        MessageRecord lastRecord = ChatMsgDao.loadLastMessage(conversationInfo.sessionId);
+        jd.jszt.chatmodel.database.bean.ChatMessage lastRecord = ChatMsgDao.getLastMsg(conversationInfo.sessionId);
         if (lastRecord != null) {
             ConversationService conversationService = ServiceLocator.get(ConversationService.class);
             if (conversationService != null) {
-                conversationService.updateReadSeq(lastRecord.sessionId, lastRecord.seq);
+                conversationService.updateReadSeq(lastRecord.sessionId, lastRecord.mid);
             }
         }
         pullGapInfo(conversationInfo, chatService);
@@ -324,12 +324,12 @@ public class ConversationPresenter implements ConversationContract {
         page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.seq, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
-            for (MessageRecord record : page.records) {
+            for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
                 // Same gap scan as in loadLocalMessages, but the state goes into the page so
                 // HistoryLoadCallback can continue from it.
                 if (page.latest != null) {
                     if (page.latest.timestamp > record.timestamp) {
-                        if ((record.seq > 0) && (page.latest.seq > 0) && ((page.latest.seq - record.seq) > 1) && (page.gap == null)) {
+                        if ((record.mid > 0) && (page.latest.mid > 0) && ((page.latest.mid - record.mid) > 1) && (page.gap == null)) {
                             page.gap = page.latest;
                         }
                         page.latest = record;
@@ -368,13 +368,13 @@ public class ConversationPresenter implements ConversationContract {
                     if (message.info.seq > 0) {
                         pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.seq, 20);
                     } else {
-                        MessageRecord preSeq = ChatMsgDao.findPrevByTime(conversationInfo.sessionId, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
                         if (preSeq != null) {
-                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.seq, 20);
+                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.mid, 20);
                         } else {
-                            MessageRecord nextSeq = ChatMsgDao.findNextByTime(conversationInfo.sessionId, message.info.timestamp);
+                            jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionId, message.info.timestamp);
                             if (nextSeq != null) {
-                                pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.seq, 20);
+                                pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.mid, 20);
                             } else {
                                 pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, -1, 20);
                             }
@@ -445,10 +445,10 @@ public class ConversationPresenter implements ConversationContract {
         page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.seq, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
-            for (MessageRecord record : page.records) {
+            for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
                 if (page.latest != null) {
                     if (page.latest.timestamp > record.timestamp) {
-                        if ((record.seq > 0) && (page.latest.seq > 0) && ((page.latest.seq - record.seq) > 1) && (page.gap == null)) {
+                        if ((record.mid > 0) && (page.latest.mid > 0) && ((page.latest.mid - record.mid) > 1) && (page.gap == null)) {
                             page.gap = page.latest;
                         }
                         page.latest = record;
@@ -482,13 +482,13 @@ public class ConversationPresenter implements ConversationContract {
                 if (message.info.seq > 0) {
                     pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.seq, 20);
                 } else {
-                    MessageRecord preSeq = ChatMsgDao.findPrevByTime(conversationInfo.sessionId, message.info.timestamp);
+                    jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
                     if (preSeq != null) {
-                        pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.seq, 20);
+                        pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.mid, 20);
                     } else {
-                        MessageRecord nextSeq = ChatMsgDao.findNextByTime(conversationInfo.sessionId, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionId, message.info.timestamp);
                         if (nextSeq != null) {
-                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.seq, 20);
+                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.mid, 20);
                         } else {
                             pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, -1, 20);
                         }
@@ -595,7 +595,7 @@ public class ConversationPresenter implements ConversationContract {
             if (notifier != null) {
                 // Pulls 20 messages starting at the gap record's seq. The result goes to
                 // PullResultCallback instead of the history path.
-                String pid = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, gapMessage.seq, 20);
+                String pid = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, gapMessage.mid, 20);
                 if (chatService != null) {
                     chatService.addCallback(pid, new PullResultCallback(this));
                 }

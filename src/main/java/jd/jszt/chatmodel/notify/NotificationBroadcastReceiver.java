@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.db.entity.ChatMsg;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -57,7 +57,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     private void openChatFromIntent(Context context, Intent intent) {
         String msgId = intent.getStringExtra("obj");
         if (!TextUtils.isEmpty(msgId)) {
-            ChatMsg m = ChatMsgDao.getMsgByMsgId(msgId);
+            ChatMessage m = ChatMsgDao.getMsgByMsgId(msgId);
             if (m != null) {
                 Intent i = new Intent();
                 // The activity is named by a string, so renaming that class is not caught at

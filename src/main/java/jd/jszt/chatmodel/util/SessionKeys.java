@@ -7,7 +7,6 @@ import java.util.UUID;
 import jd.jszt.chatmodel.model.ChatMessage;
 import jd.jszt.chatmodel.session.ChatTitleResolver;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.data.entity.ChatItem;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -148,9 +147,9 @@ public class SessionKeys {
      * @param item item to be checked
      * @return true if it is sent by current user
      */
-    public static boolean isCurrentUserItem(ChatItem item) {
-        return item != null && TextUtils.equals(item.senderPin, AccountInfo.getPin())
-                && TextUtils.equals(item.senderAppId, AccountInfo.getAppId());
+    public static boolean isCurrentUserItem(jd.jszt.chatmodel.database.bean.ChatMessage item) {
+        return item != null && TextUtils.equals(item.sender, AccountInfo.getPin())
+                && TextUtils.equals(item.senderApp, AccountInfo.getAppId());
     }
 
     public static boolean isSingleChatType(int messageType) {

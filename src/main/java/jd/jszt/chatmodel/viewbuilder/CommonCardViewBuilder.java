@@ -8,7 +8,7 @@ import jd.jszt.chatmodel.common.CardContent;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.CardStyle;
 import jd.jszt.chatmodel.common.TemplateInfo;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.CommonCardView2;
 import jd.jszt.chatmodel.message.TemplateBody;
 import jd.jszt.jimcore.message.model.BaseMessage;
@@ -27,7 +27,7 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         TemplateBody state = new TemplateBody();
-        return new CommonCardView2(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new CommonCardView2(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -36,7 +36,7 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
         if (message.body instanceof TemplateBody) {
             TemplateBody state = (TemplateBody) message.body;
             // Parsed as LinkBean, the class the extended resolver also uses for type 1010.
-            LinkBean linkBean = (LinkBean) JsonCodec.getInstance().fromJson(bean.bodyJson, LinkBean.class);
+            LinkBean linkBean = (LinkBean) JsonCodec.getInstance().fromJson(bean.msg, LinkBean.class);
             state.type = "template2";
             state.data = new ArrayList<Object>();
 

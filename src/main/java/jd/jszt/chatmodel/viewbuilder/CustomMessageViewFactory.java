@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.viewbuilder;
 
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.jimcore.message.model.BaseMessage;
 
 public final class CustomMessageViewFactory extends MessageViewFactory {
@@ -10,7 +10,7 @@ public final class CustomMessageViewFactory extends MessageViewFactory {
         BaseMessage message = super.create(bean);
         if (message == null) {
             // 自定义消息
-            if (bean.type == 1010) {
+            if (bean.msgType == 1010) {
                 return new CommonCardViewBuilder(bean).build();
             }
         }

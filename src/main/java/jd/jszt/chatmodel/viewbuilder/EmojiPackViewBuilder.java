@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.EmojiPackBean;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.EmojiPackView;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -21,7 +21,7 @@ public final class EmojiPackViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         EmojiPackView.EmojiPackViewState state = new EmojiPackView.EmojiPackViewState();
-        return new EmojiPackView(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new EmojiPackView(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -29,7 +29,7 @@ public final class EmojiPackViewBuilder extends MessageViewBuilder {
     final void fillView() {
         if (message.body instanceof EmojiPackView.EmojiPackViewState) {
             EmojiPackView.EmojiPackViewState state = (EmojiPackView.EmojiPackViewState) message.body;
-            EmojiPackBean bean1 = (EmojiPackBean) JsonCodec.getInstance().fromJson(bean.bodyJson, EmojiPackBean.class);
+            EmojiPackBean bean1 = (EmojiPackBean) JsonCodec.getInstance().fromJson(bean.msg, EmojiPackBean.class);
             state.type = "emoji";
             state.emojiId = bean1.emojiId;
             state.width = bean1.width;

@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.EmojiBean;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.EmojiView;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -21,7 +21,7 @@ public final class EmojiViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         EmojiView.EmojiViewState state = new EmojiView.EmojiViewState();
-        return new EmojiView(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new EmojiView(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -31,7 +31,7 @@ public final class EmojiViewBuilder extends MessageViewBuilder {
             EmojiView.EmojiViewState state = (EmojiView.EmojiViewState) message.body;
             // Parsed as EmojiBean, the class the resolver uses for main type 7. Only the code
             // reaches the view.
-            EmojiBean bean1 = (EmojiBean) JsonCodec.getInstance().fromJson(bean.bodyJson, EmojiBean.class);
+            EmojiBean bean1 = (EmojiBean) JsonCodec.getInstance().fromJson(bean.msg, EmojiBean.class);
             state.type = "emoji";
             state.code = bean1.code;
         }

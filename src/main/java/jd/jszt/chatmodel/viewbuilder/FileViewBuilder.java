@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.FileBean;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.FileView;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -20,7 +20,7 @@ public final class FileViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         FileView.FileViewState state = new FileView.FileViewState();
-        return new FileView(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new FileView(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -31,7 +31,7 @@ public final class FileViewBuilder extends MessageViewBuilder {
             state.type = "file";
             // FileBean is also the resolver's class for main type 4. Only name, size, format, url,
             // md5 and thumbnail reach the view.
-            FileBean bean1 = (FileBean) JsonCodec.getInstance().fromJson(bean.bodyJson, FileBean.class);
+            FileBean bean1 = (FileBean) JsonCodec.getInstance().fromJson(bean.msg, FileBean.class);
             state.name = bean1.name;
             state.size = bean1.size;
             state.format = bean1.format;

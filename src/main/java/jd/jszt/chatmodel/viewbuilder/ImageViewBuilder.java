@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.FileContent;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.ImageView2;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -21,7 +21,7 @@ public final class ImageViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         ImageView2.ImageViewState state = new ImageView2.ImageViewState();
-        return new ImageView2(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new ImageView2(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -31,7 +31,7 @@ public final class ImageViewBuilder extends MessageViewBuilder {
             ImageView2.ImageViewState state = (ImageView2.ImageViewState) message.body;
             state.type = "image";
             // Only height, width, url, thumbnail, size and name are carried over.
-            FileContent bean1 = (FileContent) JsonCodec.getInstance().fromJson(bean.bodyJson, FileContent.class);
+            FileContent bean1 = (FileContent) JsonCodec.getInstance().fromJson(bean.msg, FileContent.class);
             state.height = bean1.height;
             state.width = bean1.width;
             state.url = bean1.url;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.common.BizExtra;
 import jd.jszt.chatmodel.common.ChatExtra;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.ChatPacket;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.util.json.JsonCodec;
@@ -33,16 +33,16 @@ public abstract class MessageViewBuilder {
         // Only ChatPacket.MessageBody bodies receive chatInfo and requestData.
         if (message != null && message.body instanceof ChatPacket.MessageBody) {
             ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
-            if (!TextUtils.isEmpty(bean.bizExtraJson)) {
-                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.bizExtraJson, BizExtra.class);
+            if (!TextUtils.isEmpty(bean.chatinfo)) {
+                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.chatinfo, BizExtra.class);
             }
 
             // requestData is rebuilt from the row columns on every build.
             body.requestData = new ChatExtra();
             body.requestData.sessionId = bean.sessionId;
-            body.requestData.channel = bean.channel;
-            body.requestData.contactKey = bean.contactKey;
-            body.requestData.source = bean.source;
+            body.requestData.channel = bean.groupId;
+            body.requestData.contactKey = bean.venderId;
+            body.requestData.source = bean.entry;
         }
 
         return message;
@@ -51,15 +51,15 @@ public abstract class MessageViewBuilder {
     private void applyExtras() {
         if (message.body instanceof ChatPacket.MessageBody) {
             ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
-            if (!TextUtils.isEmpty(bean.bizExtraJson)) {
-                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.bizExtraJson, BizExtra.class);
+            if (!TextUtils.isEmpty(bean.chatinfo)) {
+                body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.chatinfo, BizExtra.class);
             }
 
             body.requestData = new ChatExtra();
             body.requestData.sessionId = bean.sessionId;
-            body.requestData.channel = bean.channel;
-            body.requestData.contactKey = bean.contactKey;
-            body.requestData.source = bean.source;
+            body.requestData.channel = bean.groupId;
+            body.requestData.contactKey = bean.venderId;
+            body.requestData.source = bean.entry;
         }
     }
 

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.viewbuilder;
 
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.jimcore.message.model.BaseMessage;
 
 /**
@@ -10,7 +10,7 @@ import jd.jszt.jimcore.message.model.BaseMessage;
 public class MessageViewFactory {
 
     public BaseMessage create(ChatMessage bean) {
-        switch (bean.type) {
+        switch (bean.msgType) {
             case 1:
                 return new TextViewBuilder(bean).build();
             case 2:

@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.viewbuilder;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.common.TemplateInfo;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.api.NotifyRegistry;
 import jd.jszt.chatmodel.protocol.message.TemplateView;
 import jd.jszt.chatmodel.message.TemplateBody;
@@ -26,7 +26,7 @@ public final class TemplateViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         TemplateBody state = new TemplateBody();
-        return new TemplateView(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new TemplateView(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.Attachment;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.TextView2;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -21,7 +21,7 @@ public final class TextViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         TextView2.TextViewState state = new TextView2.TextViewState();
-        return new TextView2(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new TextView2(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -29,7 +29,7 @@ public final class TextViewBuilder extends MessageViewBuilder {
     final void fillView() {
         if (message.body instanceof TextView2.TextViewState) {
             TextView2.TextViewState state = (TextView2.TextViewState) message.body;
-            ContentMessage bean1 = (ContentMessage) JsonCodec.getInstance().fromJson(bean.bodyJson, ContentMessage.class);
+            ContentMessage bean1 = (ContentMessage) JsonCodec.getInstance().fromJson(bean.msg, ContentMessage.class);
 
             state.type = "text";
             state.content = bean1.content;

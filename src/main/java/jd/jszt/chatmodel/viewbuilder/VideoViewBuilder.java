@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.VideoBean;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.VideoView2;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -20,7 +20,7 @@ public final class VideoViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         VideoView2.VideoViewState state = new VideoView2.VideoViewState();
-        return new VideoView2(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new VideoView2(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -32,7 +32,7 @@ public final class VideoViewBuilder extends MessageViewBuilder {
 
             // url, height, width, cover, name, size and duration are the only fields carried to
             // the view.
-            VideoBean bean1 = (VideoBean) JsonCodec.getInstance().fromJson(bean.bodyJson, VideoBean.class);
+            VideoBean bean1 = (VideoBean) JsonCodec.getInstance().fromJson(bean.msg, VideoBean.class);
             state.url = bean1.url;
             state.height = bean1.height;
             state.width = bean1.width;

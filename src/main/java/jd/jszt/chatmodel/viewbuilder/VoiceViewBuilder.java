@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.SendMsgRequest;
-import jd.jszt.chatmodel.db.entity.ChatMessage;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.VoiceView;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
@@ -21,7 +21,7 @@ public final class VoiceViewBuilder extends MessageViewBuilder {
     @Override
     final BaseMessage createView() {
         VoiceView.VoiceViewState state = new VoiceView.VoiceViewState();
-        return new VoiceView(bean.msgId, AccountInfo.getAid(), bean.from, bean.fromApp, bean.to, bean.toApp,
+        return new VoiceView(bean.msgId, AccountInfo.getAid(), bean.sender, bean.senderApp, bean.receiver, bean.receiverApp,
                 bean.timestamp, state);
     }
 
@@ -33,7 +33,7 @@ public final class VoiceViewBuilder extends MessageViewBuilder {
 
             // Besides the audio fields, text is copied too, so a voice message keeps its text
             // field.
-            SendMsgRequest bean1 = (SendMsgRequest) JsonCodec.getInstance().fromJson(bean.bodyJson, SendMsgRequest.class);
+            SendMsgRequest bean1 = (SendMsgRequest) JsonCodec.getInstance().fromJson(bean.msg, SendMsgRequest.class);
 
             state.url = bean1.url;
             state.duration = bean1.duration;

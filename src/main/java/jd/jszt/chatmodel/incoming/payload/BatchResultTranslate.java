@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.entity.ChatMsgBean;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.uibean.BaseUIMessageBean;
 import jd.jszt.util.json.JsonCodec;
@@ -81,7 +81,7 @@ public class BatchResultTranslate extends BaseMessage {
         // Items whose local message is missing or has state 0 are skipped. Items whose message has
         // no session are also skipped. Neither case updates the database or calls the filter.
         for (BatchResult.ResultItem item : result.items) {
-            ChatMsgBean localMsg = ChatMsgDao.getMsgByMsgId(item.id);
+            ChatMessage localMsg = ChatMsgDao.getMsgByMsgId(item.id);
             if (localMsg == null || localMsg.state == 0) {
                 continue;
             }
@@ -106,7 +106,7 @@ public class BatchResultTranslate extends BaseMessage {
             // The stored content is JSON of BaseUIMessageBean. If it does not parse, the row is
             // left unchanged, but onTranslateResult below still fires.
             BaseUIMessageBean baseUIMessageBean = (BaseUIMessageBean)JsonCodec.getInstance().
-                fromJson(localMsg.content, BaseUIMessageBean.class);
+                fromJson(localMsg.msg, BaseUIMessageBean.class);
             if (baseUIMessageBean != null) {
                 baseUIMessageBean.content = newContent;
                 baseUIMessageBean.state = newState;

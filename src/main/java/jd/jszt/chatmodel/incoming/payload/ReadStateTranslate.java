@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.dao.ChatMsgTable;
-import jd.jszt.chatmodel.database.entity.ChatMsgBean;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.common.log.Logger;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -61,7 +61,7 @@ public class ReadStateTranslate extends BaseMessage {
                 return;
             }
             // 根据消息id获取消息
-            ChatMsgBean msg = ChatMsgDao.getMsgByMsgId(info.ids.get(0));
+            ChatMessage msg = ChatMsgDao.getMsgByMsgId(info.ids.get(0));
             if (msg != null) {
                 String sessionId = msg.sessionId;
                 ChatFilter filter = ServiceLocator.get(ChatFilter.class);
@@ -76,7 +76,7 @@ public class ReadStateTranslate extends BaseMessage {
                 return;
             }
             // 根据消息id获取消息
-            ChatMsgBean msg = ChatMsgDao.getMsgByMsgId(info.ids.get(0));
+            ChatMessage msg = ChatMsgDao.getMsgByMsgId(info.ids.get(0));
             if (null != msg) {
                 String sessionId = msg.sessionId;
                 ChatFilter filter = ServiceLocator.get(ChatFilter.class);

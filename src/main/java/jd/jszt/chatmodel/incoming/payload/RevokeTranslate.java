@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.entity.ChatMsgBean;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.notify.MessageNotifier;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.service.MessageListener;
@@ -99,12 +99,12 @@ public class RevokeTranslate extends BaseMessage {
         // Bodies other than RevokeInfo are ignored.
         if (body instanceof RevokeInfo) {
             RevokeInfo revokeInfo = (RevokeInfo) body;
-            ChatMsgBean msg = ChatMsgDao.getMsgByMsgId(revokeInfo.uuid);
+            ChatMessage msg = ChatMsgDao.getMsgByMsgId(revokeInfo.uuid);
 
             // If the revoked message is not stored locally, a placeholder is built and saved.
             // Otherwise its media is cleared. Either way msg is non-null afterwards.
             if (null == msg) {
-                ChatMsgBean chatMsgBean = buildRevokeMessage(revokeInfo);
+                ChatMessage chatMsgBean = buildRevokeMessage(revokeInfo);
                 msg = chatMsgBean;
             } else {
                 clearMedia(msg);
@@ -141,12 +141,12 @@ public class RevokeTranslate extends BaseMessage {
      * content with contentType "revoke". It is appended to the open chat only when its session is
      * the current one.
      */
-    private ChatMsgBean buildRevokeMessage(RevokeInfo revokeInfo){
-        ChatMsgBean msg = new ChatMsgBean();
+    private ChatMessage buildRevokeMessage(RevokeInfo revokeInfo){
+        ChatMessage msg = new ChatMessage();
         // With no sender, fromPin and fromApp stay unset.
         if(from != null){
-            msg.fromPin = from.pin;
-            msg.fromApp = from.app;
+            msg.sender = from.pin;
+            msg.senderApp = from.app;
         }
         msg.msgType = 10;
         msg.msgId = revokeInfo.uuid;
@@ -165,7 +165,7 @@ public class RevokeTranslate extends BaseMessage {
 
         BaseUIMessageBean baseUIMessageBean = new BaseUIMessageBean();
         baseUIMessageBean.contentType = "revoke";
-        msg.content = JsonCodec.getInstance().toJson(baseUIMessageBean);
+        msg.msg = JsonCodec.getInstance().toJson(baseUIMessageBean);
         ChatMsgDao.saveChatMsg(msg);
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
@@ -176,14 +176,14 @@ public class RevokeTranslate extends BaseMessage {
         return msg;
     }
 
-    private void clearMedia(ChatMsgBean msg){
+    private void clearMedia(ChatMessage msg){
         // The revoke timestamp is stored before the media check, so it is written even for
         // messages that are not media.
         ChatMsgDao.updateMsgRevoke(msg.msgId, timestamp2);
         // Files are deleted only for msgType values accepted by isGroupType.
         if (SessionKeys.isGroupType(msg.msgType)) {
             MediaMessageBean mediaContent = (MediaMessageBean) JsonCodec.getInstance().
-                    fromJson(msg.content, MediaMessageBean.class);
+                    fromJson(msg.msg, MediaMessageBean.class);
             if (mediaContent != null) {
                 //删除文件
                 if (!TextUtils.isEmpty(mediaContent.localPath)) {
