@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.http.response.ProductDataResponse;
 import jd.jszt.chatmodel.http.response.ShopDataResponse;
 import jd.jszt.chatmodel.http.response.StatusDataResponse;
 import jd.jszt.chatmodel.listener.ChatModelListener;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ChatMessage2;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;

@@ -26,7 +26,7 @@ import jd.jszt.chatmodel.http.response.ChatEventArgsD;
 import jd.jszt.chatmodel.http.response.ChatEventArgsF;
 import jd.jszt.chatmodel.http.response.ChatEventArgsF.Body.Data.QuickEntry;
 import jd.jszt.chatmodel.http.response.ChatEventArgsG;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ChatMessage2;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.service.ChatApi;
@@ -271,7 +271,7 @@ public class ChatViewModel extends BaseChatViewModel {
     public final void sendMessage(ChatMessage message) {
         clearCardIfChanged(null);
         // The old copy is removed from the local list by msgId before the message is sent again.
-        messageStore.deleteMessage(message.body.msgId);
+        messageStore.deleteMessage(message.info.msgId);
         chatApi.sendMessage(message, new MessageFailedListener(this));
     }
 

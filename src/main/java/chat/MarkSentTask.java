@@ -1,8 +1,8 @@
 package chat;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ContentMessage;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 /**
  * Sets status 2 and rebuilds the state with code 10, keeping the direction: outgoing gives 1,
@@ -24,10 +24,10 @@ final class MarkSentTask implements Runnable {
     public final void run() {
         ChatMessage chatMessage = owner.refreshMessage(messageId);
         if (chatMessage != null) {
-            int stateCode = MessageTypeUtil.isOutgoing(chatMessage.header.state) ? 1 : 2;
+            int stateCode = MessageTypeUtil.isOutgoing(chatMessage.info.type) ? 1 : 2;
 
-            chatMessage.header.state = MessageTypeUtil.buildState(10, stateCode);
-            chatMessage.header.status = 2;
+            chatMessage.info.type = MessageTypeUtil.compose(10, stateCode);
+            chatMessage.info.state = 2;
             // Only ContentMessage carries a sent time.
             if (chatMessage instanceof ContentMessage) {
                 ((ContentMessage) chatMessage).sentTime = sentTime;

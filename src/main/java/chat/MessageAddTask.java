@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 final class MessageAddTask implements Runnable {
     final MessageListLiveData store;
@@ -21,8 +21,8 @@ final class MessageAddTask implements Runnable {
         // The list and the id map are updated together. This is the one place where access$2400 is
         // called with true.
         store.messages.add(wrapped);
-        store.messagesById.put(wrapped.body.msgId, wrapped);
-        MessageListLiveData.access$3600(store, wrapped.body.type);
+        store.messagesById.put(wrapped.info.msgId, wrapped);
+        MessageListLiveData.access$3600(store, wrapped.info.type);
         MessageListLiveData.access$2400(store, true);
     }
 }

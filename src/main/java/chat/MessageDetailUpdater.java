@@ -2,7 +2,7 @@ package chat;
 
 import java.util.ArrayList;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ConsultSendRequest;
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 import jd.jszt.chatmodel.data.CardContent;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ChatMessage2;
 import jd.jszt.chatmodel.message.ContentMessage;
 import jd.jszt.chatmodel.message.FileContent;
@@ -49,7 +49,7 @@ final class MessageDiffCallback extends DiffUtil.Callback {
         ChatMessage newChatMessage = (ChatMessage) this.newList.get(newPos);
         // Items match only when both msgId and msgType are equal. A change of msgType therefore
         // shows as a removal plus an insertion.
-        return TextUtils.equals(oldChatMessage.info.msgId, newChatMessage.info.msgId) && oldChatMessage.info.msgType == newChatMessage.info.msgType;
+        return TextUtils.equals(oldChatMessage.info.msgId, newChatMessage.info.msgId) && oldChatMessage.info.type == newChatMessage.info.type;
     }
 
     public final boolean areContentsTheSame(int oldPos, int newPos) {
@@ -71,8 +71,8 @@ final class MessageDiffCallback extends DiffUtil.Callback {
         if (oldChatMessage.info.mid != newChatMessage.info.mid) {
             bundle.putLong(PayloadKeys.keyMid, newChatMessage.info.mid);
         }
-        if (oldChatMessage.info.msgState != newChatMessage.info.msgState) {
-            bundle.putInt(PayloadKeys.keyMsgState, newChatMessage.info.msgState);
+        if (oldChatMessage.info.state != newChatMessage.info.state) {
+            bundle.putInt(PayloadKeys.keyMsgState, newChatMessage.info.state);
         }
         if (oldChatMessage.info.transferState != newChatMessage.info.transferState) {
             bundle.putInt(PayloadKeys.keyTransferState, newChatMessage.info.transferState);
@@ -121,8 +121,8 @@ final class MessageDiffCallback extends DiffUtil.Callback {
         if (!TextUtils.equals(oldChatMessage.info.avatar, newChatMessage.info.avatar)) {
             bundle.putString(PayloadKeys.keyAvatar, newChatMessage.info.avatar);
         }
-        if (!TextUtils.equals(oldChatMessage.info.name, newChatMessage.info.name)) {
-            bundle.putString(PayloadKeys.keyName, newChatMessage.info.name);
+        if (!TextUtils.equals(oldChatMessage.info.nickname, newChatMessage.info.nickname)) {
+            bundle.putString(PayloadKeys.keyName, newChatMessage.info.nickname);
         }
         if (oldChatMessage instanceof SkillGroupMessage && newChatMessage instanceof SkillGroupMessage) {
             SkillGroupMessage oldSkillGroup = (SkillGroupMessage) oldChatMessage;

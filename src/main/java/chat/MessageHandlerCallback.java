@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * Runs on the worker thread. Codes it does not handle return false so the Handler's own handling

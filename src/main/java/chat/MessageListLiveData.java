@@ -24,10 +24,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ContentMessage;
 import jd.jszt.chatmodel.util.CardContent;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimsmiley.ui.SmileyManager;
 import jd.jszt.jimui.model.TimeDivider;
@@ -124,7 +124,7 @@ final class MessageListLiveData extends LiveData<MessageListResult> {
     @WorkerThread
     void updateTypingState(int status) {
         if (!handler.hasMessages(MSG_TYPING)) return;
-        if (MessageTypeUtil.isOutgoing(status) || MessageTypeUtil.getCode(status) == 10000) {
+        if (MessageTypeUtil.isOutgoing(status) || MessageTypeUtil.getMainType(status) == 10000) {
             ChatMessage typingMsg = messagesById.get("local_typing");
             if (typingMsg == null) throw new IllegalStateException();
             messages.remove(typingMsg);
@@ -178,8 +178,8 @@ final class MessageListLiveData extends LiveData<MessageListResult> {
      * back to three days before midnight, and the full date and time beyond that.
      */
     void appendTimeDivider(ChatMessage sourceMessage, ChatMessage targetMessage, long startOfToday, List<ChatMessage> targetList) {
-        if (sourceMessage == null || (targetMessage.header.timestamp - sourceMessage.header.timestamp > GROUP_GAP_MS)) {
-            long messageTime = targetMessage.header.timestamp;
+        if (sourceMessage == null || (targetMessage.info.timestamp - sourceMessage.info.timestamp > GROUP_GAP_MS)) {
+            long messageTime = targetMessage.info.timestamp;
             Date d = new Date(messageTime);
             String date;
             if (messageTime >= startOfToday) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * Snapshot handed to the list view. When diffResult is null, no incremental diff is available.

@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.callback.SendCallback;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * Forwards non-null messages to the message store. Null messages and clear callbacks are ignored.

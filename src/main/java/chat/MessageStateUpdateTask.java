@@ -1,7 +1,7 @@
 package chat;
 
-import jd.jszt.chatmodel.data.MessageTypeUtil;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 final class MessageStateUpdateTask implements Runnable {
     final MessageListLiveData owner;
@@ -24,14 +24,14 @@ final class MessageStateUpdateTask implements Runnable {
             // whole value.
             if (this.messageState == 2) {
                 // Rebuild the message type, keeping whether it was flagged
-                boolean flagged = MessageTypeUtil.isFlagged(message.info.msgType);
+                boolean flagged = MessageTypeUtil.isOutgoing(message.info.type);
                 int typeFlag = flagged ? 1 : 2;
-                message.info.msgType = MessageTypeUtil.compose(10, typeFlag);
+                message.info.type = MessageTypeUtil.compose(10, typeFlag);
             }
 
             // The time is stored into mid on every state update, not just when the state is 2.
             message.info.mid = this.msgTime;
-            message.info.msgState = this.messageState;
+            message.info.state = this.messageState;
 
             MessageListLiveData.access$2400(this.owner, false);
         }

@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 final class MessageStatusUpdateTask implements Runnable {
     final MessageListLiveData owner;
@@ -21,7 +21,7 @@ final class MessageStatusUpdateTask implements Runnable {
         ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
         if (message != null) {
             // Set both message state and transfer state
-            message.info.msgState = this.msgState;
+            message.info.state = this.msgState;
             message.info.transferState = this.transferState;
 
             MessageListLiveData.access$2400(this.owner, false);

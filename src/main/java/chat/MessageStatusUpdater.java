@@ -2,8 +2,8 @@ package chat;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.session.MessageTypeUtil;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 /**
  * Sets session and user type on every supported message whose conversation id and seqNo both

@@ -3,7 +3,7 @@ package chat;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 final class PrependMessagesTask implements Runnable {
     final MessageListLiveData owner;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ReadableMessage;
 
 /**
@@ -39,7 +39,7 @@ final class ReadFlagUpdater implements Runnable {
             return;
         }
         for (ChatMessage message : messages) {
-            String id = message.body.msgId;
+            String id = message.info.msgId;
             // The cast assumes that the object returned for a readable message's id is also
             // readable. Null results are skipped.
             ReadableMessage readable = (ReadableMessage) MessageListLiveData.access$3700(store, id);

@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.FileContent;
 
 final class ThumbPathUpdateTask implements Runnable {

@@ -2,7 +2,7 @@ package chat;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ContentMessage;
 
 /**

@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.message.CardMessage;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.util.CardContent;
 
 /**
@@ -26,11 +26,11 @@ final class UpdateLocationTask implements Runnable {
         if (chatMessage instanceof CardMessage) {
             CardMessage target = (CardMessage) chatMessage;
             if (location != null) {
-                target.header.cardState = 1;
+                target.info.cardFlag = 1;
                 target.card = new CardContent();
                 target.card.detail = location;
             } else {
-                target.header.cardState = 2;
+                target.info.cardFlag = 2;
                 target.card = null;
             }
             owner.dispatchRefresh(false);

@@ -2,7 +2,7 @@ package chat;
 
 import java.util.ArrayList;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * Skips unknown ids and dispatches one refresh for the whole batch. A null or empty list does
@@ -26,7 +26,7 @@ final class UpdateProgressBatchTask implements Runnable {
             for (Object msgId : messageIds) {
                 ChatMessage target = owner.refreshMessage((String) msgId);
                 if (target != null) {
-                    target.header.progress = progress;
+                    target.info.progress = progress;
                 }
             }
             owner.dispatchRefresh(false);

@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * Updates the progress on the fresh copy, so the diff sees the change. An unknown id does nothing.
@@ -21,7 +21,7 @@ final class UpdateProgressTask implements Runnable {
     public final void run() {
         final ChatMessage target = owner.refreshMessage(messageId);
         if (target != null) {
-            target.header.progress = progress;
+            target.info.progress = progress;
             owner.dispatchRefresh(false);
         }
     }

@@ -2,8 +2,8 @@ package chat;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 final class UpdateSenderTask implements Runnable {
 
@@ -26,13 +26,13 @@ final class UpdateSenderTask implements Runnable {
         // refreshMessage calls messages.set during this loop. That is not a structural change, so
         // iteration continues.
         for (ChatMessage msg : owner.messages) {
-            if (MessageTypeUtil.isOutgoing(msg.header.state)) continue;
+            if (MessageTypeUtil.isOutgoing(msg.info.type)) continue;
             // receiver is dereferenced without a null check. sender may be null.
             if (TextUtils.equals(msg.receiver.id, peerId) || (msg.sender != null && TextUtils.equals(msg.sender.id, peerId))) {
-                ChatMessage target = owner.refreshMessage(msg.header.messageId);
+                ChatMessage target = owner.refreshMessage(msg.info.msgId);
                 if (target != null) {
-                    target.header.sessionId = sessionId;
-                    target.header.sessionName = sessionName;
+                    target.info.sessionId = sessionId;
+                    target.info.nickname = sessionName;
                 }
             }
         }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.model.ChatMessage;
-import jd.jszt.chatmodel.model.MessageInfo;
+import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.service.ChatEventListener;
-import jd.jszt.chatmodel.common.ChatExtra;
+import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.listener.SendCallback;
 import jd.jszt.chatmodel.util.SessionKeys;

@@ -18,7 +18,7 @@ public final class CardMessageBuilder extends MessageBuilder {
         int msgOrientation;
         // Orientation is fixed at 2 whatever the sender. The base type is 1013.
         msgOrientation = 2;
-        result.msgType = MessageTypeUtil.getMessageType(1013, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(1013, msgOrientation);
     }
 
     @Override

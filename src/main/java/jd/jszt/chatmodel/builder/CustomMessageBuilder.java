@@ -25,7 +25,7 @@ public final class CustomMessageBuilder extends MessageBuilder {
         // left unset.
         if(source.body instanceof TemplateChatMessage.TemplateBody){
             if(((TemplateChatMessage.TemplateBody) source.body).template!=null){
-                result.msgType = MessageTypeUtil.getMessageType(NotifyRegistry.getInstance().getProvider().getTypeCode(), msgOrientation);
+                result.msgType = MessageTypeUtil.compose(NotifyRegistry.getInstance().getProvider().getTypeCode(), msgOrientation);
             }
         }
     }

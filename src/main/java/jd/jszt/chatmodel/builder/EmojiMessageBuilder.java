@@ -25,7 +25,7 @@ public final class EmojiMessageBuilder extends MessageBuilder {
         } else {
             msgOrientation = 2;
         }
-        result.msgType = MessageTypeUtil.getMessageType(7, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(7, msgOrientation);
     }
 
     @Override

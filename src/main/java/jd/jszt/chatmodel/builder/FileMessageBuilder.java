@@ -24,7 +24,7 @@ public final class FileMessageBuilder extends MessageBuilder {
         } else {
             msgOrientation = 2;
         }
-        result.msgType = MessageTypeUtil.getMessageType(4, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(4, msgOrientation);
     }
 
     @Override

@@ -27,12 +27,12 @@ public final class ImageMessageBuilder extends MessageBuilder {
         if (source.body instanceof ImageMessage.Body) {
             ImageMessage.Body body = (ImageMessage.Body) source.body;
             if (body.url != null && body.url.endsWith(".gif")) {
-                result.msgType = MessageTypeUtil.getMessageType(8, msgOrientation);
+                result.msgType = MessageTypeUtil.compose(8, msgOrientation);
                 return;
             }
-            result.msgType = MessageTypeUtil.getMessageType(2, msgOrientation);
+            result.msgType = MessageTypeUtil.compose(2, msgOrientation);
         } else {
-            result.msgType = MessageTypeUtil.getMessageType(2, msgOrientation);
+            result.msgType = MessageTypeUtil.compose(2, msgOrientation);
         }
     }
 

@@ -23,7 +23,7 @@ public final class ItemListMessageBuilder extends MessageBuilder {
         } else {
             msgOrientation = 2;
         }
-        result.msgType = MessageTypeUtil.getMessageType(1010, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(1010, msgOrientation);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ListMessageBuilder extends MessageBuilder {
         } else {
             msgOrientation = 2;
         }
-        result.msgType = MessageTypeUtil.getMessageType(1011, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(1011, msgOrientation);
     }
 
     @Override

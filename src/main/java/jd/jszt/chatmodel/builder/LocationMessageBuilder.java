@@ -24,7 +24,7 @@ public final class LocationMessageBuilder extends MessageBuilder {
         }
         // Orientation is 1 only when pin and app id both match the current account, otherwise 2.
         // The base type is 6.
-        result.msgType = MessageTypeUtil.getMessageType(6, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(6, msgOrientation);
     }
 
     @Override

@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.builder;
 import android.text.TextUtils;
 
 import jd.jszt.chatmodel.content.SendMsgRequest;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.protocol.body.payload.ChatMsgPayload;
 import jd.jszt.chatmodel.protocol.ChatPacket;
 import jd.jszt.util.json.JsonCodec;
@@ -28,7 +28,7 @@ public final class SessionInitTask extends MessageBuilder {
         // 自己发出的消息为 1，否则为 2
         boolean self = TextUtils.equals(AccountInfo.getPin(), result.sender)
                 && TextUtils.equals(AccountInfo.getAppId(), result.senderApp);
-        result.msgType = MessageTypeUtil.combine(3, self ? 1 : 2);
+        result.msgType = MessageTypeUtil.compose(3, self ? 1 : 2);
     }
 
     @Override

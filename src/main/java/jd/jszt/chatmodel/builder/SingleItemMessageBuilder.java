@@ -16,7 +16,7 @@ public final class SingleItemMessageBuilder extends MessageBuilder {
     final void fillType() {
         // Orientation is fixed at 2 whatever the sender. The base type is 1012.
         int msgOrientation = 2;
-        result.msgType = MessageTypeUtil.getMessageType(1012, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(1012, msgOrientation);
     }
 
     @Override

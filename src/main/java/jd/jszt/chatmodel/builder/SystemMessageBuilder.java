@@ -25,7 +25,7 @@ public final class SystemMessageBuilder extends MessageBuilder {
             msgOrientation = 2;
         }
         // The base type is 10000, with the usual orientation rule based on sender pin and app id.
-        result.msgType = MessageTypeUtil.getMessageType(10000, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(10000, msgOrientation);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TextMessageBuilder extends MessageBuilder {
         } else {
             msgOrientation = 2;
         }
-        result.msgType = MessageTypeUtil.getMessageType(1, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(1, msgOrientation);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class VideoMessageBuilder extends MessageBuilder {
         }
         // Orientation is 1 only when pin and app id both match the current account, otherwise 2.
         // The base type is 5.
-        result.msgType = MessageTypeUtil.getMessageType(5, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(5, msgOrientation);
     }
 
     @Override

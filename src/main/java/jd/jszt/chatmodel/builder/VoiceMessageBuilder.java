@@ -20,7 +20,7 @@ public final class VoiceMessageBuilder extends MessageBuilder {
             msgOrientation = 2;
         }
         // The base type is 3, with the same orientation rule as the other builders.
-        result.msgType = MessageTypeUtil.getMessageType(3, msgOrientation);
+        result.msgType = MessageTypeUtil.compose(3, msgOrientation);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jd.jszt.chatmodel.content.ContentMessage;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
@@ -385,7 +385,7 @@ public final class ChatMsgDao {
      */
     private static void updateMsgStatus(String msgId) {
         try {
-            ChatMessageDao.updateEvaluateExpire(msgId, MessageTypeUtil.combine(1009, 2));
+            ChatMessageDao.updateEvaluateExpire(msgId, MessageTypeUtil.compose(1009, 2));
         } catch (Exception e) {
             Logger.error(TAG, " updateMsgReadState  err->", e);
         }

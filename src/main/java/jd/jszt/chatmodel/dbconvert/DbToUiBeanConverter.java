@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.MessageInfo;
-import jd.jszt.chatmodel.common.BizExtra;
-import jd.jszt.chatmodel.common.ChatExtra;
+import jd.jszt.chatmodel.bean.BizExtra;
+import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.typemap.ExtendedClassResolver;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;

@@ -32,13 +32,13 @@ import jd.jszt.chatmodel.message.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.message.ContentMessage;
 import jd.jszt.chatmodel.message.FileContent;
-import jd.jszt.chatmodel.message.MessageInfo;
+import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.message.VideoBean;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
-import jd.jszt.chatmodel.model.Attachment;
+import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.model.CardContent;
-import jd.jszt.chatmodel.model.ChatExtra;
-import jd.jszt.chatmodel.model.MessageTypeUtil;
+import jd.jszt.chatmodel.bean.ChatExtra;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.model.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
@@ -487,7 +487,7 @@ public class ChatSender implements MessageSender {
         info.pin = AccountInfo.getPin();
         info.appId = AccountInfo.getAppId();
         // The second argument to buildType is always 1 here.
-        info.messageType = MessageTypeUtil.buildType(msgType, 1);
+        info.messageType = MessageTypeUtil.compose(msgType, 1);
         ContactService contactService = ServiceLocator.get(ContactService.class);
         Contact contact = null;
         if (contactService != null) {

@@ -26,8 +26,8 @@ import jd.jszt.chatmodel.callback.ChatEventListener;
 import jd.jszt.chatmodel.callback.ChatModelListener;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.data.CardContent;
-import jd.jszt.chatmodel.data.ChatExtra;
-import jd.jszt.chatmodel.data.MessageTypeUtil;
+import jd.jszt.chatmodel.bean.ChatExtra;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.data.SessionInfo;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 
@@ -253,7 +253,7 @@ public class ConversationPresenter implements ConversationContract {
         info.fromSelf = true;
         info.senderPin = AccountInfo.getPin();
         info.senderApp = AccountInfo.getAppId();
-        info.type = MessageTypeUtil.buildType(1, 1);
+        info.type = MessageTypeUtil.compose(1, 1);
         ContactService contactService = ServiceLocator.get(ContactService.class);
         Contact contact = null;
         if (contactService != null) {
@@ -625,7 +625,7 @@ public class ConversationPresenter implements ConversationContract {
         message.info = new MessageInfo();
         message.info.msgId = SessionKeys.randomId();
         message.info.seq = 0;
-        message.info.type = MessageTypeUtil.buildType(1010, 1);
+        message.info.type = MessageTypeUtil.compose(1010, 1);
         long ts = System.currentTimeMillis();
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
         message.info.timestamp = appSettings != null ? appSettings.getElapsedTime() : ts;

@@ -39,7 +39,7 @@ final class HistoryLoadCallback implements HistoryListener {
         ArrayList<ChatMessage> filtered = new ArrayList<>();
         if (holder.messages != null && !holder.messages.isEmpty()) {
             for (ChatMessage msg : holder.messages) {
-                int type = MessageTypeUtil.getType(msg.base.type);
+                int type = MessageTypeUtil.getMainType(msg.base.type);
                 if (1010 == type) {
                     filtered.add(msg);
                 }

@@ -6,7 +6,7 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.recent.service.ConversationService;

@@ -23,7 +23,7 @@ final class PullResultCallback implements HistoryListener {
         ArrayList<ChatMessage> filtered = new ArrayList<>();
         if (messages != null) {
             for (ChatMessage msg : messages) {
-                int type = MessageTypeUtil.getType(msg.base.type);
+                int type = MessageTypeUtil.getMainType(msg.base.type);
                 if (1010 == type) {
                     filtered.add(msg);
                 }

@@ -153,46 +153,46 @@ public class SessionKeys {
     }
 
     public static boolean isSingleChatType(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==1;
+        return MessageTypeUtil.getMainType(messageType)==1;
     }
 
     private static boolean isTypeSeven(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==7;
+        return MessageTypeUtil.getMainType(messageType)==7;
     }
 
     public static boolean isTypeThree(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==3;
+        return MessageTypeUtil.getMainType(messageType)==3;
     }
 
     /**
      * Both category 2 and category 8 count as group.
      */
     public static boolean isGroupType(int messageType) {
-        int category = MessageTypeUtil.getCategory(messageType);
+        int category = MessageTypeUtil.getMainType(messageType);
         return category==2||category==8 ;
     }
 
     private static boolean isTypeSix(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==6;
+        return MessageTypeUtil.getMainType(messageType)==6;
     }
 
     private static boolean isTypeFive(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==5;
+        return MessageTypeUtil.getMainType(messageType)==5;
     }
 
     private static boolean isTypeFour(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==4;
+        return MessageTypeUtil.getMainType(messageType)==4;
     }
 
     public static boolean isSystemType(int messageType) {
-        return MessageTypeUtil.getCategory(messageType)==10000;
+        return MessageTypeUtil.getMainType(messageType)==10000;
     }
 
     /**
      * Categories 2, 3, 4, 5 and 8 are accepted; everything else is rejected.
      */
     private static boolean isSupportedType(int messageType) {
-        switch (MessageTypeUtil.getCategory(messageType)) {
+        switch (MessageTypeUtil.getMainType(messageType)) {
             case 2:
             case 3:
             case 4:

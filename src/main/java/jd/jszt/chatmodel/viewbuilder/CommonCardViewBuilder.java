@@ -3,11 +3,11 @@ package jd.jszt.chatmodel.viewbuilder;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.bean.LinkBean;
-import jd.jszt.chatmodel.common.Attachment;
+import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.common.CardContent;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.CardStyle;
-import jd.jszt.chatmodel.common.TemplateInfo;
+import jd.jszt.chatmodel.bean.TemplateInfo;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.CommonCardView2;
 import jd.jszt.chatmodel.message.TemplateBody;
@@ -63,7 +63,7 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
             TemplateInfo templateInfo = new TemplateInfo();
             // Name and id are fixed for every card this builder produces.
             templateInfo.name = "CommonCard";
-            templateInfo.id = "40100021";
+            templateInfo.templateId = "40100021";
             state.template = templateInfo;
             // requestData comes from the link body here. build() replaces it afterwards if
             // TemplateBody is a ChatPacket.MessageBody.

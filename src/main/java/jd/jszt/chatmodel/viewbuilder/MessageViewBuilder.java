@@ -2,8 +2,8 @@ package jd.jszt.chatmodel.viewbuilder;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.common.BizExtra;
-import jd.jszt.chatmodel.common.ChatExtra;
+import jd.jszt.chatmodel.bean.BizExtra;
+import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.ChatPacket;
 import jd.jszt.jimcore.message.model.BaseMessage;

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.viewbuilder;
 
 import java.util.ArrayList;
 
-import jd.jszt.chatmodel.common.TemplateInfo;
+import jd.jszt.chatmodel.bean.TemplateInfo;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.api.NotifyRegistry;
 import jd.jszt.chatmodel.protocol.message.TemplateView;
@@ -51,7 +51,7 @@ public final class TemplateViewBuilder extends MessageViewBuilder {
                 state.data.add(object);
                 template = NotifyRegistry.getInstance().getProvider().getTemplateId();
                 state.template = new TemplateInfo();
-                state.template.id = template;
+                state.template.templateId = template;
             }
         }
     }

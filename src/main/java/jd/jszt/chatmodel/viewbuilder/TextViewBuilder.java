@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.viewbuilder;
 
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.common.Attachment;
+import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.TextView2;
 import jd.jszt.jimcore.message.model.BaseMessage;

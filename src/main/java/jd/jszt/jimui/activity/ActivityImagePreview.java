@@ -30,7 +30,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.service.ChatEventListener;
 import jd.jszt.chatmodel.service.ChatService;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.image.loader.ImageLoader;
 import jd.jszt.image.loader.ImageOptions;
 import jd.jszt.net.DensityUtil;
@@ -169,7 +169,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         service.addListener(chatListener);
         initItem = (ChatMessage) getIntent().getSerializableExtra("init");
         // Only category 2 messages are previewed; the code casts them to FileContent.
-        if (initItem == null || MessageTypeUtil.getCategory(initItem.header.type) != 2) {
+        if (initItem == null || MessageTypeUtil.getMainType(initItem.header.type) != 2) {
             finish();
             return;
         }
@@ -257,7 +257,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
     private void updateOriginalButton() {
         ChatMessage message = previewAdapter.getItem(currentIndex);
         if (message == null) return;
-        int category = MessageTypeUtil.getCategory(message.header.type);
+        int category = MessageTypeUtil.getMainType(message.header.type);
         boolean show = true;
         if (category == 2) {
             FileContent content = (FileContent) message;
@@ -701,7 +701,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
             TransferTask task = TransferManager.getInstance().findTask("image", item.header.id);
             // Starts nothing if a task for this message id already exists, so repeated taps do not
             // queue duplicate downloads.
-            if (task == null && MessageTypeUtil.getCategory(item.header.type) == 2) {
+            if (task == null && MessageTypeUtil.getMainType(item.header.type) == 2) {
                 FileContent content = (FileContent) item;
                 download(content);
             }

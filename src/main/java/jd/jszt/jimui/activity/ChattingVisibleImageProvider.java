@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.util.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimui.adapter.preview.VisibleImageProvider;
 import jd.jszt.jimui.adapter.preview.bean.VisibleImage;
@@ -41,7 +41,7 @@ final class ChattingVisibleImageProvider implements VisibleImageProvider {
                 continue;
             }
 
-            if (MessageTypeUtil.getContentType(message.body.msgType) != 2) {
+            if (MessageTypeUtil.getMainType(message.body.msgType) != 2) {
                 continue;
             }
 
@@ -51,7 +51,7 @@ final class ChattingVisibleImageProvider implements VisibleImageProvider {
             ImageView imageView;
 
             // Own messages show the image on the right side
-            if (MessageTypeUtil.isSelfSent(message.body.msgType)) {
+            if (MessageTypeUtil.isOutgoing(message.body.msgType)) {
                 // The image id depends on which side the message is drawn on; a missing view is
                 // skipped.
                 imageView = (ImageView) childView.findViewById(R.id.chat_message_content_right_image_rv);

@@ -10,13 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.chatmodel.uibean.ConsultSendRequest;
-import jd.jszt.chatmodel.uibean.MessageInfo;
+import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.bean.EvaluateLabel;
-import jd.jszt.chatmodel.bean.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.filter.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.contact.session.SessionDao;
@@ -130,7 +130,7 @@ public class ConsultMessage extends BaseMessage {
                 }
             }
         }
-        result.info.ttl = MessageTypeUtil.getMessageType(1009, 2);
+        result.info.ttl = MessageTypeUtil.compose(1009, 2);
         result.msg = b.msg;
         result.venderId = b.venderId;
         result.waiter = b.waiter;

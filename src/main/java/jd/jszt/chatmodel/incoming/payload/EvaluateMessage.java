@@ -9,12 +9,12 @@ import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.uibean.ChatSendRequest;
-import jd.jszt.chatmodel.uibean.MessageInfo;
+import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.bean.ChatExtra;
-import jd.jszt.chatmodel.bean.MessageTypeUtil;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.filter.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
@@ -66,7 +66,7 @@ public class EvaluateMessage extends BaseMessage {
             // The expire update runs before the new message is saved, so it cannot touch that
             // message. A failure is only logged, and the new message is still saved.
             try {
-                ChatMessageDao.updateEvaluateExpire(sessionKey, MessageTypeUtil.getMessageType(1009, 2));
+                ChatMessageDao.updateEvaluateExpire(sessionKey, MessageTypeUtil.compose(1009, 2));
             }
             catch (Exception exp) {
                 Logger.error("ChatMsgDao", " updateMsgReadState  err->", exp);
