@@ -10,6 +10,7 @@ public class ChatMessage implements Serializable, Cloneable {
     public MessageInfo info;
     public ChatExtra chatExtra;
     public BizExtra bizExtra;
+    public int sessionType;
     public String reserved1;
     public String reserved2;
 

@@ -151,7 +151,7 @@ public class ChatSender implements MessageSender {
         }
         ContentMessage msg = new ContentMessage();
         fillMessageBase(msg, 1);
-        msg.text = text;
+        msg.content = text;
         executor.execute(new ReceiveMessageTask(this, msg, callback));
         return msg;
     }
@@ -197,7 +197,7 @@ public class ChatSender implements MessageSender {
     public final ChatMessage sendTaggedMessage(final String text, final String tag, final SendCallback callback) {
         ContentMessage msg = new ContentMessage();
         fillMessageBase(msg, 1);
-        msg.text = text;
+        msg.content = text;
         msg.attachment = new Attachment();
         msg.attachment.tag = tag;
 
@@ -260,7 +260,7 @@ public class ChatSender implements MessageSender {
 
         UploadCallback listener = new UploadCallback(this, file, callback, path);
         // Compression runs outside this class's executor; the result arrives through the listener.
-        ImageCompressor.getInstance().compress(file.info.messageId, file.path, file.scaledWidth, file.scaledHeight, listener);
+        ImageCompressor.getInstance().compress(file.info.msgId, file.path, file.scaledWidth, file.scaledHeight, listener);
 
     }
 
@@ -286,7 +286,7 @@ public class ChatSender implements MessageSender {
         FileUtils.mkdirs(targetDir);
         // Thumbnail bounds are 360 and 720. If extraction fails, width and height stay unset.
         // Unlike images, no rotation swap is applied here.
-        String thumb = ImageUtils.extractThumbnail(path, targetDir, info.info.messageId, 360, 720);
+        String thumb = ImageUtils.extractThumbnail(path, targetDir, info.info.msgId, 360, 720);
         if (thumb != null) {
             info.thumbPath = thumb;
             int[] size = ImageUtils.getSize(thumb);
@@ -366,7 +366,7 @@ public class ChatSender implements MessageSender {
 
     private void uploadImage(FileContent file, String compressedPath, final SendCallback callback) {
         UploadCallback listener = new UploadCallback(this, file, callback, compressedPath);
-        ImageCompressor.getInstance().compress(file.info.messageId, file.path, file.scaledWidth, file.scaledHeight, listener);
+        ImageCompressor.getInstance().compress(file.info.msgId, file.path, file.scaledWidth, file.scaledHeight, listener);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ChatSender implements MessageSender {
         } else {
             file.info = buildMessageBase(2);
         }
-        file.config = chatConfig;
+        file.chatExtra = chatConfig;
         file.sessionType = session.type;
         file.path = record.receiver;
         file.fileSize = FileUtils.getFileSize(record.receiver);
@@ -436,7 +436,7 @@ public class ChatSender implements MessageSender {
     public final void resendFailedMessage(ChatMessage message, SendCallback callback) {
         // Status 3 is reported at once, before the resend task runs.
         if (chatCallback != null)
-            chatCallback.onStatusChanged(message.info.messageId, message.info.bizKey, 3);
+            chatCallback.onStatusChanged(message.info.msgId, message.info.bizKey, 3);
         executor.execute(new MessageSentTask(this, message, callback));
     }
 
@@ -475,19 +475,19 @@ public class ChatSender implements MessageSender {
      */
     private void fillMessageBase(ChatMessage message, int msgType) {
         message.info = buildMessageBase(msgType);
-        message.config = chatConfig;
+        message.chatExtra = chatConfig;
         message.sessionType = session.type;
     }
 
-    private MessageInfo buildMessageBase(int msgType) {
+    MessageInfo buildMessageBase(int msgType) {
         MessageInfo info = new MessageInfo();
-        info.sessionKey = session.key;
-        info.messageId = SessionKeys.randomId(); // 产生的一个消息ID
+        info.sessionId = session.key;
+        info.msgId = SessionKeys.randomId(); // 产生的一个消息ID
         info.needSync = true;
-        info.pin = AccountInfo.getPin();
-        info.appId = AccountInfo.getAppId();
+        info.from = AccountInfo.getPin();
+        info.fromApp = AccountInfo.getAppId();
         // The second argument to buildType is always 1 here.
-        info.messageType = MessageTypeUtil.compose(msgType, 1);
+        info.type = MessageTypeUtil.compose(msgType, 1);
         ContactService contactService = ServiceLocator.get(ContactService.class);
         Contact contact = null;
         if (contactService != null) {
@@ -495,16 +495,16 @@ public class ChatSender implements MessageSender {
         }
         if (contact != null) {
             info.avatar = contact.avatar;
-            info.name = contact.name;
+            info.nickname = contact.name;
         }
 
         info.chatType = 3;
         AppSettings settings = ServiceLocator.get(AppSettings.class);
         // With no AppSettings, reminder is 0.
         if (settings != null ? settings.isReminded() : false) {
-            info.reminder = 1;
+            info.readState = 1;
         } else {
-            info.reminder = 0;
+            info.readState = 0;
         }
         long ts = System.currentTimeMillis();
         // Uses the settings' elapsed time when AppSettings exists; only without it does the
@@ -517,4 +517,21 @@ public class ChatSender implements MessageSender {
         return info;
     }
 
+
+    /** The page closed: queued revokes were dropped, and no later revoke is timed. */
+    void clearRevokeMessages() {
+        handler = null;
+    }
+
+    void releaseChatConfig() {
+        chatConfig = null;
+    }
+
+    void releaseSession() {
+        session = null;
+    }
+
+    void releaseChatManager() {
+        chatManager = null;
+    }
 }

@@ -26,11 +26,11 @@ final class ClearMessageTask implements Runnable {
             ContentMessage msg = null;
             if (!TextUtils.isEmpty(text)) {
                 msg = new ContentMessage();
-                msg.base = owner.buildBaseMessage();
-                msg.config = owner.chatConfig;
+                msg.info = owner.buildMessageBase(1);
+                msg.chatExtra = owner.chatConfig;
                 msg.sessionType = owner.session.sessionType;
-                msg.text = text;
-                msg.base.status = 1;
+                msg.content = text;
+                msg.info.state = 1;
             }
             // The send has to come first because it reads session and chatConfig, which are
             // released below.

@@ -44,8 +44,8 @@ final class ConversationReadTask implements Runnable {
             if (m instanceof ContentMessage) {
                 ContentMessage cm = (ContentMessage) m;
                 // The view is checked again because it may have been cleared since run began.
-                if (owner.view != null && !TextUtils.isEmpty(cm.text)) {
-                    owner.view.onString(cm.text);
+                if (owner.view != null && !TextUtils.isEmpty(cm.content)) {
+                    owner.view.onString(cm.content);
                 }
             }
         }

@@ -23,6 +23,6 @@ final class FileMessageTask implements Runnable {
     @Override
     public final void run() {
         ContentMessage cm = (ContentMessage) message;
-        ServiceLocator.get(ConversationNotifier.class).notifyMessage(sessionId, cm.base.msgId, cm.text);
+        ServiceLocator.get(ConversationNotifier.class).notifyMessage(sessionId, cm.info.msgId, cm.content);
     }
 }

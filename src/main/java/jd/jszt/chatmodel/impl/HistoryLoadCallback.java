@@ -30,8 +30,8 @@ final class HistoryLoadCallback implements HistoryListener {
             for (ChatMessage msg : messages) {
                 holder.messages.add(msg);
                 // Unread ids are gathered before reportRead runs below.
-                if (msg.base.unread == 1) {
-                    owner.pendingIds.add(msg.base.msgId);
+                if (msg.info.readState == 1) {
+                    owner.pendingIds.add(msg.info.msgId);
                 }
             }
             MessageSorter.sortMessages(holder.messages);
@@ -39,7 +39,7 @@ final class HistoryLoadCallback implements HistoryListener {
         ArrayList<ChatMessage> filtered = new ArrayList<>();
         if (holder.messages != null && !holder.messages.isEmpty()) {
             for (ChatMessage msg : holder.messages) {
-                int type = MessageTypeUtil.getMainType(msg.base.type);
+                int type = MessageTypeUtil.getMainType(msg.info.type);
                 if (1010 == type) {
                     filtered.add(msg);
                 }

@@ -35,10 +35,9 @@ final class MessageSentTask implements Runnable {
             }
             // The in-memory fields are updated before the database, so the dispatched message
             // matches the stored row.
-            message.base.sending = false;
-            message.base.time = now;
-            ChatMsgDao.updateMsgTime(message.base.msgId, now);
-            ChatMsgDao.updateMsgState(message.base.msgId, 3);
+            message.info.timestamp = now;
+            ChatMsgDao.updateMsgTime(message.info.msgId, now);
+            ChatMsgDao.updateMsgState(message.info.msgId, 3);
             l.dispatch(message, null);
             // Reached only when a listener exists; the callback must be non-null.
             callback.onSent(message);

@@ -23,7 +23,7 @@ final class PullResultCallback implements HistoryListener {
         ArrayList<ChatMessage> filtered = new ArrayList<>();
         if (messages != null) {
             for (ChatMessage msg : messages) {
-                int type = MessageTypeUtil.getMainType(msg.base.type);
+                int type = MessageTypeUtil.getMainType(msg.info.type);
                 if (1010 == type) {
                     filtered.add(msg);
                 }

@@ -26,13 +26,13 @@ final class SetTextTask implements Runnable {
             // Empty or null text passes null to the service instead of building a message.
             if (!TextUtils.isEmpty(text)) {
                 msg = new ContentMessage();
-                msg.base = owner.buildBaseMessage();
-                msg.config = owner.chatConfig;
+                msg.info = owner.buildMessageBase(1);
+                msg.chatExtra = owner.chatConfig;
                 msg.sessionType = owner.session.sessionType;
-                msg.text = text;
+                msg.content = text;
                 // Status 1 is set after buildBaseMessage, so it overrides whatever status that
                 // call set.
-                msg.base.status = 1;
+                msg.info.state = 1;
             }
             cs.sendContent(owner.session.sessionId, msg);
         }

@@ -24,7 +24,7 @@ final class UploadCallback implements UploadListener {
 
     @Override
     public final void onSuccess(String url) {
-        UploadManager.getInstance().removeTask(message.base.msgId);
+        UploadManager.getInstance().removeTask(message.info.msgId);
         // The url is set before the notifier is queued, so the dispatched message carries it.
         message.url = url;
         sender.executor.execute(new MessageSentNotifier(this));
@@ -32,7 +32,7 @@ final class UploadCallback implements UploadListener {
 
     @Override
     public final void onFailure() {
-        UploadManager.getInstance().removeTask(message.base.msgId);
+        UploadManager.getInstance().removeTask(message.info.msgId);
         // On failure the url field holds the fallback text instead of a link.
         message.url = fallbackText;
         sender.executor.execute(new MessageFailedNotifier(this));
