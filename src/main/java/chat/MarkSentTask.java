@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ChatMessage2;
-import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.message.FileContent;
 import jd.jszt.chatmodel.message.SkillGroupMessage;
 import jd.jszt.chatmodel.message.VideoBean;
@@ -83,8 +83,8 @@ final class MessageDiffCallback extends DiffUtil.Callback {
         if (oldChatMessage instanceof ContentMessage && newChatMessage instanceof ContentMessage) {
             ContentMessage oldContent = (ContentMessage) oldChatMessage;
             ContentMessage newContent = (ContentMessage) newChatMessage;
-            if (!TextUtils.equals(oldContent.translatedContent, newContent.translatedContent)) {
-                bundle.putCharSequence(PayloadKeys.keyTxtTranslateContent, newContent.translatedContent);
+            if (!TextUtils.equals(oldContent.text, newContent.text)) {
+                bundle.putCharSequence(PayloadKeys.keyTxtTranslateContent, newContent.text);
             }
             if (oldContent.translateState != newContent.translateState) {
                 bundle.putInt(PayloadKeys.keyTxtTranslateState, newContent.translateState);

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.util.CardContent;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.cservice.thlib.R;

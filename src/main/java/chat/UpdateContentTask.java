@@ -3,7 +3,7 @@ package chat;
 import android.text.TextUtils;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 
 /**
  * Applies new text fields to a ContentMessage and rebuilds its text spans. Other message types are
@@ -42,7 +42,7 @@ final class UpdateContentTask implements Runnable {
         // Rebuilt after setting the text, because refreshMessage built the spans from the old
         // text.
         contentMessage.textSpans = owner.buildDisplayText(contentMessage.text);
-        contentMessage.flag = flag;
+        contentMessage.translateState = flag;
         contentMessage.textType = textType;
         contentMessage.extra = extra;
         owner.dispatchRefresh(false);

@@ -37,7 +37,7 @@ public final class TextMessageBuilder extends MessageBuilder {
             // Null or empty content yields "", so text is never null here.
             CharSequence sequence = replaceLineBreaks(text);
             if (sequence != null) {
-                messageContent.text = sequence.toString();
+                messageContent.content = sequence.toString();
             }
             messageContent.mentions = body.mentions;
             // timestamp3 and language come from the incoming envelope. locale is read from

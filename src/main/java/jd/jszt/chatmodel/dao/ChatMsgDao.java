@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import jd.jszt.chatmodel.content.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.util.SessionKeys;

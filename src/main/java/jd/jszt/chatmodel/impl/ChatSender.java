@@ -30,7 +30,7 @@ import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.extension.sticker.bean.StickerInfo;
 import jd.jszt.chatmodel.message.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.message.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.message.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.message.VideoBean;

@@ -224,9 +224,9 @@ public class ConversationPresenter implements ConversationContract {
 
             ContentMessage outbound = new ContentMessage();
             outbound.info = createBaseMessage();
-            outbound.extra = helloInfo;
+            outbound.chatExtra = helloInfo;
             outbound.extInfo = conversationInfo.extInfo;
-            outbound.text = message;
+            outbound.content = message;
             ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
             if (view != null) {
                 view.onMessageAdded(outbound);
@@ -237,9 +237,9 @@ public class ConversationPresenter implements ConversationContract {
     private void sendTextMessage(String message) {
         ContentMessage outbound = new ContentMessage();
         outbound.info = createBaseMessage();
-        outbound.extra = helloInfo;
+        outbound.chatExtra = helloInfo;
         outbound.extInfo = conversationInfo.extInfo;
-        outbound.text = message;
+        outbound.content = message;
         ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
         if (view != null) {
             view.onMessageAdded(outbound);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.model.ChatMessage;
-import jd.jszt.chatmodel.model.ContentMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.listener.ConversationNotifier;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -29,31 +29,31 @@ public final class ReadStateHelper {
         ContentMessage contentMessage = (ContentMessage) message;
 
         AppSettings settings = ServiceLocator.get(AppSettings.class);
-        String ownerId = contentMessage.ownerId;
-        String friendID = contentMessage.friendId;
+        String ownerId = contentMessage.language;
+        String friendID = contentMessage.locale;
         // Outside silent mode the read state is always 0. In silent mode, notifyState 1 or 3 is
         // copied over. Otherwise a friend different from the owner gives 2 plus an unread notice,
         // and anything else gives 0.
         if (settings.isSilentMode()) {
-            if (1 == contentMessage.notifyState) {
-                contentMessage.readState = 1;
+            if (1 == contentMessage.translateState) {
+                contentMessage.translateState = 1;
                 return;
             }
-            else if (3 == contentMessage.notifyState) {
-                contentMessage.readState = 3;
+            else if (3 == contentMessage.translateState) {
+                contentMessage.translateState = 3;
                 return;
             }
             if (TextUtils.isEmpty(friendID)) {
-                // Only the local variable gets the fallback; contentMessage.friendId keeps its
+                // Only the local variable gets the fallback; contentMessage.locale keeps its
                 // empty value.
                 friendID = settings.getLocaleTag();
             }
             if (!TextUtils.isEmpty(ownerId) && !TextUtils.isEmpty(friendID) && !TextUtils.equals(ownerId,friendID)) {
-                contentMessage.readState = 2;
-                ServiceLocator.get(ConversationNotifier.class).notifyUnread(friendID, contentMessage.info.msgId, contentMessage.payload);
+                contentMessage.translateState = 2;
+                ServiceLocator.get(ConversationNotifier.class).notifyUnread(friendID, contentMessage.info.msgId, contentMessage.content);
                 return;
             }
         }
-        contentMessage.readState = 0;
+        contentMessage.translateState = 0;
     }
 }

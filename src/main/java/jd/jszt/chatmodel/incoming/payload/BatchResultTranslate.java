@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.service.ChatFilter;
-import jd.jszt.chatmodel.uibean.BaseUIMessageBean;
+import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
@@ -103,14 +103,14 @@ public class BatchResultTranslate extends BaseMessage {
                 newContent = item.content;
             }
 
-            // The stored content is JSON of BaseUIMessageBean. If it does not parse, the row is
+            // The stored content is JSON of ContentMessage. If it does not parse, the row is
             // left unchanged, but onTranslateResult below still fires.
-            BaseUIMessageBean baseUIMessageBean = (BaseUIMessageBean)JsonCodec.getInstance().
-                fromJson(localMsg.msg, BaseUIMessageBean.class);
+            ContentMessage baseUIMessageBean = (ContentMessage)JsonCodec.getInstance().
+                fromJson(localMsg.msg, ContentMessage.class);
             if (baseUIMessageBean != null) {
-                baseUIMessageBean.content = newContent;
-                baseUIMessageBean.state = newState;
-                baseUIMessageBean.subState = newSubState;
+                baseUIMessageBean.text = newContent;
+                baseUIMessageBean.translateState = newState;
+                baseUIMessageBean.textType = newSubState;
                 ChatMsgDao.updateMsgContent(localMsg.msgId, JsonCodec.getInstance().toJson(baseUIMessageBean));
             }
 

@@ -15,9 +15,8 @@ import jd.jszt.chatmodel.notify.MessageNotifier;
 import jd.jszt.chatmodel.service.ChatFilter;
 import jd.jszt.chatmodel.service.MessageListener;
 import jd.jszt.chatmodel.service.RevokeHandler;
-import jd.jszt.chatmodel.uibean.BaseUIMessageBean;
-import jd.jszt.chatmodel.uibean.MediaMessageBean;
-import jd.jszt.chatmodel.uibean.UIMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -121,7 +120,7 @@ public class RevokeTranslate extends BaseMessage {
             // 2, so it never triggers a notification.
             if(6 == msg.state && !isCurrentSession){
                 MessageNotifier localNotify = ServiceLocator.get(MessageNotifier.class);
-                UIMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
+                jd.jszt.chatmodel.bean.ChatMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
                 uiMessage.message.status = 2;
                 localNotify.show(uiMessage);
             }
@@ -163,14 +162,14 @@ public class RevokeTranslate extends BaseMessage {
             msg.sessionId = revokeInfo.sessionId;
         }
 
-        BaseUIMessageBean baseUIMessageBean = new BaseUIMessageBean();
+        ContentMessage baseUIMessageBean = new ContentMessage();
         baseUIMessageBean.contentType = "revoke";
         msg.msg = JsonCodec.getInstance().toJson(baseUIMessageBean);
         ChatMsgDao.saveChatMsg(msg);
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         if(chatFilter.isCurrentSession(msg.sessionId)){
-            UIMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
+            jd.jszt.chatmodel.bean.ChatMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
             chatFilter.appendMessage(msg.sessionId,uiMessage);
         }
         return msg;
@@ -182,8 +181,8 @@ public class RevokeTranslate extends BaseMessage {
         ChatMsgDao.updateMsgRevoke(msg.msgId, timestamp2);
         // Files are deleted only for msgType values accepted by isGroupType.
         if (SessionKeys.isGroupType(msg.msgType)) {
-            MediaMessageBean mediaContent = (MediaMessageBean) JsonCodec.getInstance().
-                    fromJson(msg.msg, MediaMessageBean.class);
+            FileContent mediaContent = (FileContent) JsonCodec.getInstance().
+                    fromJson(msg.msg, FileContent.class);
             if (mediaContent != null) {
                 //删除文件
                 if (!TextUtils.isEmpty(mediaContent.localPath)) {
@@ -196,8 +195,8 @@ public class RevokeTranslate extends BaseMessage {
                     } catch (Exception e) {
                     }
                 }
-                if (!TextUtils.isEmpty(mediaContent.thumbnailPath)) {
-                    File file = new File(mediaContent.thumbnailPath);
+                if (!TextUtils.isEmpty(mediaContent.thumbPath)) {
+                    File file = new File(mediaContent.thumbPath);
                     try {
                         if (file.exists()) {
                             file.delete();

@@ -59,12 +59,12 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
         super.bind(message);
 
         // 消息内容
-        if (message.richContent == null) {
+        if (message.contentSpans == null) {
             // Plain content is used only when richContent is null; rich content wins whenever it
             // is set.
             contentTv.setText(message.content);
         } else {
-            contentTv.setText(message.richContent);
+            contentTv.setText(message.contentSpans);
         }
 
         // Runs on every full bind because holders are recycled, so the translation area must be
@@ -134,10 +134,10 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
                 translateProgress.setVisibility(View.GONE);
 
                 // 翻译完成的内容
-                if (message.richTranslation == null) {
-                    translateTv.setText(message.translation);
+                if (message.textSpans == null) {
+                    translateTv.setText(message.text);
                 } else {
-                    translateTv.setText(message.richTranslation);
+                    translateTv.setText(message.textSpans);
                 }
                 break;
             // 翻译进行中
@@ -241,7 +241,7 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
             }
             // 拷贝翻译内容
             else if (targetView == translateLayout) {
-                text = ((ContentMessage) message).translation;
+                text = ((ContentMessage) message).text;
             } else {
                 text = null;
             }
@@ -271,7 +271,7 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
         if (view.getId() == R.id.chat_message_translate_left_btn) {
             // The target language comes from the message's languageCode. A code with no Language
             // mapping does nothing.
-            final Language language = Language.fromLocaleCode(((ContentMessage) message).languageCode);
+            final Language language = Language.fromLocaleCode(((ContentMessage) message).language);
             if (language != null) {
                 controller.updateMessageExtra(message, language);
             }
