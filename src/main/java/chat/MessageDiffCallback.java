@@ -12,7 +12,7 @@ import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.ChatMessage2;
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.message.SkillGroupMessage;
 import jd.jszt.chatmodel.message.VideoBean;
 import chat.MessageListResult.PayloadKeys;

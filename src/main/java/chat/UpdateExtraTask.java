@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.message.VideoBean;
 
 /**

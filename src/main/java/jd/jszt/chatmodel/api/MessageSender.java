@@ -50,26 +50,26 @@ public final class MessageSender {
 
         if (precomposedMessage.info == null) {
             MessageInfo info = new MessageInfo();
-            info.sessionKey = sessionKeyOf(peerIdentity);
+            info.sessionId = sessionKeyOf(peerIdentity);
             info.msgId = SessionKeys.randomId();
             info.outgoing = true;
-            info.fromPin = AccountInfo.getPin();
-            info.fromAppId = AccountInfo.getAppId();
+            info.from = AccountInfo.getPin();
+            info.fromApp = AccountInfo.getAppId();
             // The type is composed from the chat type and 1.
             info.type = MessageTypeUtil.compose(chatType, 1);
             Contact contact = ServiceLocator.get(ContactService.class).findContact(AccountInfo.getPin(), AccountInfo.getAppId());
             if (contact != null) {
-                info.fromAvatar = contact.avatar;
-                info.fromName = contact.name;
+                info.avatar = contact.avatar;
+                info.nickname = contact.name;
             }
-            info.sendState = 3;
+            info.state = 3;
             if (ServiceLocator.get(AppSettings.class).isReminded()) {
-                info.remind = 1;
+                info.readState = 1;
             } else {
-                info.remind = 0;
+                info.readState = 0;
             }
             // Uses the settings' elapsed time, not the wall clock.
-            info.time = ServiceLocator.get(AppSettings.class).getElapsedTime();
+            info.timestamp = ServiceLocator.get(AppSettings.class).getElapsedTime();
         }
         // This runs even when info was present. In that case an empty peerIdentity makes
         // sessionKeyOf throw.
@@ -96,26 +96,26 @@ public final class MessageSender {
             MessageInfo info = new MessageInfo();
             // The group identity goes in as the other pin and the sender identity as the other
             // appId, producing an order-independent pair key.
-            info.sessionKey = pairKeyOf(groupIdentity, senderIdentity);
+            info.sessionId = pairKeyOf(groupIdentity, senderIdentity);
             info.msgId = SessionKeys.randomId();
             info.outgoing = true;
-            info.fromPin = AccountInfo.getPin();
-            info.fromAppId = AccountInfo.getAppId();
-            info.toPin = groupIdentity;
-            info.toAppId = senderIdentity;
+            info.from = AccountInfo.getPin();
+            info.fromApp = AccountInfo.getAppId();
+            info.to = groupIdentity;
+            info.toApp = senderIdentity;
             info.type = MessageTypeUtil.compose(chatType, 1);
             Contact contact = ServiceLocator.get(ContactService.class).findContact(AccountInfo.getPin(), AccountInfo.getAppId());
             if (contact != null) {
-                info.fromAvatar = contact.avatar;
-                info.fromName = contact.name;
+                info.avatar = contact.avatar;
+                info.nickname = contact.name;
             }
-            info.sendState = 3;
+            info.state = 3;
             if (ServiceLocator.get(AppSettings.class).isReminded()) {
-                info.remind = 1;
+                info.readState = 1;
             } else {
-                info.remind = 0;
+                info.readState = 0;
             }
-            info.time = ServiceLocator.get(AppSettings.class).getElapsedTime();
+            info.timestamp = ServiceLocator.get(AppSettings.class).getElapsedTime();
         }
         // Unlike the single-chat path, peerUser is not set here.
         if (precomposedMessage.extra == null) {

@@ -52,7 +52,7 @@ public final class ImageMessageBuilder extends MessageBuilder {
             content.sourcePath = body.sourcePath;
             content.thumbWidth = body.thumbWidth;
             content.thumbHeight = body.thumbHeight;
-            content.cachePath = body.cachePath;
+            content.thumbPath = body.cachePath;
             content.sticker = body.sticker;
             result.msg = JsonCodec.getInstance().toJson(content);
         }

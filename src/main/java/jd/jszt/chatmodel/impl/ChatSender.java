@@ -27,11 +27,11 @@ import jd.jszt.chatmodel.api.MessageSender;
 import jd.jszt.chatmodel.api.SendCallback;
 import jd.jszt.chatmodel.chat.ChatModelListener;
 import jd.jszt.chatmodel.chat.MessageService;
-import jd.jszt.chatmodel.extension.sticker.bean.StickerInfo;
+import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;
 import jd.jszt.chatmodel.message.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.message.VideoBean;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
@@ -230,7 +230,7 @@ public class ChatSender implements MessageSender {
         // Type 8 marks a GIF and type 2 a still image; buildMessageBase gives both display type 4.
         fillMessageBase(file, isGifImage ? 8 : 2);
         file.path = path;
-        file.fileSize = FileUtils.getFileSize(path);
+        file.size = FileUtils.getFileSize(path);
         int[] size = ImageUtils.getSize(path);
         int degree = ImageUtils.getRotateDegree(path);
         // At 90 or 270 degrees the stored size is swapped to the displayed orientation, e.g. a
@@ -252,7 +252,7 @@ public class ChatSender implements MessageSender {
         // When isCompressNeeded returns true, the file is sent from its own path without going
         // through ImageCompressor. Otherwise it is compressed to the scaled size, and
         // UploadCallback continues the send.
-        if (ImageUtils.isSmallEnough((int) file.fileSize, (int) file.width, (int) file.height, file.scaledWidth, file.scaledHeight)) {
+        if (ImageUtils.isSmallEnough((int) file.size, (int) file.width, (int) file.height, file.scaledWidth, file.scaledHeight)) {
             file.localPath = path;
             executor.execute(new ChatNotifyTask(this, file, callback));
             return;
@@ -381,7 +381,7 @@ public class ChatSender implements MessageSender {
         file.chatExtra = chatConfig;
         file.sessionType = session.type;
         file.path = record.receiver;
-        file.fileSize = FileUtils.getFileSize(record.receiver);
+        file.size = FileUtils.getFileSize(record.receiver);
         int[] size = ImageUtils.getSize(record.receiver);
         int degree = ImageUtils.getRotateDegree(record.receiver);
         boolean rotate = (degree == 90 || degree == 270);
@@ -398,7 +398,7 @@ public class ChatSender implements MessageSender {
         file.scaledWidth = scaled[0];
         file.scaledHeight = scaled[1];
         file.localPath = record.receiver;
-        file.sender = record.sender;
+        file.url = record.sender;
         file.sticker = new StickerInfo();
         file.sticker.seq = record.seq;
         file.sticker.sendTime = record.sendTime;
@@ -408,7 +408,7 @@ public class ChatSender implements MessageSender {
             file.sticker.extraMap = (Map) JsonCodec.getInstance().fromJson(record.extra, new ParamsMapCallback(this).getType());
         } catch (Exception e) {
         }
-        if (!TextUtils.isEmpty(file.sender)) {
+        if (!TextUtils.isEmpty(file.url)) {
             // Display type 5 overrides the 4 that buildMessageBase set for images.
             file.info.displayType = 5;
         }

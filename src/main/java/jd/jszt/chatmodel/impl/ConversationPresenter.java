@@ -140,7 +140,7 @@ public class ConversationPresenter implements ConversationContract {
                     messages.add(uiBean);
                     // Only messages with receiptFlag 1 need a read receipt. Their ids wait in
                     // pendingIds until reportRead or acknowledge.
-                    if (uiBean.info.receiptFlag == 1) {
+                    if (uiBean.info.readState == 1) {
                         pendingIds.add(uiBean.info.msgId);
                     }
                 }
@@ -250,9 +250,9 @@ public class ConversationPresenter implements ConversationContract {
         MessageInfo info = new MessageInfo();
         info.sessionId = conversationInfo.sessionId;
         info.msgId = SessionKeys.randomId();
-        info.fromSelf = true;
-        info.senderPin = AccountInfo.getPin();
-        info.senderApp = AccountInfo.getAppId();
+        info.outgoing = true;
+        info.from = AccountInfo.getPin();
+        info.fromApp = AccountInfo.getAppId();
         info.type = MessageTypeUtil.compose(1, 1);
         ContactService contactService = ServiceLocator.get(ContactService.class);
         Contact contact = null;
@@ -269,9 +269,9 @@ public class ConversationPresenter implements ConversationContract {
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
         boolean reminded = appSettings != null ? appSettings.isReminded() : false;
         if (reminded) {
-            info.receiptFlag = 1;
+            info.readState = 1;
         } else {
-            info.receiptFlag = 0;
+            info.readState = 0;
         }
         long ts = System.currentTimeMillis();
         // Uses the app's elapsed time when AppSettings is present, and falls back to wall-clock
@@ -291,11 +291,11 @@ public class ConversationPresenter implements ConversationContract {
         // view.onMessageUpdate. An update with no cards is dropped without further effect. Only
         // the first card is applied.
         if ((message != null) && (TextUtils.equals(mid, message.info.msgId))) {
-            if (args == null || args.body.content == null || args.body.content.cards == null || args.body.content.cards.isEmpty()) {
+            if (args == null || args.info.content == null || args.info.content.cards == null || args.info.content.cards.isEmpty()) {
                 return;
             }
 
-            CardContent.CardContentDetail detail = args.body.content.cards.get(0);
+            CardContent.CardContentDetail detail = args.info.content.cards.get(0);
 
             if (detail != null) {
                 message.info.cardFlag = 1;
@@ -321,7 +321,7 @@ public class ConversationPresenter implements ConversationContract {
         pendingIds.clear();
 
         HistoryPage page = new HistoryPage();
-        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.seq, message.info.timestamp));
+        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
             for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
@@ -346,7 +346,7 @@ public class ConversationPresenter implements ConversationContract {
                         batch.add(uiBean);
                     }
                     page.messages.add(uiBean);
-                    if (uiBean.info.receiptFlag == 1) {
+                    if (uiBean.info.readState == 1) {
                         pendingIds.add(uiBean.info.msgId);
                     }
                 }
@@ -365,8 +365,8 @@ public class ConversationPresenter implements ConversationContract {
                 if (message == null) {
                     pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, 0, 20);
                 } else {
-                    if (message.info.seq > 0) {
-                        pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.seq, 20);
+                    if (message.info.mid > 0) {
+                        pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.mid, 20);
                     } else {
                         jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
                         if (preSeq != null) {
@@ -442,7 +442,7 @@ public class ConversationPresenter implements ConversationContract {
     }
 
     private void collectMessages(ChatMessage message, HistoryPage page) {
-        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.seq, message.info.timestamp));
+        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
             for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
@@ -463,7 +463,7 @@ public class ConversationPresenter implements ConversationContract {
                         batch.add(uiBean);
                     }
                     page.messages.add(uiBean);
-                    if (uiBean.info.receiptFlag == 1) {
+                    if (uiBean.info.readState == 1) {
                         pendingIds.add(uiBean.info.msgId);
                     }
                 }
@@ -479,8 +479,8 @@ public class ConversationPresenter implements ConversationContract {
             if (message == null) {
                 pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, 0, 20);
             } else {
-                if (message.info.seq > 0) {
-                    pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.seq, 20);
+                if (message.info.mid > 0) {
+                    pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.mid, 20);
                 } else {
                     jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
                     if (preSeq != null) {
@@ -624,13 +624,13 @@ public class ConversationPresenter implements ConversationContract {
         PromptMessage message = new PromptMessage();
         message.info = new MessageInfo();
         message.info.msgId = SessionKeys.randomId();
-        message.info.seq = 0;
+        message.info.mid = 0;
         message.info.type = MessageTypeUtil.compose(1010, 1);
         long ts = System.currentTimeMillis();
         AppSettings appSettings = ServiceLocator.get(AppSettings.class);
         message.info.timestamp = appSettings != null ? appSettings.getElapsedTime() : ts;
-        message.info.senderPin = AccountInfo.getPin();
-        message.info.senderApp = AccountInfo.getAppId();
+        message.info.from = AccountInfo.getPin();
+        message.info.fromApp = AccountInfo.getAppId();
         message.info.state = 4;
         message.info.sessionId = conversationInfo.sessionId;
         message.extra = helloInfo;

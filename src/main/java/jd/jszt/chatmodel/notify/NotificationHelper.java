@@ -176,11 +176,11 @@ public class NotificationHelper  implements Notifier{
         if (SessionKeys.isCurrentUserMessage(chatMessage)) {
             return;
         }
-        if (SessionKeys.isSystemType(chatMessage.header.type)) {
+        if (SessionKeys.isSystemType(chatMessage.info.type)) {
             return;
         }
         ContactDao service = ServiceLocator.get(ContactDao.class);
-        ContactInfo info = service.getContactInfo(chatMessage.header.sessionId);
+        ContactInfo info = service.getContactInfo(chatMessage.info.sessionId);
         if (info != null && ContactFlags.isDoNotDisturb(info.flags)) {
             return;
         }
@@ -207,8 +207,8 @@ public class NotificationHelper  implements Notifier{
             pin = null;
         }
 
-        String vender = chatMessage.header.sessionId;
-        String key = chatMessage.header.msgId;
+        String vender = chatMessage.info.sessionId;
+        String key = chatMessage.info.msgId;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChatModelRegistry.getStyle().getDescription());
 
 

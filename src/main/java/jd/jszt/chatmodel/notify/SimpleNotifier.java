@@ -89,7 +89,7 @@ public class SimpleNotifier implements NotifyHandler {
         // Unlike NotificationHelper, a message without a header is accepted here and passes a null
         // key.
         if (msg.header != null) {
-            key = msg.header.msgId;
+            key = msg.info.msgId;
         }
         cs.pushNotification(pin, avatar, name, content, key);
     }

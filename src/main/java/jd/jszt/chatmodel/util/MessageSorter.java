@@ -22,16 +22,16 @@ public final class MessageSorter {
             ChatMessage item1 = (ChatMessage) object1;
             ChatMessage item2 = (ChatMessage) object2;
 
-            if (item1.info.time > item2.info.time) {
+            if (item1.info.timestamp > item2.info.timestamp) {
                 return -1;
             }
-            if (item1.info.time < item2.info.time) {
+            if (item1.info.timestamp < item2.info.timestamp) {
                 return 1;
             }
-            if (item1.info.sequence > item2.info.sequence) {
+            if (item1.info.mid > item2.info.mid) {
                 return -1;
             }
-            if (item1.info.sequence < item2.info.sequence) {
+            if (item1.info.mid < item2.info.mid) {
                 return 1;
             }
 

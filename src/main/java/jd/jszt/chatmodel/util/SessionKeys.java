@@ -138,8 +138,8 @@ public class SessionKeys {
      */
     public static boolean isCurrentUserMessage(ChatMessage message) {
         // If message is non-null, message.info must also be non-null.
-        return message != null && TextUtils.equals(message.info.fromPin, AccountInfo.getPin())
-                && TextUtils.equals(message.info.fromAppId, AccountInfo.getAppId());
+        return message != null && TextUtils.equals(message.info.from, AccountInfo.getPin())
+                && TextUtils.equals(message.info.fromApp, AccountInfo.getAppId());
     }
 
     /**

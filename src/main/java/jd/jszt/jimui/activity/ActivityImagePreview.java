@@ -129,7 +129,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         ChatMessage message = previewAdapter.getItem(currentIndex);
         boolean flag = false;
         for (VisibleImage image : visibleImages) {
-            if (image.key.equals(message.header.id)) {
+            if (image.key.equals(message.info.msgId)) {
                 flag = true;
             }
         }
@@ -156,7 +156,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         } else {
             for (int i = 0; i < images.size(); i++) {
                 ChatMessage msg = images.get(i);
-                if (TextUtils.equals(initItem.header.id, msg.header.id)) {
+                if (TextUtils.equals(initItem.info.msgId, msg.info.msgId)) {
                     currentIndex = i;
                 }
             }
@@ -169,7 +169,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         service.addListener(chatListener);
         initItem = (ChatMessage) getIntent().getSerializableExtra("init");
         // Only category 2 messages are previewed; the code casts them to FileContent.
-        if (initItem == null || MessageTypeUtil.getMainType(initItem.header.type) != 2) {
+        if (initItem == null || MessageTypeUtil.getMainType(initItem.info.type) != 2) {
             finish();
             return;
         }
@@ -214,8 +214,8 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         // The local file is preferred over the remote URL.
         if (FileUtils.hasContent(content.localPath))
             loadImage(content.localPath);
-        else if (FileUtils.hasContent(content.remoteUrl)){
-            loadImage(content.remoteUrl);
+        else if (FileUtils.hasContent(content.url)){
+            loadImage(content.url);
         }else {
             loadLatch.countDown();
         }
@@ -248,7 +248,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         // Only the page opened from the intent gets its running download re-attached here.
         if (currentIndex >= 0) {
             ChatMessage item = images.get(currentIndex);
-            if (TextUtils.equals(item.header.id, initItem.header.id)) {
+            if (TextUtils.equals(item.info.msgId, initItem.info.msgId)) {
                 updateTaskProgress((FileContent) item);
             }
         }
@@ -257,7 +257,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
     private void updateOriginalButton() {
         ChatMessage message = previewAdapter.getItem(currentIndex);
         if (message == null) return;
-        int category = MessageTypeUtil.getMainType(message.header.type);
+        int category = MessageTypeUtil.getMainType(message.info.type);
         boolean show = true;
         if (category == 2) {
             FileContent content = (FileContent) message;
@@ -269,9 +269,9 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
                     content.localPath = null;
                     ServiceLocator.get(ChatService.class).updateMessage(content);
                 }
-                String filePath = content.filePath;
+                String filePath = content.url;
                 if (!TextUtils.isEmpty(filePath)) {
-                    long fileSize = content.fileSize;
+                    long fileSize = content.size;
                     downloadView.setVisibility(View.VISIBLE);
                     originButton.setText(R.string.jim_ui_perview_orginal);
                     // A size of zero or below hides the size label rather than showing "(0 B)".
@@ -309,7 +309,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         ChatMessage message = previewAdapter.getItem(currentIndex);
         boolean flag = false;
         for (VisibleImage image : visibleImages) {
-            if (TextUtils.equals(message.header.id, image.key)) {
+            if (TextUtils.equals(message.info.msgId, image.key)) {
                 flag = true;
             }
         }
@@ -623,7 +623,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         currentIndex = position;
         ChatMessage message = previewAdapter.getItem(position);
         // 已撤回的消息
-        if (message.header.status == 2) {
+        if (message.info.state == 2) {
             // A retracted message skips the rest of the page update.
             showRetractDialog();
             return;
@@ -631,7 +631,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         // Thumbnail geometry is refreshed for the new page so the exit animation targets its
         // thumbnail. A page with no visible thumbnail keeps the previous values.
         for (VisibleImage visibleImage : visibleImages) {
-            if (visibleImage.key.equals(message.header.id)) {
+            if (visibleImage.key.equals(message.info.msgId)) {
                 imageWidth = visibleImage.width;
                 imageHeight = visibleImage.height;
                 imageX = visibleImage.x;
@@ -641,7 +641,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         }
         updateOriginalButton();
         // A running download for this page replaces the button text with its progress.
-        TransferTask task = TransferManager.getInstance().findTask("image", message.header.id);
+        TransferTask task = TransferManager.getInstance().findTask("image", message.info.msgId);
         if (task != null) {
             int progress = task.getProgress();
             originButton.setText(progress + " %");
@@ -698,10 +698,10 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
             if (previewAdapter == null) return;
             ChatMessage item = previewAdapter.getItem(currentIndex);
             if (item == null) return;
-            TransferTask task = TransferManager.getInstance().findTask("image", item.header.id);
+            TransferTask task = TransferManager.getInstance().findTask("image", item.info.msgId);
             // Starts nothing if a task for this message id already exists, so repeated taps do not
             // queue duplicate downloads.
-            if (task == null && MessageTypeUtil.getMainType(item.header.type) == 2) {
+            if (task == null && MessageTypeUtil.getMainType(item.info.type) == 2) {
                 FileContent content = (FileContent) item;
                 download(content);
             }
@@ -711,7 +711,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
             if (item == null) return;
             try {
                 // A cancel failure is only logged, and the button state is left as it was.
-                TransferManager.getInstance().cancelTask("image", (Object) item.header.id);
+                TransferManager.getInstance().cancelTask("image", (Object) item.info.msgId);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -727,13 +727,13 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         // The page index at start travels with the task. Handler messages compare it against
         // currentIndex, so updates for another page leave the buttons alone.
         tag.putInt("position", currentIndex);
-        TransferManager.getInstance().startTask("image", content.header.id,
-                content.filePath,
-                String.valueOf(content.filePath.hashCode()), createTaskListener(content), tag);
+        TransferManager.getInstance().startTask("image", content.info.msgId,
+                content.url,
+                String.valueOf(content.url.hashCode()), createTaskListener(content), tag);
     }
 
     private void updateTaskProgress(FileContent content) {
-        TransferTask oldTask = TransferManager.getInstance().findTask("image", content.header.id);
+        TransferTask oldTask = TransferManager.getInstance().findTask("image", content.info.msgId);
         if (oldTask == null) return;
         int progress = oldTask.getProgress();
         originButton.setText(progress + " %");

@@ -37,11 +37,11 @@ final class ChattingVisibleImageProvider implements VisibleImageProvider {
 
             ChatMessage message = chatting.chatAdapter.getData().get(i);
             // Messages in state 2 are skipped, and only content type 2 is kept.
-            if (message.body.state == 2) {
+            if (message.info.state == 2) {
                 continue;
             }
 
-            if (MessageTypeUtil.getMainType(message.body.msgType) != 2) {
+            if (MessageTypeUtil.getMainType(message.info.type) != 2) {
                 continue;
             }
 
@@ -51,7 +51,7 @@ final class ChattingVisibleImageProvider implements VisibleImageProvider {
             ImageView imageView;
 
             // Own messages show the image on the right side
-            if (MessageTypeUtil.isOutgoing(message.body.msgType)) {
+            if (MessageTypeUtil.isOutgoing(message.info.type)) {
                 // The image id depends on which side the message is drawn on; a missing view is
                 // skipped.
                 imageView = (ImageView) childView.findViewById(R.id.chat_message_content_right_image_rv);

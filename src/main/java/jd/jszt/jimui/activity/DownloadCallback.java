@@ -26,7 +26,7 @@ final class DownloadCallback extends TransferListener {
     public final void onProgress(Object obj, long current, long max, Bundle extras) {
         super.onProgress(obj, current, max, extras);
         // Events for other transfers are dropped; obj must be the message id String.
-        if (!TextUtils.equals((String) obj, item.message.id)) {
+        if (!TextUtils.equals((String) obj, item.info.msgId)) {
             return;
         }
         // Bundle.getInt yields 0 when "position" is missing.
@@ -42,7 +42,7 @@ final class DownloadCallback extends TransferListener {
     @Override
     public final void onReset(Object obj, Bundle extras) {
         super.onReset(obj, extras);
-        if (!TextUtils.equals((String) obj, item.message.id)) {
+        if (!TextUtils.equals((String) obj, item.info.msgId)) {
             return;
         }
         int pos = extras.getInt("position");
@@ -56,7 +56,7 @@ final class DownloadCallback extends TransferListener {
     @Override
     public final void onFailure(Object obj, int code, String error, Bundle extras) {
         super.onFailure(obj, code, error, extras);
-        if (!TextUtils.equals((String) obj, item.message.id)) {
+        if (!TextUtils.equals((String) obj, item.info.msgId)) {
             return;
         }
         int pos = extras.getInt("position");
@@ -70,20 +70,20 @@ final class DownloadCallback extends TransferListener {
     @Override
     public final void onSuccess(Object obj, String path, Bundle extras) {
         super.onSuccess(obj, path, extras);
-        if (!TextUtils.equals((String) obj, item.message.id)) {
+        if (!TextUtils.equals((String) obj, item.info.msgId)) {
             return;
         }
         int pos = extras.getInt("position");
         // A missing file is reported as a failure, what 1.
         if (FileUtils.exists(path)) {
             // Path is saved before the handler is told, so it sees the updated item.
-            item.path = path;
+            item.localPath = path;
             ServiceLocator.get(ChatService.class).update(item);
             Message msg = new Message();
             msg.what = 2;
             // Here arg1 holds the position, unlike arg2 elsewhere.
             msg.arg1 = pos;
-            msg.obj = item.file;
+            msg.obj = item.localPath;
             preview.handler.sendMessage(msg);
         } else {
             Message msg = new Message();

@@ -90,7 +90,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
         // Relies on the position tag set in createPageView or setPrimaryItem.
         int i = (Integer) view.getTag();
         ChatMessage message = items.get(i);
-        if (MessageTypeUtil.getMainType(message.info.msgType) == 2) {
+        if (MessageTypeUtil.getMainType(message.info.type) == 2) {
             FileContent imageContent = (FileContent) message;
             if (TextUtils.equals(highlightKey, imageContent.fileKey)) {
                 loadImage(imageContent, imageView, imageView.getMaximumScale());
@@ -185,7 +185,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
         }
         ChatMessage data = items.get(position);
         View view = null;
-        if (MessageTypeUtil.getMainType(data.info.msgType) == 2) {
+        if (MessageTypeUtil.getMainType(data.info.type) == 2) {
             FileContent imageContent = (FileContent) data;
             view = createPageView(container, position, imageContent);
         }

@@ -3,7 +3,7 @@ package jd.jszt.jimui.adapter.rightmsg;
 import android.os.Bundle;
 import android.os.Looper;
 
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.net.FileUtils;
 import jd.jszt.servicelocator.ServiceLocator;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;
 import jd.jszt.net.FileUtils;

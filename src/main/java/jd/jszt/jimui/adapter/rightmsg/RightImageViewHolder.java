@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.message.FileContent;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.net.FileUtils;
 import jd.jszt.cservice.thlib.R;
@@ -42,7 +42,7 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
 
 
     /**
-     * A message with defaultImage gets a fixed 100dp square; otherwise its stored display size is
+     * A sticker gets a fixed 100dp square; otherwise its stored display size is
      * used.
      */
     @Override
@@ -52,7 +52,7 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
 
         int w;
         int h;
-        if (content.defaultImage != null) {
+        if (content.sticker != null) {
             w = DensityUtil.dp2px(context, 100.0F);
             h = DensityUtil.dp2px(context, 100.0F);
         } else {
@@ -124,7 +124,7 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
 
         int w;
         int h;
-        if (content.defaultImage != null) {
+        if (content.sticker != null) {
             w = DensityUtil.dp2px(context, 100.0F);
             h = DensityUtil.dp2px(context, 100.0F);
         } else {
@@ -184,7 +184,7 @@ public final class RightImageViewHolder extends BaseRightViewHolder {
     private void applySize(FileContent content) {
         int w;
         int h;
-        if (content.defaultImage != null) {
+        if (content.sticker != null) {
             w = DensityUtil.dp2px(context, 100.0F);
             h = DensityUtil.dp2px(context, 100.0F);
         } else {
