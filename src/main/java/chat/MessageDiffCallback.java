@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.message.ChatMessage2;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.message.SkillGroupMessage;
-import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 import chat.MessageListResult.PayloadKeys;
 
 /**
@@ -101,12 +101,12 @@ final class MessageDiffCallback extends DiffUtil.Callback {
             }
         }
         if (oldChatMessage instanceof VideoBean && newChatMessage instanceof VideoBean) {
-            int oldProgress = ((VideoBean) oldChatMessage).progress;
+            int oldProgress = ((VideoBean) oldChatMessage).uploadProgress;
             VideoBean newVideo = (VideoBean) newChatMessage;
             // Video and file progress share keyUploadProgress. For a message that is both types,
             // this value overwrites the file progress.
-            if (oldProgress != newVideo.progress) {
-                bundle.putInt(PayloadKeys.keyUploadProgress, newVideo.progress);
+            if (oldProgress != newVideo.uploadProgress) {
+                bundle.putInt(PayloadKeys.keyUploadProgress, newVideo.uploadProgress);
             }
         }
         if (oldChatMessage instanceof ChatMessage2 && newChatMessage instanceof ChatMessage2) {

@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 
 /**
  * Writes the text and both sizes onto a VideoBean found for messageId. Other types and unknown ids
@@ -27,9 +27,9 @@ final class MessageExtraUpdater implements Runnable {
         ChatMessage message = MessageListLiveData.access$3700(store, messageId);
         if (message instanceof VideoBean) {
             VideoBean video = (VideoBean) message;
-            video.extraText = text;
-            video.extraWidth = extraA;
-            video.extraHeight = extraB;
+            video.thumbPath = text;
+            video.width = extraA;
+            video.height = extraB;
         }
         MessageListLiveData.access$2400(store, false);
     }

@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 
 /**
  * Sets the tag only when the message for messageId is a VideoBean. access$2400 is called with

@@ -2,7 +2,7 @@ package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.FileContent;
-import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 
 /**
  * Sets extra only on FileContent or VideoBean messages.
@@ -25,18 +25,18 @@ final class UpdateExtraTask implements Runnable {
         // republishes.
         ChatMessage current = owner.messagesById.get(messageId);
         if (current instanceof FileContent) {
-            if (((FileContent) current).extra == extra) return;
+            if (((FileContent) current).uploadProgress == extra) return;
         } else if (current instanceof VideoBean) {
-            if (((VideoBean) current).extra == extra) return;
+            if (((VideoBean) current).uploadProgress == extra) return;
         }
 
         // Other message types are still re-prepared here, but no refresh is dispatched.
         ChatMessage target = owner.refreshMessage(messageId);
         if (target instanceof FileContent) {
-            ((FileContent) target).extra = extra;
+            ((FileContent) target).uploadProgress = extra;
             owner.dispatchRefresh(false);
         } else if (target instanceof VideoBean) {
-            ((VideoBean) target).extra = extra;
+            ((VideoBean) target).uploadProgress = extra;
             owner.dispatchRefresh(false);
         }
     }

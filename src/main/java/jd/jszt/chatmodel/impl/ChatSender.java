@@ -33,7 +33,7 @@ import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
-import jd.jszt.chatmodel.message.VideoBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.model.CardContent;
