@@ -16,7 +16,7 @@ import jd.jszt.chatmodel.http.result.ResultEvent;
 import jd.jszt.chatmodel.http.result.SessionResult;
 import jd.jszt.chatmodel.http.result.StatusResult;
 import jd.jszt.chatmodel.http.result.TimedResult;
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
 /**

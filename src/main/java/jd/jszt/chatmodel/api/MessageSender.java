@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.api;
 import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.service.ChatEventListener;
 import jd.jszt.chatmodel.bean.ChatExtra;

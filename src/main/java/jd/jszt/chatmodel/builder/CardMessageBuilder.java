@@ -4,7 +4,7 @@ import jd.jszt.chatmodel.bean.LinkBean;
 import jd.jszt.chatmodel.common.CardField;
 import jd.jszt.chatmodel.common.CardInfo;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.RecallMessage;
 import jd.jszt.util.json.JsonCodec;
 

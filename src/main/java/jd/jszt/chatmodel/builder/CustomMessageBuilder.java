@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.api.NotifyRegistry;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.message.TemplateChatMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 

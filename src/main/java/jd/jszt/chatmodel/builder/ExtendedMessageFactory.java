@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.builder;
 
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.message.TemplateChatMessage;
 
 /**

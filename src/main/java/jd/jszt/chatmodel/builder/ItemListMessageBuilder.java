@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.chatmodel.bean.ChatMessage2;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.TransferMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.util.json.JsonCodec;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import jd.jszt.chatmodel.bean.ReplyBean;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.TemplateMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.util.json.JsonCodec;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.bean.EmojiPackBean;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.LocationMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.util.json.JsonCodec;

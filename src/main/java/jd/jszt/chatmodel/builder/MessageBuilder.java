@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.builder;
 import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.util.json.JsonCodec;
 

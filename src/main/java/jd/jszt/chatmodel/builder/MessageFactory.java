@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.builder;
 
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 
 /**
  * 按消息类型选择对应的构建器，生成存储用的消息

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.chatmodel.content.SendMsgRequest;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.protocol.body.payload.ChatMsgPayload;
-import jd.jszt.chatmodel.protocol.ChatPacket;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 
@@ -14,7 +14,7 @@ import jd.jszt.jimcorewrapper.account.AccountInfo;
  * init@@artificial
  */
 public final class SessionInitTask extends MessageBuilder {
-    public SessionInitTask(ChatPacket chatMsg) {
+    public SessionInitTask(ChatMessage chatMsg) {
         super(chatMsg);
     }
 

@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.builder;
 import jd.jszt.chatmodel.bean.LocationBean;
 import jd.jszt.chatmodel.common.CardField;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.RevokeMessage;
 import jd.jszt.util.json.JsonCodec;
 

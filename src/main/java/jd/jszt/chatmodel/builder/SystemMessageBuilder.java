@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.bean.ChatSendRequest;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.SysMessage;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimcorewrapper.account.AccountInfo;

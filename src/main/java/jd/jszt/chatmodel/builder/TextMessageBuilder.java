@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.TextMessage;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcorewrapper.account.AccountInfo;

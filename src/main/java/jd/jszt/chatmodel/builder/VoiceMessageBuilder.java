@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.builder;
 import android.text.TextUtils;
 
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.incoming.ChatMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 
 public final class VoiceMessageBuilder extends MessageBuilder {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import jd.jszt.chatmodel.bean.ChatUiBean;
 import jd.jszt.chatmodel.builder.ExtendedMessageFactory;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
@@ -61,7 +60,7 @@ public final class ChatDownBusiness {
                     conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp, msg.sessionId, msg.msgId);
                 }
             }
-            ChatUiBean uiMsg = DbToUiBeanConverter.toUiBean(msg);
+            jd.jszt.chatmodel.bean.ChatMessage uiMsg = DbToUiBeanConverter.toUiBean(msg);
             chatFilter.record(msg.sessionId, uiMsg);
         }
 

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 final class PostRecallTask implements Runnable {
     final MainThreadCallback owner;

@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.message.request.ReadReceiptRequest;
 import jd.jszt.chatmodel.message.request.SendMessageRequest;
 import jd.jszt.chatmodel.message.request.SendNotificationRequest;
 import jd.jszt.chatmodel.message.request.SendRichMessageRequest;
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.crypto.Signer;

@@ -51,6 +51,7 @@ public class ChatMessage extends BaseMessage {
     }
 
     public transient String conversationKey;
+    public transient int sessionType;
 
     public int contentType = 6;
 
@@ -427,5 +428,21 @@ public class ChatMessage extends BaseMessage {
         @Expose
         @SerializedName("chatinfo")
         public BizExtra chatInfo;
+
+        @Expose
+        @SerializedName("extInfo")
+        public ExtInfo extInfo;
+    }
+
+    /** The peer named in a chat body: its pin, app and flag. */
+    public static class ExtInfo implements java.io.Serializable {
+        @Expose
+        public String pin;
+
+        @Expose
+        public String app;
+
+        @Expose
+        public String flag;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * 按聊天时间排序 <br/>

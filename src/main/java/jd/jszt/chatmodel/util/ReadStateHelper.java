@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.util;
 import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.listener.ConversationNotifier;

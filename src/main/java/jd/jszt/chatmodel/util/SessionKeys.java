@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-import jd.jszt.chatmodel.model.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.session.ChatTitleResolver;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.common.log.Logger;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.chatmodel.bean.BizExtra;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.protocol.ChatPacket;
+import jd.jszt.chatmodel.message.ChatMessage.MessageBody;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.util.json.JsonCodec;
 
@@ -30,9 +30,9 @@ public abstract class MessageViewBuilder {
         message = createView();
         fillView();
 
-        // Only ChatPacket.MessageBody bodies receive chatInfo and requestData.
-        if (message != null && message.body instanceof ChatPacket.MessageBody) {
-            ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
+        // Only MessageBody bodies receive chatInfo and requestData.
+        if (message != null && message.body instanceof MessageBody) {
+            MessageBody body = (MessageBody) message.body;
             if (!TextUtils.isEmpty(bean.chatinfo)) {
                 body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.chatinfo, BizExtra.class);
             }
@@ -49,8 +49,8 @@ public abstract class MessageViewBuilder {
     }
 
     private void applyExtras() {
-        if (message.body instanceof ChatPacket.MessageBody) {
-            ChatPacket.MessageBody body = (ChatPacket.MessageBody) message.body;
+        if (message.body instanceof MessageBody) {
+            MessageBody body = (MessageBody) message.body;
             if (!TextUtils.isEmpty(bean.chatinfo)) {
                 body.chatInfo = (BizExtra) JsonCodec.getInstance().fromJson(bean.chatinfo, BizExtra.class);
             }

@@ -33,7 +33,7 @@ import jd.jszt.base.image.ImageOptions;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.bean.BaseMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.LinkBean;
 import jd.jszt.chatmodel.template.marketing.CommodityInfo;
 import jd.jszt.chatmodel.template.marketing.OrderInfo;
@@ -107,7 +107,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
     }
 
     @Override
-    public final void bind(BaseMessage baseMessage) {
+    public final void bind(ChatMessage baseMessage) {
         // Only LinkBean messages may reach this holder; any other type throws ClassCastException
         // here.
         renderCard((LinkBean) baseMessage);
