@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.callback.SendCallback;
+import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**

@@ -8,7 +8,7 @@ import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.service.ChatEventListener;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.listener.SendCallback;
+import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.chatmodel.message.TemplateChatMessage;
 import jd.jszt.contact.model.Contact;

@@ -24,7 +24,7 @@ import jd.jszt.chatmodel.api.ChatService;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.EventCallback;
 import jd.jszt.chatmodel.api.MessageSender;
-import jd.jszt.chatmodel.api.SendCallback;
+import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.chat.ChatModelListener;
 import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;

@@ -40,7 +40,7 @@ final class MessageSentTask implements Runnable {
             ChatMsgDao.updateMsgState(message.info.msgId, 3);
             l.dispatch(message, null);
             // Reached only when a listener exists; the callback must be non-null.
-            callback.onSent(message);
+            callback.onMessage(message);
         }
     }
 }
