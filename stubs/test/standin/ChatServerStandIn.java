@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the chat (TCP) server (not part of this project), for tests and the start: plain TCP on
+ * 127.0.0.1 and a free port, packets framed as the client frames them (one JSON object, then '\n').
+ * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
+ * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
+ * (a chat_message gets a server mid and is kept per session), and lets its caller push a packet to a
+ * signed-in pin.
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ChatServerStandIn implements AutoCloseable {
+    private final ServerSocket server;
+    private final Map<String, Socket> signedIn = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> received = new CopyOnWriteArrayList<>();
+    private final AtomicLong nextMid = new AtomicLong(1000);
+
+    public ChatServerStandIn() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(this::accept, "chat-stand-in");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** host:port, the value of the setting cservice.chat.server. */
+    public String address() {
+        return "127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** Every packet received so far, in order. */
+    public List<JsonObject> received() {
+        return received;
+    }
+
+    /** The chat messages kept for a session, oldest first. */
+    public List<JsonObject> session(String sessionId) {
+        List<JsonObject> list = sessions.get(sessionId);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
+    }
+
+    /** Sends a packet to the connection of a signed-in pin; false when the pin is not signed in. */
+    public boolean push(String pin, JsonObject packet) {
+        Socket socket = signedIn.get(pin);
+        if (socket == null) {
+            return false;
+        }
+        try {
+            send(socket, packet);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Closes the connection of a pin, as a dropped network would. */
+    public void drop(String pin) throws IOException {
+        Socket socket = signedIn.remove(pin);
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                final Socket socket = server.accept();
+                Thread reader = new Thread(() -> read(socket), "chat-stand-in-connection");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void read(Socket socket) {
+        try (InputStream in = socket.getInputStream()) {
+            ByteArrayOutputStream packet = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                if (b != '\n') {
+                    packet.write(b);
+                    continue;
+                }
+                String json = new String(packet.toByteArray(), StandardCharsets.UTF_8);
+                packet.reset();
+                if (!json.trim().isEmpty()) {
+                    answer(socket, JsonParser.parseString(json).getAsJsonObject());
+                }
+            }
+        } catch (IOException ignored) {
+            signedIn.values().remove(socket);
+        }
+    }
+
+    private void answer(Socket socket, JsonObject packet) throws IOException {
+        received.add(packet);
+        String type = string(packet, "type");
+        String id = string(packet, "id");
+        JsonObject body = packet.has("body") && packet.get("body").isJsonObject() ? packet.getAsJsonObject("body") : new JsonObject();
+        JsonObject from = packet.has("from") && packet.get("from").isJsonObject() ? packet.getAsJsonObject("from") : new JsonObject();
+        if ("auth".equals(type)) {
+            String pin = string(from, "pin");
+            String app = string(from, "app");
+            if (pin == null || app == null || string(body, "token") == null) {
+                JsonObject failure = new JsonObject();
+                failure.addProperty("type", "auth");
+                failure.addProperty("code", 401);
+                failure.addProperty("msg", "pin, app and token are needed");
+                send(socket, reply("failure", id, failure));
+                return;
+            }
+            signedIn.put(pin, socket);
+            JsonObject result = new JsonObject();
+            result.addProperty("code", "0");
+            result.addProperty("datetime", String.valueOf(System.currentTimeMillis()));
+            JsonObject answer = reply("auth_result", id, result);
+            answer.addProperty("aid", UUID.randomUUID().toString());
+            JsonObject to = new JsonObject();
+            to.addProperty("pin", pin);
+            to.addProperty("app", app);
+            answer.add("to", to);
+            send(socket, answer);
+            return;
+        }
+        JsonObject ack = new JsonObject();
+        ack.addProperty("type", type);
+        ack.addProperty("code", 1);
+        if ("chat_message".equals(type)) {
+            long mid = nextMid.incrementAndGet();
+            ack.addProperty("mid", mid);
+            packet.addProperty("mid", mid);
+            JsonObject request = body.has("requestData") && body.get("requestData").isJsonObject() ? body.getAsJsonObject("requestData") : new JsonObject();
+            String sessionId = string(request, "sessionId");
+            ack.addProperty("sessionId", sessionId);
+            sessions.computeIfAbsent(String.valueOf(sessionId), k -> new CopyOnWriteArrayList<>()).add(packet);
+        }
+        send(socket, reply("ack", id, ack));
+    }
+
+    private static JsonObject reply(String type, String id, JsonObject body) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("type", type);
+        packet.addProperty("id", id);
+        packet.addProperty("timestamp", System.currentTimeMillis());
+        packet.add("body", body);
+        return packet;
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && object.get(name).isJsonPrimitive() && !object.get(name).getAsString().isEmpty()
+                ? object.get(name).getAsString() : null;
+    }
+
+    private static synchronized void send(Socket socket, JsonObject packet) throws IOException {
+        OutputStream out = socket.getOutputStream();
+        out.write((packet.toString() + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+        for (Socket socket : signedIn.values()) {
+            socket.close();
+        }
+    }
+}
