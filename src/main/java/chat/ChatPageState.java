@@ -10,10 +10,10 @@ public final class ChatPageState {
     public final long sessionId;
     public final int unreadCount;
     public final boolean hasMore;
-    public final List<CardContent.Detail> messages;
+    public final List<CardContent.CardContentDetail> messages;
     public final boolean complete;
 
-    ChatPageState(long sessionId, int unreadCount, boolean hasMore, List<CardContent.Detail> messages, boolean complete) {
+    ChatPageState(long sessionId, int unreadCount, boolean hasMore, List<CardContent.CardContentDetail> messages, boolean complete) {
         this.sessionId = sessionId;
         this.unreadCount = unreadCount;
         this.hasMore = hasMore;

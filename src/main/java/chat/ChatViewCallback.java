@@ -158,7 +158,7 @@ final class ChatViewCallback implements ChatModelListener {
         if (groupInfo == null || groupInfo.body == null || 1 != groupInfo.body.code ||
             groupInfo.body.detail == null || groupInfo.body.detail.items == null ||
             groupInfo.body.detail.items.isEmpty()) {
-            this.viewModel.messageStore.updateMessageLocation(id, (CardContent.Detail) null);
+            this.viewModel.messageStore.updateMessageLocation(id, (CardContent.CardContentDetail) null);
         } else {
             // Only the first item is used, and any others are ignored.
             this.viewModel.messageStore.updateMessageLocation(id, groupInfo.body.detail.items.get(0));

@@ -33,7 +33,7 @@ import jd.jszt.chatmodel.service.ChatApi;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.service.ConversationNotifier;
 import jd.jszt.chatmodel.session.SessionInfo;
-import jd.jszt.chatmodel.session.card.CardContentDetail;
+import jd.jszt.chatmodel.data.CardContent.CardContentDetail;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
 import jd.jszt.cservice.widget.ActionItem;

@@ -3,7 +3,7 @@ package chat;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ConsultSendRequest;
+import jd.jszt.chatmodel.bean.ConsultSendRequest;
 
 /**
  * Copies all four values onto a ConsultSendRequest found for messageId, and the items list is

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.util.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimsmiley.ui.SmileyManager;

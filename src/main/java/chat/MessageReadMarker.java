@@ -2,7 +2,7 @@ package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.message.LinkBean;
-import jd.jszt.chatmodel.message.LocationBean;
+import jd.jszt.chatmodel.bean.LocationBean;
 
 /**
  * Marks a location message as read, or the card of a link message. A link without a card, or any

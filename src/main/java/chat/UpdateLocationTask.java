@@ -2,7 +2,7 @@ package chat;
 
 import jd.jszt.chatmodel.message.CardMessage;
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.util.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 
 /**
  * A non-null detail sets cardState 1 and wraps the detail in a new card. Null sets cardState 2 and

@@ -26,10 +26,10 @@ public final class CardMessageBuilder extends MessageBuilder {
         if (source.body instanceof RecallMessage.Body) {
             RecallMessage.Body contentBean = (RecallMessage.Body) source.body;
             LinkBean contentBody = new LinkBean();
-            if (contentBean.items != null && !contentBean.items.isEmpty()) {
+            if (contentBean.data != null && !contentBean.data.isEmpty()) {
                 // Only the first item, and its first field, are used. Null or empty items give an
                 // empty LinkBean.
-                Object object = contentBean.items.get(0);
+                Object object = contentBean.data.get(0);
                 CardInfo messageBaseBean = (CardInfo) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardInfo.class);
                 contentBody.title = messageBaseBean.title;
                 contentBody.subtitle = messageBaseBean.subtitle;

@@ -33,8 +33,8 @@ public final class ItemListMessageBuilder extends MessageBuilder {
             // All items write into this one ChatMessage2. With null or empty items it is
             // serialized with default values.
             ChatMessage2 content = new ChatMessage2();
-            if (contentBean.items != null && !contentBean.items.isEmpty()) {
-                for(Object object:contentBean.items) {
+            if (contentBean.data != null && !contentBean.data.isEmpty()) {
+                for(Object object:contentBean.data) {
                     CardItem messageBean = (CardItem) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardItem.class);
                     // Items that deserialize to null are skipped.
                     if (messageBean == null) {

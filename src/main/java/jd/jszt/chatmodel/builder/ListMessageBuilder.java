@@ -34,10 +34,10 @@ public final class ListMessageBuilder extends MessageBuilder {
             TemplateMessage.TemplateContent contentBean = (TemplateMessage.TemplateContent) source.body;
             ReplyBean content = new ReplyBean();
             // Null or empty items give a ReplyBean whose items list is left null, not empty.
-            if (contentBean.items != null && !contentBean.items.isEmpty()) {
+            if (contentBean.data != null && !contentBean.data.isEmpty()) {
                 content.items = new ArrayList<>();
                 // 类型3为标题，类型2为引用，其余为列表项
-                for (Object obj : contentBean.items) {
+                for (Object obj : contentBean.data) {
                     // Each untyped item is round-tripped through JSON to become a CardItem.
                     CardItem customBaseBean =
                             (CardItem) JsonCodec.getInstance().fromJson(

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.builder;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.content.SendMsgRequest;
+import jd.jszt.chatmodel.bean.SendMsgRequest;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.protocol.body.payload.ChatMsgPayload;
 import jd.jszt.chatmodel.message.ChatMessage;

@@ -24,10 +24,10 @@ public final class SingleItemMessageBuilder extends MessageBuilder {
         if (source.body instanceof RevokeMessage.Body) {
             RevokeMessage.Body contentBean = (RevokeMessage.Body) source.body;
             LocationBean contentBody = new LocationBean();
-            if (contentBean.items != null && !contentBean.items.isEmpty()) {
+            if (contentBean.data != null && !contentBean.data.isEmpty()) {
                 // Only the first item is read, and the rest are ignored. Null or empty items give
                 // an empty LocationBean.
-                Object object = contentBean.items.get(0);
+                Object object = contentBean.data.get(0);
                 CardField messageBaseBean = (CardField) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardField.class);
                 contentBody.revokeKey = messageBaseBean.key;
                 contentBody.revokeValue = messageBaseBean.value.text;

@@ -6,7 +6,7 @@ import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.bean.ChatSendRequest;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.incoming.payload.SysMessage;
+import jd.jszt.chatmodel.incoming.payload.SystemMessage;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.util.json.JsonCodec;
@@ -30,13 +30,13 @@ public final class SystemMessageBuilder extends MessageBuilder {
 
     @Override
     final void fillContent() {
-        if (source.body instanceof SysMessage.Body) {
-            SysMessage.Body body = (SysMessage.Body) source.body;
+        if (source.body instanceof SystemMessage.Body) {
+            SystemMessage.Body body = (SystemMessage.Body) source.body;
             ChatSendRequest content = new ChatSendRequest();
-            content.type = body.type;
+            content.type = body.flag;
             // Only type 0 keeps the server text. Any other type is stored as an unknown message:
             // placeholder text, the raw source.extraInfo and contentTag "unknowmsg".
-            if (body.type == 0) {
+            if (body.flag == 0) {
                 content.text = body.content;
             } else {
                 // 非0类型按未知消息展示

@@ -36,7 +36,7 @@ import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.bean.VideoBean;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.bean.Attachment;
-import jd.jszt.chatmodel.model.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.model.SessionInfo;

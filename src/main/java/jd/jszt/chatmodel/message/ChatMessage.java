@@ -16,7 +16,7 @@ import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.filter.ChatFilter;
 import jd.jszt.chatmodel.impl.ChatDownBusiness;
-import jd.jszt.chatmodel.incoming.payload.SysMessage;
+import jd.jszt.chatmodel.incoming.payload.SystemMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimcore.core.tcp.core.ExBroadcastSender;
@@ -233,10 +233,10 @@ public class ChatMessage extends BaseMessage {
 
     private static ChatMessage buildUnknownMessage(BaseMessage parentMsg) {
         // 用一个sys类型的消息替换message，为了识别出兼容老版本客户端发送来的其它类型消息，后台没有识别出来的
-        ChatMessage baseMessage = new SysMessage();
+        ChatMessage baseMessage = new SystemMessage();
         copyFields(baseMessage, parentMsg);
         // 设置Message到SysBody
-        SysMessage.SysBody sysBody = new SysMessage.SysBody();
+        SystemMessage.Body sysBody = new SystemMessage.Body();
         sysBody.type = "sys";
         sysBody.expireTime = 0;
         sysBody.state = -1;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import jd.jszt.chatmodel.bean.LinkBean;
 import jd.jszt.chatmodel.bean.Attachment;
-import jd.jszt.chatmodel.common.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.CardStyle;
 import jd.jszt.chatmodel.bean.TemplateInfo;

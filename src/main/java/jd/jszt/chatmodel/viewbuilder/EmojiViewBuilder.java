@@ -33,7 +33,7 @@ public final class EmojiViewBuilder extends MessageViewBuilder {
             // reaches the view.
             EmojiBean bean1 = (EmojiBean) JsonCodec.getInstance().fromJson(bean.msg, EmojiBean.class);
             state.type = "emoji";
-            state.code = bean1.code;
+            state.code = bean1.content;
         }
     }
 

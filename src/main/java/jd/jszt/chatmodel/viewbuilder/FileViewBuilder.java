@@ -34,7 +34,7 @@ public final class FileViewBuilder extends MessageViewBuilder {
             FileBean bean1 = (FileBean) JsonCodec.getInstance().fromJson(bean.msg, FileBean.class);
             state.name = bean1.name;
             state.size = bean1.size;
-            state.format = bean1.format;
+            state.format = bean1.fileType;
             state.url = bean1.url;
             state.md5 = bean1.md5;
             state.thumbnail = bean1.thumbnail;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.util.CardContent.CardContentDetail;
+import jd.jszt.chatmodel.data.CardContent.CardContentDetail;
 import jd.jszt.cservice.ChatHost;
 import jd.jszt.cservice.model.Hint;
 import jd.jszt.im.config.ThemeConfig;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import jd.jszt.chatmodel.uibean.ConsultSendRequest;
+import jd.jszt.chatmodel.bean.ConsultSendRequest;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
@@ -98,20 +98,20 @@ public class ConsultMessage extends BaseMessage {
     private ConsultSendRequest copyFrom(String sessionKey, Body b) {
         ConsultSendRequest result = new ConsultSendRequest();
         result.info = new MessageInfo();
-        result.info.packetId = this.id;
-        result.info.sessionKey = sessionKey;
-        result.info.type = 7;
+        result.info.msgId = this.id;
+        result.info.sessionId = sessionKey;
+        result.info.state = 7;
         result.info.needAck = false;
         // When from is null, no default domain is set, unlike EvaluateMessage.
         if (from != null) {
-            result.info.domain = from.domain;
-            result.info.accountId = from.accountId;
+            result.info.fromApp = from.app;
+            result.info.from = from.pin;
         }
         if (to != null) {
-            result.info.toDomain = to.domain;
-            result.info.toAccount = to.accountId;
+            result.info.toApp = to.app;
+            result.info.to = to.pin;
         }
-        result.info.messageId = this.messageId;
+        result.info.mid = this.messageId;
         result.info.timestamp = this.timestamp2;
         // The avatar is looked up in contacts first and then in sessions. If both miss, avatar
         // stays unset.
@@ -130,14 +130,14 @@ public class ConsultMessage extends BaseMessage {
                 }
             }
         }
-        result.info.ttl = MessageTypeUtil.compose(1009, 2);
+        result.info.type = MessageTypeUtil.compose(1009, 2);
         result.msg = b.msg;
         result.venderId = b.venderId;
         result.waiter = b.waiter;
         result.customer = b.customer;
         result.appId = b.appId;
-        result.extra = new ChatExtra();
-        result.extra.venderId = b.venderId;
+        result.chatExtra = new ChatExtra();
+        result.chatExtra.contactKey = b.venderId;
         result.showStars = b.showStars;
         result.showSolved = b.showSolved;
         result.labels = b.labels;

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jd.jszt.chatmodel.uibean.ChatSendRequest;
+import jd.jszt.chatmodel.bean.ChatSendRequest;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
@@ -89,28 +89,28 @@ public class EvaluateMessage extends BaseMessage {
     private ChatSendRequest copyFrom(String sessionKey, Body b) {
         ChatSendRequest result = new ChatSendRequest();
         result.info = new MessageInfo();
-        result.info.packetId = this.id;
-        result.info.sessionKey=sessionKey;
-        result.info.type = 7;
+        result.info.msgId = this.id;
+        result.info.sessionId=sessionKey;
+        result.info.state = 7;
         result.info.needAck = false;
         // When the sender is missing, the domain falls back to a fixed value and accountId stays
         // null.
         if (from != null) {
-            result.info.domain = from.domain;
-            result.info.accountId = from.accountId;
+            result.info.fromApp = from.app;
+            result.info.from = from.pin;
         } else {
-            result.info.domain = "@chat.example";
+            result.info.fromApp = "@chat.example";
         }
         if (to != null) {
-            result.info.toDomain = to.domain;
-            result.info.toAccount = to.accountId;
+            result.info.toApp = to.app;
+            result.info.to = to.pin;
         }
-        result.info.ttl = 10000;
-        result.msg = b.msg;
+        result.info.type = 10000;
+        result.text = b.msg;
         result.code = b.code;
         result.venderId = b.venderId;
-        result.extra = new ChatExtra();
-        result.extra.venderId = b.venderId;
+        result.chatExtra = new ChatExtra();
+        result.chatExtra.contactKey = b.venderId;
         return result;
     }
 }

@@ -17,5 +17,8 @@ public class SystemMessage extends ChatMessage {
         @Expose
         @SerializedName("flag")
         public int flag;
+
+        /** The text shown for a message of a type this client does not know. */
+        public String unknownText;
     }
 }

@@ -15,10 +15,10 @@ final class AskAnswerItemListener implements AnswerAdapter.OnItemSelectedListene
 
     @Override
     public final void onItemSelected(int position) {
-        // position indexes message.answers, the same list given to the adapter. Selecting a row
+        // position indexes message.items, the same list given to the adapter. Selecting a row
         // sends that answer's text and value.
-        final ReplyBean.AnswerItem answerItem = message.answers.get(position);
-        holder.chatController.sendTextMessage(answerItem.text, answerItem.value);
+        final ReplyBean.Item answerItem = message.items.get(position);
+        holder.chatController.sendTextMessage(answerItem.msg, answerItem.id);
     }
 
 }

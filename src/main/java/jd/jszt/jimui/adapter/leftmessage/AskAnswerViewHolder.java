@@ -44,12 +44,12 @@ public final class AskAnswerViewHolder extends BaseMessageViewHolder {
         final ReplyBean message = (ReplyBean) chatMessage;
         super.bind(message);
 
-        ImageLoader.getInstance().display(message.imageUrl, answerImage, new ImageOptions());
+        ImageLoader.getInstance().display(message.target, answerImage, new ImageOptions());
         answerTitle.setText(message.title);
 
         // A fresh adapter is built on every bind, so a recycled holder never shows the previous
         // message's answers. The listener is tied to this message.
-        AnswerAdapter adapter = new AnswerAdapter(answerList.getContext(), message.answers);
+        AnswerAdapter adapter = new AnswerAdapter(answerList.getContext(), message.items);
         answerList.setAdapter(adapter);
         adapter.setOnItemSelectedListener(new AskAnswerItemListener(this, message));
     }

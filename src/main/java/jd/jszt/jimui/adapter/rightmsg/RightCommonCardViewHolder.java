@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jd.jszt.chatmodel.message.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.portal.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;
 import jd.jszt.cservice.thlib.R;

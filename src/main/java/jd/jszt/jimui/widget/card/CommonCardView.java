@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import jd.jszt.chatmodel.message.ChatMessage2;
-import jd.jszt.chatmodel.card.CardContent;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;

@@ -1,0 +1,43 @@
+package jd.jszt.chatmodel.data;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * The content of a card message: its detail (an order or product card).
+ */
+public class CardContent implements Serializable {
+    @Expose
+    public CardContentDetail detail;
+
+    public static class CardContentDetail implements Serializable {
+        @Expose
+        public long id;
+        @Expose
+        public String key;
+        @Expose
+        public long time;
+        @Expose
+        public String contentId;
+        @Expose
+        public String title;
+        @Expose
+        public String content;
+        @Expose
+        public String label;
+        @Expose
+        public String secondarySubtitle;
+        @Expose
+        public String imageUrl;
+        @Expose
+        public Product product;
+    }
+
+    public static class Product implements Serializable {
+        @Expose
+        public long productId;
+        @Expose
+        public String productName;
+    }
+}
