@@ -15,7 +15,7 @@ import jd.jszt.chatmodel.http.response.ShopDataResponse;
 import jd.jszt.chatmodel.http.response.StatusDataResponse;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
@@ -55,8 +55,8 @@ final class ChatViewCallback implements ChatModelListener {
 
     @Override
     public final void onPortalMessage(ChatMessage message) {
-        if (message instanceof ChatMessage2) {
-            this.viewModel.portalMessage.setValue((ChatMessage2) message);
+        if (message instanceof CardMessage) {
+            this.viewModel.portalMessage.setValue((CardMessage) message);
         }
     }
 

@@ -27,7 +27,7 @@ import jd.jszt.chatmodel.http.response.ChatEventArgsF;
 import jd.jszt.chatmodel.http.response.ChatEventArgsF.Body.Data.QuickEntry;
 import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.service.ChatApi;
 import jd.jszt.chatmodel.service.ChatService;
@@ -84,7 +84,7 @@ public class ChatViewModel extends BaseChatViewModel {
 
     final MutableLiveData<List<QuickEntry>> messageItems = new MutableLiveData<>();
     final MutableLiveData<ChatEventArgsA.Notice> noticeData = new MutableLiveData<>();
-    final MutableLiveData<ChatMessage2> draftData = new MutableLiveData<>();
+    final MutableLiveData<CardMessage> draftData = new MutableLiveData<>();
     private final EvaluateLiveData titleHolder = new EvaluateLiveData();
     final MutableLiveData<FailureBody> nodeInfo = new MutableLiveData<>();
     private final ChatMessageItem messageBridge = new ChatMessageItem();
@@ -186,7 +186,7 @@ public class ChatViewModel extends BaseChatViewModel {
         return noticeData;
     }
 
-    public final LiveData<ChatMessage2> getDraft() {
+    public final LiveData<CardMessage> getDraft() {
         return draftData;
     }
 
@@ -348,11 +348,11 @@ public class ChatViewModel extends BaseChatViewModel {
      * Once a draft exists, it is cleared in every case.
      */
     private void clearCardIfChanged(@Nullable CardContentDetail content) {
-        ChatMessage2 draft = draftData.getValue();
+        CardMessage draft = draftData.getValue();
         if (draft == null) {
             return;
         }
-        if (content == null || (content.id != draft.cardId && !TextUtils.equals(content.key, draft.cardKey))) {
+        if (content == null || (content.id != draft.contentId && !TextUtils.equals(content.key, draft.cardKey))) {
             handleCard(draft.card != null ? draft.card.detail : null, true);
         }
         clearDraft();

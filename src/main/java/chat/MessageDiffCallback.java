@@ -10,7 +10,7 @@ import java.util.List;
 
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.message.SkillGroupMessage;
@@ -109,13 +109,13 @@ final class MessageDiffCallback extends DiffUtil.Callback {
                 bundle.putInt(PayloadKeys.keyUploadProgress, newVideo.uploadProgress);
             }
         }
-        if (oldChatMessage instanceof ChatMessage2 && newChatMessage instanceof ChatMessage2) {
-            CardContent oldPortalData = ((ChatMessage2) oldChatMessage).portalData;
-            ChatMessage2 newPortalMessage = (ChatMessage2) newChatMessage;
+        if (oldChatMessage instanceof CardMessage && newChatMessage instanceof CardMessage) {
+            CardContent oldPortalData = ((CardMessage) oldChatMessage).card;
+            CardMessage newPortalMessage = (CardMessage) newChatMessage;
             // Compared by reference, so an equal but separate CardContent still goes into the
             // payload.
-            if (oldPortalData != newPortalMessage.portalData) {
-                bundle.putSerializable(PayloadKeys.keyPortalData, newPortalMessage.portalData);
+            if (oldPortalData != newPortalMessage.card) {
+                bundle.putSerializable(PayloadKeys.keyPortalData, newPortalMessage.card);
             }
         }
         if (!TextUtils.equals(oldChatMessage.info.avatar, newChatMessage.info.avatar)) {

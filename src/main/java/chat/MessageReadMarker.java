@@ -1,7 +1,7 @@
 package chat;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.LinkBean;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.LocationBean;
 
 /**
@@ -22,8 +22,8 @@ final class MessageReadMarker implements Runnable {
         ChatMessage message = MessageListLiveData.access$3700(store, messageId);
         if (message instanceof LocationBean) {
             ((LocationBean) message).read = true;
-        } else if (message instanceof LinkBean) {
-            LinkBean link = (LinkBean) message;
+        } else if (message instanceof CardMessage) {
+            CardMessage link = (CardMessage) message;
             if (link.card != null) {
                 link.card.read = true;
             }

@@ -1,6 +1,6 @@
 package chat;
 
-import jd.jszt.chatmodel.message.CardMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.data.CardContent;
 

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.builder;
 
 import android.text.TextUtils;
 
-import jd.jszt.chatmodel.bean.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.common.CardItem;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.message.ChatMessage;
@@ -30,9 +30,9 @@ public final class ItemListMessageBuilder extends MessageBuilder {
     final void fillContent() {
         if (source.body instanceof TransferMessage.Body) {
             TransferMessage.Body contentBean = (TransferMessage.Body) source.body;
-            // All items write into this one ChatMessage2. With null or empty items it is
+            // All items write into this one CardMessage. With null or empty items it is
             // serialized with default values.
-            ChatMessage2 content = new ChatMessage2();
+            CardMessage content = new CardMessage();
             if (contentBean.data != null && !contentBean.data.isEmpty()) {
                 for(Object object:contentBean.data) {
                     CardItem messageBean = (CardItem) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardItem.class);
@@ -43,17 +43,18 @@ public final class ItemListMessageBuilder extends MessageBuilder {
                     // A later item with product details overwrites the values taken from earlier
                     // items.
                     if (messageBean.detail != null && messageBean.detail.product != null) {
-                        content.timeValue= messageBean.detail.product.productId;
-                        content.titleText = messageBean.detail.product.productName;
-                        content.typeCode = messageBean.type;
-                        content.detail = messageBean.detail;
+                        content.cardTime= messageBean.detail.product.productId;
+                        content.title = messageBean.detail.product.productName;
+                        content.cardType = messageBean.type;
+                        content.card = new CardContent();
+                        content.card.detail = messageBean.detail;
                     }
                     // 没有详情时回退到条目自身的时间和昵称
-                    if (content.timeValue == 0) {
-                        content.timeValue = messageBean.timestamp;
+                    if (content.cardTime == 0) {
+                        content.cardTime = messageBean.timestamp;
                     }
-                    if (TextUtils.isEmpty(content.titleText)) {
-                        content.titleText = messageBean.nickname;
+                    if (TextUtils.isEmpty(content.title)) {
+                        content.title = messageBean.nickname;
                     }
                 }
             }

@@ -10,6 +10,9 @@ import java.io.Serializable;
 public class CardContent implements Serializable {
     @Expose
     public CardContentDetail detail;
+    /** The card was seen. */
+    @Expose
+    public boolean read;
 
     public static class CardContentDetail implements Serializable {
         @Expose
@@ -19,7 +22,7 @@ public class CardContent implements Serializable {
         @Expose
         public long time;
         @Expose
-        public String contentId;
+        public long contentId;
         @Expose
         public String title;
         @Expose

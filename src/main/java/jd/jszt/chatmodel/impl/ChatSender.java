@@ -28,7 +28,7 @@ import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.chat.ChatModelListener;
 import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;
-import jd.jszt.chatmodel.message.CardMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;

@@ -21,7 +21,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
-import jd.jszt.chatmodel.bean.PromptMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.callback.ChatEventListener;
 import jd.jszt.chatmodel.callback.ChatModelListener;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
@@ -71,7 +71,7 @@ public class ConversationPresenter implements ConversationContract {
     ChatModelListener view;
     SessionInfo conversationInfo;
     private SessionListener sessionListener;
-    private PromptMessage sendingMessage = null;
+    private CardMessage sendingMessage = null;
 
     @Override
     public final void attach(SessionInfo info, ChatModelListener l, SessionListener listener) {
@@ -286,7 +286,7 @@ public class ConversationPresenter implements ConversationContract {
             return;
         }
 
-        PromptMessage message = sendingMessage;
+        CardMessage message = sendingMessage;
         // Updates for the pending prompt message are used here and not passed on to
         // view.onMessageUpdate. An update with no cards is dropped without further effect. Only
         // the first card is applied.
@@ -585,7 +585,7 @@ public class ConversationPresenter implements ConversationContract {
             return;
         }
         for (ChatMessage msg : batch) {
-            saveMessage(info.sessionId, msg.info.msgId, ((PromptMessage) msg).getSource(), info.peerId, ((PromptMessage) msg).contentId, ((PromptMessage) msg).promptData);
+            saveMessage(info.sessionId, msg.info.msgId, ((CardMessage) msg).source, info.peerId, ((CardMessage) msg).contentId, ((CardMessage) msg).promptData);
         }
     }
 
@@ -621,7 +621,7 @@ public class ConversationPresenter implements ConversationContract {
     private void createPromptMessage(SessionInfo conversationInfo) {
         // The prompt message has seq 0 and state 4. It is saved through ChatRequest and kept in
         // sendingMessage until its card update arrives.
-        PromptMessage message = new PromptMessage();
+        CardMessage message = new CardMessage();
         message.info = new MessageInfo();
         message.info.msgId = SessionKeys.randomId();
         message.info.mid = 0;
@@ -633,7 +633,7 @@ public class ConversationPresenter implements ConversationContract {
         message.info.fromApp = AccountInfo.getAppId();
         message.info.state = 4;
         message.info.sessionId = conversationInfo.sessionId;
-        message.extra = helloInfo;
+        message.chatExtra = helloInfo;
         message.contentId = conversationInfo.contentId;
         message.promptData = conversationInfo.promptData;
         sendingMessage = message;
@@ -642,8 +642,6 @@ public class ConversationPresenter implements ConversationContract {
 
     @Override
     public final void saveMessage(String sessionId, String msgId, String source, String peerId, long contentId, String promptData) {
-        // ChatRequest.saveMessage receives peerId before source, the reverse of this method's
-        // parameter order.
-        ServiceLocator.get(ChatRequest.class).saveMessage(sessionId, msgId, peerId, source, contentId, promptData);
+        ServiceLocator.get(ChatRequest.class).saveMessage(sessionId, msgId, source, peerId, contentId, promptData);
     }
 }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.bean.OutgoingMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.listener.ChatEventListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -11,12 +11,12 @@ import jd.jszt.servicelocator.ServiceLocator;
  */
 final class SendResultTask implements Runnable {
     final ChatSender owner;
-    final OutgoingMessage message;
+    final CardMessage message;
     final long timestamp;
     final String text;
     final SendCallback callback;
 
-    SendResultTask(ChatSender owner, OutgoingMessage message, long timestamp, String text, SendCallback callback) {
+    SendResultTask(ChatSender owner, CardMessage message, long timestamp, String text, SendCallback callback) {
         this.owner = owner;
         this.message = message;
         this.timestamp = timestamp;

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.typemap;
 
-import jd.jszt.chatmodel.bean.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ConsultSendRequest;
 import jd.jszt.chatmodel.bean.LinkBean;
 import jd.jszt.chatmodel.bean.LocationBean;
@@ -20,15 +20,15 @@ public final class ExtendedClassResolver extends MessageClassResolver {
             int mainType = MessageTypeUtil.getMainType(msgType);
             switch (mainType) {
                 case 1009:
-                    return LocationBean.class;
+                    return ConsultSendRequest.class;
                 case 1010:
-                    return LinkBean.class;
+                    return CardMessage.class;
                 case 1011:
                     return ReplyBean.class;
                 case 1012:
-                    return ChatMessage2.class;
+                    return LocationBean.class;
                 case 1013:
-                    return ConsultSendRequest.class;
+                    return LinkBean.class;
                 default:
                     break;
             }

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.viewbuilder;
 
 import java.util.ArrayList;
 
-import jd.jszt.chatmodel.bean.LinkBean;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.common.CardItem;
@@ -36,7 +36,7 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
         if (message.body instanceof TemplateBody) {
             TemplateBody state = (TemplateBody) message.body;
             // Parsed as LinkBean, the class the extended resolver also uses for type 1010.
-            LinkBean linkBean = (LinkBean) JsonCodec.getInstance().fromJson(bean.msg, LinkBean.class);
+            CardMessage linkBean = (CardMessage) JsonCodec.getInstance().fromJson(bean.msg, CardMessage.class);
             state.type = "template2";
             state.data = new ArrayList<Object>();
 
@@ -47,7 +47,7 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
             cardItem.title = linkBean.title;
             cardItem.content = linkBean.content;
             cardItem.url = linkBean.url;
-            cardItem.cardContent = linkBean.cardContent;
+            cardItem.cardContent = linkBean.card;
             if (cardItem.cardContent == null) {
                 // 没有卡片内容时用标题和内容生成
                 CardContent content = new CardContent();

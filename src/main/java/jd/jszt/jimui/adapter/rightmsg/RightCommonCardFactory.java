@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import jd.jszt.chatmodel.message.CardMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import jd.jszt.chatmodel.message.CardMessage;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.common.image.ImageLoader;
@@ -55,7 +55,7 @@ public final class RightCommonCardViewHolder extends BaseRightViewHolder {
         // for.
         updateLoadState(content.info.transferState);
 
-        bindGoodsInfo(content.cardContent);
+        bindGoodsInfo(content.card);
 
         // Both are made visible on every bind so a recycled row never keeps them hidden.
         contentLayout.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public final class RightCommonCardViewHolder extends BaseRightViewHolder {
         updateSendState(content.info.state);
         updateLoadState(content.info.transferState);
 
-        bindGoodsInfo(content.cardContent);
+        bindGoodsInfo(content.card);
 
         contentLayout.setVisibility(View.VISIBLE);
         placeholder.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public final class RightCommonCardViewHolder extends BaseRightViewHolder {
         // Base click handling runs first. A tap on the error layout asks for the card to be
         // fetched again with the message id and the portal type, id and params.
         if (v == errorLayout) {
-            presenter.reloadCard(((CardMessage) item).info.msgId, ((CardMessage) item).getPortalType(),
-                    ((CardMessage) item).portalId, ((CardMessage) item).portalParams);
+            presenter.reloadCard(((CardMessage) item).info.msgId, ((CardMessage) item).source,
+                    ((CardMessage) item).contentId, ((CardMessage) item).promptData);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import jd.jszt.chatmodel.message.ChatMessage2;
+import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.common.image.ImageLoader;
@@ -51,7 +51,7 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
 
     private CardActionListener listener;
 
-    private ChatMessage2 cardMessage;
+    private CardMessage cardMessage;
 
     public CommonCardView(Context context) {
         this(context, null);
@@ -88,12 +88,12 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
         ViewCompat.setBackground(sendButton, config.getButtonBackground());
     }
 
-    public final void bindMessage(ChatMessage2 message) {
+    public final void bindMessage(CardMessage message) {
         // The message is stored before the null checks, so the send button still reports it when
         // its content cannot be shown.
         cardMessage = message;
 
-        CardContent cardContent = message.cardContent;
+        CardContent cardContent = message.card;
         // With no content or no detail, the views keep the text and image from the previous bind.
         if (cardContent == null) {
             return;
@@ -173,6 +173,6 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
     public interface CardActionListener {
         void onCloseClicked();
 
-        void onSendClicked(ChatMessage2 message);
+        void onSendClicked(CardMessage message);
     }
 }
