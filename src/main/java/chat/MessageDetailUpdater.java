@@ -7,7 +7,7 @@ import jd.jszt.chatmodel.bean.ConsultSendRequest;
 
 /**
  * Copies all four values onto a ConsultSendRequest found for messageId, and the items list is
- * stored by reference. This updater never calls access$2400 afterwards.
+ * stored by reference. This updater never calls dispatchRefresh afterwards.
  */
 final class MessageDetailUpdater implements Runnable {
     final MessageListLiveData store;
@@ -28,7 +28,7 @@ final class MessageDetailUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        ChatMessage message = store.refreshMessage(messageId);
         if (message instanceof ConsultSendRequest) {
             ConsultSendRequest request = (ConsultSendRequest) message;
             request.detail = detail;

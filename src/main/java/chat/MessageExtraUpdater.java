@@ -5,7 +5,7 @@ import jd.jszt.chatmodel.bean.VideoBean;
 
 /**
  * Writes the text and both sizes onto a VideoBean found for messageId. Other types and unknown ids
- * are left as they are, but access$2400 with false still runs.
+ * are left as they are, but dispatchRefresh with false still runs.
  */
 final class MessageExtraUpdater implements Runnable {
     final MessageListLiveData store;
@@ -24,13 +24,13 @@ final class MessageExtraUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        ChatMessage message = store.refreshMessage(messageId);
         if (message instanceof VideoBean) {
             VideoBean video = (VideoBean) message;
             video.thumbPath = text;
             video.width = extraA;
             video.height = extraB;
         }
-        MessageListLiveData.access$2400(store, false);
+        store.dispatchRefresh(false);
     }
 }

@@ -19,7 +19,7 @@ final class MessageReadMarker implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        ChatMessage message = store.refreshMessage(messageId);
         if (message instanceof LocationBean) {
             ((LocationBean) message).read = true;
         } else if (message instanceof CardMessage) {
@@ -29,6 +29,6 @@ final class MessageReadMarker implements Runnable {
             }
         }
         // Called even when nothing was marked.
-        MessageListLiveData.access$2400(store, false);
+        store.dispatchRefresh(false);
     }
 }

@@ -12,6 +12,6 @@ final class MessageRemovalTask implements Runnable {
     @Override
     public final void run() {
         // The id captured at construction is passed through unchanged.
-        MessageListLiveData.access$3200(this.owner, this.msgId);
+        this.removeMessageById(.owner, this.msgId);
     }
 }

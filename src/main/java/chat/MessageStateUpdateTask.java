@@ -18,7 +18,7 @@ final class MessageStateUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        ChatMessage message = this.refreshMessage(.owner, this.msgId);
         if (message != null) {
             // Only state 2 rewrites msgType. The flagged bit is read before compose replaces the
             // whole value.
@@ -33,7 +33,7 @@ final class MessageStateUpdateTask implements Runnable {
             message.info.mid = this.msgTime;
             message.info.state = this.messageState;
 
-            MessageListLiveData.access$2400(this.owner, false);
+            this.dispatchRefresh(.owner, false);
         }
     }
 }

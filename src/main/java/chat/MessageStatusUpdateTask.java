@@ -18,13 +18,13 @@ final class MessageStatusUpdateTask implements Runnable {
     @Override
     public final void run() {
         // An unknown id leaves both states untouched and skips the refresh call.
-        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        ChatMessage message = this.refreshMessage(.owner, this.msgId);
         if (message != null) {
             // Set both message state and transfer state
             message.info.state = this.msgState;
             message.info.transferState = this.transferState;
 
-            MessageListLiveData.access$2400(this.owner, false);
+            this.dispatchRefresh(.owner, false);
         }
     }
 }

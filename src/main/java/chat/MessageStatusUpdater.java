@@ -7,7 +7,7 @@ import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 /**
  * Sets session and user type on every supported message whose conversation id and seqNo both
- * match. Afterwards access$2400 is always called with false, even when nothing matched.
+ * match. Afterwards dispatchRefresh is always called with false, even when nothing matched.
  */
 final class MessageStatusUpdater implements Runnable {
     final MessageListLiveData store;
@@ -34,7 +34,7 @@ final class MessageStatusUpdater implements Runnable {
                 if (TextUtils.equals(message.body.seqNo, key)) {
                     // The fields are written on the object returned for the message id, not on the
                     // iterated one. A null result is skipped.
-                    ChatMessage matched = MessageListLiveData.access$3700(store, message.body.msgId);
+                    ChatMessage matched = store.refreshMessage(message.body.msgId);
                     if (matched != null) {
                         matched.body.sessionType = statusA;
                         matched.body.userType = statusB;
@@ -42,6 +42,6 @@ final class MessageStatusUpdater implements Runnable {
                 }
             }
         }
-        MessageListLiveData.access$2400(store, false);
+        store.dispatchRefresh(false);
     }
 }

@@ -4,7 +4,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.VideoBean;
 
 /**
- * Sets the tag only when the message for messageId is a VideoBean. access$2400 is called with
+ * Sets the tag only when the message for messageId is a VideoBean. dispatchRefresh is called with
  * false in every case, including when nothing matches.
  */
 final class MessageTagUpdater implements Runnable {
@@ -20,10 +20,10 @@ final class MessageTagUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(store, messageId);
+        ChatMessage message = store.refreshMessage(messageId);
         if (message instanceof VideoBean) {
             ((VideoBean) message).tag = tag;
         }
-        MessageListLiveData.access$2400(store, false);
+        store.dispatchRefresh(false);
     }
 }

@@ -19,13 +19,13 @@ final class MessageTransferResetTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        ChatMessage message = this.refreshMessage(.owner, this.msgId);
         // An unknown id does nothing and skips the refresh call.
         if (message != null) {
             // Reset transfer state to 0
             message.info.transferState = this.transferState;
 
-            MessageListLiveData.access$2400(this.owner, false);
+            this.dispatchRefresh(.owner, false);
         }
     }
 }

@@ -24,14 +24,14 @@ final class PrependMessagesTask implements Runnable {
         int capacity = len + (len / 2);
         List<ChatMessage> prependedMessages = new ArrayList<>(capacity);
         // Read once, so every message in the batch is compared against the same instant.
-        long currentTime = MessageListLiveData.access$3400();
+        long currentTime = MessageListLiveData.startOfToday();
         ChatMessage lastMessage = null;
 
         // Walk the list from its end, handing the previously processed message along
         for (int i = len - 1; i >= 0; i--) {
             ChatMessage currentMsg = (ChatMessage) this.messages.get(i);
-            ChatMessage processedMsg = MessageListLiveData.access$2200(this.owner, currentMsg);
-            MessageListLiveData.access$3500(this.owner, lastMessage, processedMsg, currentTime, prependedMessages);
+            ChatMessage processedMsg = this.prepareMessage(.owner, currentMsg);
+            this.appendTimeDivider(.owner, lastMessage, processedMsg, currentTime, prependedMessages);
 
             // Built from the end, so input [a, b, c] gives [c, b, a] here. That reversed order is
             // what lands at the front below.
@@ -45,6 +45,6 @@ final class PrependMessagesTask implements Runnable {
 
         // With an empty input nothing is inserted, but the refresh call still runs.
         this.owner.messages.addAll(0, prependedMessages);
-        MessageListLiveData.access$2400(this.owner, this.scrollToBottom);
+        this.dispatchRefresh(.owner, this.scrollToBottom);
     }
 }

@@ -34,7 +34,7 @@ final class ReadFlagUpdater implements Runnable {
                 messages.add(message);
             }
         }
-        // With no readable messages, it returns without calling access$2400.
+        // With no readable messages, it returns without calling dispatchRefresh.
         if (messages.isEmpty()) {
             return;
         }
@@ -42,7 +42,7 @@ final class ReadFlagUpdater implements Runnable {
             String id = message.info.msgId;
             // The cast assumes that the object returned for a readable message's id is also
             // readable. Null results are skipped.
-            ReadableMessage readable = (ReadableMessage) MessageListLiveData.access$3700(store, id);
+            ReadableMessage readable = (ReadableMessage) store.refreshMessage(id);
             if (readable == null) {
                 continue;
             }
@@ -58,6 +58,6 @@ final class ReadFlagUpdater implements Runnable {
                 }
             }
         }
-        MessageListLiveData.access$2400(store, false);
+        store.dispatchRefresh(false);
     }
 }

@@ -14,6 +14,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MessageListLiveData.access$2400(this.owner, this.forceRefresh);
+        this.dispatchRefresh(.owner, this.forceRefresh);
     }
 }

@@ -16,11 +16,11 @@ final class ThumbPathUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = MessageListLiveData.access$3700(this.owner, this.msgId);
+        ChatMessage message = this.refreshMessage(.owner, this.msgId);
         // The id must name a FileContent message. Any other type throws ClassCastException.
         if (message != null) {
             ((FileContent) message).thumbPath = this.thumbPath;
-            MessageListLiveData.access$2400(this.owner, false);
+            this.dispatchRefresh(.owner, false);
         }
     }
 }

@@ -23,7 +23,7 @@ final class TypingToggleTask implements Runnable {
             this.owner.messages.add(typingMsg);
             // The fixed key allows just one typing entry in the map.
             this.owner.messagesById.put("local_typing", typingMsg);
-            MessageListLiveData.access$2400(this.owner, true);
+            this.dispatchRefresh(.owner, true);
         }
         // Rescheduled on both paths, so every call restarts the full timeout.
         this.owner.handler.sendEmptyMessageDelayed(
