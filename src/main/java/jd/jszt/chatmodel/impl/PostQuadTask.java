@@ -14,13 +14,13 @@ final class PostQuadTask implements Runnable {
     PostQuadTask(MainThreadCallback owner, String receivePin, String appId, String pin, String cusId) {
         this.owner = owner;
         id = receivePin;
-        this.pin = appId;
-        this.appId = pin;
+        this.pin = pin;
+        this.appId = appId;
         extra = cusId;
     }
 
     @Override
     public final void run() {
-        owner.listener.onQuad(id, pin, appId, extra);
+        owner.listener.onQuad(id, appId, pin, extra);
     }
 }
