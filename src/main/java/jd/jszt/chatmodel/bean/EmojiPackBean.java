@@ -8,9 +8,9 @@ import com.google.gson.annotations.Expose;
  */
 public class EmojiPackBean extends ChatMessage {
     @Expose
-    public double locationX;
+    public String locationX;
     @Expose
-    public double locationY;
+    public String locationY;
     @Expose
     public String label;
     @Expose

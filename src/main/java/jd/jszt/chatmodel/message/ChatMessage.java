@@ -73,6 +73,13 @@ public class ChatMessage extends BaseMessage {
         this.body = body;
     }
 
+    /** An outgoing chat message: its id, the sender's aid, both ends, the time it was written, its body. */
+    public ChatMessage(String id, String aid, String from, String fromApp, String to, String toApp, long timestamp, MessageBody body) {
+        super(id, aid, from, fromApp, to, toApp, "chat_message", 0, null);
+        this.timestamp2 = timestamp;
+        this.body = body;
+    }
+
     @Override
     final public String toJson() {
         // Returns null rather than throwing, so callers must skip a message without id or body.

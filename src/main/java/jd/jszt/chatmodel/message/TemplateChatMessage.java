@@ -24,6 +24,11 @@ public class TemplateChatMessage extends ChatMessage{
     /**
      * For "template2", template.type picks the final classes in ChatMessage.copyFrom.
      */
+    public TemplateChatMessage(String id, String aid, String from, String fromApp, String to, String toApp, long timestamp,
+                               MessageBody body) {
+        super(id, aid, from, fromApp, to, toApp, timestamp, body);
+    }
+
     public static class TemplateBody extends ChatMessage.MessageBody {
 
         @Expose

@@ -10,7 +10,7 @@ import jd.jszt.chatmodel.common.CardStyle;
 import jd.jszt.chatmodel.bean.TemplateInfo;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.protocol.message.CommonCardView2;
-import jd.jszt.chatmodel.message.TemplateBody;
+import jd.jszt.chatmodel.message.TemplateChatMessage.TemplateBody;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.util.json.JsonCodec;
@@ -72,8 +72,8 @@ public final class CommonCardViewBuilder extends MessageViewBuilder {
             // An attachment with display type 1 is added only when the link is marked as an
             // attachment.
             if (linkBean.isAttachment) {
-                state.attachment = new Attachment();
-                state.attachment.displayType = 1;
+                state.param = new Attachment();
+                state.param.displayType = 1;
             }
         }
     }

@@ -6,7 +6,7 @@ import jd.jszt.chatmodel.bean.TemplateInfo;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.api.NotifyRegistry;
 import jd.jszt.chatmodel.protocol.message.TemplateView;
-import jd.jszt.chatmodel.message.TemplateBody;
+import jd.jszt.chatmodel.message.TemplateChatMessage.TemplateBody;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 

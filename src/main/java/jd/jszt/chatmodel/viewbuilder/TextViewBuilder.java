@@ -36,8 +36,8 @@ public final class TextViewBuilder extends MessageViewBuilder {
             // Only the attachment's data is copied. Without an attachment in the body, the state
             // gets none.
             if (bean1.attachment != null) {
-                state.attachment = new Attachment();
-                state.attachment.data = bean1.attachment.data;
+                state.param = new Attachment();
+                state.param.data = bean1.attachment.data;
             }
         }
     }

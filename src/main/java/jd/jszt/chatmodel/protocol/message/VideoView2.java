@@ -1,0 +1,46 @@
+package jd.jszt.chatmodel.protocol.message;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import jd.jszt.chatmodel.message.ChatMessage;
+
+/**
+ * An outgoing chat_message whose body has the shape of the received one of its type.
+ */
+public class VideoView2 extends ChatMessage {
+
+    public VideoView2(String id, String aid, String from, String fromApp, String to, String toApp, long timestamp, VideoViewState body) {
+        super(id, aid, from, fromApp, to, toApp, timestamp, body);
+    }
+
+    public static class VideoViewState extends MessageBody {
+        @Expose
+        @SerializedName("url")
+        public String url;
+
+        @Expose
+        @SerializedName("cover")
+        public String cover;
+
+        @Expose
+        @SerializedName("duration")
+        public double duration;
+
+        @Expose
+        @SerializedName("size")
+        public long size;
+
+        @Expose
+        @SerializedName("name")
+        public String name;
+
+        @Expose
+        @SerializedName("width")
+        public long width;
+
+        @Expose
+        @SerializedName("height")
+        public long height;
+    }
+}
