@@ -517,7 +517,6 @@ public class ChatSender implements MessageSender {
         return info;
     }
 
-
     /** The page closed: queued revokes were dropped, and no later revoke is timed. */
     void clearRevokeMessages() {
         handler = null;
