@@ -34,7 +34,7 @@ public final class CServiceManager {
         CServiceManager.appContext = context;
         CServiceManager.configProvider = configProvider;
         appId = null;
-        new JimCoreInitializer().init(context);
+        new JimCoreInitializer().attachContext(context);
         Logger.init(context);
         registerLifecycleCallbacks(context);
         CacheLifecycle cacheLifecycle = ServiceLocator.get(CacheLifecycle.class);
