@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jd.jszt.chatmodel.data.CardContent;
-import jd.jszt.chatmodel.http.response.CardDataResponse;
-import jd.jszt.chatmodel.http.response.GroupInfoResponse;
-import jd.jszt.chatmodel.http.response.OrderDataResponse;
-import jd.jszt.chatmodel.http.response.ProductDataResponse;
-import jd.jszt.chatmodel.http.response.ShopDataResponse;
-import jd.jszt.chatmodel.http.response.StatusDataResponse;
+import jd.jszt.chatmodel.http.model.CardList;
+import jd.jszt.chatmodel.http.model.CardInfo;
+import jd.jszt.chatmodel.http.model.ComponentList;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.http.model.AlertInfo;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
@@ -56,7 +56,7 @@ final class ChatViewCallback implements ChatModelListener {
     @Override
     public final void onPortalMessage(ChatMessage message) {
         if (message instanceof CardMessage) {
-            this.viewModel.portalMessage.setValue((CardMessage) message);
+            this.viewModel.draftData.setValue((CardMessage) message);
         }
     }
 
@@ -122,7 +122,7 @@ final class ChatViewCallback implements ChatModelListener {
 
     @Override
     public final void onMessageExtra(String msgId, String lat, String lon, String locationText) {
-        this.viewModel.messageStore.updateMessageMedia(msgId, lat, lon, locationText);
+        this.viewModel.messageStore.updateMessageInfo(msgId, lat, lon, locationText);
     }
 
     @Override
@@ -148,12 +148,12 @@ final class ChatViewCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onCardData(long messageId, CardDataResponse cardData) {
+    public final void onCardData(long messageId, CardList cardData) {
         ChatViewModel.access$3400(this.viewModel, messageId, cardData);
     }
 
     @Override
-    public final void onGroupInfo(String id, GroupInfoResponse groupInfo) {
+    public final void onGroupInfo(String id, CardInfo groupInfo) {
         // A null at any level, a code other than 1, or an empty list passes null instead.
         if (groupInfo == null || groupInfo.body == null || 1 != groupInfo.body.code ||
             groupInfo.body.detail == null || groupInfo.body.detail.items == null ||
@@ -166,17 +166,17 @@ final class ChatViewCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onOrderData(OrderDataResponse orderData) {
+    public final void onOrderData(ComponentList orderData) {
         ChatViewModel.access$3500(this.viewModel, orderData);
     }
 
     @Override
-    public final void onProductData(ProductDataResponse productData) {
+    public final void onProductData(QuickEntryConfig productData) {
         ChatViewModel.access$3600(this.viewModel, productData);
     }
 
     @Override
-    public final void onShopData(ShopDataResponse shopData) {
+    public final void onShopData(AlertInfo shopData) {
         ChatViewModel.access$3700(this.viewModel, shopData);
     }
 
@@ -186,7 +186,7 @@ final class ChatViewCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onStatusData(StatusDataResponse statusData) {
+    public final void onStatusData(ChatEventArgsG statusData) {
         this.viewModel.groupInfo.setValue(statusData);
     }
 

@@ -20,11 +20,11 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.chatmodel.callback.ChatEventListener;
 import jd.jszt.chatmodel.callback.ChatModelListener;
 import jd.jszt.chatmodel.http.HttpRequest2;
-import jd.jszt.chatmodel.http.response.ChatEventArgsA;
-import jd.jszt.chatmodel.http.response.ChatEventArgsC;
-import jd.jszt.chatmodel.http.response.ChatEventArgsD;
-import jd.jszt.chatmodel.http.response.ChatEventArgsF;
-import jd.jszt.chatmodel.http.response.ChatEventArgsF.Body.Data.QuickEntry;
+import jd.jszt.chatmodel.http.model.AlertInfo;
+import jd.jszt.chatmodel.http.model.CardList;
+import jd.jszt.chatmodel.http.model.ComponentList;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig.QuickEntry;
 import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
@@ -83,7 +83,7 @@ public class ChatViewModel extends BaseChatViewModel {
     final LongSparseArray<MutableLiveData<Result<ChatPageState>>> messagesByChat = new LongSparseArray<>();
 
     final MutableLiveData<List<QuickEntry>> messageItems = new MutableLiveData<>();
-    final MutableLiveData<ChatEventArgsA.Notice> noticeData = new MutableLiveData<>();
+    final MutableLiveData<AlertInfo.Notice> noticeData = new MutableLiveData<>();
     final MutableLiveData<CardMessage> draftData = new MutableLiveData<>();
     private final EvaluateLiveData titleHolder = new EvaluateLiveData();
     final MutableLiveData<FailureBody> nodeInfo = new MutableLiveData<>();
@@ -182,7 +182,7 @@ public class ChatViewModel extends BaseChatViewModel {
         return messageItems;
     }
 
-    public final LiveData<ChatEventArgsA.Notice> getNotice() {
+    public final LiveData<AlertInfo.Notice> getNotice() {
         return noticeData;
     }
 
@@ -475,12 +475,12 @@ public class ChatViewModel extends BaseChatViewModel {
      * Always publishes a new unmodifiable list. It is empty unless code is 1 and items are
      * present.
      */
-    private void onSectionsLoaded(ChatEventArgsD args) {
+    private void onSectionsLoaded(ComponentList args) {
         List<ActionItem<ActionItem.Action>> result = new ArrayList<>();
-        ChatEventArgsD.Body body = args != null ? args.body : null;
+        ComponentList.Body body = args != null ? args.body : null;
         if (body != null && body.code == 1 && body.items != null) {
             List<CardListHeader> headers = new ArrayList<>();
-            for (ChatEventArgsD.Body.Item item : body.items) {
+            for (ComponentList.Item item : body.items) {
                 // An item whose id is not a parseable long, or that fails in any other way, is
                 // skipped.
                 try {
@@ -500,17 +500,17 @@ public class ChatViewModel extends BaseChatViewModel {
 
     private static ActionItem<ActionItem.Action> buildSection(List<CardListHeader> headers, int selectedIndex) {
         CardListHeader header = headers.get(selectedIndex);
-        return ActionItem.builder().image(ImageSource.from(header.iconUrl)).title(header.name).action(new SendListAction(headers, selectedIndex)).build();
+        return ActionItem.builder().image(ImageSource.from(header.title)).title(header.key).action(new SendListAction(headers, selectedIndex)).build();
     }
 
-    private void onMessagesResult(long mainLoop, ChatEventArgsC args) {
+    private void onMessagesResult(long mainLoop, CardList args) {
         MutableLiveData<Result<ChatPageState>> liveData = messagesByChat.get(mainLoop);
         // Responses for request ids that were never requested here are dropped.
         if (liveData == null) {
             return;
         }
-        ChatEventArgsC.Body body = args != null ? args.body : null;
-        ChatEventArgsC.Body.Data items = body != null ? body.data : null;
+        CardList.Body body = args != null ? args.body : null;
+        CardList.Data items = body != null ? body.data : null;
         // Code other than 1, missing data, a mismatching request id or a page index of 0 or less
         // count as failure. An existing successful state with messages is kept and marked hasMore
         // false. Otherwise a failure is published.
@@ -545,9 +545,9 @@ public class ChatViewModel extends BaseChatViewModel {
      * Only a non-empty entry list replaces the current one. Failures and empty lists leave the
      * last value unchanged.
      */
-    private void onItemsLoaded(ChatEventArgsF args) {
-        ChatEventArgsF.Body body = args != null ? args.body : null;
-        ChatEventArgsF.Body.Data items = body != null ? body.data : null;
+    private void onItemsLoaded(QuickEntryConfig args) {
+        QuickEntryConfig.Body body = args != null ? args.body : null;
+        QuickEntryConfig.Data items = body != null ? body.data : null;
         if (body == null || body.code != 1 || items == null) {
             return;
         }
@@ -561,11 +561,11 @@ public class ChatViewModel extends BaseChatViewModel {
      * A successful result must carry a notice object. A notice with empty content is not
      * published.
      */
-    private void onNoticeResult(ChatEventArgsA args) {
+    private void onNoticeResult(AlertInfo args) {
         if (args == null || !args.success) {
             return;
         }
-        ChatEventArgsA.Notice notice = args.notice;
+        AlertInfo.Notice notice = args.notice;
         if (TextUtils.isEmpty(notice.content)) {
             return;
         }
@@ -585,19 +585,19 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     // Entry points used by the callback classes of this package
-    static void access$3400(ChatViewModel viewModel, long requestId, ChatEventArgsC args) {
+    static void access$3400(ChatViewModel viewModel, long requestId, CardList args) {
         viewModel.onMessagesResult(requestId, args);
     }
 
-    static void access$3500(ChatViewModel viewModel, ChatEventArgsD args) {
+    static void access$3500(ChatViewModel viewModel, ComponentList args) {
         viewModel.onSectionsLoaded(args);
     }
 
-    static void access$3600(ChatViewModel viewModel, ChatEventArgsF args) {
+    static void access$3600(ChatViewModel viewModel, QuickEntryConfig args) {
         viewModel.onItemsLoaded(args);
     }
 
-    static void access$3700(ChatViewModel viewModel, ChatEventArgsA args) {
+    static void access$3700(ChatViewModel viewModel, AlertInfo args) {
         viewModel.onNoticeResult(args);
     }
 }

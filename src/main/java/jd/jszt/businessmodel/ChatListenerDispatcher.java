@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import jd.jszt.chatmodel.api.ChatFilter;
-import jd.jszt.chatmodel.api.ChatListener;
+import jd.jszt.chatmodel.api.EventCallback;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.http.result.BroadcastResult;
-import jd.jszt.chatmodel.http.result.MessageResult;
-import jd.jszt.chatmodel.http.result.ResultEvent;
-import jd.jszt.chatmodel.http.result.SessionResult;
-import jd.jszt.chatmodel.http.result.StatusResult;
-import jd.jszt.chatmodel.http.result.TimedResult;
+import jd.jszt.chatmodel.http.model.AlertInfo;
+import jd.jszt.chatmodel.http.model.CardInfo;
+import jd.jszt.chatmodel.http.model.CardList;
+import jd.jszt.chatmodel.http.model.ComponentList;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
@@ -29,17 +29,17 @@ public class ChatListenerDispatcher implements ChatFilter {
     /**
      * Every read and write of this map and its lists holds the lock on listenerMap.
      */
-    private final Map<String, List<ChatListener>> listenerMap = new ArrayMap<>();
+    private final Map<String, List<EventCallback>> listenerMap = new ArrayMap<>();
 
     @Override
-    public final void addListener(String key, ChatListener listener) {
+    public final void addListener(String key, EventCallback listener) {
         // Null keys and listeners are ignored, so no null is ever stored.
         if (key == null || listener == null) {
             return;
         }
 
         synchronized (listenerMap) {
-            List<ChatListener> listeners = listenerMap.get(key);
+            List<EventCallback> listeners = listenerMap.get(key);
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
@@ -56,13 +56,13 @@ public class ChatListenerDispatcher implements ChatFilter {
     }
 
     @Override
-    public final void removeListener(String key, ChatListener listener) {
+    public final void removeListener(String key, EventCallback listener) {
         if (key == null || listener == null) {
             return;
         }
 
         synchronized (listenerMap) {
-            List<ChatListener> listeners = listenerMap.get(key);
+            List<EventCallback> listeners = listenerMap.get(key);
             if (listeners != null) {
                 // An emptied list stays in the map; hasListeners still reports false for it.
                 listeners.remove(listener);
@@ -70,100 +70,100 @@ public class ChatListenerDispatcher implements ChatFilter {
         }
     }
 
-    private List<ChatListener> allListeners() {
+    private List<EventCallback> allListeners() {
         synchronized (listenerMap) {
             // A copy, so callbacks run outside the lock and may add or remove listeners.
-            List<ChatListener> result = new ArrayList<>();
-            for (List<ChatListener> items : listenerMap.values()) {
+            List<EventCallback> result = new ArrayList<>();
+            for (List<EventCallback> items : listenerMap.values()) {
                 result.addAll(items);
             }
             return result;
         }
     }
 
-    private List<ChatListener> listenersFor(String key) {
+    private List<EventCallback> listenersFor(String key) {
         // A null session id yields no listeners, so the notification is dropped.
         if (key == null) {
             return Collections.emptyList();
         }
 
         synchronized (listenerMap) {
-            List<ChatListener> listeners = listenerMap.get(key);
+            List<EventCallback> listeners = listenerMap.get(key);
             // A read-only view of the live list, not a copy: listeners for this key must not be
             // added or removed while a notify loop iterates it.
-            return listeners != null ? Collections.unmodifiableList(listeners) : Collections.<ChatListener>emptyList();
+            return listeners != null ? Collections.unmodifiableList(listeners) : Collections.<EventCallback>emptyList();
         }
     }
 
     @Override
     public final boolean hasListeners(String key) {
         synchronized (listenerMap) {
-            List<ChatListener> listeners = listenerMap.get(key);
+            List<EventCallback> listeners = listenerMap.get(key);
             return listeners != null && !listeners.isEmpty();
         }
     }
 
     @Override
     public final void resetAll() {
-        for (ChatListener listener : allListeners()) {
-            listener.resetAll();
+        for (EventCallback listener : allListeners()) {
+            listener.onReady();
         }
     }
 
     @Override
     public final void notifyMessage(String sessionId, ChatMessage message) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyMessage(message);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onMessageRevoked(message);
         }
     }
 
     @Override
     public final void notifyStatus(String sessionId, String messageId, long timestamp, int status) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyStatus(sessionId, messageId, timestamp, status);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onUploadProgress(sessionId, messageId, timestamp, status);
         }
     }
 
     @Override
     public final void notifyProgress(String sessionId, String messageId, int current, int total) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyProgress(sessionId, messageId, current, total);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onDownloadProgress(sessionId, messageId, current, total);
         }
     }
 
     @Override
     public final void notifyText(String sessionId, String messageId) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyText(sessionId, messageId);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onMessageStatus(sessionId, messageId);
         }
     }
 
     @Override
     public final void notifyIds(String sessionId, ArrayList<String> messageIds) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyIds(sessionId, messageIds);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onMessageListStatus(sessionId, messageIds);
         }
     }
 
     @Override
     public final void notifyFlag(String sessionId, String messageId, String extra, boolean flag) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyFlag(sessionId, messageId, extra, flag);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onConversationChanged(sessionId, messageId, extra, flag);
         }
     }
 
     @Override
     public final void notifyFull(String sessionId, String f2, String f3, String f4, String f5, String f6, ChatMessage message) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyFull(sessionId, f2, f3, f4, f5, f6, message);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onMessageSaved(sessionId, f2, f3, f4, f5, f6, message);
         }
     }
 
     @Override
     public final void notifyRange(String sessionId, String f2, String f3, String f4, int f5, int f6) {
-        for (ChatListener listener : listenersFor(sessionId)) {
+        for (EventCallback listener : listenersFor(sessionId)) {
             // The session id is not forwarded; only the remaining five values are.
-            listener.notifyRange(f2, f3, f4, f5, f6);
+            listener.onFileProgress(f2, f3, f4, f5, f6);
         }
     }
 
@@ -179,93 +179,93 @@ public class ChatListenerDispatcher implements ChatFilter {
 
     @Override
     public final void notifyCount(String sessionId, String messageId, int count) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyCount(sessionId, messageId, count);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onStatusChanged(sessionId, messageId, count);
         }
     }
 
     @Override
     public final void notifyEvent(int eventType, String sessionId, String messageId, long timestamp) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyEvent(eventType, messageId, timestamp);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onError(eventType, messageId, timestamp);
         }
     }
 
     @Override
-    public final void notifyTimedResult(String sessionId, long timestamp, TimedResult result) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyTimedResult(timestamp, result);
+    public final void notifyTimedResult(String sessionId, long timestamp, CardList result) {
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onTimedEvent(timestamp, result);
         }
     }
 
     @Override
-    public final void notifyMessageResult(String sessionId, String messageId, MessageResult result) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyMessageResult(messageId, result);
+    public final void notifyMessageResult(String sessionId, String messageId, CardInfo result) {
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onKeyedEvent(messageId, result);
         }
     }
 
     @Override
-    public final void notifySessionResult(String sessionId, SessionResult result) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifySessionResult(result);
+    public final void notifySessionResult(String sessionId, ComponentList result) {
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onChatNotice(result);
         }
     }
 
     @Override
-    public final void notifyStatusResult(String sessionId, StatusResult result) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyStatusResult(result);
+    public final void notifyStatusResult(String sessionId, QuickEntryConfig result) {
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onChatUpdate(result);
         }
     }
 
     @Override
-    public final void notifyResultEvent(String sessionId, ResultEvent event) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyResultEvent(event);
+    public final void notifyResultEvent(String sessionId, AlertInfo event) {
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onChatAlert(event);
         }
     }
 
     @Override
     public final void notifyRevoked(String sessionId, String messageId) {
         // Revocations go to every listener, and each one receives the session id to filter on.
-        for (ChatListener listener : allListeners()) {
-            listener.notifyRevoked(sessionId, messageId);
+        for (EventCallback listener : allListeners()) {
+            listener.onTextChanged(sessionId, messageId);
         }
     }
 
     @Override
     public final void notifyBatch(String sessionId, ArrayList<String> messageIds) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyBatch(messageIds);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onBatchReceived(messageIds);
         }
     }
 
     @Override
-    public final void notifyBroadcast(BroadcastResult result) {
-        for (ChatListener listener : allListeners()) {
-            listener.notifyBroadcast(result);
+    public final void notifyBroadcast(ChatEventArgsG result) {
+        for (EventCallback listener : allListeners()) {
+            listener.onChatSignal(result);
         }
     }
 
     @Override
     public final void notifyComplete(String sessionId) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyComplete();
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onListLoaded();
         }
     }
 
     @Override
     public final void notifyUpdate(String sessionId, String messageId, String state) {
-        for (ChatListener listener : listenersFor(sessionId)) {
-            listener.notifyUpdate(messageId, state);
+        for (EventCallback listener : listenersFor(sessionId)) {
+            listener.onWaiterUpdated(messageId, state);
         }
     }
 
     @Override
-    public final void notifyFailure(TcpDownFailure failure) {
-        for (ChatListener listener : allListeners()) {
-            listener.notifyFailure(failure);
+    public final void notifyFailure(TcpDownFailure.FailureBody failure) {
+        for (EventCallback listener : allListeners()) {
+            listener.onFailure(failure);
         }
     }
 

@@ -14,7 +14,7 @@ public class SessionEventHandler implements Callback {
     public final void onResult(Object result) {
         ChatFilter filter = ServiceLocator.get(ChatFilter.class);
         if (filter != null) {
-            filter.notifyFailure((TcpDownFailure) result);
+            filter.notifyFailure((TcpDownFailure.FailureBody) result);
         }
 
         TrafficManager.getInstance().flush();

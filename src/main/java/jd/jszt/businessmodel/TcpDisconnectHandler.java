@@ -3,7 +3,7 @@ package jd.jszt.businessmodel;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.businessmodel.cache.CacheLifecycle;
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.jimcore.core.tcp.core.ConnectionListener;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
 
@@ -25,7 +25,7 @@ public class TcpDisconnectHandler implements ConnectionListener {
         // as onClosed.
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         if (chatFilter != null) {
-            chatFilter.onError(err, cause);
+            chatFilter.notifyRevoked(err, cause);
         }
         TransferManager.getInstance().cancelAll();
         clearCaches();

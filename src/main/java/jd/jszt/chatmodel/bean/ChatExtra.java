@@ -24,4 +24,6 @@ public class ChatExtra implements Serializable {
     public String app;
     @Expose
     public String flag;
+    @Expose
+    public String promptData;
 }

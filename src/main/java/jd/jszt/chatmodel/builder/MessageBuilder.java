@@ -22,7 +22,7 @@ public abstract class MessageBuilder {
     /**
      * fillCommon must run first: the contentType check below and every fillType read contentType,
      * fromUser and fromApp from result. fillExtra runs last, so a non-empty
-     * requestData.conversationKey replaces the one copied in fillCommon.
+     * requestData.sessionId replaces the one copied in fillCommon.
      */
     public final jd.jszt.chatmodel.database.bean.ChatMessage build(){
         result = new jd.jszt.chatmodel.database.bean.ChatMessage();
@@ -88,8 +88,8 @@ public abstract class MessageBuilder {
                 result.venderId = body.requestData.pin;
                 result.entry = body.requestData.app;
                 result.groupId = body.requestData.flag;
-                if(!TextUtils.isEmpty(body.requestData.conversationKey)){
-                    result.sessionId = body.requestData.conversationKey;
+                if(!TextUtils.isEmpty(body.requestData.sessionId)){
+                    result.sessionId = body.requestData.sessionId;
                 }
             }
         }

@@ -4,7 +4,7 @@ import jd.jszt.base.http.callback.HttpCallback;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.AlertInfo;
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -35,6 +35,6 @@ final class AlertCallback implements HttpCallback {
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         // Reports under the vendor id given to requestAlert, not the mall id that was sent.
-        chatFilter.onAlert(venderId, alert);
+        chatFilter.notifyResultEvent(venderId, alert);
     }
 }

@@ -4,7 +4,7 @@ import jd.jszt.base.http.callback.HttpCallback;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.CardInfo;
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -32,7 +32,7 @@ final class CardInfoCallback implements HttpCallback {
         if (chatFilter == null) {
             return;
         }
-        chatFilter.onCardInfo(venderId, entry, null);
+        chatFilter.notifyMessageResult(venderId, entry, null);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class CardInfoCallback implements HttpCallback {
             return;
         }
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
-        chatFilter.onCardInfo(venderId, entry, cardInfo);
+        chatFilter.notifyMessageResult(venderId, entry, cardInfo);
 
     }
 }

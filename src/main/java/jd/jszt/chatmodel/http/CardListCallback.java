@@ -4,7 +4,7 @@ import jd.jszt.base.http.callback.HttpCallback;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.CardList;
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -29,7 +29,7 @@ final class CardListCallback implements HttpCallback {
         if (chatFilter == null) {
             return;
         }
-        chatFilter.onCardList(venderId, cardId, null);
+        chatFilter.notifyTimedResult(venderId, cardId, null);
     }
 
     @Override
@@ -45,6 +45,6 @@ final class CardListCallback implements HttpCallback {
         if (chatFilter == null) {
             return;
         }
-        chatFilter.onCardList(venderId, cardId, cardList);
+        chatFilter.notifyTimedResult(venderId, cardId, cardList);
     }
 }

@@ -4,7 +4,7 @@ import jd.jszt.base.http.callback.HttpCallback;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.ComponentList;
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -27,7 +27,7 @@ final class ComponentListCallback implements HttpCallback {
         if (chatFilter == null) {
             return;
         }
-        chatFilter.onComponentList(venderId, null);
+        chatFilter.notifySessionResult(venderId, null);
     }
 
     @Override
@@ -43,7 +43,7 @@ final class ComponentListCallback implements HttpCallback {
         if (chatFilter == null) {
             return;
         }
-        chatFilter.onComponentList(venderId, componentList);
+        chatFilter.notifySessionResult(venderId, componentList);
 
 
     }

@@ -6,7 +6,7 @@ import jd.jszt.base.http.callback.HttpCallback;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -42,12 +42,12 @@ final class QuickEntryCallback implements HttpCallback {
         // 只保留类型为 1、2、3 的入口
         try {
             if (quickEntry != null) {
-                if (quickEntry.content != null) {
-                    if (quickEntry.content.entryGroup != null) {
-                        if (quickEntry.content.entryGroup.entries != null) {
-                            Iterator<QuickEntryConfig.Content.EntryGroup.QuickEntry> iterator = quickEntry.content.entryGroup.entries.iterator();
+                if (quickEntry.body != null) {
+                    if (quickEntry.body.data != null) {
+                        if (quickEntry.body.data.entries != null) {
+                            Iterator<QuickEntryConfig.QuickEntry> iterator = quickEntry.body.data.entries.iterator();
                             while (iterator.hasNext()) {
-                                QuickEntryConfig.Content.EntryGroup.QuickEntry item = iterator.next();
+                                QuickEntryConfig.QuickEntry item = iterator.next();
                                 if (1 != item.type && 2 != item.type && 3 != item.type) {
                                     iterator.remove();
                                 }
@@ -59,6 +59,6 @@ final class QuickEntryCallback implements HttpCallback {
         } catch (Exception e) {
         }
 
-        chatFilter.onQuickEntry(venderId, quickEntry);
+        chatFilter.notifyStatusResult(venderId, quickEntry);
     }
 }

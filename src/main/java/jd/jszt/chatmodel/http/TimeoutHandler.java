@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import jd.jszt.chatmodel.listener.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -27,7 +27,7 @@ final class TimeoutHandler extends Handler {
             HttpRequestImpl.PendingRequest pendingRequest = (HttpRequestImpl.PendingRequest) message.obj;
             ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
             if (chatFilter != null) {
-                chatFilter.onCardInfo(pendingRequest.venderId, pendingRequest.entry, null);
+                chatFilter.notifyMessageResult(pendingRequest.venderId, pendingRequest.entry, null);
             }
         }
     }

@@ -10,7 +10,7 @@ import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.service.ConversationNotifier;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
@@ -52,7 +52,7 @@ public final class ChatDownBusiness {
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         // UI record and the type 7 notification happen only for a session the filter currently
         // accepts.
-        if (chatFilter.accept(msg.sessionId)) {
+        if (chatFilter.hasListeners(msg.sessionId)) {
 
             // Both sender pin and appId must differ from the current account.
             if (!TextUtils.equals(msg.sender, AccountInfo.getPin()) && !TextUtils.equals(msg.senderApp, AccountInfo.getAppId())) {
@@ -61,7 +61,7 @@ public final class ChatDownBusiness {
                 }
             }
             jd.jszt.chatmodel.bean.ChatMessage uiMsg = DbToUiBeanConverter.toUiBean(msg);
-            chatFilter.record(msg.sessionId, uiMsg);
+            chatFilter.notifyMessage(msg.sessionId, uiMsg);
         }
 
         //新更新的数据不一定是最新的，以时间为准，比较时间

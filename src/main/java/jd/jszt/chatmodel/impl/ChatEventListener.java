@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.api.EventCallback;
-import jd.jszt.chatmodel.event.bean.ChatAlert;
-import jd.jszt.chatmodel.event.bean.ChatNotice;
-import jd.jszt.chatmodel.event.bean.ChatSignal;
-import jd.jszt.chatmodel.event.bean.ChatUpdate;
-import jd.jszt.chatmodel.event.bean.KeyedEvent;
-import jd.jszt.chatmodel.event.bean.TimedEvent;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.http.model.AlertInfo;
+import jd.jszt.chatmodel.http.model.CardInfo;
+import jd.jszt.chatmodel.http.model.CardList;
+import jd.jszt.chatmodel.http.model.ComponentList;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
@@ -106,14 +106,14 @@ final class ChatEventListener implements EventCallback {
     }
 
     @Override
-    public final void onTimedEvent(long flag, TimedEvent args) {
+    public final void onTimedEvent(long flag, CardList args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onTimedEvent(flag, args);
         }
     }
 
     @Override
-    public final void onKeyedEvent(String barcode, KeyedEvent args) {
+    public final void onKeyedEvent(String barcode, CardInfo args) {
         // Keyed and batch events go to the chat manager, not to the UI callback.
         if (owner.chatManager != null) {
             owner.chatManager.handleKeyedEvent(barcode, args);
@@ -121,21 +121,21 @@ final class ChatEventListener implements EventCallback {
     }
 
     @Override
-    public final void onChatNotice(ChatNotice args) {
+    public final void onChatNotice(ComponentList args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onChatNotice(args);
         }
     }
 
     @Override
-    public final void onChatUpdate(ChatUpdate args) {
+    public final void onChatUpdate(QuickEntryConfig args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onChatUpdate(args);
         }
     }
 
     @Override
-    public final void onChatAlert(ChatAlert args) {
+    public final void onChatAlert(AlertInfo args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onChatAlert(args);
         }
@@ -156,7 +156,7 @@ final class ChatEventListener implements EventCallback {
     }
 
     @Override
-    public final void onChatSignal(ChatSignal args) {
+    public final void onChatSignal(ChatEventArgsG args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onChatSignal(args);
         }

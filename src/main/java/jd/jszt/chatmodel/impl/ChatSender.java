@@ -29,7 +29,7 @@ import jd.jszt.chatmodel.chat.ChatModelListener;
 import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;
 import jd.jszt.chatmodel.bean.CardMessage;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
@@ -308,7 +308,7 @@ public class ChatSender implements MessageSender {
         InputStream input = null;
         FileOutputStream output = null;
         try {
-            input = JimCoreInitializer.getContext().getContentResolver().openInputStream(Uri.parse(fromFile));
+            input = JimCoreInitializer.getAppContext().getContentResolver().openInputStream(Uri.parse(fromFile));
             if (input == null) {
                 return false;
             }

@@ -32,7 +32,7 @@ import jd.jszt.chatmodel.data.SessionInfo;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 
 import jd.jszt.chatmodel.http.ChatRequest;
-import jd.jszt.chatmodel.http.response.ChatEventArgs;
+import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.contact.session.SessionDao;
 import jd.jszt.contact.model.Contact;
@@ -84,8 +84,8 @@ public class ConversationPresenter implements ConversationContract {
     @Override
     public final ChatExtra buildHelloInfo() {
         helloInfo = new ChatExtra();
-        helloInfo.peerId = conversationInfo.peerId;
-        helloInfo.peerPin = conversationInfo.peerPin;
+        helloInfo.contactKey = conversationInfo.peerId;
+        helloInfo.pin = conversationInfo.peerPin;
         helloInfo.source = conversationInfo.source;
         helloInfo.sessionId = conversationInfo.sessionId;
         helloInfo.promptData = conversationInfo.promptData;
@@ -257,7 +257,7 @@ public class ConversationPresenter implements ConversationContract {
         ContactService contactService = ServiceLocator.get(ContactService.class);
         Contact contact = null;
         if (contactService != null) {
-            contact = contactService.getContact(AccountInfo.getPin(), AccountInfo.getAppId());
+            contact = contactService.findContact(AccountInfo.getPin(), AccountInfo.getAppId());
         }
         if (contact != null) {
             info.avatar = contact.avatar;
@@ -281,7 +281,7 @@ public class ConversationPresenter implements ConversationContract {
     }
 
     @Override
-    public final void onMessageUpdate(String mid, ChatEventArgs args) {
+    public final void onMessageUpdate(String mid, CardInfo args) {
         if (view == null) {
             return;
         }
@@ -291,11 +291,11 @@ public class ConversationPresenter implements ConversationContract {
         // view.onMessageUpdate. An update with no cards is dropped without further effect. Only
         // the first card is applied.
         if ((message != null) && (TextUtils.equals(mid, message.info.msgId))) {
-            if (args == null || args.info.content == null || args.info.content.cards == null || args.info.content.cards.isEmpty()) {
+            if (args == null || args.body == null || args.body.detail == null || args.body.detail.items == null || args.body.detail.items.isEmpty()) {
                 return;
             }
 
-            CardContent.CardContentDetail detail = args.info.content.cards.get(0);
+            CardContent.CardContentDetail detail = args.body.detail.items.get(0);
 
             if (detail != null) {
                 message.info.cardFlag = 1;

@@ -1,15 +1,15 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.callback.event.ChatEventArgs;
+import jd.jszt.chatmodel.http.model.CardInfo;
 
 /**
  * Runnable that passes the captured event args to the owner's listener.onChatEvent.
  */
 final class GroupCallTask implements Runnable {
-    final ChatEventArgs args;
+    final CardInfo args;
     final MainThreadCallback owner;
 
-    GroupCallTask(MainThreadCallback owner, ChatEventArgs args) {
+    GroupCallTask(MainThreadCallback owner, CardInfo args) {
         this.owner = owner;
         this.args = args;
     }

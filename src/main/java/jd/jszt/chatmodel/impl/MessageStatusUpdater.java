@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -29,7 +29,7 @@ public final class MessageStatusUpdater {
             //更新消息状态
             String fromSessionKey = SessionKeys.buildAccountKey(msg.from.pin, msg.from.appId);//发送者的会话Key
             ChatMessage.MessageBody body = (ChatMessage.MessageBody) msg.body;
-            boolean isFront = ServiceLocator.get(ChatFilter.class).accept(msg.conversationKey);//是否前置了该会话
+            boolean isFront = ServiceLocator.get(ChatFilter.class).hasListeners(msg.conversationKey);//是否前置了该会话
 
             AppSettings settings = ServiceLocator.get(AppSettings.class);
             boolean isIdle = settings.isIdle();

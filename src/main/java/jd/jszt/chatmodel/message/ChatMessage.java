@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.bean.BizExtra;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.filter.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.impl.ChatDownBusiness;
 import jd.jszt.chatmodel.incoming.payload.SystemMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
@@ -307,7 +307,7 @@ public class ChatMessage extends BaseMessage {
         }
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         if (chatFilter != null) {
-            chatFilter.filter(
+            chatFilter.notifyStatus(
                     conversationKey,
                     id,
                     0,
@@ -374,7 +374,7 @@ public class ChatMessage extends BaseMessage {
                 ChatMsgDao.updateMsgState(failure.id, 5);
                 ChatFilter filter = ServiceLocator.get(ChatFilter.class);
                 if (filter != null) {
-                    filter.filter(
+                    filter.notifyStatus(
                             ChatMsgDao.getSessionIdByMsgId(failure.id),
                             failure.id,
                             0,
@@ -397,7 +397,7 @@ public class ChatMessage extends BaseMessage {
                     TimeoutTracker.getInstance().leave(ack.id);
                     ChatFilter filter = ServiceLocator.get(ChatFilter.class);
                     if (filter != null) {
-                        filter.filterById(ack.id, body.messageId);
+                        filter.notifyMid(ack.id, body.messageId);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import jd.jszt.chatmodel.http.response.quick.model.QuickEntryList.QuickEntry;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig.QuickEntry;
 
 final class ChattingListObserver implements Observer<List<QuickEntry>> {
     final ActivityChatting chatting;

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
-import jd.jszt.chatmodel.http.protocol.config.bean.QuickEntryConfig.QuickEntry;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig.QuickEntry;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.theme.ThemeAware;

@@ -81,8 +81,8 @@ final class BusinessMappings implements MappingProvider {
         // ChatService handles connection events; its onConnect resends pending acks and resets
         // chat listeners.
         mappings.put(ConnectionCallback.class, ChatService.class);
-        // SessionEventHandler casts every result it gets to TcpDownFailure, so this callback must
-        // only deliver that type.
+        // SessionEventHandler casts every result it gets to TcpDownFailure.FailureBody, so this callback
+        // must only deliver that type.
         mappings.put(Callback.class, SessionEventHandler.class);
         mappings.put(ContactDao.class, ContactDaoImpl.class);
         mappings.put(ChatSenderContract.class, ChatSender.class);

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -114,7 +114,7 @@ public class BatchResultTranslate extends BaseMessage {
                 ChatMsgDao.updateMsgContent(localMsg.msgId, JsonCodec.getInstance().toJson(baseUIMessageBean));
             }
 
-            chatFilter.onTranslateResult(sessionId, item.id, newContent, result.ext, newState, newSubState);
+            chatFilter.notifyRange(sessionId, item.id, newContent, result.ext, newState, newSubState);
         }
     }
 }

@@ -17,7 +17,7 @@ import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.bean.EvaluateLabel;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.filter.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.contact.session.SessionDao;
 import jd.jszt.contact.model.Contact;
@@ -91,7 +91,7 @@ public class ConsultMessage extends BaseMessage {
             ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
             // Unlike EvaluateMessage, there is no null check here, so a ChatFilter must be
             // registered before this runs.
-            chatFilter.filter(sessionKey, chat);
+            chatFilter.notifyMessage(sessionKey, chat);
         }
     }
 

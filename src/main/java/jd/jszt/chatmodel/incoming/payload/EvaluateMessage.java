@@ -15,7 +15,7 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.filter.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
@@ -81,7 +81,7 @@ public class EvaluateMessage extends BaseMessage {
             ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
             // The filter is optional. Without one the message is stored but not passed on.
             if (chatFilter != null) {
-                chatFilter.filter(sessionKey, chat);
+                chatFilter.notifyMessage(sessionKey, chat);
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
@@ -119,7 +119,7 @@ public class MessageDeleteTranslate extends BaseMessage {
                 for (DeleteInfo info : messages) {
                     if (isRemind) {
                         ChatMsgDao.updateMsgReadState(info.sessionId, info.id);
-                        ServiceLocator.get(ChatFilter.class).onMessageRead(info.sessionId, info.id);
+                        ServiceLocator.get(ChatFilter.class).notifyText(info.sessionId, info.id);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class MessageDeleteTranslate extends BaseMessage {
                 if (isRemind && body instanceof DeleteInfo) {
                     DeleteInfo info = (DeleteInfo) body;
                     ChatMsgDao.updateMsgReadState(info.sessionId, info.id);
-                    ServiceLocator.get(ChatFilter.class).onMessageRead(info.sessionId, info.id);
+                    ServiceLocator.get(ChatFilter.class).notifyText(info.sessionId, info.id);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class MessageDeleteTranslate extends BaseMessage {
             for (DeleteInfo info : messages) {
                 if (isRemind) {
                     ChatMsgDao.updateMsgReadState(info.sessionId, info.id);
-                    ServiceLocator.get(ChatFilter.class).onMessageRead(info.sessionId, info.id);
+                    ServiceLocator.get(ChatFilter.class).notifyText(info.sessionId, info.id);
                 }
             }
         }
@@ -182,7 +182,7 @@ public class MessageDeleteTranslate extends BaseMessage {
             if (isRemind && body instanceof DeleteInfo) {
                 DeleteInfo info = (DeleteInfo) body;
                 ChatMsgDao.updateMsgReadState(info.sessionId, info.id);
-                ServiceLocator.get(ChatFilter.class).onMessageRead(info.sessionId, info.id);
+                ServiceLocator.get(ChatFilter.class).notifyText(info.sessionId, info.id);
             }
         }
     }

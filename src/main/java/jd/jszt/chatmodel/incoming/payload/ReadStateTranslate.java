@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.dao.ChatMsgTable;
+import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.common.log.Logger;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
@@ -67,7 +67,7 @@ public class ReadStateTranslate extends BaseMessage {
                 ChatFilter filter = ServiceLocator.get(ChatFilter.class);
                 if(filter != null){
                     // Flag 0 hands the whole list to markAllRead without writing the table here.
-                    filter.markAllRead(sessionId,info.ids);
+                    filter.notifyBatch(sessionId,info.ids);
                 }
             }
         }// 将所传id消息改为已读
@@ -85,11 +85,11 @@ public class ReadStateTranslate extends BaseMessage {
                     try {
                         // Flag 1 writes the read state to the table first. A failure is only
                         // logged, and markRead still runs.
-                        ChatMsgTable.updateReadState(sessionId, ids);
+                        ChatMessageDao.updateMsgsReadState(sessionId, ids);
                     } catch (Exception e) {
                         Logger.error("ChatMsgDao", "updateMsgReadState: err->", e);
                     }
-                    filter.markRead(sessionId,info.ids);
+                    filter.notifyIds(sessionId,info.ids);
                 }
             }
         }

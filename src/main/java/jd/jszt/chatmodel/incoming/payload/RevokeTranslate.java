@@ -12,7 +12,7 @@ import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.notify.MessageNotifier;
-import jd.jszt.chatmodel.service.ChatFilter;
+import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.service.MessageListener;
 import jd.jszt.chatmodel.service.RevokeHandler;
 import jd.jszt.chatmodel.bean.ContentMessage;
@@ -111,8 +111,8 @@ public class RevokeTranslate extends BaseMessage {
 
 
             ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
-            chatFilter.updateMessageState(msg.sessionId, msg.msgId, msg.mid, 2);
-            boolean isCurrentSession = chatFilter.isCurrentSession(msg.sessionId);
+            chatFilter.notifyStatus(msg.sessionId, msg.msgId, msg.mid, 2);
+            boolean isCurrentSession = chatFilter.hasListeners(msg.sessionId);
             MessageListener messageListener = ServiceLocator.get(MessageListener.class);
             messageListener.onMessageRevoked(msg.msgId);
             // This reads msg.state before it is overwritten with 2 below. Moving that assignment
@@ -121,7 +121,7 @@ public class RevokeTranslate extends BaseMessage {
             if(6 == msg.state && !isCurrentSession){
                 MessageNotifier localNotify = ServiceLocator.get(MessageNotifier.class);
                 jd.jszt.chatmodel.bean.ChatMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
-                uiMessage.message.status = 2;
+                uiMessage.info.state = 2;
                 localNotify.show(uiMessage);
             }
 
@@ -168,9 +168,9 @@ public class RevokeTranslate extends BaseMessage {
         ChatMsgDao.saveChatMsg(msg);
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
-        if(chatFilter.isCurrentSession(msg.sessionId)){
+        if(chatFilter.hasListeners(msg.sessionId)){
             jd.jszt.chatmodel.bean.ChatMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
-            chatFilter.appendMessage(msg.sessionId,uiMessage);
+            chatFilter.notifyMessage(msg.sessionId,uiMessage);
         }
         return msg;
     }
