@@ -197,7 +197,7 @@ final class ChatViewCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onNodeInfo(TcpDownFailure nodeInfo) {
+    public final void onNodeInfo(TcpDownFailure.FailureBody nodeInfo) {
         this.viewModel.nodeInfo.setValue(nodeInfo);
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.chatmodel.callback.ChatEventListener;
-import jd.jszt.chatmodel.callback.ChatModelListener;
+import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.model.AlertInfo;
 import jd.jszt.chatmodel.http.model.CardList;

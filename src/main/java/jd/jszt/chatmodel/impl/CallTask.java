@@ -12,6 +12,6 @@ final class CallTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onCall();
+        owner.listener.onReconnected();
     }
 }

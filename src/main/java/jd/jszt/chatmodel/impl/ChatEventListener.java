@@ -36,7 +36,7 @@ final class ChatEventListener implements EventCallback {
             owner.chatManager.notifyReady();
         }
         if (owner.chatCallback != null) {
-            owner.chatCallback.onChatReady();
+            owner.chatCallback.onReconnected();
         }
     }
 
@@ -45,7 +45,7 @@ final class ChatEventListener implements EventCallback {
         // Status events for other sessions are dropped; a match is reported as status 2.
         if (owner.session != null && TextUtils.equals(oriSessionKey, owner.session.key)) {
             if (owner.chatCallback != null) {
-                owner.chatCallback.onMessageStatus(msgId, 2);
+                owner.chatCallback.onMessageTransfer(msgId, 2);
             }
         }
     }
@@ -55,42 +55,42 @@ final class ChatEventListener implements EventCallback {
         // Progress is forwarded only for the current session. Conversation, save and file-progress
         // events below are forwarded without this filter.
         if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
-            owner.chatCallback.onDownloadProgress(msgId, progress, size);
+            owner.chatCallback.onMessageState(msgId, progress, size);
         }
     }
 
     @Override
     public final void onUploadProgress(String key, String msgId, long progress, int size) {
         if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
-            owner.chatCallback.onUploadProgress(msgId, progress, size);
+            owner.chatCallback.onMessageProgress(msgId, progress, size);
         }
     }
 
     @Override
     public final void onConversationChanged(String action, String sessionKey, String parentKey, boolean isCurrent) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onConversationChanged(action, sessionKey, parentKey, isCurrent);
+            owner.chatCallback.onReadState(action, sessionKey, parentKey, isCurrent);
         }
     }
 
     @Override
     public final void onMessageSaved(String action, String theSession, String messageId, String originalId, String parentKey, String grandKey, ChatMessage message) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onMessageSaved(action, theSession, messageId, originalId, parentKey, grandKey, message);
+            owner.chatCallback.onRawMessage(action, theSession, messageId, originalId, parentKey, grandKey, message);
         }
     }
 
     @Override
     public final void onFileProgress(String sessionKey, String sender, String msgId, int progress, int total) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onFileProgress(sessionKey, sender, msgId, progress, total);
+            owner.chatCallback.onUploadState(sessionKey, sender, msgId, progress, total);
         }
     }
 
     @Override
     public final void onStatusChanged(String newKey, String oldKey, int status) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onStatusChanged(newKey, oldKey, status);
+            owner.chatCallback.onTxtTranslateState(newKey, oldKey, status);
         }
     }
 
@@ -101,14 +101,14 @@ final class ChatEventListener implements EventCallback {
             owner.handler.removeMessages("revoke_message".hashCode());
         }
         if (owner.chatCallback != null) {
-            owner.chatCallback.onError(type, msgId, tips);
+            owner.chatCallback.onConnectResult(type, msgId, tips);
         }
     }
 
     @Override
     public final void onTimedEvent(long flag, CardList args) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onTimedEvent(flag, args);
+            owner.chatCallback.onCardData(flag, args);
         }
     }
 
@@ -123,28 +123,28 @@ final class ChatEventListener implements EventCallback {
     @Override
     public final void onChatNotice(ComponentList args) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onChatNotice(args);
+            owner.chatCallback.onOrderData(args);
         }
     }
 
     @Override
     public final void onChatUpdate(QuickEntryConfig args) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onChatUpdate(args);
+            owner.chatCallback.onProductData(args);
         }
     }
 
     @Override
     public final void onChatAlert(AlertInfo args) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onChatAlert(args);
+            owner.chatCallback.onShopData(args);
         }
     }
 
     @Override
     public final void onTextChanged(String sessionKey, String sender) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onTextChanged(sessionKey, sender);
+            owner.chatCallback.onTitleInfo(sessionKey, sender);
         }
     }
 
@@ -158,14 +158,14 @@ final class ChatEventListener implements EventCallback {
     @Override
     public final void onChatSignal(ChatEventArgsG args) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onChatSignal(args);
+            owner.chatCallback.onStatusData(args);
         }
     }
 
     @Override
     public final void onListLoaded() {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onListLoaded();
+            owner.chatCallback.onNoop();
         }
     }
 
@@ -173,7 +173,7 @@ final class ChatEventListener implements EventCallback {
     public final void onMessageListStatus(String sessionKey, ArrayList<String> msgList) {
         if (owner.session != null && TextUtils.equals(sessionKey, owner.session.key)) {
             if (owner.chatCallback != null) {
-                owner.chatCallback.onMessageListStatus(msgList, 2);
+                owner.chatCallback.onMessageIds(msgList, 2);
             }
         }
     }
@@ -181,7 +181,7 @@ final class ChatEventListener implements EventCallback {
     @Override
     public final void onFailure(TcpDownFailure.FailureBody failureBody) {
         if (owner.chatCallback != null) {
-            owner.chatCallback.onFailure(failureBody);
+            owner.chatCallback.onNodeInfo(failureBody);
         }
     }
 
@@ -192,7 +192,7 @@ final class ChatEventListener implements EventCallback {
             owner.chatManager.revokeMessage(message);
         }
         if (owner.chatCallback != null){
-            owner.chatCallback.onMessageRevoked(message);
+            owner.chatCallback.onMessageSent(message);
         }
     }
 

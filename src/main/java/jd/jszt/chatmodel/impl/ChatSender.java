@@ -436,7 +436,7 @@ public class ChatSender implements MessageSender {
     public final void resendFailedMessage(ChatMessage message, SendCallback callback) {
         // Status 3 is reported at once, before the resend task runs.
         if (chatCallback != null)
-            chatCallback.onStatusChanged(message.info.msgId, message.info.bizKey, 3);
+            chatCallback.onTxtTranslateState(message.info.msgId, message.info.bizKey, 3);
         executor.execute(new MessageSentTask(this, message, callback));
     }
 

@@ -23,7 +23,7 @@ import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.callback.ChatEventListener;
-import jd.jszt.chatmodel.callback.ChatModelListener;
+import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatExtra;
@@ -147,7 +147,7 @@ public class ConversationPresenter implements ConversationContract {
             }
         }
         if (view != null) {
-            view.onLocalMessagesLoaded(messages);
+            view.onMessagesLoaded(messages);
         }
 
 
@@ -229,7 +229,7 @@ public class ConversationPresenter implements ConversationContract {
             outbound.content = message;
             ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
             if (view != null) {
-                view.onMessageAdded(outbound);
+                view.onMessageSent(outbound);
             }
         }
     }
@@ -242,7 +242,7 @@ public class ConversationPresenter implements ConversationContract {
         outbound.content = message;
         ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
         if (view != null) {
-            view.onMessageAdded(outbound);
+            view.onMessageSent(outbound);
         }
     }
 
@@ -303,12 +303,12 @@ public class ConversationPresenter implements ConversationContract {
                 message.contentId = detail.contentId;
                 message.card = new CardContent();
                 message.card.detail = detail;
-                view.onPromptMessageUpdated(message);
+                view.onPortalMessage(message);
             }
             return;
         }
 
-        view.onMessageUpdate(mid, args);
+        view.onGroupInfo(mid, args);
     }
 
     /**
@@ -561,7 +561,7 @@ public class ConversationPresenter implements ConversationContract {
 
         if (contact != null) {
             if (view != null) {
-                view.onVenderInfoLoaded(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
+                view.onSessionInfo(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
             }
         } else {
             if (handler != null) {
@@ -579,7 +579,7 @@ public class ConversationPresenter implements ConversationContract {
     /**
      * Returns without doing anything after release(), because conversationInfo is null by then.
      */
-    private void sendMessages(ArrayList<ChatMessage> batch) {
+    void sendMessages(ArrayList<ChatMessage> batch) {
         SessionInfo info = this.conversationInfo;
         if (info == null) {
             return;

@@ -45,7 +45,7 @@ final class ConversationReadTask implements Runnable {
                 ContentMessage cm = (ContentMessage) m;
                 // The view is checked again because it may have been cleared since run began.
                 if (owner.view != null && !TextUtils.isEmpty(cm.content)) {
-                    owner.view.onString(cm.content);
+                    owner.view.onTitle(cm.content);
                 }
             }
         }

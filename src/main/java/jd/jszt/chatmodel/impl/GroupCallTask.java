@@ -1,21 +1,21 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.model.CardInfo;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 
 /**
  * Runnable that passes the captured event args to the owner's listener.onChatEvent.
  */
 final class GroupCallTask implements Runnable {
-    final CardInfo args;
+    final ChatEventArgsG args;
     final MainThreadCallback owner;
 
-    GroupCallTask(MainThreadCallback owner, CardInfo args) {
+    GroupCallTask(MainThreadCallback owner, ChatEventArgsG args) {
         this.owner = owner;
         this.args = args;
     }
 
     @Override
     public final void run() {
-        owner.listener.onChatEvent(args);
+        owner.listener.onStatusData(args);
     }
 }

@@ -47,9 +47,9 @@ final class HistoryLoadCallback implements HistoryListener {
         }
         owner.reportRead();
         if (owner.view != null) {
-            owner.view.onMessageList(count > 0, holder.messages);
+            owner.view.onHistoryLoaded(count > 0, holder.messages);
         }
-        owner.acknowledge(filtered);
+        owner.sendMessages(filtered);
     }
 
     @Override

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.http.entity.CallbackArgs;
-import jd.jszt.chatmodel.http.entity.DescriptorArgs;
-import jd.jszt.chatmodel.http.entity.FeedbackArgs;
-import jd.jszt.chatmodel.http.entity.GroupArgs;
-import jd.jszt.chatmodel.http.entity.HandleArgs;
-import jd.jszt.chatmodel.http.entity.PayloadArgs;
+import jd.jszt.chatmodel.util.ReadStateHelper;
+import jd.jszt.chatmodel.http.model.AlertInfo;
+import jd.jszt.chatmodel.http.model.ComponentList;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
+import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.model.CardInfo;
+import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
@@ -32,57 +33,57 @@ final class MainThreadCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onSendResult(String call, String name, String avatar, String type, String msg) {
+    public final void onSessionInfo(String call, String name, String avatar, String type, String msg) {
         post(new PostSendTask(this, call, name, avatar, type, msg));
     }
 
     @Override
-    public final void onPayload(long seq, PayloadArgs args) {
+    public final void onCardData(long seq, CardList args) {
         post(new PostPayloadTask(this, seq, args));
     }
 
     @Override
-    public final void onHandle(String action, HandleArgs args) {
+    public final void onGroupInfo(String action, CardInfo args) {
         post(new PostHandleTask(this, action, args));
     }
 
     @Override
-    public final void onDescriptor(DescriptorArgs args) {
+    public final void onOrderData(ComponentList args) {
         post(new PostDescriptorTask(this, args));
     }
 
     @Override
-    public final void onFeedback(FeedbackArgs args) {
+    public final void onProductData(QuickEntryConfig args) {
         post(new PostFeedbackTask(this, args));
     }
 
     @Override
-    public final void onCallback(CallbackArgs args) {
+    public final void onShopData(AlertInfo args) {
         post(new PostCallbackTask(this, args));
     }
 
     @Override
-    public final void onStringPair(String a, String b) {
+    public final void onTitleInfo(String a, String b) {
         post(new StringCallTask(this, a, b));
     }
 
     @Override
-    public final void onGroup(GroupArgs args) {
+    public final void onStatusData(ChatEventArgsG args) {
         post(new GroupCallTask(this, args));
     }
 
     @Override
-    public final void onCall() {
+    public final void onReconnected() {
         post(new CallTask(this));
     }
 
     @Override
-    public final void onFailure(TcpDownFailure.FailureBody m) {
+    public final void onNodeInfo(TcpDownFailure.FailureBody m) {
         post(new PostAckTask(this, m));
     }
 
     @Override
-    public final void onMessages(ArrayList<ChatMessage> m) {
+    public final void onMessagesLoaded(ArrayList<ChatMessage> m) {
         // Read state is updated on the calling thread before posting, so the task receives
         // messages that are already updated.
         if (m != null && !m.isEmpty()) {
@@ -95,12 +96,12 @@ final class MainThreadCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onMessage(ChatMessage m) {
+    public final void onPortalMessage(ChatMessage m) {
         post(new PostMessageTask(this, m));
     }
 
     @Override
-    public final void onMessageList(boolean s, List<ChatMessage> m) {
+    public final void onHistoryLoaded(boolean s, List<ChatMessage> m) {
         if (m != null && !m.isEmpty()) {
             for (ChatMessage msg : m) {
                 ReadStateHelper.updateReadState(msg);
@@ -111,7 +112,7 @@ final class MainThreadCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onRevoke(ChatMessage m) {
+    public final void onMessageSent(ChatMessage m) {
         if (m != null) {
             ReadStateHelper.updateReadState(m);
         }
@@ -120,67 +121,67 @@ final class MainThreadCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onTimed(String a, long b, int c) {
+    public final void onMessageProgress(String a, long b, int c) {
         post(new PostTimedTask(this, a, b, c));
     }
 
     @Override
-    public final void onPair(String s, int a, int b) {
+    public final void onMessageState(String s, int a, int b) {
         post(new PostIntTask(this, s, a, b));
     }
 
     @Override
-    public final void onStringInt(String s, int a) {
+    public final void onMessageTransfer(String s, int a) {
         post(new PostStringIntTask(this, s, a));
     }
 
     @Override
-    public final void onListInt(ArrayList<String> types, int a) {
+    public final void onMessageIds(ArrayList<String> types, int a) {
         post(new PostListIntTask(this, types, a));
     }
 
     @Override
-    public final void onFlag(String a, String b, String c, boolean d) {
+    public final void onReadState(String a, String b, String c, boolean d) {
         post(new PostFlagTask(this, a, b, c, d));
     }
 
     @Override
-    public final void onFull(String a, String b, String c, String d, String e, String f, ChatMessage m) {
+    public final void onRawMessage(String a, String b, String c, String d, String e, String f, ChatMessage m) {
         post(new PostFullTask(this, a, b, c, d, e, f, m));
     }
 
     @Override
-    public final void onPairInts(String a, String b, String c, int d, int e) {
+    public final void onUploadState(String a, String b, String c, int d, int e) {
         post(new PostPairTask(this, a, b, c, d, e));
     }
 
     @Override
-    public final void onTriple(String a, String b, int c) {
+    public final void onTxtTranslateState(String a, String b, int c) {
         post(new PostTripleTask(this, a, b, c));
     }
 
     @Override
-    public final void onQuad(String a, String b, String c, String d) {
+    public final void onMessageExtra(String a, String b, String c, String d) {
         post(new PostQuadTask(this, a, b, c, d));
     }
 
     @Override
-    public final void onString(String a) {
+    public final void onTitle(String a) {
         post(new PostStringTask(this, a));
     }
 
     @Override
-    public final void onLong(int a, String b, long c) {
+    public final void onConnectResult(int a, String b, long c) {
         post(new PostLongTask(this, a, b, c));
     }
 
     @Override
-    public final void onClear() {
+    public final void onNoop() {
         post(new PostClearTask(this));
     }
 
     @Override
-    public final void onCompact() {
+    public final void onHistoryEnd() {
         post(new PostCompactTask(this));
     }
 

@@ -14,6 +14,6 @@ final class PostAckTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onAck(ack);
+        owner.listener.onNodeInfo(ack);
     }
 }

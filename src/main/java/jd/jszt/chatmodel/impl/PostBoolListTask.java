@@ -17,6 +17,6 @@ final class PostBoolListTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onBoolList(this.flag, this.list);
+        owner.listener.onHistoryLoaded(this.flag, this.list);
     }
 }

@@ -1,19 +1,19 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.entity.HttpCallbackData;
+import jd.jszt.chatmodel.http.model.AlertInfo;
 
 final class PostCallbackTask implements Runnable {
     final MainThreadCallback owner;
 
-    final HttpCallbackData callback;
+    final AlertInfo callback;
 
-    PostCallbackTask(MainThreadCallback owner, HttpCallbackData callbackParam) {
+    PostCallbackTask(MainThreadCallback owner, AlertInfo callbackParam) {
         this.owner = owner;
         callback = callbackParam;
     }
 
     @Override
     public final void run() {
-        owner.listener.onCallback(callback);
+        owner.listener.onShopData(callback);
     }
 }

@@ -9,6 +9,6 @@ final class PostClearTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onClear();
+        owner.listener.onNoop();
     }
 }

@@ -9,6 +9,6 @@ final class PostCompactTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onCompact();
+        owner.listener.onHistoryEnd();
     }
 }

@@ -1,19 +1,19 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.entity.HttpDescriptor;
+import jd.jszt.chatmodel.http.model.ComponentList;
 
 final class PostDescriptorTask implements Runnable {
     final MainThreadCallback owner;
 
-    final HttpDescriptor descriptor;
+    final ComponentList descriptor;
 
-    PostDescriptorTask(MainThreadCallback owner, HttpDescriptor descriptorParam) {
+    PostDescriptorTask(MainThreadCallback owner, ComponentList descriptorParam) {
         this.owner = owner;
         descriptor = descriptorParam;
     }
 
     @Override
     public final void run() {
-        owner.listener.onDescriptor(descriptor);
+        owner.listener.onOrderData(descriptor);
     }
 }

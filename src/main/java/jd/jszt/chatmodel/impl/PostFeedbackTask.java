@@ -1,19 +1,19 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.entity.HttpFeedback;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
 
 final class PostFeedbackTask implements Runnable {
     final MainThreadCallback owner;
 
-    final HttpFeedback feedback;
+    final QuickEntryConfig feedback;
 
-    PostFeedbackTask(MainThreadCallback owner, HttpFeedback feedbackParam) {
+    PostFeedbackTask(MainThreadCallback owner, QuickEntryConfig feedbackParam) {
         this.owner = owner;
         feedback = feedbackParam;
     }
 
     @Override
     public final void run() {
-        owner.listener.onFeedback(feedback);
+        owner.listener.onProductData(feedback);
     }
 }

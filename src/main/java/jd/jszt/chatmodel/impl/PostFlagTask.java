@@ -21,6 +21,6 @@ final class PostFlagTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onFlag(id, pin, appId, flag);
+        owner.listener.onReadState(id, pin, appId, flag);
     }
 }

@@ -32,6 +32,6 @@ final class PostFullTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onFull(id, pin, appId, first, second, third, message);
+        owner.listener.onRawMessage(id, pin, appId, first, second, third, message);
     }
 }

@@ -1,15 +1,15 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.entity.HttpHandleResult;
+import jd.jszt.chatmodel.http.model.CardInfo;
 
 final class PostHandleTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
 
-    final HttpHandleResult handle;
+    final CardInfo handle;
 
-    PostHandleTask(MainThreadCallback owner, String operationId, HttpHandleResult handleParam) {
+    PostHandleTask(MainThreadCallback owner, String operationId, CardInfo handleParam) {
         this.owner = owner;
         id = operationId;
         handle = handleParam;
@@ -17,6 +17,6 @@ final class PostHandleTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onHandle(id, handle);
+        owner.listener.onGroupInfo(id, handle);
     }
 }

@@ -18,6 +18,6 @@ final class PostIntTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onInt(id, first, second);
+        owner.listener.onMessageState(id, first, second);
     }
 }

@@ -17,6 +17,6 @@ final class PostListIntTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onListInt(list, count);
+        owner.listener.onMessageIds(list, count);
     }
 }

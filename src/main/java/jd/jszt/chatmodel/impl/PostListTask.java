@@ -14,6 +14,6 @@ final class PostListTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onList(list);
+        owner.listener.onMessagesLoaded(list);
     }
 }

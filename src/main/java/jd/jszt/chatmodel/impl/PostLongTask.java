@@ -18,6 +18,6 @@ final class PostLongTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onLong(index, id, time);
+        owner.listener.onConnectResult(index, id, time);
     }
 }

@@ -13,6 +13,6 @@ final class PostMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onMessage(message);
+        owner.listener.onPortalMessage(message);
     }
 }

@@ -24,6 +24,6 @@ final class PostPairTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onPair(id, pin, appId, first, second);
+        owner.listener.onUploadState(id, pin, appId, first, second);
     }
 }

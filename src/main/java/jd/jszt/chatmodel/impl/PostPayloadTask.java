@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.entity.HttpPayload;
+import jd.jszt.chatmodel.http.model.CardList;
 
 final class PostPayloadTask implements Runnable {
 
@@ -8,9 +8,9 @@ final class PostPayloadTask implements Runnable {
 
     final long time;
 
-    final HttpPayload payload;
+    final CardList payload;
 
-    PostPayloadTask(MainThreadCallback cb, long expireTime, HttpPayload payloadParam) {
+    PostPayloadTask(MainThreadCallback cb, long expireTime, CardList payloadParam) {
         owner = cb;
         time = expireTime;
         payload = payloadParam;
@@ -18,6 +18,6 @@ final class PostPayloadTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onPayload(time, payload);
+        owner.listener.onCardData(time, payload);
     }
 }

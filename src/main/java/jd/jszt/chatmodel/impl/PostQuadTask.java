@@ -21,6 +21,6 @@ final class PostQuadTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onQuad(id, appId, pin, extra);
+        owner.listener.onMessageExtra(id, appId, pin, extra);
     }
 }

@@ -14,6 +14,6 @@ final class PostRecallTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onRecall(message);
+        owner.listener.onMessageSent(message);
     }
 }

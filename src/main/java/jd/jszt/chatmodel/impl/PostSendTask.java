@@ -24,6 +24,6 @@ final class PostSendTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onSendMessage(first, second, third, fourth, fifth);
+        owner.listener.onSessionInfo(first, second, third, fourth, fifth);
     }
 }

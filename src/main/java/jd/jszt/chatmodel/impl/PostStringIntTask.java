@@ -15,6 +15,6 @@ final class PostStringIntTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onStringInt(id, count);
+        owner.listener.onMessageTransfer(id, count);
     }
 }

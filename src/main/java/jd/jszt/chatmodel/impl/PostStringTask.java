@@ -12,6 +12,6 @@ final class PostStringTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onString(id);
+        owner.listener.onTitle(id);
     }
 }

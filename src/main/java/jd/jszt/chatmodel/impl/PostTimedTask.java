@@ -18,6 +18,6 @@ final class PostTimedTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onTimed(id, time, index);
+        owner.listener.onMessageProgress(id, time, index);
     }
 }

@@ -18,6 +18,6 @@ final class PostTripleTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onTriple(id, pin, code);
+        owner.listener.onTxtTranslateState(id, pin, code);
     }
 }

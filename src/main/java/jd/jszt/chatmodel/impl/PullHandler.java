@@ -26,7 +26,7 @@ final class PullHandler extends Handler {
             if (l != null) {
                 // On a pull timeout the view gets true with no messages, then a pull is requested
                 // with a null session id and listener.
-                l.onMessageList(true, null);
+                l.onHistoryLoaded(true, null);
             }
             ChatService cs = ServiceLocator.get(ChatService.class);
             if (cs != null) {
@@ -36,7 +36,7 @@ final class PullHandler extends Handler {
             if (owner.view != null) {
                 // Fallback when contact info never arrived: only the session key is passed and the
                 // rest is null. Requires conversationInfo to be non-null.
-                owner.view.onSendResult(owner.conversationInfo.sessionKey, null, null, null, null);
+                owner.view.onSessionInfo(owner.conversationInfo.sessionKey, null, null, null, null);
             }
         }
     }

@@ -31,9 +31,9 @@ final class PullResultCallback implements HistoryListener {
         }
         // The view gets the unfiltered list, and a null list is passed through as null.
         if (owner.view != null) {
-            owner.view.onMessageList(count > 0, messages);
+            owner.view.onHistoryLoaded(count > 0, messages);
         }
-        owner.acknowledge(filtered);
+        owner.sendMessages(filtered);
     }
 
     /**

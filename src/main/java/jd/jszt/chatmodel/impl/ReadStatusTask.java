@@ -24,7 +24,7 @@ final class ReadStatusTask implements Runnable {
         // The database update runs even when no chat service is registered.
         ChatMsgDao.updateAllChatRead(owner.session.sessionId);
         if (owner.chatCallback != null) {
-            owner.chatCallback.onCompact();
+            owner.chatCallback.onHistoryEnd();
         }
     }
 }

@@ -16,6 +16,6 @@ final class StringCallTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.listener.onStringCall(extra, data);
+        owner.listener.onTitleInfo(extra, data);
     }
 }

@@ -32,7 +32,7 @@ final class VenderInfoObserver implements Observer<ContactParams> {
         }
         // Non-type-1 contacts are forwarded without checking them against the current session.
         if (1 != contact.contactType) {
-            listener.onQuad(contact.pin, contact.appId, contact.avatar, contact.name);
+            listener.onMessageExtra(contact.pin, contact.appId, contact.avatar, contact.name);
             return;
         }
         // Updates for another session's contact, or arriving with no session info, are ignored.
@@ -44,7 +44,7 @@ final class VenderInfoObserver implements Observer<ContactParams> {
             // its key-only fallback.
             owner.handler.removeMessages("get_vender_info".hashCode());
         }
-        listener.onSendResult(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
+        listener.onSessionInfo(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
     }
 
     private void handleVenderInfo(@Nullable ContactParams r) {
@@ -57,7 +57,7 @@ final class VenderInfoObserver implements Observer<ContactParams> {
             return;
         }
         if (1 != contact.contactType) {
-            listener.onQuad(contact.pin, contact.appId, contact.avatar, contact.name);
+            listener.onMessageExtra(contact.pin, contact.appId, contact.avatar, contact.name);
             return;
         }
         if (owner.conversationInfo == null || !TextUtils.equals(owner.conversationInfo.sessionKey, contact.key)) {
@@ -66,6 +66,6 @@ final class VenderInfoObserver implements Observer<ContactParams> {
         if (owner.handler != null) {
             owner.handler.removeMessages("get_vender_info".hashCode());
         }
-        listener.onSendResult(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
+        listener.onSessionInfo(contact.key, contact.avatar, contact.name, contact.type, contact.activeTime);
     }
 }
