@@ -33,7 +33,7 @@ final class ChatEventListener implements EventCallback {
         // The manager is notified only when getNetworkType returns 8; the UI callback is always
         // told.
         if (ConnectionConfig.getState() == 8 && owner.chatManager != null) {
-            owner.chatManager.notifyReady();
+            owner.chatManager.startSession();
         }
         if (owner.chatCallback != null) {
             owner.chatCallback.onReconnected();
@@ -116,7 +116,7 @@ final class ChatEventListener implements EventCallback {
     public final void onKeyedEvent(String barcode, CardInfo args) {
         // Keyed and batch events go to the chat manager, not to the UI callback.
         if (owner.chatManager != null) {
-            owner.chatManager.handleKeyedEvent(barcode, args);
+            owner.chatManager.onMessageUpdate(barcode, args);
         }
     }
 
@@ -151,7 +151,7 @@ final class ChatEventListener implements EventCallback {
     @Override
     public final void onBatchReceived(ArrayList<String> keys) {
         if (owner.chatManager != null) {
-            owner.chatManager.handleBatch(keys);
+            owner.chatManager.acknowledge(keys);
         }
     }
 
@@ -189,7 +189,7 @@ final class ChatEventListener implements EventCallback {
     public final void onMessageRevoked(ChatMessage message) {
         // The manager handles the revoke before the UI is told.
         if (owner.chatManager != null){
-            owner.chatManager.revokeMessage(message);
+            owner.chatManager.resendIfNeeded(message);
         }
         if (owner.chatCallback != null){
             owner.chatCallback.onMessageSent(message);

@@ -19,7 +19,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.businessmodel.util.NamedThreadFactory;
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
-import jd.jszt.chatmodel.api.ChatManager;
+import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.ChatService;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.EventCallback;
@@ -69,7 +69,7 @@ public class ChatSender implements MessageSender {
             new LinkedBlockingQueue<Runnable>(),new NamedThreadFactory("forChatView"));
     ChatModelListener chatCallback;
     volatile SessionInfo session;
-    ChatManager chatManager = null;
+    ConversationPresenterContract chatManager = null;
     ChatExtra chatConfig;// 消息扩展设置
 
     EventCallback eventListener = new ChatEventListener(this);
@@ -87,23 +87,23 @@ public class ChatSender implements MessageSender {
         // The listener is wrapped once here; every other callback in this class and in
         // ChatEventListener goes through this wrapper.
         chatCallback = new MainThreadCallback(callback);
-        chatManager = ServiceLocator.create(ChatManager.class);
+        chatManager = ServiceLocator.create(ConversationPresenterContract.class);
         if (chatManager != null) {
-            chatManager.start(session, chatCallback, eventListener);
+            chatManager.attach(session, chatCallback, eventListener);
             // The config is read only after chatManager.start has been given the session; every
             // message built later copies this reference.
-            chatConfig = chatManager.getChatConfig();
-            chatManager.setSessionKey(session.key);
-            chatManager.connect();
-            chatManager.loadHistory();
-            chatManager.setExecutor(executor);
+            chatConfig = chatManager.buildHelloInfo();
+            chatManager.openSession(session.key);
+            chatManager.loadLocalMessages();
+            chatManager.reportRead();
+            chatManager.loadInBackground(executor);
         }
     }
 
     @Override
     public final void updateMessage(ChatMessage msg) {
         if (chatManager != null) {
-            chatManager.updateMessage(msg);
+            chatManager.loadHistory(msg);
         }
     }
 

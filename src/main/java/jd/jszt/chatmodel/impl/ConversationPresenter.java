@@ -14,9 +14,9 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.api.ChatService;
-import jd.jszt.chatmodel.api.ConversationContract;
+import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.ConversationNotifier;
-import jd.jszt.chatmodel.api.SessionListener;
+import jd.jszt.chatmodel.api.EventCallback;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
@@ -46,7 +46,7 @@ import jd.jszt.jimtraffic.updownload.database.model.DownloadRecord;
 import jd.jszt.recent.service.ConversationService;
 import jd.jszt.net.NetworkUtils;
 
-public class ConversationPresenter implements ConversationContract {
+public class ConversationPresenter implements ConversationPresenterContract {
     private ChatExtra helloInfo;
     private jd.jszt.chatmodel.database.bean.ChatMessage gapMessage;
     volatile boolean started = false;
@@ -70,11 +70,11 @@ public class ConversationPresenter implements ConversationContract {
 
     ChatModelListener view;
     SessionInfo conversationInfo;
-    private SessionListener sessionListener;
+    private EventCallback sessionListener;
     private CardMessage sendingMessage = null;
 
     @Override
-    public final void attach(SessionInfo info, ChatModelListener l, SessionListener listener) {
+    public final void attach(SessionInfo info, ChatModelListener l, EventCallback listener) {
         this.conversationInfo = info;
         this.view = l;
         sendingMessage = null;
@@ -423,7 +423,7 @@ public class ConversationPresenter implements ConversationContract {
         while (iterator.hasNext()) {
             String msg = iterator.next();
             if (sessionListener != null) {
-                sessionListener.onUnacknowledged(conversationInfo.sessionId, msg);
+                sessionListener.onMessageStatus(conversationInfo.sessionId, msg);
             }
         }
     }

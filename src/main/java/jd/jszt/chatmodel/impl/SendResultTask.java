@@ -29,7 +29,7 @@ final class SendResultTask implements Runnable {
         // Once the chat manager has been released this step is skipped, but the dispatch below
         // still runs.
         if (owner.chatManager != null) {
-            owner.chatManager.onSent(owner.session.sessionId, message.info.msgId,
+            owner.chatManager.saveMessage(owner.session.sessionId, message.info.msgId,
                     owner.session.userId, owner.session.sessionKey, timestamp, text);
         }
         ServiceLocator.get(ChatEventListener.class).dispatch(message, callback);
