@@ -29,7 +29,7 @@ import jd.jszt.chatmodel.http.response.ChatEventArgsG;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
-import jd.jszt.chatmodel.service.ChatApi;
+import jd.jszt.chatmodel.api.ChatSenderContract;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.service.ConversationNotifier;
 import jd.jszt.chatmodel.session.SessionInfo;
@@ -92,7 +92,7 @@ public class ChatViewModel extends BaseChatViewModel {
     private final ChatModelListener listener = new ChatViewCallback(this);
 
     final MessageListLiveData messageStore;
-    private final ChatApi chatApi = ServiceLocator.create(ChatApi.class);
+    private final ChatSenderContract chatApi = ServiceLocator.create(ChatSenderContract.class);
     private final ChatEventListener configApi = ServiceLocator.get(ChatEventListener.class);
     private final HttpRequest2 messageApi = ServiceLocator.get(HttpRequest2.class);
     private final ConversationNotifier contactApi = ServiceLocator.get(ConversationNotifier.class);
@@ -112,7 +112,7 @@ public class ChatViewModel extends BaseChatViewModel {
         }
         sessionStarted = true;
         currentSession = info;
-        chatApi.openSession(info, listener);
+        chatApi.start(info, listener);
         // The title is set only for a non-empty name. The subtitle and special type are applied
         // even when empty or null.
         Contact contact = ServiceLocator.get(ContactService.class).getContactByKey(info.targetId);
@@ -221,7 +221,7 @@ public class ChatViewModel extends BaseChatViewModel {
             }
         }
         messageStore.setLoading(true);
-        chatApi.loadHistory(message);
+        chatApi.updateMessage(message);
         return true;
     }
 
@@ -233,56 +233,56 @@ public class ChatViewModel extends BaseChatViewModel {
         long now = System.currentTimeMillis();
         if (now - lastRefreshTime > REFRESH_INTERVAL_MILLIS) {
             lastRefreshTime = now;
-            chatApi.refresh();
+            chatApi.onEditInput();
         }
     }
 
     public final void sendText(String text) {
         clearCardIfChanged(null);
         // Blank text reaches sendText as null. Trailing newlines are stripped.
-        chatApi.sendText(normalizeText(text), new ChatListenerAdapter(this));
+        chatApi.sendTextMessage(normalizeText(text), new ChatListenerAdapter(this));
     }
 
     public final void sendRecord(MessageRecord record) {
         clearCardIfChanged(null);
-        chatApi.sendRecord(record, new MessageAddedListener(this));
+        chatApi.sendImageInfo(record, new MessageAddedListener(this));
     }
 
     public final void removeMessage(String messageId) {
         clearCardIfChanged(null);
-        chatApi.removeMessage(messageId, new MessageUpdatedListener(this));
+        chatApi.resendMessage(messageId, new MessageUpdatedListener(this));
     }
 
     public final void sendMessageWithFlag(String text, boolean operation, String extra) {
         clearCardIfChanged(null);
-        chatApi.sendMessageWithFlag(text, operation, extra, new MessageRemovedListener(this));
+        chatApi.sendMediaFile(text, operation, extra, new MessageRemovedListener(this));
     }
 
     public final void updateReadState(String targetLabel) {
         clearCardIfChanged(null);
-        chatApi.updateReadState(targetLabel, new MessageReadListener(this));
+        chatApi.sendFileMessage(targetLabel, new MessageReadListener(this));
     }
 
     public final void sendVoice(String attachmentId, double ratio, long sourceId) {
         clearCardIfChanged(null);
-        chatApi.sendVoice(attachmentId, ratio, sourceId, new MessageSentListener(this));
+        chatApi.sendVideo(attachmentId, ratio, sourceId, new MessageSentListener(this));
     }
 
     public final void sendMessage(ChatMessage message) {
         clearCardIfChanged(null);
         // The old copy is removed from the local list by msgId before the message is sent again.
         messageStore.deleteMessage(message.info.msgId);
-        chatApi.sendMessage(message, new MessageFailedListener(this));
+        chatApi.resendFailedMessage(message, new MessageFailedListener(this));
     }
 
     public final void resendMessage(ChatMessage message) {
         // Marks sending as in progress. The second element is left null.
         sendingState.setValue(Pair.create(true, null));
-        chatApi.resendMessage(message);
+        chatApi.revokeMessage(message);
     }
 
     public final void translateMessage(ChatMessage message, Language targetLanguage) {
-        chatApi.translateMessage(message, targetLanguage.localeCode);
+        chatApi.updateMessageText(message, targetLanguage.localeCode);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     private void handleCard(CardContentDetail content, boolean isHtml) {
-        chatApi.handleCard(content, isHtml, new MessageRecalledListener(this));
+        chatApi.sendRichMessage(content, isHtml, new MessageRecalledListener(this));
     }
 
     /**
@@ -335,7 +335,7 @@ public class ChatViewModel extends BaseChatViewModel {
 
     public final void sendLink(String title, String linkUrl) {
         clearCardIfChanged(null);
-        chatApi.sendLink(title, linkUrl, new MessageTypingListener(this));
+        chatApi.sendTaggedMessage(title, linkUrl, new MessageTypingListener(this));
     }
 
     private void onSendDone() {
@@ -401,7 +401,7 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     public final void endSession() {
-        chatApi.endSession();
+        chatApi.loadLatest();
     }
 
     public final void setChatId(String chatId) {
@@ -409,7 +409,7 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     public final void closeSession(String user) {
-        chatApi.closeSession(normalizeText(user));
+        chatApi.loadMessages(normalizeText(user));
     }
 
     public final void markRead(String t1, String t2) {
@@ -453,7 +453,7 @@ public class ChatViewModel extends BaseChatViewModel {
     protected void onCleared() {
         super.onCleared();
         messageStore.release();
-        chatApi.release(normalizeText(currentChatId));
+        chatApi.refreshConversation(normalizeText(currentChatId));
     }
 
     /**

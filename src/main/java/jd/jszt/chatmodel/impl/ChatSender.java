@@ -23,9 +23,9 @@ import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.ChatService;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.EventCallback;
-import jd.jszt.chatmodel.api.MessageSender;
+import jd.jszt.chatmodel.api.ChatSenderContract;
 import jd.jszt.chatmodel.service.SendCallback;
-import jd.jszt.chatmodel.chat.ChatModelListener;
+import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.incoming.sticker.model.StickerInfo;
 import jd.jszt.chatmodel.bean.CardMessage;
@@ -39,7 +39,7 @@ import jd.jszt.chatmodel.bean.Attachment;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.model.SessionInfo;
+import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
@@ -56,10 +56,10 @@ import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
 
 /**
- * Implements MessageSender for one session at a time. Most work is queued on a single executor, so
+ * Implements ChatSenderContract for one session at a time. Most work is queued on a single executor, so
  * queued tasks run one after another in the order they were submitted.
  */
-public class ChatSender implements MessageSender {
+public class ChatSender implements ChatSenderContract {
     /**
      * One worker and an unbounded queue: tasks never run concurrently and are never rejected for
      * capacity. The same executor is handed to the chat manager in start.

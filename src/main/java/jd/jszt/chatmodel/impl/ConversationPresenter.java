@@ -28,7 +28,7 @@ import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.data.SessionInfo;
+import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 
 import jd.jszt.chatmodel.http.ChatRequest;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.common.SessionInfo;
+import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
