@@ -103,7 +103,7 @@ final class ChatViewCallback implements ChatModelListener {
     @Override
     public final void onReadState(String sessionId, String msgId, String fromId, boolean isRead) {
         // Read updates for another session, or when no session is set, are dropped.
-        if (this.viewModel.currentSession != null && TextUtils.equals(this.viewModel.currentSession.chatId, sessionId)) {
+        if (this.viewModel.currentSession != null && TextUtils.equals(this.viewModel.currentSession.sessionKey, sessionId)) {
             this.viewModel.messageStore.updateMessageFlag(msgId, fromId, isRead);
         }
     }
@@ -115,7 +115,7 @@ final class ChatViewCallback implements ChatModelListener {
 
     @Override
     public final void onTxtTranslateState(String msgId, String translatedText, int errorCode) {
-        if (this.viewModel.currentSession != null && TextUtils.equals(this.viewModel.currentSession.chatId, msgId)) {
+        if (this.viewModel.currentSession != null && TextUtils.equals(this.viewModel.currentSession.sessionKey, msgId)) {
             this.viewModel.messageStore.updateMessageExtra(translatedText, errorCode);
         }
     }

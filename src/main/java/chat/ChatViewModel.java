@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.chatmodel.callback.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.model.AlertInfo;
@@ -31,7 +31,7 @@ import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.api.ChatSenderContract;
 import jd.jszt.chatmodel.service.ChatService;
-import jd.jszt.chatmodel.service.ConversationNotifier;
+import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.data.CardContent.CardContentDetail;
 import jd.jszt.contact.model.Contact;
@@ -115,7 +115,7 @@ public class ChatViewModel extends BaseChatViewModel {
         chatApi.start(info, listener);
         // The title is set only for a non-empty name. The subtitle and special type are applied
         // even when empty or null.
-        Contact contact = ServiceLocator.get(ContactService.class).getContactByKey(info.targetId);
+        Contact contact = ServiceLocator.get(ContactService.class).getContactByKey(info.venderId);
         if (contact != null) {
             if (!TextUtils.isEmpty(contact.name)) {
                 titleText.setValue(contact.name);
@@ -318,7 +318,7 @@ public class ChatViewModel extends BaseChatViewModel {
     public final void sendMessageGroup(String requestId, String sender, ArrayList<String> allGroups, int loadingMode) {
         clearCardIfChanged(null);
         if (currentSession != null) {
-            configApi.sendGroup(currentSession.targetId, currentSession.targetApp, sender, allGroups, loadingMode);
+            configApi.sendGroup(currentSession.venderId, currentSession.appId, sender, allGroups, loadingMode);
         }
         if (requestId != null) {
             messageStore.updateMessageGroup(requestId, sender, allGroups, loadingMode, true);
@@ -369,7 +369,7 @@ public class ChatViewModel extends BaseChatViewModel {
             return;
         }
         messageStore.retractMessage(latitude);
-        messageApi.sendLocation(info.selfId, latitude, info.targetId, longitude, accuracy, woid);
+        messageApi.sendLocation(info.pin, latitude, info.venderId, longitude, accuracy, woid);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ChatViewModel extends BaseChatViewModel {
         } else {
             liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
         }
-        messageApi.loadPage(info.selfId, info.targetId, requestId, currentChatId);
+        messageApi.loadPage(info.pin, info.venderId, requestId, currentChatId);
     }
 
     public final void hideTyping() {
@@ -413,7 +413,7 @@ public class ChatViewModel extends BaseChatViewModel {
     }
 
     public final void markRead(String t1, String t2) {
-        contactApi.markRead(t1, t2);
+        contactApi.sendReLogin(t1, t2);
     }
 
     public final void updateText(String messageId, String text) {
@@ -434,7 +434,7 @@ public class ChatViewModel extends BaseChatViewModel {
      * Requires a started session, because currentSession is dereferenced without a null check.
      */
     final void refreshEvaluate() {
-        titleHolder.load(currentSession.targetId);
+        titleHolder.load(currentSession.venderId);
     }
 
     public final void beginSending(String id, String value, String accountType) {

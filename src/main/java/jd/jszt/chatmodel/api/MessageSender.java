@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.MessageInfo;
-import jd.jszt.chatmodel.service.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.service.SendCallback;
@@ -78,7 +78,7 @@ public final class MessageSender {
             precomposedMessage.extra.chatKey = sessionKeyOf(peerIdentity);
             precomposedMessage.extra.peerUser = peerUser;
         }
-        ServiceLocator.get(ChatEventListener.class).onSend(precomposedMessage, callback);
+        ServiceLocator.get(ChatEventListener.class).dispatch(precomposedMessage, callback);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class MessageSender {
             precomposedMessage.extra = new ChatExtra();
             precomposedMessage.extra.chatKey = pairKeyOf(groupIdentity, senderIdentity);
         }
-        ServiceLocator.get(ChatEventListener.class).onSend(precomposedMessage, callback);
+        ServiceLocator.get(ChatEventListener.class).dispatch(precomposedMessage, callback);
     }
 
     /**

@@ -11,7 +11,7 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.api.ChatFilter;
-import jd.jszt.chatmodel.service.ConversationNotifier;
+import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -47,7 +47,7 @@ public final class ChatDownBusiness {
         }
         ConversationNotifier conversationNotifier = ServiceLocator.get(ConversationNotifier.class);
 
-        conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp);
+        conversationNotifier.sendMessage(msg.sender, msg.sessionId, msg.senderApp, msg.mid);
 
         ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
         // UI record and the type 7 notification happen only for a session the filter currently
@@ -57,7 +57,7 @@ public final class ChatDownBusiness {
             // Both sender pin and appId must differ from the current account.
             if (!TextUtils.equals(msg.sender, AccountInfo.getPin()) && !TextUtils.equals(msg.senderApp, AccountInfo.getAppId())) {
                 if (msg.type == 7) {
-                    conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp, msg.sessionId, msg.msgId);
+                    conversationNotifier.sendRichMessage(msg.sender, msg.sessionId, msg.senderApp, msg.mid, msg.sessionId, msg.msgId);
                 }
             }
             jd.jszt.chatmodel.bean.ChatMessage uiMsg = DbToUiBeanConverter.toUiBean(msg);
@@ -106,13 +106,13 @@ public final class ChatDownBusiness {
     }
 
     private static void notifyConversation(ConversationNotifier conversationNotifier, jd.jszt.chatmodel.database.bean.ChatMessage msg) {
-        conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp);
+        conversationNotifier.sendMessage(msg.sender, msg.sessionId, msg.senderApp, msg.mid);
     }
 
     private static void notifyAudio(ConversationNotifier conversationNotifier, jd.jszt.chatmodel.database.bean.ChatMessage msg) {
         if (!TextUtils.equals(msg.sender, AccountInfo.getPin()) && !TextUtils.equals(msg.senderApp, AccountInfo.getAppId())) {
             if (msg.type == 7) {
-                conversationNotifier.notify(msg.sender, msg.senderApp, msg.mid, msg.timestamp, msg.sessionId, msg.msgId);
+                conversationNotifier.sendRichMessage(msg.sender, msg.sessionId, msg.senderApp, msg.mid, msg.sessionId, msg.msgId);
             }
         }
     }

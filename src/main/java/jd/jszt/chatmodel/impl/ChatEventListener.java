@@ -43,7 +43,7 @@ final class ChatEventListener implements EventCallback {
     @Override
     public final void onMessageStatus(String oriSessionKey, String msgId) {
         // Status events for other sessions are dropped; a match is reported as status 2.
-        if (owner.session != null && TextUtils.equals(oriSessionKey, owner.session.key)) {
+        if (owner.session != null && TextUtils.equals(oriSessionKey, owner.session.sessionKey)) {
             if (owner.chatCallback != null) {
                 owner.chatCallback.onMessageTransfer(msgId, 2);
             }
@@ -54,14 +54,14 @@ final class ChatEventListener implements EventCallback {
     public final void onDownloadProgress(String key, String msgId, int progress, int size) {
         // Progress is forwarded only for the current session. Conversation, save and file-progress
         // events below are forwarded without this filter.
-        if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
+        if (owner.session != null && TextUtils.equals(key, owner.session.sessionKey) && owner.chatCallback != null) {
             owner.chatCallback.onMessageState(msgId, progress, size);
         }
     }
 
     @Override
     public final void onUploadProgress(String key, String msgId, long progress, int size) {
-        if (owner.session != null && TextUtils.equals(key, owner.session.key) && owner.chatCallback != null) {
+        if (owner.session != null && TextUtils.equals(key, owner.session.sessionKey) && owner.chatCallback != null) {
             owner.chatCallback.onMessageProgress(msgId, progress, size);
         }
     }
@@ -171,7 +171,7 @@ final class ChatEventListener implements EventCallback {
 
     @Override
     public final void onMessageListStatus(String sessionKey, ArrayList<String> msgList) {
-        if (owner.session != null && TextUtils.equals(sessionKey, owner.session.key)) {
+        if (owner.session != null && TextUtils.equals(sessionKey, owner.session.sessionKey)) {
             if (owner.chatCallback != null) {
                 owner.chatCallback.onMessageIds(msgList, 2);
             }

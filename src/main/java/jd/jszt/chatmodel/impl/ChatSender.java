@@ -20,7 +20,7 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.businessmodel.util.NamedThreadFactory;
 import jd.jszt.businessmodel.database.ConversationDatabaseHelper;
 import jd.jszt.chatmodel.api.ConversationPresenterContract;
-import jd.jszt.chatmodel.api.ChatService;
+import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.EventCallback;
 import jd.jszt.chatmodel.api.ChatSenderContract;
@@ -77,7 +77,7 @@ public class ChatSender implements ChatSenderContract {
     Handler handler = new RevokeHandler(this);
 
     /**
-     * Must run before any send, because the message builders read session.key and session.type. If
+     * Must run before any send, because the message builders read session.sessionKey and session.type. If
      * ServiceLocator.create returns null, chatManager and chatConfig stay null and every later
      * chatManager call here is skipped.
      */
@@ -93,7 +93,7 @@ public class ChatSender implements ChatSenderContract {
             // The config is read only after chatManager.start has been given the session; every
             // message built later copies this reference.
             chatConfig = chatManager.buildHelloInfo();
-            chatManager.openSession(session.key);
+            chatManager.openSession(session.sessionKey);
             chatManager.loadLocalMessages();
             chatManager.reportRead();
             chatManager.loadInBackground(executor);
@@ -126,7 +126,7 @@ public class ChatSender implements ChatSenderContract {
     public final void revokeMessage(ChatMessage message) {
         ConversationNotifier conversationNotifier = ServiceLocator.get(ConversationNotifier.class);
         if (conversationNotifier != null) {
-            conversationNotifier.notifyMessage(message);
+            conversationNotifier.sendChatMessage(message);
         }
 
         Message msg = Message.obtain();
@@ -171,7 +171,7 @@ public class ChatSender implements ChatSenderContract {
         if (TextUtils.equals("*#clear#*", text)) {
             ChatService chatService = ServiceLocator.get(ChatService.class);
             if (chatService != null) {
-                chatService.clearConversation(session.key);
+                chatService.clearConversation(session.sessionKey);
             }
             return true;
         }
@@ -460,13 +460,13 @@ public class ChatSender implements ChatSenderContract {
 
         MessageService messageService = ServiceLocator.get(MessageService.class);
 
-        // Without a waiter, the event goes to session.pin; onWaiterUpdated fills waiter and appId.
+        // Without a waiter, the event goes to session.targetPin; onWaiterUpdated fills waiter and appId.
         if(TextUtils.isEmpty(session.waiter)){
             Logger.log("TTKK", " onEditInputEvent   waiter = null ");
-            messageService.sendEditInput(session.key, session.pin, session.appId);
+            messageService.sendEditInput(session.sessionKey, session.targetPin, session.appId);
         }else{
             Logger.log("TTKK", " onEditInputEvent   waiter = " + session.waiter);
-            messageService.sendEditInputWithWaiter(session.key, session.waiter, session.appId);
+            messageService.sendEditInputWithWaiter(session.sessionKey, session.waiter, session.appId);
         }
     }
 
@@ -481,7 +481,7 @@ public class ChatSender implements ChatSenderContract {
 
     MessageInfo buildMessageBase(int msgType) {
         MessageInfo info = new MessageInfo();
-        info.sessionId = session.key;
+        info.sessionId = session.sessionKey;
         info.msgId = SessionKeys.randomId(); // 产生的一个消息ID
         info.needSync = true;
         info.from = AccountInfo.getPin();

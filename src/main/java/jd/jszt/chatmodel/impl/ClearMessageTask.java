@@ -28,13 +28,13 @@ final class ClearMessageTask implements Runnable {
                 msg = new ContentMessage();
                 msg.info = owner.buildMessageBase(1);
                 msg.chatExtra = owner.chatConfig;
-                msg.sessionType = owner.session.sessionType;
+                msg.sessionType = owner.session.type;
                 msg.content = text;
                 msg.info.state = 1;
             }
             // The send has to come first because it reads session and chatConfig, which are
             // released below.
-            cs.sendContent(owner.session.sessionId, msg);
+            cs.sendContent(owner.session.sessionKey, msg);
         }
         if (owner.handler != null) {
             // Uses the same what value that RevokeHandler checks, so queued revokes are dropped

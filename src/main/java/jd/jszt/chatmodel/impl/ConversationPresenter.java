@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.api.ChatFilter;
-import jd.jszt.chatmodel.api.ChatService;
+import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.EventCallback;
@@ -22,7 +22,7 @@ import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.bean.CardMessage;
-import jd.jszt.chatmodel.callback.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.data.CardContent;
@@ -84,11 +84,11 @@ public class ConversationPresenter implements ConversationPresenterContract {
     @Override
     public final ChatExtra buildHelloInfo() {
         helloInfo = new ChatExtra();
-        helloInfo.contactKey = conversationInfo.peerId;
-        helloInfo.pin = conversationInfo.peerPin;
-        helloInfo.source = conversationInfo.source;
-        helloInfo.sessionId = conversationInfo.sessionId;
-        helloInfo.promptData = conversationInfo.promptData;
+        helloInfo.contactKey = conversationInfo.venderId;
+        helloInfo.pin = conversationInfo.targetPin;
+        helloInfo.source = conversationInfo.entrance;
+        helloInfo.sessionId = conversationInfo.sessionKey;
+        helloInfo.promptData = conversationInfo.customParam;
         return helloInfo;
     }
 
@@ -104,7 +104,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
     @Override
     public final void loadLocalMessages() {
         jd.jszt.chatmodel.database.bean.ChatMessage latest = null;
-        List<jd.jszt.chatmodel.database.bean.ChatMessage> chatMessages = ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId);
+        List<jd.jszt.chatmodel.database.bean.ChatMessage> chatMessages = ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionKey);
         pendingMessages.clear();
         pendingIds.clear();
         jd.jszt.chatmodel.database.bean.ChatMessage gap = null;
@@ -199,11 +199,11 @@ public class ConversationPresenter implements ConversationPresenterContract {
         }
         ChatService chatService = ServiceLocator.get(ChatService.class);
         if (chatService != null) {
-            chatService.setActive(conversationInfo.sessionId, true);
+            chatService.setActive(conversationInfo.sessionKey, true);
         }
         // The read seq is moved to the newest stored message, so everything loaded so far counts
         // as read.
-        jd.jszt.chatmodel.database.bean.ChatMessage lastRecord = ChatMsgDao.getLastMsg(conversationInfo.sessionId);
+        jd.jszt.chatmodel.database.bean.ChatMessage lastRecord = ChatMsgDao.getLastMsg(conversationInfo.sessionKey);
         if (lastRecord != null) {
             ConversationService conversationService = ServiceLocator.get(ConversationService.class);
             if (conversationService != null) {
@@ -211,12 +211,12 @@ public class ConversationPresenter implements ConversationPresenterContract {
             }
         }
         pullGapInfo(conversationInfo, chatService);
-        markRead(conversationInfo.sessionId, conversationInfo.peerId);
-        markDelivered(conversationInfo.sessionId, conversationInfo.peerId);
-        markSent(conversationInfo.sessionId, conversationInfo.peerId);
+        markRead(conversationInfo.sessionKey, conversationInfo.venderId);
+        markDelivered(conversationInfo.sessionKey, conversationInfo.venderId);
+        markSent(conversationInfo.sessionKey, conversationInfo.venderId);
         // A prompt card is only created when promptData is non-empty. Its server reply is matched
         // in onMessageUpdate through sendingMessage.
-        if (!TextUtils.isEmpty(conversationInfo.promptData)) {
+        if (!TextUtils.isEmpty(conversationInfo.customParam)) {
             createPromptMessage(conversationInfo);
         }
         if (!TextUtils.isEmpty(conversationInfo.initialText)) {
@@ -227,7 +227,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
             outbound.chatExtra = helloInfo;
             outbound.extInfo = conversationInfo.extInfo;
             outbound.content = message;
-            ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
+            ServiceLocator.get(ChatEventListener.class).dispatch(outbound, null);
             if (view != null) {
                 view.onMessageSent(outbound);
             }
@@ -240,7 +240,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         outbound.chatExtra = helloInfo;
         outbound.extInfo = conversationInfo.extInfo;
         outbound.content = message;
-        ServiceLocator.get(ChatEventListener.class).onSendMessage(outbound, null);
+        ServiceLocator.get(ChatEventListener.class).dispatch(outbound, null);
         if (view != null) {
             view.onMessageSent(outbound);
         }
@@ -248,7 +248,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
 
     private MessageInfo createBaseMessage() {
         MessageInfo info = new MessageInfo();
-        info.sessionId = conversationInfo.sessionId;
+        info.sessionId = conversationInfo.sessionKey;
         info.msgId = SessionKeys.randomId();
         info.outgoing = true;
         info.from = AccountInfo.getPin();
@@ -321,7 +321,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         pendingIds.clear();
 
         HistoryPage page = new HistoryPage();
-        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
+        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionKey) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
             for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
@@ -363,20 +363,20 @@ public class ConversationPresenter implements ConversationPresenterContract {
                 // own seq if it is positive, else the seq of the nearest local record before it by
                 // time, else the one after it, else -1. Each pull asks for 20 messages.
                 if (message == null) {
-                    pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, 0, 20);
+                    pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, 0, 20);
                 } else {
                     if (message.info.mid > 0) {
-                        pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.mid, 20);
+                        pullKey  = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, message.info.mid, 20);
                     } else {
-                        jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionKey, message.info.timestamp);
                         if (preSeq != null) {
-                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.mid, 20);
+                            pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, preSeq.mid, 20);
                         } else {
-                            jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionId, message.info.timestamp);
+                            jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionKey, message.info.timestamp);
                             if (nextSeq != null) {
-                                pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.mid, 20);
+                                pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, nextSeq.mid, 20);
                             } else {
-                                pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, -1, 20);
+                                pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, -1, 20);
                             }
                         }
                     }
@@ -406,7 +406,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
     public final void reportRead() {
         ConversationNotifier notifier = ServiceLocator.get(ConversationNotifier.class);
         if (notifier != null) {
-            notifier.markRead(pendingIds);
+            notifier.sendBatchRequest(pendingIds);
         }
     }
 
@@ -423,7 +423,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         while (iterator.hasNext()) {
             String msg = iterator.next();
             if (sessionListener != null) {
-                sessionListener.onMessageStatus(conversationInfo.sessionId, msg);
+                sessionListener.onMessageStatus(conversationInfo.sessionKey, msg);
             }
         }
     }
@@ -442,7 +442,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
     }
 
     private void collectMessages(ChatMessage message, HistoryPage page) {
-        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionId) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
+        page.records = (message == null ? ChatMsgDao.firstLoadLocalMsg(conversationInfo.sessionKey) : ChatMsgDao.loadMoreLocalMsg(message.info.sessionId, message.info.mid, message.info.timestamp));
         if ((page.records != null) && (!page.records.isEmpty())) {
             page.messages = new ArrayList<>();
             for (jd.jszt.chatmodel.database.bean.ChatMessage record : page.records) {
@@ -477,20 +477,20 @@ public class ConversationPresenter implements ConversationPresenterContract {
         String pullKey = "";
         if (notifier != null) {
             if (message == null) {
-                pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, 0, 20);
+                pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, 0, 20);
             } else {
                 if (message.info.mid > 0) {
-                    pullKey  = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, message.info.mid, 20);
+                    pullKey  = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, message.info.mid, 20);
                 } else {
-                    jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionId, message.info.timestamp);
+                    jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionKey, message.info.timestamp);
                     if (preSeq != null) {
-                        pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, preSeq.mid, 20);
+                        pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, preSeq.mid, 20);
                     } else {
-                        jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionId, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionKey, message.info.timestamp);
                         if (nextSeq != null) {
-                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, nextSeq.mid, 20);
+                            pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, nextSeq.mid, 20);
                         } else {
-                            pullKey = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, -1, 20);
+                            pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, -1, 20);
                         }
                     }
                 }
@@ -528,7 +528,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
             helloInfo = null;
         }
         if (conversationInfo != null) {
-            chatId = conversationInfo.sessionId;
+            chatId = conversationInfo.sessionKey;
             conversationInfo = null;
         } else {
             chatId = null;
@@ -557,7 +557,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         // miss still reaches the view. On a miss, a timeout keyed by "get_vender_info".hashCode()
         // is started.
         contactService.addObserver(vendorObserver);
-        Contact contact = contactService.getCachedContact(conversationInfo.peerId);
+        Contact contact = contactService.getCachedContact(conversationInfo.venderId);
 
         if (contact != null) {
             if (view != null) {
@@ -572,7 +572,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         // Session data for the peer is also loaded, whether or not the contact was cached.
         SessionDao sessionDao = ServiceLocator.get(SessionDao.class);
         ArrayList<String> ids = new ArrayList<>();
-        ids.add(conversationInfo.peerId);
+        ids.add(conversationInfo.venderId);
         sessionDao.loadSessions(ids);
     }
 
@@ -585,7 +585,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
             return;
         }
         for (ChatMessage msg : batch) {
-            saveMessage(info.sessionId, msg.info.msgId, ((CardMessage) msg).source, info.peerId, ((CardMessage) msg).contentId, ((CardMessage) msg).promptData);
+            saveMessage(info.sessionKey, msg.info.msgId, ((CardMessage) msg).source, info.venderId, ((CardMessage) msg).contentId, ((CardMessage) msg).promptData);
         }
     }
 
@@ -595,7 +595,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
             if (notifier != null) {
                 // Pulls 20 messages starting at the gap record's seq. The result goes to
                 // PullResultCallback instead of the history path.
-                String pid = notifier.pullMessages(conversationInfo.appId, conversationInfo.sessionId, gapMessage.mid, 20);
+                String pid = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, gapMessage.mid, 20);
                 if (chatService != null) {
                     chatService.addCallback(pid, new PullResultCallback(this));
                 }
@@ -632,12 +632,12 @@ public class ConversationPresenter implements ConversationPresenterContract {
         message.info.from = AccountInfo.getPin();
         message.info.fromApp = AccountInfo.getAppId();
         message.info.state = 4;
-        message.info.sessionId = conversationInfo.sessionId;
+        message.info.sessionId = conversationInfo.sessionKey;
         message.chatExtra = helloInfo;
         message.contentId = conversationInfo.contentId;
-        message.promptData = conversationInfo.promptData;
+        message.promptData = conversationInfo.customParam;
         sendingMessage = message;
-        saveMessage(conversationInfo.sessionId, message.info.msgId, conversationInfo.source, conversationInfo.peerId, conversationInfo.contentId, conversationInfo.promptData);
+        saveMessage(conversationInfo.sessionKey, message.info.msgId, conversationInfo.entrance, conversationInfo.venderId, conversationInfo.contentId, conversationInfo.customParam);
     }
 
     @Override

@@ -30,16 +30,16 @@ final class ConversationReadTask implements Runnable {
             return;
         }
         SessionInfo info = owner.conversationInfo;
-        ChatMsgDao.updateAllChatRead(info.sessionId);
+        ChatMsgDao.updateAllChatRead(info.sessionKey);
         ConversationService cs = ServiceLocator.get(ConversationService.class);
         if (cs != null) {
-            cs.updateSession(info.sessionId);
+            cs.updateSession(info.sessionKey);
         }
-        ChatMessage draft = ChatMsgDao.getDraftMsg(info.sessionId);
+        ChatMessage draft = ChatMsgDao.getDraftMsg(info.sessionKey);
         if (draft != null) {
             // The draft is deleted before it is shown, so it is restored at most once even if the
             // view has gone.
-            ChatMsgDao.deleteDraftMsg(info.sessionId);
+            ChatMsgDao.deleteDraftMsg(info.sessionKey);
             ChatMessage m = DbToUiBeanConverter.toUiBean(draft);
             if (m instanceof ContentMessage) {
                 ContentMessage cm = (ContentMessage) m;

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.service.ConversationNotifier;
+import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
@@ -23,6 +23,6 @@ final class FileMessageTask implements Runnable {
     @Override
     public final void run() {
         ContentMessage cm = (ContentMessage) message;
-        ServiceLocator.get(ConversationNotifier.class).notifyMessage(sessionId, cm.info.msgId, cm.content);
+        ServiceLocator.get(ConversationNotifier.class).sendNotification(sessionId, cm.info.msgId, cm.content);
     }
 }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**

@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.impl;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.servicelocator.ServiceLocator;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import jd.jszt.chatmodel.ChatModelManager;
-import jd.jszt.chatmodel.api.ChatService;
+import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.message.request.BatchRequest;
 import jd.jszt.chatmodel.message.request.ChatMessageRequest;
@@ -17,7 +17,7 @@ import jd.jszt.chatmodel.message.request.SendRichMessageRequest;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.jimcore.core.crypto.Signer;
+import jd.jszt.jimcore.core.common.TokenSigner;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.common.log.Logger;
@@ -83,15 +83,10 @@ public class ProtocolSenderImpl implements ConversationNotifier {
     @Override
     public final void sendChatMessage(ChatMessage message) {
         ChatMessageRequest.ChatMessageParams body=new ChatMessageRequest.ChatMessageParams();
-        body.id=message.record.msgId;
-        if(message.quote!=null){
-            body.extra=message.quote.body;
-        }else  if(message.reply!=null){
-            body.extra=message.reply.id;
-        }
-        body.time=message.record.msgTime;
-        body.type=message.record.msgType;
-        ChatMessageRequest request=new ChatMessageRequest(SessionKeys.randomId(), AccountInfo.getAid(),AccountInfo.getPin(),AccountInfo.getAppId(),message.record.fromPin,message.record.toPin,null,body);
+        body.id=message.info.msgId;
+        body.time=message.info.timestamp;
+        body.type=message.info.type;
+        ChatMessageRequest request=new ChatMessageRequest(SessionKeys.randomId(), AccountInfo.getAid(),AccountInfo.getPin(),AccountInfo.getAppId(),message.info.to,message.info.toApp,null,body);
         ChatModelManager.getInstance();
         ChatModelManager.sendMessage(request);
     }
@@ -103,7 +98,7 @@ public class ProtocolSenderImpl implements ConversationNotifier {
                 Logger.warn(tag,"sendReLogin pin or appId is Null");
                 return;
             }
-            String somethingAsMsg = Signer.sign(toPIN, "RELOGIN_KEY_PLACEHOLDER");
+            String somethingAsMsg = TokenSigner.sign(toPIN, "RELOGIN_KEY_PLACEHOLDER");
             ServiceManager.getInstance();
             ServiceManager.endSession(toPIN, toAppId, somethingAsMsg);
             ChatService chatService=ServiceLocator.get(ChatService.class);

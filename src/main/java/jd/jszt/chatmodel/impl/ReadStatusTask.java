@@ -19,10 +19,10 @@ final class ReadStatusTask implements Runnable {
     public final void run() {
         ChatService cs = ServiceLocator.get(ChatService.class);
         if (cs != null) {
-            cs.setReadFlag(owner.session.sessionId, true);
+            cs.setReadFlag(owner.session.sessionKey, true);
         }
         // The database update runs even when no chat service is registered.
-        ChatMsgDao.updateAllChatRead(owner.session.sessionId);
+        ChatMsgDao.updateAllChatRead(owner.session.sessionKey);
         if (owner.chatCallback != null) {
             owner.chatCallback.onHistoryEnd();
         }

@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.ContentMessage;
-import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.servicelocator.ServiceLocator;
 

@@ -1,7 +1,7 @@
 package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.CardMessage;
-import jd.jszt.chatmodel.listener.ChatEventListener;
+import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.servicelocator.ServiceLocator;
 
@@ -29,8 +29,8 @@ final class SendResultTask implements Runnable {
         // Once the chat manager has been released this step is skipped, but the dispatch below
         // still runs.
         if (owner.chatManager != null) {
-            owner.chatManager.saveMessage(owner.session.sessionId, message.info.msgId,
-                    owner.session.userId, owner.session.sessionKey, timestamp, text);
+            owner.chatManager.saveMessage(owner.session.sessionKey, message.info.msgId,
+                    owner.session.entrance, owner.session.venderId, timestamp, text);
         }
         ServiceLocator.get(ChatEventListener.class).dispatch(message, callback);
     }

@@ -28,13 +28,13 @@ final class SetTextTask implements Runnable {
                 msg = new ContentMessage();
                 msg.info = owner.buildMessageBase(1);
                 msg.chatExtra = owner.chatConfig;
-                msg.sessionType = owner.session.sessionType;
+                msg.sessionType = owner.session.type;
                 msg.content = text;
                 // Status 1 is set after buildBaseMessage, so it overrides whatever status that
                 // call set.
                 msg.info.state = 1;
             }
-            cs.sendContent(owner.session.sessionId, msg);
+            cs.sendContent(owner.session.sessionKey, msg);
         }
     }
 }

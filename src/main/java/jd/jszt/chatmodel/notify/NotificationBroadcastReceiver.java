@@ -65,7 +65,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 i.setComponent(new ComponentName(context, "jd.jszt.jimui.activity.ActivityChatting"));
                 NotificationExtra extra = new NotificationExtra();
                 extra.pin = AccountInfo.getPin();
-                extra.entry = ChatModelRegistry.getStyle().getName();
+                extra.entry = ChatModelRegistry.getTertiaryProvider().getName();
                 extra.venderId = m.venderId;
                 Bundle bundle = new Bundle();
                 // The entry is sent twice: under its own "entry" key and inside the JSON in

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.bean.MessageData;
+import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.api.NotificationStyle;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
@@ -80,7 +80,7 @@ public class NotificationHelper  implements Notifier{
     public final void initialize(Context context) {
         this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationStyle style = ChatModelRegistry.getStyle();
+        NotificationStyle style = ChatModelRegistry.getTertiaryProvider();
         // Removes the channel whose id is the style's summary text, then creates one whose id is
         // getDescription(). The builder in showNotification must use that same id.
         deleteExistingChannel(notificationManager, style);
@@ -120,7 +120,7 @@ public class NotificationHelper  implements Notifier{
     }
 
     private void createChannel() {
-        NotificationStyle style = ChatModelRegistry.getStyle();
+        NotificationStyle style = ChatModelRegistry.getTertiaryProvider();
         deleteExistingChannel(notificationManager, style);
         if(Build.VERSION.SDK_INT >= 26){
             channel = new NotificationChannel(style.getDescription(), style.getUrl(),
@@ -195,21 +195,21 @@ public class NotificationHelper  implements Notifier{
             lastNotifyTime = SystemClock.elapsedRealtime();
         }
 
-        MessageData d = chatMessage.data;
-        // Taken from data first, then sender. It stays null when both are absent, and that null
+        MessageInfo d = chatMessage.info;
+        // Taken from the header's sender first, then the peer of the extras. It stays null when both are absent, and that null
         // still goes into the contact lookups.
         String pin;
         if (d != null) {
-            pin = chatMessage.data.pin;
-        } else if (chatMessage.sender != null) {
-            pin = chatMessage.sender.pin;
+            pin = chatMessage.info.from;
+        } else if (chatMessage.chatExtra != null) {
+            pin = chatMessage.chatExtra.pin;
         } else {
             pin = null;
         }
 
         String vender = chatMessage.info.sessionId;
         String key = chatMessage.info.msgId;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChatModelRegistry.getStyle().getDescription());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChatModelRegistry.getTertiaryProvider().getDescription());
 
 
         if (playSound) {
@@ -294,7 +294,7 @@ public class NotificationHelper  implements Notifier{
      * showNotification call without updating the throttle.
      */
     private void showNotificationDirect(String vender, String pin, String key, String content) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChatModelRegistry.getStyle().getDescription());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChatModelRegistry.getTertiaryProvider().getDescription());
         if (playSound) {
             builder.setSound(Uri.parse("android.resource://"
                 + context.getPackageName() + "/"
@@ -349,7 +349,7 @@ public class NotificationHelper  implements Notifier{
 
     @DrawableRes
     private int getAppIcon() {
-        NotificationStyle style = ChatModelRegistry.getStyle();
+        NotificationStyle style = ChatModelRegistry.getTertiaryProvider();
         ApplicationInfo info = getApplicationInfo2();
         if (null != info) {
             return info.icon;

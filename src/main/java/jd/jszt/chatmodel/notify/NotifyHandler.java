@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.notify;
 
 import android.content.Context;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 
 /**
  * 通知处理接口

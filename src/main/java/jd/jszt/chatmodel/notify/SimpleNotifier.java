@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import jd.jszt.servicelocator.ServiceLocator;
-import jd.jszt.chatmodel.bean.MessageData;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.MessageInfo;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.common.log.Logger;
 import jd.jszt.contact.model.Contact;
@@ -50,12 +50,12 @@ public class SimpleNotifier implements NotifyHandler {
             return;
         }
         // 联系人信息
-        MessageData d = msg.data;
+        MessageInfo d = msg.info;
         String pin;
         if (d != null) {
-            pin = msg.data.pin;
-        } else if (msg.sender != null) {
-            pin = msg.sender.pin;
+            pin = msg.info.from;
+        } else if (msg.chatExtra != null) {
+            pin = msg.chatExtra.pin;
         } else {
             pin = null;
         }
@@ -86,9 +86,9 @@ public class SimpleNotifier implements NotifyHandler {
         ChatService cs = ServiceLocator.get(ChatService.class);
         String content = cs.getNotifyContent(msg);
         String key = null;
-        // Unlike NotificationHelper, a message without a header is accepted here and passes a null
+        // Unlike NotificationHelper, a message without a header (info) is accepted here and passes a null
         // key.
-        if (msg.header != null) {
+        if (msg.info != null) {
             key = msg.info.msgId;
         }
         cs.pushNotification(pin, avatar, name, content, key);

@@ -50,7 +50,7 @@ public final class ReadStateHelper {
             }
             if (!TextUtils.isEmpty(ownerId) && !TextUtils.isEmpty(friendID) && !TextUtils.equals(ownerId,friendID)) {
                 contentMessage.translateState = 2;
-                ServiceLocator.get(ConversationNotifier.class).notifyUnread(friendID, contentMessage.info.msgId, contentMessage.content);
+                ServiceLocator.get(ConversationNotifier.class).sendNotification(friendID, contentMessage.info.msgId, contentMessage.content);
                 return;
             }
         }

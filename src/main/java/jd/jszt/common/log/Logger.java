@@ -78,8 +78,12 @@ public final class Logger {
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, msg);
-        keep("I", tag, msg, null);
+        info(tag, msg, null);
+    }
+
+    public static void info(String tag, String msg, Throwable t) {
+        Log.i(tag, msg, t);
+        keep("I", tag, msg, t);
     }
 
     public static void warn(String tag, String msg) {

@@ -38,7 +38,7 @@ import jd.jszt.chatmodel.http.bean.QuickEntryResponse;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.message.TemplateMessage;
 import jd.jszt.chatmodel.session.CardInfo;
-import jd.jszt.chatmodel.session.ChatSessionInfo;
+import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.session.ServiceStatus;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.cservice.CServiceManager;
@@ -260,7 +260,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         if (savedInstanceState != null) {
             chatViewModel.restoreSession(chatParams.pin, account);
         }
-        ChatSessionInfo chatSessionInfo = new ChatSessionInfo();
+        SessionInfo chatSessionInfo = new SessionInfo();
         // set params
         chatSessionInfo.targetPin = chatParams.targetPin;
         // The session key combines the user pin, the app id from CServiceManager and venderId.
