@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.model.prefs.SwitchKeys;
 import jd.jszt.common.prefs.PreferenceUtils;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
-import jd.jszt.recent.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 
 /**
  * In-memory app settings. The flags come from preferences in loadFlags; setSilentMode changes only

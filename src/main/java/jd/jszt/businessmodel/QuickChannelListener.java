@@ -5,7 +5,7 @@ import java.util.HashMap;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.tcp.core.IncomeChatQueue;
-import jd.jszt.recent.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 
 public class QuickChannelListener implements IncomeChatQueue.ChatMessageListener{
     private static final String TAG = "QuickChannelListenerImp";

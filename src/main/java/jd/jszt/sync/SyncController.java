@@ -3,7 +3,7 @@ package jd.jszt.sync;
 import android.content.Context;
 
 /**
- * ServiceLocator resolves this to AlbumServiceStub through BusinessMappings.
+ * ServiceLocator resolves this to album.AlbumService through BusinessMappings.
  */
 public interface SyncController {
 

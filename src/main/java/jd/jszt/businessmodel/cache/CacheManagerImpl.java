@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.contact.service.ContactService;
-import jd.jszt.recent.cache.store.ContactDao;
+import jd.jszt.recent.contact.api.ContactDao;
 
 public class CacheManagerImpl implements CacheLifecycle {
     @Override

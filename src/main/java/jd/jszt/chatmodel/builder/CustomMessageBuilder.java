@@ -25,7 +25,7 @@ public final class CustomMessageBuilder extends MessageBuilder {
         // left unset.
         if(source.body instanceof TemplateChatMessage.TemplateBody){
             if(((TemplateChatMessage.TemplateBody) source.body).template!=null){
-                result.msgType = MessageTypeUtil.compose(NotifyRegistry.getInstance().getProvider().getTypeCode(), msgOrientation);
+                result.msgType = MessageTypeUtil.compose(NotifyRegistry.getInstance().getProvider().getKind(), msgOrientation);
             }
         }
     }
@@ -33,6 +33,6 @@ public final class CustomMessageBuilder extends MessageBuilder {
     @Override
     final void fillContent() {
         // The body comes only from the registered provider, and source.body is never read.
-        result.msg = NotifyRegistry.getInstance().getProvider().buildBody();
+        result.msg = NotifyRegistry.getInstance().getProvider().getSummary();
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.common.CardItem;
+import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.TransferMessage;

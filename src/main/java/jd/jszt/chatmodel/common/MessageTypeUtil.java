@@ -22,4 +22,26 @@ public final class MessageTypeUtil {
     public static boolean isOutgoing(int type) {
         return type < INCOMING;
     }
+
+    /**
+     * Only text can be translated; every other main type is left out of the read-state rules.
+     */
+    public static boolean isIgnored(int type) {
+        return getMainType(type) != 1;
+    }
+
+    /** A server state saying the peer has read the message. */
+    public static boolean isCategoryOne(int state) {
+        return state == 7;
+    }
+
+    /** A server state saying the message was delivered and is not read yet. */
+    public static boolean isCategoryTwo(int state) {
+        return state == 4;
+    }
+
+    /** A server state saying this user has already read the message on another device. */
+    public static boolean isCategoryThree(int state) {
+        return state == 7;
+    }
 }

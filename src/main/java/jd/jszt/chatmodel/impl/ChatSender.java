@@ -46,7 +46,7 @@ import jd.jszt.common.log.Logger;
 import jd.jszt.net.AppInitializer;
 import jd.jszt.net.FileUtils;
 import jd.jszt.jimtraffic.util.ImageUtils;
-import jd.jszt.jimcore.core.config.CoreConfig;
+import jd.jszt.jimcore.core.config.NetworkConfig;
 import jd.jszt.jimcore.core.tracker.database.TrackerDatabaseHelper;
 import jd.jszt.jimcore.core.userInfo.database.UserInfoDatabaseHelper;
 import jd.jszt.jimcorewrapper.JimCoreInitializer;
@@ -137,7 +137,7 @@ public class ChatSender implements ChatSenderContract {
         // The field is read once into a local so the null check and the send use the same handler.
         Handler revokeHandler = handler;
         if (revokeHandler != null) {
-            revokeHandler.sendMessageDelayed(msg, CoreConfig.REVOKE_TIMEOUT);
+            revokeHandler.sendMessageDelayed(msg, NetworkConfig.requestTimeout);
         }
     }
 
@@ -219,7 +219,7 @@ public class ChatSender implements ChatSenderContract {
         executor.execute(new SaveImageTask(this, targetPath, originPath, isOriginHDPress, callback));
     }
 
-    private void sendImage(String originPath, boolean isOriginHDPress, boolean isGifImage, final SendCallback callback) {
+    void sendImage(String originPath, boolean isOriginHDPress, boolean isGifImage, final SendCallback callback) {
         String path;
         if (isOriginHDPress) {
             path = originPath;
@@ -304,7 +304,7 @@ public class ChatSender implements ChatSenderContract {
      * plain path. Returns false on a null stream or any exception. The target file may then be
      * left partly written.
      */
-    private static boolean copyFile(String fromFile, String toFile) {
+    static boolean copyFile(String fromFile, String toFile) {
         InputStream input = null;
         FileOutputStream output = null;
         try {
@@ -460,7 +460,8 @@ public class ChatSender implements ChatSenderContract {
 
         MessageService messageService = ServiceLocator.get(MessageService.class);
 
-        // Without a waiter, the event goes to session.targetPin; onWaiterUpdated fills waiter and appId.
+        // Without a waiter, the event goes to session.targetPin; onWaiterUpdated fills waiter and
+        // appId.
         if(TextUtils.isEmpty(session.waiter)){
             Logger.log("TTKK", " onEditInputEvent   waiter = null ");
             messageService.sendEditInput(session.sessionKey, session.targetPin, session.appId);

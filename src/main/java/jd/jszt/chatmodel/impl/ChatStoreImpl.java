@@ -7,8 +7,8 @@ import java.util.Map;
 
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.api.ChatStore;
-import jd.jszt.chatmodel.db.bean.EmojiBean;
-import jd.jszt.chatmodel.db.bean.EmojiTabBean;
+import jd.jszt.chatmodel.db.entity.EmojiBean;
+import jd.jszt.chatmodel.db.entity.EmojiTabBean;
 import jd.jszt.chatmodel.dao.EmojiDao;
 import jd.jszt.chatmodel.dao.EmojiTabDao;
 import jd.jszt.chatmodel.dao.EmojiTabDaoImpl;
@@ -25,14 +25,14 @@ public class ChatStoreImpl implements ChatStore {
         if(emojis!=null){
             for(EmojiBean emoji:emojis){
                 MessageRecord r = new MessageRecord();
-                r.sendTime = emoji.sendTime;
-                r.extra =emoji.extra;
-                r.sender =emoji.sender;
-                r.receiver =emoji.receiver;
-                r.body =emoji.body;
-                r.seq =emoji.seq;
+                r.sendTime = emoji.tabId;
+                r.extra =emoji.desc;
+                r.sender =emoji.url;
+                r.receiver =emoji.path;
+                r.body =emoji.name;
+                r.seq =emoji.emojiId;
                 try {
-                    r.properties = (Map) JsonCodec.getInstance().fromJson(emoji.extra, new HashMapTypeToken(this).getType());
+                    r.properties = (Map) JsonCodec.getInstance().fromJson(emoji.desc, new HashMapTypeToken(this).getType());
                 }catch (Exception e){}
                 result.add(r);
             }
@@ -45,14 +45,14 @@ public class ChatStoreImpl implements ChatStore {
     public final EmojiTab getConversation(int type) {
         EmojiTabBean bean=EmojiTabDao.getEmojiTab(type);
         EmojiTab tab=new EmojiTab();
-        tab.id=bean.id;
+        tab.id=bean.tabId;
         tab.version=bean.version;
-        tab.sort=bean.sort;
-        tab.flag=bean.flag;
+        tab.sort=bean.reserve3;
+        tab.flag=bean.reserve1;
         tab.name=bean.name;
-        tab.icon=bean.icon;
-        tab.type=bean.type;
-        tab.extra=bean.extra;
+        tab.icon=bean.imgUrl;
+        tab.type=bean.reserve2;
+        tab.extra=bean.descr;
         return tab;
     }
 
@@ -64,16 +64,16 @@ public class ChatStoreImpl implements ChatStore {
             String localeTag =ServiceLocator.get(AppSettings.class).getLocaleTag();
             for(EmojiTabBean bean:beans){
                 EmojiTab tab=new EmojiTab();
-                tab.id=bean.id;
+                tab.id=bean.tabId;
                 tab.version=bean.version;
-                tab.sort=bean.sort;
-                tab.flag=bean.flag;
+                tab.sort=bean.reserve3;
+                tab.flag=bean.reserve1;
                 tab.name=bean.name;
-                tab.icon=bean.icon;
-                tab.type=bean.type;
-                tab.extra=bean.extra;
-                if(!TextUtils.isEmpty(bean.extra)){
-                    tab.properties=(Map) JsonCodec.getInstance().fromJson(bean.extra,new MapTypeToken(this).getType());
+                tab.icon=bean.imgUrl;
+                tab.type=bean.reserve2;
+                tab.extra=bean.descr;
+                if(!TextUtils.isEmpty(bean.descr)){
+                    tab.properties=(Map) JsonCodec.getInstance().fromJson(bean.descr,new MapTypeToken(this).getType());
                     // a name stored under the current locale tag replaces the default one
                     if(tab.properties!=null){
                         String newName=tab.properties.get(localeTag);
@@ -91,12 +91,12 @@ public class ChatStoreImpl implements ChatStore {
     @Override
     public final void saveMessage(MessageRecord record) {
         EmojiBean bean=new EmojiBean();
-        bean.sendTime=record.sendTime;
-        bean.extra=record.extra;
-        bean.body=record.body;
-        bean.receiver=record.receiver;
-        bean.sender=record.sender;
-        bean.seq=record.seq;
+        bean.tabId=record.sendTime;
+        bean.desc=record.extra;
+        bean.name=record.body;
+        bean.path=record.receiver;
+        bean.url=record.sender;
+        bean.emojiId=record.seq;
         EmojiDao.saveEmoji(bean);
     }
 }

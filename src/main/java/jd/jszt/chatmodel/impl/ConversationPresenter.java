@@ -31,10 +31,10 @@ import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 
-import jd.jszt.chatmodel.http.ChatRequest;
+import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.contact.session.SessionDao;
+import jd.jszt.session.dao.SessionDao;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.model.ContactParams;
 import jd.jszt.contact.service.ContactService;
@@ -43,7 +43,7 @@ import jd.jszt.jimcore.core.config.NetworkConfig;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
 import jd.jszt.jimtraffic.updownload.database.model.DownloadRecord;
-import jd.jszt.recent.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 import jd.jszt.net.NetworkUtils;
 
 public class ConversationPresenter implements ConversationPresenterContract {
@@ -66,7 +66,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
 
     private final Observer<ContactParams> vendorObserver = new VenderInfoObserver(this);
     // 处理拉取消息和商家信息的超时
-    Handler handler = new TimeoutHandler(this);
+    Handler handler = new PullHandler(this);
 
     ChatModelListener view;
     SessionInfo conversationInfo;
@@ -557,7 +557,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         // miss still reaches the view. On a miss, a timeout keyed by "get_vender_info".hashCode()
         // is started.
         contactService.addObserver(vendorObserver);
-        Contact contact = contactService.getCachedContact(conversationInfo.venderId);
+        Contact contact = contactService.get(conversationInfo.venderId);
 
         if (contact != null) {
             if (view != null) {
@@ -573,7 +573,7 @@ public class ConversationPresenter implements ConversationPresenterContract {
         SessionDao sessionDao = ServiceLocator.get(SessionDao.class);
         ArrayList<String> ids = new ArrayList<>();
         ids.add(conversationInfo.venderId);
-        sessionDao.loadSessions(ids);
+        sessionDao.fetchContacts(ids);
     }
 
     /**
@@ -604,22 +604,22 @@ public class ConversationPresenter implements ConversationPresenterContract {
     }
 
     private static void markDelivered(String chatId, String buyerPin) {
-        ServiceLocator.get(ChatRequest.class).markDelivered(chatId, buyerPin);
+        ServiceLocator.get(HttpRequest2.class).requestComponentList(chatId, buyerPin);
     }
 
     private static void markRead(String chatId, String buyerPin) {
-        ServiceLocator.get(ChatRequest.class).markRead(chatId, buyerPin);
+        ServiceLocator.get(HttpRequest2.class).requestQuickEntry(chatId, buyerPin);
     }
 
     private static void markSent(String chatId, String buyerPin) {
-        ServiceLocator.get(ChatRequest.class).markSent(chatId, buyerPin);
+        ServiceLocator.get(HttpRequest2.class).requestAlert(chatId, buyerPin);
     }
 
     /**
      * 创建预览消息
      */
     private void createPromptMessage(SessionInfo conversationInfo) {
-        // The prompt message has seq 0 and state 4. It is saved through ChatRequest and kept in
+        // The prompt message has seq 0 and state 4. It is requested through HttpRequest2 and kept in
         // sendingMessage until its card update arrives.
         CardMessage message = new CardMessage();
         message.info = new MessageInfo();
@@ -642,6 +642,6 @@ public class ConversationPresenter implements ConversationPresenterContract {
 
     @Override
     public final void saveMessage(String sessionId, String msgId, String source, String peerId, long contentId, String promptData) {
-        ServiceLocator.get(ChatRequest.class).saveMessage(sessionId, msgId, source, peerId, contentId, promptData);
+        ServiceLocator.get(HttpRequest2.class).requestCardInfo(sessionId, msgId, source, peerId, contentId, promptData);
     }
 }

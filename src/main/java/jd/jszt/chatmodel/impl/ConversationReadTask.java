@@ -7,8 +7,7 @@ import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.conversation.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 
@@ -35,7 +34,7 @@ final class ConversationReadTask implements Runnable {
         if (cs != null) {
             cs.updateSession(info.sessionKey);
         }
-        ChatMessage draft = ChatMsgDao.getDraftMsg(info.sessionKey);
+        jd.jszt.chatmodel.database.bean.ChatMessage draft = ChatMsgDao.getDraftMsg(info.sessionKey);
         if (draft != null) {
             // The draft is deleted before it is shown, so it is restored at most once even if the
             // view has gone.

@@ -9,7 +9,7 @@ import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
-import jd.jszt.recent.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 
 /**
  * 描述：消息状态更新者，用来根据接收到的消息，信息内容更新消息的状态等。
@@ -27,7 +27,7 @@ public final class MessageStatusUpdater {
         } else {
 
             //更新消息状态
-            String fromSessionKey = SessionKeys.buildAccountKey(msg.from.pin, msg.from.appId);//发送者的会话Key
+            String fromSessionKey = SessionKeys.buildAccountKey(msg.from.pin, msg.from.app);//发送者的会话Key
             ChatMessage.MessageBody body = (ChatMessage.MessageBody) msg.body;
             boolean isFront = ServiceLocator.get(ChatFilter.class).hasListeners(msg.conversationKey);//是否前置了该会话
 

@@ -21,7 +21,7 @@ final class RevokeHandler extends Handler {
         if (msg.what == "revoke_message".hashCode() && owner.eventListener != null) {
             ChatMessage m = (ChatMessage) msg.obj;
             // Skipped when the sender has no event listener.
-            owner.eventListener.dispatch(0, m.info.msgId, 0L);
+            owner.eventListener.onError(0, m.info.msgId, 0L);
         }
     }
 }

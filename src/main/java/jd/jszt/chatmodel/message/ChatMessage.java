@@ -29,7 +29,7 @@ import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownAck;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
-import jd.jszt.recent.service.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;

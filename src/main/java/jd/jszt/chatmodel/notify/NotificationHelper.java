@@ -32,12 +32,12 @@ import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
-import jd.jszt.contact.dao.SessionDao;
+import jd.jszt.session.dao.SessionDao;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.recent.data.dao.ContactDao;
+import jd.jszt.recent.contact.api.ContactDao;
 import jd.jszt.recent.common.flags.ContactFlags;
-import jd.jszt.recent.data.model.ContactInfo;
+import jd.jszt.recent.data.model.RecentEntry;
 
 /**
  * 消息通知栏显示操作工具类
@@ -180,8 +180,8 @@ public class NotificationHelper  implements Notifier{
             return;
         }
         ContactDao service = ServiceLocator.get(ContactDao.class);
-        ContactInfo info = service.getContactInfo(chatMessage.info.sessionId);
-        if (info != null && ContactFlags.isDoNotDisturb(info.flags)) {
+        RecentEntry info = service.getContactInfo(chatMessage.info.sessionId);
+        if (info != null && ContactFlags.isDoNotDisturb(info.opt)) {
             return;
         }
         ChatService cs = ServiceLocator.get(ChatService.class);

@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.common.log.Logger;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
-import jd.jszt.contact.dao.SessionDao;
+import jd.jszt.session.dao.SessionDao;
 import jd.jszt.cservice.thlib.R;
 
 /**

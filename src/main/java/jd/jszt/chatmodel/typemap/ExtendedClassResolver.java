@@ -36,7 +36,7 @@ public final class ExtendedClassResolver extends MessageClassResolver {
             // Types still unmatched fall back to the registered provider's custom class. With no
             // provider, or a null class from it, null is returned.
             if (NotifyRegistry.getInstance().getProvider() != null) {
-                clazz = NotifyRegistry.getInstance().getProvider().getCustomMessageClass();
+                clazz = NotifyRegistry.getInstance().getProvider().getActivityClass();
                 if (clazz != null) {
                     return clazz;
                 }

@@ -6,7 +6,7 @@ import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
-import jd.jszt.chatmodel.listener.ConversationNotifier;
+import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.servicelocator.ServiceLocator;
 
 public final class ReadStateHelper {

@@ -40,7 +40,7 @@ public final class TemplateViewBuilder extends MessageViewBuilder {
             String template = null;
             // With no provider, data stays an empty list and template stays unset.
             if (NotifyRegistry.getInstance().getProvider() != null) {
-                object = NotifyRegistry.getInstance().getProvider().getTemplateData();
+                object = NotifyRegistry.getInstance().getProvider().getContent();
                 // A null data object means the provider does not handle this message. Nulling
                 // message makes build() return null.
                 if (object == null) {
@@ -49,7 +49,7 @@ public final class TemplateViewBuilder extends MessageViewBuilder {
                     return;
                 }
                 state.data.add(object);
-                template = NotifyRegistry.getInstance().getProvider().getTemplateId();
+                template = NotifyRegistry.getInstance().getProvider().getAction();
                 state.template = new TemplateInfo();
                 state.template.templateId = template;
             }

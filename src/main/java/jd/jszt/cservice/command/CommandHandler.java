@@ -28,7 +28,7 @@ import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.api.SettingSync;
-import jd.jszt.recent.data.db.ContactDao;
+import jd.jszt.recent.contact.api.ContactDao;
 import jd.jszt.recent.data.db.RecentResultBuilder;
 
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import jd.jszt.chatmodel.bean.record.EmojiTab;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.chatmodel.http.response.EmojiListResponse.Item;
-import jd.jszt.chatmodel.service.EmojiService;
+import jd.jszt.chatmodel.api.ChatStore;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimsmiley.model.EmojiPack;
 import jd.jszt.jimtraffic.updownload.transfer.TransferListener;
@@ -44,7 +44,7 @@ public class EmojiViewModel extends ViewModel {
     private MutableLiveData<List<Item>> defaultEmojis = new MutableLiveData<>();
     private MutableLiveData<List<Item>> otherEmojis = new MutableLiveData<>();
     private MutableLiveData<List<Item>> dynamicEmojis = new MutableLiveData<>();
-    private final EmojiService emojiService = ServiceLocator.get(EmojiService.class);
+    private final ChatStore emojiService = ServiceLocator.get(ChatStore.class);
 
     public final LiveData<String> getTabName() {
         return mTabName;
@@ -69,7 +69,7 @@ public class EmojiViewModel extends ViewModel {
     public final void selectTab(int tabId) {
         EmojiCategory data = new EmojiCategory();
         data.tabId = tabId;
-        data.emojis = emojiService.getEmojis(tabId);
+        data.emojis = emojiService.getMessages(tabId);
         mTabData.setValue(data);
     }
 
@@ -188,7 +188,7 @@ public class EmojiViewModel extends ViewModel {
                     record.properties = emoji.description;
                     record.seq = emoji.stickerId;
                     // Each record is saved before it is added to the posted list.
-                    emojiService.save(record);
+                    emojiService.saveMessage(record);
                     list.add(record);
                 }
 

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 import jd.jszt.chatmodel.bean.record.EmojiTab;
-import jd.jszt.chatmodel.service.EmojiService;
+import jd.jszt.chatmodel.api.ChatStore;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.theme.ThemeAware;
@@ -89,8 +89,8 @@ public class SmileyView extends FrameLayout implements ThemeAware
         this.addDrawableIndicator(R.drawable.jim_smiley_small_indicator);
 
         //读取本地表情配置
-        EmojiService emojiService = ServiceLocator.get(EmojiService.class);
-        List<EmojiTab> configs = emojiService.getTabs();
+        ChatStore emojiService = ServiceLocator.get(ChatStore.class);
+        List<EmojiTab> configs = emojiService.getConversations();
         for (EmojiTab tabConfig : configs)
         {
             SmileyConfig config = new SmileyConfig();

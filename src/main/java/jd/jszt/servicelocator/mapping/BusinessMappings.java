@@ -3,7 +3,7 @@ package jd.jszt.servicelocator.mapping;
 import java.util.HashMap;
 import java.util.Map;
 
-import jd.jszt.albumservice.AlbumServiceStub;
+import jd.jszt.album.AlbumService;
 import jd.jszt.sync.SyncController;
 import jd.jszt.businessmodel.AppSettingsImpl;
 import jd.jszt.businessmodel.ChatListenerDispatcher;
@@ -24,6 +24,7 @@ import jd.jszt.chatmodel.api.ChatUtils;
 import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.api.ConversationPresenterContract;
 import jd.jszt.chatmodel.api.UnreadCountService;
+import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.event.ChatEventListener;
 import jd.jszt.chatmodel.http.HttpRequestImpl;
 import jd.jszt.chatmodel.http.HttpRequest2;
@@ -51,8 +52,6 @@ import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.api.SettingSync;
 import jd.jszt.recent.contact.ContactDaoImpl;
 import jd.jszt.recent.contact.api.ContactDao;
-import jd.jszt.recent.contact.api.ContactStore;
-import jd.jszt.recent.store.ContactStoreImpl;
 import jd.jszt.servicelocator.MappingProvider;
 import jd.jszt.session.SessionDaoImpl;
 import jd.jszt.session.contact.ContactServiceImpl;
@@ -69,7 +68,6 @@ final class BusinessMappings implements MappingProvider {
     private final Map<Class<?>, Class<?>> mappings = new HashMap<>();
 
     public BusinessMappings() {
-        mappings.put(ContactStore.class, ContactStoreImpl.class);
         // ChatService releases this on every connect.
         mappings.put(Releasable.class, ReleasableImpl.class);
         mappings.put(SessionDao.class, SessionDaoImpl.class);
@@ -86,7 +84,7 @@ final class BusinessMappings implements MappingProvider {
         mappings.put(Callback.class, SessionEventHandler.class);
         mappings.put(ContactDao.class, ContactDaoImpl.class);
         mappings.put(ChatSenderContract.class, ChatSender.class);
-        mappings.put(SyncController.class, AlbumServiceStub.class);
+        mappings.put(SyncController.class, AlbumService.class);
         mappings.put(ChatUtils.class, ChatUtilsImpl.class);
         mappings.put(ConversationPresenterContract.class, ConversationPresenter.class);
         mappings.put(AppSettings.class, AppSettingsImpl.class);
@@ -99,6 +97,7 @@ final class BusinessMappings implements MappingProvider {
         mappings.put(UnreadCountService.class, CounterStoreImpl.class);
         mappings.put(NotifyHandler.class, SimpleNotifier.class);
         mappings.put(ChatEventListener.class, ChatEventListenerImpl.class);
+        mappings.put(MessageService.class, ChatEventListenerImpl.class);
         mappings.put(HttpRequest2.class, HttpRequestImpl.class);
         mappings.put(LanguageProvider.class, LanguageProviderImpl.class);
         mappings.put(ConversationNotifier.class, ProtocolSenderImpl.class);

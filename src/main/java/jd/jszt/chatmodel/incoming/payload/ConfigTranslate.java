@@ -12,7 +12,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.core.tcp.core.TimeoutTracker;
 import jd.jszt.jimcore.message.model.BaseMessage;
-import jd.jszt.session.api.SettingSync;
+import jd.jszt.recent.api.SettingSync;
 
 /**
  * @Description: 配置推送

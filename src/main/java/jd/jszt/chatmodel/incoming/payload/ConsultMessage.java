@@ -19,7 +19,7 @@ import jd.jszt.chatmodel.bean.EvaluateLabel;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.contact.session.SessionDao;
+import jd.jszt.session.dao.SessionDao;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
 import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;

@@ -17,7 +17,7 @@ import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcore.message.registry.MessageRegistry;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
-import jd.jszt.session.api.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 
 /**
  * @Description: 删除消息

@@ -24,7 +24,7 @@ import jd.jszt.jimcore.core.tcp.core.IncomePacketRouter;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
-import jd.jszt.session.api.ConversationService;
+import jd.jszt.recent.api.ConversationService;
 
 public class RevokeTranslate extends BaseMessage {
 

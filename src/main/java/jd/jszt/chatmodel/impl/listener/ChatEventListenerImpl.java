@@ -1,0 +1,92 @@
+package jd.jszt.chatmodel.impl.listener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import jd.jszt.chatmodel.bean.ChatExtra;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.bean.VideoBean;
+import jd.jszt.chatmodel.chat.MessageService;
+import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
+import jd.jszt.chatmodel.event.ChatEventListener;
+import jd.jszt.chatmodel.protocol.message.EventMessage;
+import jd.jszt.chatmodel.service.SendCallback;
+import jd.jszt.chatmodel.util.SessionKeys;
+import jd.jszt.chatmodel.viewbuilder.CustomMessageViewFactory;
+import jd.jszt.jimcore.message.model.BaseMessage;
+import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.jimcorewrapper.service.ServiceManager;
+import jd.jszt.recent.api.ConversationService;
+import jd.jszt.servicelocator.ServiceLocator;
+
+/**
+ * The send engine. A message is stored in state 3 (a resent one is set back to 3), its packet is
+ * built from the row and sent; the packet's ack or failure moves the row on.
+ */
+public class ChatEventListenerImpl implements ChatEventListener, MessageService {
+
+    @Override
+    public final void dispatch(ChatMessage message, SendCallback callback) {
+        message.info.state = 3;
+        jd.jszt.chatmodel.database.bean.ChatMessage row = UiBeanToDbConverter.toDbBean(message);
+        if (ChatMsgDao.getMsgByMsgId(row.msgId) == null) {
+            ChatMsgDao.saveChatMsg(row);
+        } else {
+            ChatMsgDao.updateMsgState(row.msgId, 3);
+        }
+        ServiceLocator.get(ConversationService.class).updateLastMessage(row.sessionId, row);
+        BaseMessage packet = new CustomMessageViewFactory().create(row);
+        if (packet != null) {
+            ServiceManager.sendMessage(packet);
+        }
+        if (callback != null) {
+            callback.onMessage(message);
+        }
+    }
+
+    @Override
+    public final void onEvent(String event, ChatExtra extra) {
+        send(null, null, event, extra);
+    }
+
+    @Override
+    public final void updateSender(String messageId, String sender, String category) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("msgId", messageId);
+        body.put("sender", sender);
+        body.put("category", category);
+        send(null, null, "update_sender", body);
+    }
+
+    @Override
+    public final void sendGroup(String venderId, String appId, String sender, ArrayList<String> allGroups, int loadingMode) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("sender", sender);
+        body.put("groups", allGroups);
+        body.put("loadingMode", loadingMode);
+        send(venderId, appId, "send_group", body);
+    }
+
+    @Override
+    public final void sendVideoBean(VideoBean video, SendCallback callback) {
+        dispatch(video, callback);
+    }
+
+    @Override
+    public final void sendEditInput(String sessionKey, String pin, String appId) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("sessionId", sessionKey);
+        send(pin, appId, "edit_input", body);
+    }
+
+    @Override
+    public final void sendEditInputWithWaiter(String sessionKey, String waiter, String appId) {
+        sendEditInput(sessionKey, waiter, appId);
+    }
+
+    private static void send(String to, String toApp, String type, Object body) {
+        ServiceManager.sendMessage(new EventMessage(SessionKeys.randomId(), AccountInfo.getAid(), AccountInfo.getPin(),
+                AccountInfo.getAppId(), to, toApp, type, body));
+    }
+}
