@@ -324,7 +324,7 @@ public final class ChatMsgDao {
      *
      * @param sessionKey 会话Key
      */
-    private static void deleteAllMsg(String sessionKey) {
+    public static void deleteAllMsg(String sessionKey) {
         try {
             ChatMessageDao.deleteAllMsg(sessionKey);
         } catch (Exception e) {
@@ -431,7 +431,7 @@ public final class ChatMsgDao {
     /**
      * 获取消息总数
      */
-    private static int getMsgCount() {
+    public static int getMsgCount() {
         try {
             return ChatMessageDao.getUnReadTotalCount();
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import jd.jszt.chatmodel.api.KeyProvider;
+import jd.jszt.chatmodel.api.NotificationStyle;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.cservice.CoreNetConfigHolder;
@@ -36,6 +37,7 @@ public final class LibInitializer {
         Bundle meta = metaData(context);
         CoreNetConfigHolder.setConfig(new ManifestNetConfig(meta));
         ChatModelRegistry.setPrimaryProvider(new SettingKeys(meta));
+        ChatModelRegistry.setTertiaryProvider(new AppStyle(context));
         CServiceManager.init(context, new LocaleConfig());
     }
 
@@ -133,6 +135,43 @@ public final class LibInitializer {
             } catch (Exception e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The host app as notifications show it: its icon and label; its package name is the id of the
+     * notification channel (getDescription) and its label the channel's name (getUrl).
+     */
+    private static final class AppStyle implements NotificationStyle {
+        private final Context context;
+
+        AppStyle(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public int getIconResId() {
+            return context.getApplicationInfo().icon;
+        }
+
+        @Override
+        public String getName() {
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        }
+
+        @Override
+        public String getDescription() {
+            return context.getPackageName();
+        }
+
+        @Override
+        public String getUrl() {
+            return getName();
+        }
+
+        @Override
+        public String getSummaryText() {
+            return null;
         }
     }
 

@@ -31,6 +31,7 @@ import jd.jszt.chatmodel.http.HttpRequest2;
 import jd.jszt.chatmodel.http.Releasable;
 import jd.jszt.chatmodel.http.ReleasableImpl;
 import jd.jszt.chatmodel.impl.ChatSender;
+import jd.jszt.chatmodel.impl.ChatServiceImpl;
 import jd.jszt.chatmodel.impl.ChatStoreImpl;
 import jd.jszt.chatmodel.impl.ConversationPresenter;
 import jd.jszt.chatmodel.impl.CounterStoreImpl;
@@ -40,6 +41,7 @@ import jd.jszt.chatmodel.notify.NotificationHelper;
 import jd.jszt.chatmodel.notify.Notifier;
 import jd.jszt.chatmodel.notify.NotifyHandler;
 import jd.jszt.chatmodel.notify.SimpleNotifier;
+import jd.jszt.chatmodel.service.MessageListener;
 import jd.jszt.jimcore.LanguageProvider;
 import jd.jszt.jimcore.core.tcp.core.Callback;
 import jd.jszt.jimcore.core.tcp.core.ConnectionListener;
@@ -52,6 +54,7 @@ import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.api.SettingSync;
 import jd.jszt.recent.contact.ContactDaoImpl;
 import jd.jszt.recent.contact.api.ContactDao;
+import jd.jszt.recent.data.db.RecentResultBuilder;
 import jd.jszt.servicelocator.MappingProvider;
 import jd.jszt.session.SessionDaoImpl;
 import jd.jszt.session.contact.ContactServiceImpl;
@@ -103,6 +106,9 @@ final class BusinessMappings implements MappingProvider {
         mappings.put(ConversationNotifier.class, ProtocolSenderImpl.class);
         // SessionEventHandler clears this cache on each result it handles.
         mappings.put(CacheLifecycle.class, CacheManagerImpl.class);
+        mappings.put(jd.jszt.chatmodel.service.ChatService.class, ChatServiceImpl.class);
+        mappings.put(MessageListener.class, ChatServiceImpl.class);
+        mappings.put(RecentResultBuilder.class, RecentResultBuilder.class);
     }
 
     @Override
