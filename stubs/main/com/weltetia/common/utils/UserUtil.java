@@ -15,15 +15,15 @@ public final class UserUtil {
     }
 
     public static final class WJLoginHelper {
-        private String a2 = System.getProperty("cservice.host.a2");
+        private boolean signedOut;
 
         public synchronized String getA2() {
-            return a2;
+            return signedOut ? null : System.getProperty("cservice.host.a2");
         }
 
         /** Called by LoginUserBase.logoutOnlineInfo. */
         public synchronized void clearA2() {
-            a2 = null;
+            signedOut = true;
         }
     }
 }
