@@ -1,0 +1,43 @@
+package jd.jszt.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.function.BooleanSupplier;
+
+import jd.jszt.jimcorewrapper.implementation.NotificationServiceImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Runs the chat service, created once, for every command the code starts it with, as Android would. */
+public final class ServiceDriver {
+    private ServiceController<NotificationServiceImpl> service;
+    private int startId;
+
+    /** Serves the started commands and the main looper until done holds or 5 s passed. */
+    public void runUntil(BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && service == null) {
+                service = Robolectric.buildService(NotificationServiceImpl.class, intent).create();
+            }
+            if (intent != null) {
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    public void destroy() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+}
