@@ -3,7 +3,21 @@ package jd.jszt.chatmodel;
 import android.content.Context;
 
 import jd.jszt.jimcore.context.AppContextHolder;
+import jd.jszt.chatmodel.incoming.payload.FileMessage;
+import jd.jszt.chatmodel.incoming.payload.ImageMessage;
+import jd.jszt.chatmodel.incoming.payload.LinkMessage;
+import jd.jszt.chatmodel.incoming.payload.LocationMessage;
+import jd.jszt.chatmodel.incoming.payload.RecallMessage;
+import jd.jszt.chatmodel.incoming.payload.RevokeMessage;
+import jd.jszt.chatmodel.incoming.payload.SystemMessage;
+import jd.jszt.chatmodel.incoming.payload.TemplateMessage;
+import jd.jszt.chatmodel.incoming.payload.TextMessage;
+import jd.jszt.chatmodel.incoming.payload.TransferMessage;
+import jd.jszt.chatmodel.incoming.payload.VideoMessage;
+import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.message.TemplateChatMessage;
 import jd.jszt.jimcore.message.model.BaseMessage;
+import jd.jszt.jimcore.message.registry.MessageRegistry;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
 
 /**
@@ -26,5 +40,25 @@ public final class ChatModelManager {
 
     public static void sendMessage(BaseMessage message) {
         ServiceManager.sendMessage(message);
+    }
+
+    /**
+     * Makes the received chat packets known: chat_message, the class of each body type, and of
+     * each template (its template.type is the template id).
+     */
+    public static void registerMessages() {
+        MessageRegistry.register("chat_message", ChatMessage.class);
+        MessageRegistry.register("text", TextMessage.class);
+        MessageRegistry.register("image", ImageMessage.class);
+        MessageRegistry.register("file", FileMessage.class);
+        MessageRegistry.register("location", LocationMessage.class);
+        MessageRegistry.register("emoji", LinkMessage.class);
+        MessageRegistry.register("video", VideoMessage.class);
+        MessageRegistry.register("sys", SystemMessage.class);
+        MessageRegistry.register("template2", TemplateChatMessage.class);
+        MessageRegistry.register("00020020", TemplateMessage.class);
+        MessageRegistry.register("40100021", TransferMessage.class);
+        MessageRegistry.register("40300021", RevokeMessage.class);
+        MessageRegistry.register("40300022", RecallMessage.class);
     }
 }

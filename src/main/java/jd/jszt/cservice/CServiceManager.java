@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import jd.jszt.businessmodel.cache.CacheLifecycle;
 import jd.jszt.businessmodel.settings.AppSettings;
+import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.util.AppForegroundWatcher;
 import jd.jszt.common.log.Logger;
 import jd.jszt.cservice.config.LocaleConfigProvider;
@@ -35,6 +36,7 @@ public final class CServiceManager {
         CServiceManager.configProvider = configProvider;
         appId = null;
         new JimCoreInitializer().attachContext(context);
+        ChatModelManager.registerMessages();
         Logger.init(context);
         registerLifecycleCallbacks(context);
         CacheLifecycle cacheLifecycle = ServiceLocator.get(CacheLifecycle.class);

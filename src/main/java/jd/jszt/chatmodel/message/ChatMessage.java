@@ -232,6 +232,12 @@ public class ChatMessage extends BaseMessage {
         return true;
     }
 
+    /** A chat message belongs to the chat channel. */
+    @Override
+    public final int getOriginType() {
+        return 1;
+    }
+
     @Override
     final public void writeExtras(ConcurrentHashMap<String, Object> data) {
         super.writeExtras(data);

@@ -117,7 +117,8 @@ public final class LibInitializer {
 
         @Override
         public String getPtype() {
-            return meta.getString("im.ptype");
+            Object ptype = meta.get("im.ptype");
+            return ptype == null ? null : String.valueOf(ptype);
         }
 
         @Override

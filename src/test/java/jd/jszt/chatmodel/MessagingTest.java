@@ -3,6 +3,9 @@ package jd.jszt.chatmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Proxy;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
@@ -14,6 +17,8 @@ import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
+import jd.jszt.recent.dao.RecentDao;
+import jd.jszt.recent.data.model.RecentEntry;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.testing.ServiceDriver;
 
@@ -27,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ChatServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendTest {
+public class MessagingTest {
     private ChatServerStandIn server;
     private final ServiceDriver driver = new ServiceDriver();
     private ChatSenderContract sender;
@@ -69,5 +74,35 @@ public class SendTest {
         assertTrue(row.mid > 1000);
         assertEquals("hello", server.session(row.sessionId).get(0).getAsJsonObject("body").get("content").getAsString());
         assertTrue(Math.abs(row.timestamp - System.currentTimeMillis()) < 60000);
+    }
+
+    @Test
+    public void aTextFromTheAgentIsStoredUnreadAndListedInTheRecentSessions() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "text");
+        body.addProperty("content", "hi there");
+        JsonObject requestData = new JsonObject();
+        requestData.addProperty("sessionId", "pin1:app1:vender1");
+        requestData.addProperty("pin", "vender1");
+        body.add("requestData", requestData);
+        JsonObject packet = new JsonObject();
+        packet.addProperty("type", "chat_message");
+        packet.addProperty("id", "agent-msg-1");
+        packet.addProperty("mid", 5000);
+        packet.addProperty("timestamp", System.currentTimeMillis());
+        packet.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
+        packet.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+        packet.add("body", body);
+        assertTrue(server.push("pin1", packet));
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("agent-msg-1") != null);
+
+        jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId("agent-msg-1");
+        assertEquals(6, row.state);
+        assertEquals("pin1:app1:vender1", row.sessionId);
+        driver.runUntil(() -> RecentDao.getRecent(row.sessionId) != null);
+        RecentEntry recent = RecentDao.getRecent(row.sessionId);
+        assertEquals("agent-msg-1", recent.msgId);
+        assertEquals("hi there", recent.content);
+        assertEquals(1, recent.unreadCount);
     }
 }
