@@ -3,8 +3,8 @@
  * 127.0.0.1 and a free port, packets framed as the client frames them (one JSON object, then '\n').
  * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
  * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
- * (a chat_message gets a server mid and is kept per session), and lets its caller push a packet to a
- * signed-in pin.
+ * (a chat_message gets a server mid and is kept per session) or fails it when its caller refuses its
+ * type, and lets its caller push a packet to a signed-in pin.
  */
 package standin;
 
@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +34,7 @@ public final class ChatServerStandIn implements AutoCloseable {
     private final Map<String, List<JsonObject>> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final AtomicLong nextMid = new AtomicLong(1000);
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     public ChatServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -69,6 +71,16 @@ public final class ChatServerStandIn implements AutoCloseable {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** From now on, packets of this type get a failure instead of an ack, as a refusing server's. */
+    public void refuse(String type) {
+        refused.add(type);
+    }
+
+    /** Packets of this type are acked again. */
+    public void accept(String type) {
+        refused.remove(type);
     }
 
     /** Closes the connection of a pin, as a dropped network would. */
@@ -140,6 +152,14 @@ public final class ChatServerStandIn implements AutoCloseable {
             to.addProperty("app", app);
             answer.add("to", to);
             send(socket, answer);
+            return;
+        }
+        if (refused.contains(type)) {
+            JsonObject failure = new JsonObject();
+            failure.addProperty("type", type);
+            failure.addProperty("code", 500);
+            failure.addProperty("msg", type + " refused");
+            send(socket, reply("failure", id, failure));
             return;
         }
         JsonObject ack = new JsonObject();

@@ -77,6 +77,24 @@ public class MessagingTest {
     }
 
     @Test
+    public void aRefusedTextFailsAndIsSentAgainOnResend() throws Exception {
+        server.refuse("chat_message");
+        ChatMessage message = sender.sendTextMessage("refused first", null);
+        driver.runUntil(() -> state(message) == 5);
+        assertEquals(5, state(message));
+
+        server.accept("chat_message");
+        sender.resendFailedMessage(message, null);
+        driver.runUntil(() -> state(message) == 4);
+        assertEquals(4, state(message));
+    }
+
+    private static int state(ChatMessage message) {
+        jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId(message.info.msgId);
+        return row == null ? -1 : row.state;
+    }
+
+    @Test
     public void aTextFromTheAgentIsStoredUnreadAndListedInTheRecentSessions() throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("type", "text");
