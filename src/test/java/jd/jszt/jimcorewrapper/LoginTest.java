@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.text.TextUtils;
 
+import jd.jszt.jimcore.core.CoreDatabaseInitializer;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ChatServerStandIn;
 
@@ -46,6 +48,18 @@ public class LoginTest {
         assertEquals(8, ConnectionConfig.getState());
         assertFalse(TextUtils.isEmpty(AccountInfo.getAid()));
         assertEquals("auth", server.received().get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void aDroppedConnectionSignsInAgain() throws Exception {
+        System.setProperty("cservice.host.a2", "a2-token");
+        CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin3");
+        ServiceManager.startSession("pin3", "app1", "pwd");
+        driver.runUntil(() -> ConnectionConfig.getState() == 8);
+        server.drop("pin3");
+        driver.runUntil(() -> server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count() == 2);
+
+        assertEquals(2, server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jd.jszt.jimcorewrapper.implementation.NotificationServiceImpl;
@@ -19,7 +20,10 @@ public final class ServiceDriver {
     private ServiceController<NotificationServiceImpl> service;
     private int startId;
 
-    /** Serves the started commands and the main looper until done holds or 5 s passed. */
+    /**
+     * Serves the started commands and the main looper, its clock moving with real time, until done
+     * holds or 5 s passed.
+     */
     public void runUntil(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -30,7 +34,7 @@ public final class ServiceDriver {
             if (intent != null) {
                 service.withIntent(intent).startCommand(0, ++startId);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
     }
