@@ -3,11 +3,18 @@ package jd.jszt.jimcorewrapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
+
 import jd.jszt.jimcore.core.CoreDatabaseInitializer;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
+import jd.jszt.jimcore.core.tcp.core.TimeoutTracker;
+import jd.jszt.jimcore.core.userInfo.AccountManager;
+import jd.jszt.jimcorewrapper.constant.ResultCode;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.testing.ServiceDriver;
@@ -52,20 +59,64 @@ public class LoginTest {
 
     @Test
     public void aDroppedConnectionSignsInAgain() throws Exception {
-        System.setProperty("cservice.host.a2", "a2-token");
-        CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin3");
-        ServiceManager.startSession("pin3", "app1", "pwd");
-        driver.runUntil(() -> ConnectionConfig.getState() == 8);
-        server.drop("pin3");
+        signIn();
+        server.drop("pin1");
         driver.runUntil(() -> server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count() == 2);
 
         assertEquals(2, server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count());
     }
 
+    /** One pin for every test: the core keeps the user row of the first pin's database. */
+    private void signIn() throws InterruptedException {
+        System.setProperty("cservice.host.a2", "a2-token");
+        CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
+        ServiceManager.startSession("pin1", "app1", "pwd");
+        driver.runUntil(() -> ConnectionConfig.getState() == 8);
+        assertTrue(AccountManager.hasUserInfo());
+    }
+
+    @Test
+    public void aHeartbeatIsAcked() throws Exception {
+        signIn();
+        ServiceManager.resumeService();
+        driver.runUntil(() -> server.received().stream().anyMatch(p -> "client_heartbeat".equals(p.get("type").getAsString())));
+        String id = server.received().stream().filter(p -> "client_heartbeat".equals(p.get("type").getAsString()))
+                .findFirst().get().get("id").getAsString();
+        driver.runUntil(() -> false);
+
+        assertNull(TimeoutTracker.getInstance().leave(id));
+        assertEquals(8, ConnectionConfig.getState());
+    }
+
+    @Test
+    public void aKickFromTheServerClearsTheCredentials() throws Exception {
+        signIn();
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "auth");
+        body.addProperty("code", ResultCode.CODE_FORCE_LOGOUT);
+        JsonObject kick = new JsonObject();
+        kick.addProperty("type", "failure");
+        kick.addProperty("id", "kick-1");
+        kick.add("body", body);
+        assertTrue(server.push("pin1", kick));
+        driver.runUntil(() -> !AccountManager.hasUserInfo());
+
+        assertFalse(AccountManager.hasUserInfo());
+    }
+
+    @Test
+    public void logoutClearsTheUserRow() throws Exception {
+        signIn();
+        ServiceManager.enableNetwork();
+        driver.runUntil(() -> !AccountManager.hasUserInfo());
+
+        assertFalse(AccountManager.hasUserInfo());
+    }
+
     @Test
     public void aRefusedAuthDoesNotSignIn() throws Exception {
         System.clearProperty("cservice.host.a2");
-        ServiceManager.startSession("pin2", "app1", "pwd");
+        ServiceManager.startSession("pin1", "app1", "pwd");
         driver.runUntil(() -> !server.received().isEmpty());
         driver.runUntil(() -> false);
 

@@ -43,5 +43,7 @@ public final class ServiceDriver {
         if (service != null) {
             service.destroy();
         }
+        // What the service left queued runs now, not in the next test.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
