@@ -89,7 +89,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aKickFromTheServerClearsTheCredentials() throws Exception {
+    public void aKickFromTheServerClearsTheCredentialsAndStopsTheService() throws Exception {
         signIn();
         JsonObject body = new JsonObject();
         body.addProperty("type", "auth");
@@ -99,9 +99,10 @@ public class LoginTest {
         kick.addProperty("id", "kick-1");
         kick.add("body", body);
         assertTrue(server.push("pin1", kick));
-        driver.runUntil(() -> !AccountManager.hasUserInfo());
+        driver.runUntil(driver::stoppedBySelf);
 
         assertFalse(AccountManager.hasUserInfo());
+        assertTrue(driver.stoppedBySelf());
     }
 
     @Test

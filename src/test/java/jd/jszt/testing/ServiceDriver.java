@@ -39,6 +39,11 @@ public final class ServiceDriver {
         }
     }
 
+    /** True once the service stopped itself. */
+    public boolean stoppedBySelf() {
+        return service != null && shadowOf(service.get()).isStoppedBySelf();
+    }
+
     public void destroy() {
         if (service != null) {
             service.destroy();
