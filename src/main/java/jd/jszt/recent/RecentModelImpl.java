@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.List;
 
+import jd.jszt.businessmodel.database.dao.PendingOpStore;
+import jd.jszt.businessmodel.database.entity.PendingOp;
 import jd.jszt.chatmodel.ChatModelManager;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
@@ -21,6 +23,7 @@ import jd.jszt.recent.dao.RecentDao;
 import jd.jszt.recent.data.model.RecentEntry;
 import jd.jszt.recent.protocol.message.DelSessionMessage;
 import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.util.json.JsonCodec;
 
 /**
  * The recent list over the recent table. Every change is written to the table and to the
@@ -103,8 +106,14 @@ public class RecentModelImpl implements ConversationService {
         ServiceLocator.get(ContactDao.class).getAllContacts().remove(sessionId);
         DelSessionMessage.DelSessionBody body = new DelSessionMessage.DelSessionBody();
         body.sessionId = sessionId;
-        ServiceManager.sendMessage(new DelSessionMessage(SessionKeys.randomId(), AccountInfo.getAid(),
-                AccountInfo.getPin(), AccountInfo.getAppId(), body));
+        DelSessionMessage message = new DelSessionMessage(SessionKeys.randomId(), AccountInfo.getAid(),
+                AccountInfo.getPin(), AccountInfo.getAppId(), body);
+        PendingOp op = new PendingOp();
+        op.msgId = message.id;
+        op.type = "del_session";
+        op.json = JsonCodec.getInstance().toJson(message);
+        PendingOpStore.save(op);
+        ServiceManager.sendMessage(message);
     }
 
     @Override

@@ -15,8 +15,6 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
-import jd.jszt.jimcore.core.state.ConnectionConfig;
-import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.recent.dao.RecentDao;
 import jd.jszt.recent.data.model.RecentEntry;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -41,10 +39,7 @@ public class MessagingTest {
     public void setUp() throws Exception {
         server = new ChatServerStandIn();
         System.setProperty("cservice.chat.server", server.address());
-        System.setProperty("cservice.host.a2", "a2-token");
-        ConnectionConfig.setState(0);
-        ServiceManager.startSession("pin1", "app1", "pwd");
-        driver.runUntil(() -> ConnectionConfig.getState() == 8);
+        driver.signIn();
         ChatDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
 
         SessionInfo session = new SessionInfo();

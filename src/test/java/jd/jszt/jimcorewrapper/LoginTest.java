@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import jd.jszt.jimcore.core.CoreDatabaseInitializer;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcore.core.tcp.core.TimeoutTracker;
 import jd.jszt.jimcore.core.userInfo.AccountManager;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.ChatServerStandIn;
 
@@ -59,25 +57,18 @@ public class LoginTest {
 
     @Test
     public void aDroppedConnectionSignsInAgain() throws Exception {
-        signIn();
+        driver.signIn();
+        assertTrue(AccountManager.hasUserInfo());
         server.drop("pin1");
         driver.runUntil(() -> server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count() == 2);
 
         assertEquals(2, server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count());
     }
 
-    /** One pin for every test: the core keeps the user row of the first pin's database. */
-    private void signIn() throws InterruptedException {
-        System.setProperty("cservice.host.a2", "a2-token");
-        CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
-        ServiceManager.startSession("pin1", "app1", "pwd");
-        driver.runUntil(() -> ConnectionConfig.getState() == 8);
-        assertTrue(AccountManager.hasUserInfo());
-    }
-
     @Test
     public void aHeartbeatIsAcked() throws Exception {
-        signIn();
+        driver.signIn();
+        assertTrue(AccountManager.hasUserInfo());
         ServiceManager.resumeService();
         driver.runUntil(() -> server.received().stream().anyMatch(p -> "client_heartbeat".equals(p.get("type").getAsString())));
         String id = server.received().stream().filter(p -> "client_heartbeat".equals(p.get("type").getAsString()))
@@ -90,7 +81,8 @@ public class LoginTest {
 
     @Test
     public void aKickFromTheServerClearsTheCredentialsAndStopsTheService() throws Exception {
-        signIn();
+        driver.signIn();
+        assertTrue(AccountManager.hasUserInfo());
         JsonObject body = new JsonObject();
         body.addProperty("type", "auth");
         body.addProperty("code", ResultCode.CODE_FORCE_LOGOUT);
@@ -107,7 +99,8 @@ public class LoginTest {
 
     @Test
     public void logoutClearsTheUserRow() throws Exception {
-        signIn();
+        driver.signIn();
+        assertTrue(AccountManager.hasUserInfo());
         ServiceManager.enableNetwork();
         driver.runUntil(() -> !AccountManager.hasUserInfo());
 

@@ -8,7 +8,10 @@ import android.content.Intent;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import jd.jszt.jimcore.core.CoreDatabaseInitializer;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.implementation.NotificationServiceImpl;
+import jd.jszt.jimcorewrapper.service.ServiceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,19 @@ public final class ServiceDriver {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Signs pin1 in as the host does, through the core database and ServiceManager.startSession,
+     * to the chat server that the setting cservice.chat.server names. One pin for every test: the
+     * core keeps the user row of the first pin's database.
+     */
+    public void signIn() throws InterruptedException {
+        System.setProperty("cservice.host.a2", "a2-token");
+        ConnectionConfig.setState(0);
+        CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
+        ServiceManager.startSession("pin1", "app1", "pwd");
+        runUntil(() -> ConnectionConfig.getState() == 8);
     }
 
     /** True once the service stopped itself. */

@@ -38,4 +38,21 @@ public final class PendingOpStore {
         }
         return ops;
     }
+
+    /** Keeps a packet until its ack. */
+    public static void save(PendingOp op) {
+        SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
+        if (db != null) {
+            db.execSQL("INSERT INTO protocol_cache (reserve3, msgId, type, packet) VALUES (0, ?, ?, ?)",
+                    new Object[]{op.msgId, op.type, op.json});
+        }
+    }
+
+    /** Its ack came: the packet is no longer pending. */
+    public static void remove(String msgId) {
+        SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
+        if (db != null) {
+            db.execSQL("DELETE FROM protocol_cache WHERE msgId = ?", new Object[]{msgId});
+        }
+    }
 }

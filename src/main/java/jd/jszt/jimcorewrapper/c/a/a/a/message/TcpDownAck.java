@@ -30,10 +30,10 @@ public class TcpDownAck extends BaseMessage {
         }
     }
 
-    /** An ack of a chat message belongs to the chat channel. */
+    /** Acks go through the chat channel, whose queue calls writeExtras, where the listeners run. */
     @Override
     public final int getOriginType() {
-        return body instanceof AckBody && "chat_message".equals(((AckBody) body).type) ? 1 : 2;
+        return 1;
     }
 
     @Override

@@ -1,0 +1,122 @@
+package jd.jszt.recent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import jd.jszt.businessmodel.ChatDatabaseInitializer;
+import jd.jszt.businessmodel.database.dao.PendingOpStore;
+import jd.jszt.businessmodel.database.entity.PendingOp;
+import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
+import jd.jszt.recent.api.ConversationService;
+import jd.jszt.recent.common.flags.ContactFlags;
+import jd.jszt.recent.contact.api.ContactDao;
+import jd.jszt.recent.dao.RecentDao;
+import jd.jszt.recent.data.db.RecentResultBuilder;
+import jd.jszt.servicelocator.ServiceLocator;
+import jd.jszt.testing.ServiceDriver;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ChatServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentTest {
+    private ChatServerStandIn server;
+    private final ServiceDriver driver = new ServiceDriver();
+    private ConversationService recents;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ChatServerStandIn();
+        System.setProperty("cservice.chat.server", server.address());
+        ChatDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
+        recents = ServiceLocator.get(ConversationService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.destroy();
+        server.close();
+    }
+
+    private static void receive(String sessionId, String msgId, long timestamp) {
+        ChatMessage row = new ChatMessage();
+        row.sessionId = sessionId;
+        row.msgId = msgId;
+        row.msgType = 100001;
+        row.msg = "{\"content\":\"hi\"}";
+        row.sender = "agent1";
+        row.senderApp = "app1";
+        row.receiver = "pin1";
+        row.receiverApp = "app1";
+        row.timestamp = timestamp;
+        row.state = 6;
+        ChatMsgDao.saveChatMsg(row);
+        ServiceLocator.get(ConversationService.class).updateLastMessage(sessionId, row);
+    }
+
+    @Test
+    public void muteAndMarkAllReadChangeTheRows() {
+        receive("pin1:app1:mute", "m-1", 1000);
+        receive("pin1:app1:other", "m-2", 2000);
+        recents.setMute("pin1:app1:mute", true);
+        assertTrue(ContactFlags.isDoNotDisturb(RecentDao.getRecent("pin1:app1:mute").opt));
+        assertEquals(1, RecentDao.getRecent("pin1:app1:other").unreadCount);
+
+        recents.markAllRead();
+        assertEquals(0, RecentDao.getRecent("pin1:app1:other").unreadCount);
+        assertEquals(0, RecentDao.getUnreadCount());
+        recents.setMute("pin1:app1:mute", false);
+        assertEquals(0, RecentDao.getRecent("pin1:app1:mute").opt & ContactFlags.OPT_IGNORE_UNREAD);
+    }
+
+    @Test
+    public void theHostsSessionListHoldsTheStoredSessions() {
+        receive("pin1:app1:listed", "m-3", 3000);
+        JsonObject result = JsonParser.parseString(ServiceLocator.get(RecentResultBuilder.class).build("list_from_local", 9,
+                new ArrayList<>(ServiceLocator.get(ContactDao.class).getAllContacts().values()))).getAsJsonObject();
+
+        assertEquals("list_from_local", result.get("action").getAsString());
+        assertTrue(result.getAsJsonArray("list").toString().contains("\"sessionId\":\"pin1:app1:listed\""));
+    }
+
+    @Test
+    public void aDeletedSessionIsRemovedAndItsDeleteSentUntilAcked() throws Exception {
+        receive("pin1:app1:gone", "m-4", 4000);
+        driver.signIn();
+        recents.deleteSession("pin1:app1:gone");
+
+        assertNull(RecentDao.getRecent("pin1:app1:gone"));
+        driver.runUntil(() -> PendingOpStore.getPending("del_session").isEmpty());
+        assertTrue(server.received().stream().anyMatch(p -> "del_session".equals(p.get("type").getAsString())
+                && "pin1:app1:gone".equals(p.getAsJsonObject("body").get("sessionId").getAsString())));
+        assertTrue(PendingOpStore.getPending("del_session").isEmpty());
+    }
+
+    @Test
+    public void pendingDeletesAreSentOnConnectAndClearedWhenAcked() throws Exception {
+        PendingOp op = new PendingOp();
+        op.msgId = "pending-del-1";
+        op.type = "del_session";
+        op.json = "{\"id\":\"pending-del-1\",\"type\":\"del_session\",\"from\":{\"pin\":\"pin1\",\"app\":\"app1\"},"
+                + "\"body\":{\"sessionId\":\"pin1:app1:old\"}}";
+        PendingOpStore.save(op);
+        driver.signIn();
+        driver.runUntil(() -> PendingOpStore.getPending("del_session").isEmpty());
+
+        assertTrue(server.received().stream().anyMatch(p -> "pending-del-1".equals(p.get("id").getAsString())));
+        assertTrue(PendingOpStore.getPending("del_session").isEmpty());
+    }
+}
