@@ -4,7 +4,8 @@
  * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
  * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
  * (a chat_message gets a server mid and is kept per session) or fails it when its caller refuses its
- * type, and lets its caller push a packet to a signed-in pin.
+ * type, answers a recall (revoke_message) of a kept message with a revoke_message to its sender, and
+ * lets its caller push a packet to a signed-in pin.
  */
 package standin;
 
@@ -175,6 +176,29 @@ public final class ChatServerStandIn implements AutoCloseable {
             sessions.computeIfAbsent(String.valueOf(sessionId), k -> new CopyOnWriteArrayList<>()).add(packet);
         }
         send(socket, reply("ack", id, ack));
+        if ("revoke_message".equals(type)) {
+            revoke(socket, string(body, "id"));
+        }
+    }
+
+    /** A recalled chat message leaves the kept ones, and the sender is told by a revoke_message. */
+    private void revoke(Socket socket, String msgId) throws IOException {
+        for (Map.Entry<String, List<JsonObject>> session : sessions.entrySet()) {
+            for (JsonObject kept : session.getValue()) {
+                if (kept.has("id") && kept.get("id").getAsString().equals(msgId)) {
+                    session.getValue().remove(kept);
+                    JsonObject info = new JsonObject();
+                    info.addProperty("uuid", msgId);
+                    info.addProperty("mid", kept.get("mid").getAsLong());
+                    info.addProperty("sessionId", session.getKey());
+                    JsonObject packet = reply("revoke_message", UUID.randomUUID().toString(), info);
+                    packet.add("from", kept.get("from"));
+                    packet.add("to", kept.get("from"));
+                    send(socket, packet);
+                    return;
+                }
+            }
+        }
     }
 
     private static JsonObject reply(String type, String id, JsonObject body) {

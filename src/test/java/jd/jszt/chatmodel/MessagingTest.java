@@ -84,6 +84,19 @@ public class MessagingTest {
         assertEquals(4, state(message));
     }
 
+    @Test
+    public void aRecalledTextBecomesARevokedRow() throws Exception {
+        ChatMessage message = sender.sendTextMessage("recall me", null);
+        driver.runUntil(() -> state(message) == 4);
+        sender.revokeMessage(message);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId(message.info.msgId).msgType == 10);
+
+        jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId(message.info.msgId);
+        assertEquals(10, row.msgType);
+        assertEquals(2, row.state);
+        assertTrue(server.session(row.sessionId).isEmpty());
+    }
+
     private static int state(ChatMessage message) {
         jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId(message.info.msgId);
         return row == null ? -1 : row.state;
@@ -95,8 +108,8 @@ public class MessagingTest {
         body.addProperty("type", "text");
         body.addProperty("content", "hi there");
         JsonObject requestData = new JsonObject();
-        requestData.addProperty("sessionId", "pin1:app1:vender1");
-        requestData.addProperty("pin", "vender1");
+        requestData.addProperty("sessionId", "pin1:app1:vender2");
+        requestData.addProperty("pin", "vender2");
         body.add("requestData", requestData);
         JsonObject packet = new JsonObject();
         packet.addProperty("type", "chat_message");
@@ -111,7 +124,7 @@ public class MessagingTest {
 
         jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId("agent-msg-1");
         assertEquals(6, row.state);
-        assertEquals("pin1:app1:vender1", row.sessionId);
+        assertEquals("pin1:app1:vender2", row.sessionId);
         driver.runUntil(() -> RecentDao.getRecent(row.sessionId) != null);
         RecentEntry recent = RecentDao.getRecent(row.sessionId);
         assertEquals("agent-msg-1", recent.msgId);

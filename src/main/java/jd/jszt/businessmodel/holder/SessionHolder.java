@@ -1,11 +1,11 @@
 package jd.jszt.businessmodel.holder;
 
-import jd.jszt.chatmodel.service.ChatSession;
+import jd.jszt.chatmodel.session.SessionInfo;
 
 /**
- * Mutable pair of a key and a ChatSession; neither field is checked.
+ * Mutable pair of a key and a SessionInfo; neither field is checked.
  */
 public final class SessionHolder {
     public String key;
-    public ChatSession value;
+    public SessionInfo value;
 }

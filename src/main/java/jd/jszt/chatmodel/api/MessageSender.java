@@ -73,10 +73,10 @@ public final class MessageSender {
         }
         // This runs even when info was present. In that case an empty peerIdentity makes
         // sessionKeyOf throw.
-        if (precomposedMessage.extra == null) {
-            precomposedMessage.extra = new ChatExtra();
-            precomposedMessage.extra.chatKey = sessionKeyOf(peerIdentity);
-            precomposedMessage.extra.peerUser = peerUser;
+        if (precomposedMessage.chatExtra == null) {
+            precomposedMessage.chatExtra = new ChatExtra();
+            precomposedMessage.chatExtra.sessionId = sessionKeyOf(peerIdentity);
+            precomposedMessage.chatExtra.pin = peerUser;
         }
         ServiceLocator.get(ChatEventListener.class).dispatch(precomposedMessage, callback);
     }
@@ -118,9 +118,9 @@ public final class MessageSender {
             info.timestamp = ServiceLocator.get(AppSettings.class).getElapsedTime();
         }
         // Unlike the single-chat path, peerUser is not set here.
-        if (precomposedMessage.extra == null) {
-            precomposedMessage.extra = new ChatExtra();
-            precomposedMessage.extra.chatKey = pairKeyOf(groupIdentity, senderIdentity);
+        if (precomposedMessage.chatExtra == null) {
+            precomposedMessage.chatExtra = new ChatExtra();
+            precomposedMessage.chatExtra.sessionId = pairKeyOf(groupIdentity, senderIdentity);
         }
         ServiceLocator.get(ChatEventListener.class).dispatch(precomposedMessage, callback);
     }

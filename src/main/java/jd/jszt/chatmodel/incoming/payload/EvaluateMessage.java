@@ -74,7 +74,7 @@ public class EvaluateMessage extends BaseMessage {
             ChatSendRequest chat = copyFrom(sessionKey, b);
             // messageId and timestamp are filled in here, not in copyFrom, so copyFrom alone
             // leaves them unset.
-            chat.info.messageId = this.messageId;
+            chat.info.mid = this.messageId;
             chat.info.timestamp = this.timestamp2;
             //保存到db
             ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(chat));

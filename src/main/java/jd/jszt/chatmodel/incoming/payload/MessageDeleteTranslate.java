@@ -36,7 +36,7 @@ public class MessageDeleteTranslate extends BaseMessage {
             return this;
         } else {
             id = message.id;
-            serial = message.serial;
+            aid = message.aid;
             from = message.from;
             to = message.to;
             type = message.type;

@@ -11,10 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
-import jd.jszt.chatmodel.notify.MessageNotifier;
+import jd.jszt.chatmodel.notify.Notifier;
 import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.service.MessageListener;
-import jd.jszt.chatmodel.service.RevokeHandler;
+import jd.jszt.chatmodel.api.ConversationNotifier;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.util.SessionKeys;
@@ -32,6 +32,12 @@ public class RevokeTranslate extends BaseMessage {
         super();
         // Every instance has maxRetryCount set to 1.
         this.maxRetryCount = 1;
+    }
+
+    /** Its handling is in writeExtras, which the chat channel's queue calls. */
+    @Override
+    public final int getOriginType() {
+        return 1;
     }
 
     public static final class RevokeInfo extends SerializableBase {
@@ -79,14 +85,14 @@ public class RevokeTranslate extends BaseMessage {
         // Unlike the other payloads, dispatch here does not require a non-empty id.
         IncomePacketRouter.getInstance().dispatch(this);
 
-        RevokeHandler localNotifier = ServiceLocator.get(RevokeHandler.class);
+        ConversationNotifier localNotifier = ServiceLocator.get(ConversationNotifier.class);
 
-        // Any exception from revokeMessage, including one from a null sender, is swallowed so
+        // Any exception from sendMessage, including one from a null sender, is swallowed so
         // onSent always returns.
         try {
             String fromPin = from.pin;
             String fromApp = from.app;
-            localNotifier.revokeMessage(fromPin, fromApp, groupId, messageId);
+            localNotifier.sendMessage(fromPin, fromApp, groupId, messageId);
         } catch (Exception e) {
 
         }
@@ -119,10 +125,10 @@ public class RevokeTranslate extends BaseMessage {
             // earlier would make this condition never true. A built placeholder already has state
             // 2, so it never triggers a notification.
             if(6 == msg.state && !isCurrentSession){
-                MessageNotifier localNotify = ServiceLocator.get(MessageNotifier.class);
+                Notifier localNotify = ServiceLocator.get(Notifier.class);
                 jd.jszt.chatmodel.bean.ChatMessage uiMessage = DbToUiBeanConverter.toUiBean(msg);
                 uiMessage.info.state = 2;
-                localNotify.show(uiMessage);
+                localNotify.showNotification(uiMessage);
             }
 
             //通知会话接口
