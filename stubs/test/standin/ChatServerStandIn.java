@@ -4,8 +4,8 @@
  * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
  * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
  * (a chat_message gets a server mid and is kept per session) or fails it when its caller refuses its
- * type, answers a recall (revoke_message) of a kept message with a revoke_message to its sender, and
- * lets its caller push a packet to a signed-in pin.
+ * type, answers a history pull with the kept messages, answers a recall (revoke_message) of a kept
+ * message with a revoke_message to its sender, and lets its caller push a packet to a signed-in pin.
  */
 package standin;
 
@@ -155,6 +155,11 @@ public final class ChatServerStandIn implements AutoCloseable {
             send(socket, answer);
             return;
         }
+        if ("history".equals(type)) {
+            history(socket, id, string(body, "aid"), body.has("time") ? body.get("time").getAsLong() : 0,
+                    body.has("count") ? body.get("count").getAsInt() : 20);
+            return;
+        }
         if (refused.contains(type)) {
             JsonObject failure = new JsonObject();
             failure.addProperty("type", type);
@@ -179,6 +184,39 @@ public final class ChatServerStandIn implements AutoCloseable {
         if ("revoke_message".equals(type)) {
             revoke(socket, string(body, "id"));
         }
+    }
+
+    /**
+     * A history pull: the kept messages of the session before the seq time (all when it is 0 or
+     * less), at most count of the newest, are sent again, then the pull is acked with the session
+     * and, as its state, how many were sent.
+     */
+    private void history(Socket socket, String id, String sessionId, long seq, int count) throws IOException {
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject kept : session(sessionId)) {
+            if (seq <= 0 || kept.get("mid").getAsLong() < seq) {
+                older.add(kept);
+            }
+        }
+        List<JsonObject> page = older.subList(Math.max(0, older.size() - count), older.size());
+        for (JsonObject kept : page) {
+            JsonObject delivered = kept.deepCopy();
+            if (!delivered.has("to")) {
+                // As delivered, a message names its receiver: the session's contact for an own one.
+                JsonObject request = delivered.getAsJsonObject("body").getAsJsonObject("requestData");
+                JsonObject to = new JsonObject();
+                to.addProperty("pin", request != null ? string(request, "contactKey") : null);
+                to.add("app", delivered.getAsJsonObject("from").get("app"));
+                delivered.add("to", to);
+            }
+            send(socket, delivered);
+        }
+        JsonObject ack = new JsonObject();
+        ack.addProperty("type", "history");
+        ack.addProperty("code", 1);
+        ack.addProperty("sessionId", sessionId);
+        ack.addProperty("state", page.size());
+        send(socket, reply("ack", id, ack));
     }
 
     /** A recalled chat message leaves the kept ones, and the sender is told by a revoke_message. */

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.api.ChatSenderContract;
@@ -95,6 +97,37 @@ public class MessagingTest {
         assertEquals(10, row.msgType);
         assertEquals(2, row.state);
         assertTrue(server.session(row.sessionId).isEmpty());
+    }
+
+    @Test
+    public void aHistoryPullBringsTheServersMessagesBack() throws Exception {
+        ChatMessage first = sender.sendTextMessage("kept one", null);
+        ChatMessage second = sender.sendTextMessage("kept two", null);
+        driver.runUntil(() -> state(first) == 4 && state(second) == 4);
+        ChatMsgDao.deleteAllMsg(first.info.sessionId);
+
+        List<Object> loaded = new ArrayList<>();
+        SessionInfo session = new SessionInfo();
+        session.venderId = "vender1";
+        session.sessionKey = first.info.sessionId;
+        sender.start(session, (ChatModelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ChatModelListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onHistoryLoaded")) {
+                        loaded.add(args[1]);
+                    }
+                    return null;
+                }));
+        sender.updateMessage(null);
+        driver.runUntil(() -> !loaded.isEmpty());
+
+        assertTrue(ChatMsgDao.getMsgByMsgId(first.info.msgId).msg.contains("kept one"));
+        assertTrue(ChatMsgDao.getMsgByMsgId(second.info.msgId).msg.contains("kept two"));
+        assertEquals(1, loaded.size());
+        List<String> ids = new ArrayList<>();
+        for (Object message : (List<?>) loaded.get(0)) {
+            ids.add(((ChatMessage) message).info.msgId);
+        }
+        assertTrue(ids.contains(first.info.msgId) && ids.contains(second.info.msgId));
     }
 
     private static int state(ChatMessage message) {

@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,6 +30,7 @@ import jd.jszt.chatmodel.service.HistoryListener;
 import jd.jszt.chatmodel.service.MessageListener;
 import jd.jszt.cservice.ChatModelRegistry;
 import jd.jszt.cservice.thlib.R;
+import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownAck;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.data.db.RecentResultBuilder;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -43,6 +45,28 @@ public class ChatServiceImpl implements ChatService, MessageListener {
     private static final CopyOnWriteArrayList<ChatEventListener> listeners = new CopyOnWriteArrayList<>();
     private static volatile Context context;
     private static volatile String activeSession;
+
+    static {
+        // The server sends the pulled messages as chat messages, then acks the pull with the
+        // session and, as its state, how many it sent; the ack comes after them on the chat channel.
+        TcpDownAck.registerAckListener("history", new TcpDownAck.AckListener() {
+            @Override
+            public void onAck(TcpDownAck ack) {
+                HistoryListener listener = callbacks.remove(ack.id);
+                if (listener != null) {
+                    TcpDownAck.AckBody body = (TcpDownAck.AckBody) ack.body;
+                    ArrayList<ChatMessage> messages = new ArrayList<>();
+                    List<jd.jszt.chatmodel.database.bean.ChatMessage> rows = ChatMsgDao.firstLoadLocalMsg(body.sessionId);
+                    if (rows != null) {
+                        for (jd.jszt.chatmodel.database.bean.ChatMessage row : rows) {
+                            messages.add(DbToUiBeanConverter.toUiBean(row));
+                        }
+                    }
+                    listener.onLoaded((int) body.state, messages);
+                }
+            }
+        });
+    }
 
     @Override
     public final void init(Context context) {

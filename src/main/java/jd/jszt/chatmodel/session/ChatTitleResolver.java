@@ -1,14 +1,16 @@
 package jd.jszt.chatmodel.session;
 
+import android.text.TextUtils;
+
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 
 /**
- * The session key of a chat packet, built as the chat page builds it: account, app id and the
- * vendor pin, which requestData gives when present and extInfo otherwise (as MessageBuilder reads
- * them).
+ * The session key of a chat packet: requestData's sessionId when it has one (MessageBuilder stores
+ * the row under it), else built as the chat page builds it from account, app id and the vendor
+ * pin, which requestData gives when present and extInfo otherwise (as MessageBuilder reads them).
  */
 public final class ChatTitleResolver {
 
@@ -23,6 +25,9 @@ public final class ChatTitleResolver {
                 venderId = body.extInfo.pin;
             }
             if (body.requestData != null) {
+                if (!TextUtils.isEmpty(body.requestData.sessionId)) {
+                    return body.requestData.sessionId;
+                }
                 venderId = body.requestData.pin;
             }
         }
