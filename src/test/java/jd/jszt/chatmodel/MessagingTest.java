@@ -3,6 +3,12 @@ package jd.jszt.chatmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,8 +19,11 @@ import java.util.List;
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.api.ChatSenderContract;
 import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.bean.ContentMessage;
+import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.listener.ChatModelListener;
+import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.recent.dao.RecentDao;
@@ -81,9 +90,20 @@ public class MessagingTest {
         assertEquals(5, state(message));
 
         server.accept("chat_message");
-        sender.resendFailedMessage(message, null);
+        List<ChatMessage> told = new ArrayList<>();
+        sender.resendFailedMessage(message, new SendCallback() {
+            @Override
+            public void onMessage(ChatMessage m) {
+                told.add(m);
+            }
+
+            @Override
+            public void onClear() {
+            }
+        });
         driver.runUntil(() -> state(message) == 4);
         assertEquals(4, state(message));
+        assertEquals(message.info.msgId, told.get(0).info.msgId);
     }
 
     @Test
@@ -130,6 +150,77 @@ public class MessagingTest {
         assertTrue(ids.contains(first.info.msgId) && ids.contains(second.info.msgId));
     }
 
+    /** A packet as the server pushes it to pin1. */
+    private void push(String type, String id, String from, JsonObject body) {
+        JsonObject packet = new JsonObject();
+        packet.addProperty("type", type);
+        packet.addProperty("id", id);
+        packet.addProperty("timestamp", System.currentTimeMillis());
+        packet.add("from", JsonParser.parseString("{\"pin\":\"" + from + "\",\"app\":\"app1\"}"));
+        packet.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+        packet.add("body", body);
+        assertTrue(server.push("pin1", packet));
+    }
+
+    @Test
+    public void aTextForTheOpenSessionReachesItsListener() throws Exception {
+        List<Object> received = new ArrayList<>();
+        SessionInfo session = new SessionInfo();
+        session.venderId = "vender6";
+        session.sessionKey = "pin1:app1:vender6";
+        sender.start(session, (ChatModelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ChatModelListener.class}, (proxy, method, args) -> {
+                    for (Object arg : args == null ? new Object[0] : args) {
+                        if (arg instanceof ChatMessage && "agent-open-1".equals(((ChatMessage) arg).info.msgId)) {
+                            received.add(arg);
+                        }
+                    }
+                    return null;
+                }));
+        push("chat_message", "agent-open-1", "agent1", JsonParser.parseString("{\"type\":\"text\",\"content\":\"hello open\","
+                + "\"requestData\":{\"sessionId\":\"pin1:app1:vender6\",\"pin\":\"vender6\"}}").getAsJsonObject());
+        driver.runUntil(() -> !received.isEmpty());
+
+        assertEquals("hello open", ((ContentMessage) received.get(0)).content);
+    }
+
+    @Test
+    public void anImageFromTheAgentIsStoredWithItsUrl() throws Exception {
+        JsonObject body = JsonParser.parseString("{\"type\":\"image\",\"url\":\"http://h/p.png\",\"width\":20,"
+                + "\"height\":10,\"requestData\":{\"sessionId\":\"pin1:app1:vender4\",\"pin\":\"vender4\"}}").getAsJsonObject();
+        push("chat_message", "agent-img-1", "agent1", body);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("agent-img-1") != null);
+
+        jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId("agent-img-1");
+        assertEquals(2, MessageTypeUtil.getMainType(row.msgType));
+        assertTrue(row.msg.contains("http://h/p.png"));
+    }
+
+    @Test
+    public void aReadStatePacketMarksTheSentRowsReadByThePeer() throws Exception {
+        ChatMessage message = sender.sendTextMessage("read me", null);
+        driver.runUntil(() -> state(message) == 4);
+        push("read_state", "read-1", "agent1", JsonParser.parseString("{\"flag\":1,\"ids\":[\"" + message.info.msgId + "\"]}").getAsJsonObject());
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId(message.info.msgId).readState == 2);
+
+        assertEquals(2, ChatMsgDao.getMsgByMsgId(message.info.msgId).readState);
+    }
+
+    @Test
+    public void anEvaluationInviteIsStoredAndAResultExpiresIt() throws Exception {
+        push("consult", "invite-1", "agent1", JsonParser.parseString("{\"msg\":\"rate us\",\"venderId\":\"vender5\",\"showStars\":1}").getAsJsonObject());
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("invite-1") != null);
+        jd.jszt.chatmodel.database.bean.ChatMessage invite = ChatMsgDao.getMsgByMsgId("invite-1");
+        assertEquals(MessageTypeUtil.compose(1009, 2), invite.msgType);
+        assertEquals(0, invite.expire);
+
+        push("evaluate", "result-1", "agent1", JsonParser.parseString("{\"code\":161,\"msg\":\"thanks\",\"venderId\":\"vender5\"}").getAsJsonObject());
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("result-1") != null);
+
+        assertEquals(1, ChatMsgDao.getMsgByMsgId("invite-1").expire);
+        assertEquals(10000, ChatMsgDao.getMsgByMsgId("result-1").msgType);
+    }
+
     private static int state(ChatMessage message) {
         jd.jszt.chatmodel.database.bean.ChatMessage row = ChatMsgDao.getMsgByMsgId(message.info.msgId);
         return row == null ? -1 : row.state;
@@ -163,5 +254,9 @@ public class MessagingTest {
         assertEquals("agent-msg-1", recent.msgId);
         assertEquals("hi there", recent.content);
         assertEquals(1, recent.unreadCount);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "hi there".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }

@@ -12,6 +12,7 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.api.ChatFilter;
 import jd.jszt.chatmodel.api.ConversationNotifier;
+import jd.jszt.chatmodel.notify.Notifier;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.log.Logger;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -62,6 +63,10 @@ public final class ChatDownBusiness {
             }
             jd.jszt.chatmodel.bean.ChatMessage uiMsg = DbToUiBeanConverter.toUiBean(msg);
             chatFilter.notifyMessage(msg.sessionId, uiMsg);
+        } else {
+            // A message for a session that is not open is notified; the notifier skips own,
+            // system and muted ones.
+            ServiceLocator.get(Notifier.class).showNotification(DbToUiBeanConverter.toUiBean(msg));
         }
 
         //新更新的数据不一定是最新的，以时间为准，比较时间
