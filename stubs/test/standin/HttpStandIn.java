@@ -3,9 +3,16 @@
  * com.sun.net.httpserver server on 127.0.0.1 and a free port. It serves the files it is given or
  * that were uploaded (GET /f/<name>, with "Range: bytes=N-" answered 206) and takes uploads
  * (POST /upload, multipart field "file"), answering {"code":0,"url":...} with the stored file's URL.
+ * It answers the chat's API routes from the data its caller gives (switch values, notice text,
+ * quick entries, components, cards), after checking the query the client sends: /switch, /alert,
+ * /api (route entryconf or get_card), /card/list and /card/info; a route without data, or a query
+ * without what the route needs, gets an error status.
  */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,21 +20,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class HttpStandIn implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
 
     public HttpStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/f/", this::serveFile);
         server.createContext("/upload", this::upload);
+        server.createContext("/switch", exchange -> api(exchange, "switch", "functionId", "sign"));
+        server.createContext("/alert", exchange -> api(exchange, "notice", "mallId"));
+        server.createContext("/api", exchange -> api(exchange, "entryconf".equals(query(exchange).get("route"))
+                ? "entries" : "components", "route", "venderId", "pin", "aid"));
+        server.createContext("/card/list", exchange -> api(exchange, "cards", "venderId", "page", "card"));
+        server.createContext("/card/info", exchange -> api(exchange, "card", "venderId"));
         server.start();
     }
 
@@ -38,6 +55,111 @@ public final class HttpStandIn implements AutoCloseable {
     public String put(String name, byte[] bytes) {
         files.put(name, bytes);
         return baseUrl() + "/f/" + name;
+    }
+
+    /** The three switch values the switch route answers. */
+    public void switches(int first, int second, int third) {
+        JsonObject json = new JsonObject();
+        json.addProperty("firstSwitch", first);
+        json.addProperty("secondSwitch", second);
+        json.addProperty("thirdSwitch", third);
+        data.put("switch", json);
+    }
+
+    /** The notice text of the alert route. */
+    public void notice(String content) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("content", content);
+        JsonObject json = new JsonObject();
+        json.addProperty("success", true);
+        json.add("notice", notice);
+        data.put("notice", json);
+    }
+
+    /** The quick entries ({type, label, target, action} each) of route entryconf. */
+    public void quickEntries(JsonArray entries) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 1);
+        body.add("data", new JsonObject());
+        body.getAsJsonObject("data").add("entries", entries);
+        JsonObject json = new JsonObject();
+        json.add("body", body);
+        data.put("entries", json);
+    }
+
+    /** The components ({name, iconUrl, id, link} each) of route get_card on /api. */
+    public void components(JsonArray items) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 1);
+        body.add("items", items);
+        JsonObject json = new JsonObject();
+        json.add("body", body);
+        data.put("components", json);
+    }
+
+    /** The card details ({title, ...} each) that card/info answers. */
+    public void cardInfo(JsonArray items) {
+        JsonObject detail = new JsonObject();
+        detail.add("items", items);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 1);
+        body.add("detail", detail);
+        JsonObject json = new JsonObject();
+        json.add("body", body);
+        data.put("card", json);
+    }
+
+    /** The cards ({contentId, title, ...} each) of the card list; each page holds ten. */
+    public void cards(JsonArray cards) {
+        data.put("cards", cards);
+    }
+
+    private void api(HttpExchange exchange, String key, String... needed) throws IOException {
+        Map<String, String> query = query(exchange);
+        JsonElement answer = data.get(key);
+        for (String name : needed) {
+            if (query.get(name) == null || query.get(name).isEmpty()) {
+                answer = null;
+            }
+        }
+        if (answer != null && "cards".equals(key)) {
+            JsonArray all = answer.getAsJsonArray();
+            int page = Integer.parseInt(query.get("page"));
+            JsonArray messages = new JsonArray();
+            for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+                messages.add(all.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("requestId", Long.parseLong(query.get("card")));
+            result.addProperty("pageIndex", page);
+            result.add("messages", messages);
+            JsonObject body = new JsonObject();
+            body.addProperty("code", 1);
+            body.add("data", result);
+            JsonObject json = new JsonObject();
+            json.add("body", body);
+            answer = json;
+        }
+        if (answer == null) {
+            answer(exchange, 500, new byte[0]);
+        } else {
+            answer(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return query;
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
