@@ -13,7 +13,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
-import jd.jszt.chatmodel.message.SkillGroupMessage;
+import jd.jszt.chatmodel.bean.ConsultSendRequest;
 import jd.jszt.chatmodel.bean.VideoBean;
 import chat.MessageListResult.PayloadKeys;
 
@@ -124,13 +124,13 @@ final class MessageDiffCallback extends DiffUtil.Callback {
         if (!TextUtils.equals(oldChatMessage.info.nickname, newChatMessage.info.nickname)) {
             bundle.putString(PayloadKeys.keyName, newChatMessage.info.nickname);
         }
-        if (oldChatMessage instanceof SkillGroupMessage && newChatMessage instanceof SkillGroupMessage) {
-            SkillGroupMessage oldSkillGroup = (SkillGroupMessage) oldChatMessage;
-            SkillGroupMessage newSkillGroup = (SkillGroupMessage) newChatMessage;
+        if (oldChatMessage instanceof ConsultSendRequest && newChatMessage instanceof ConsultSendRequest) {
+            ConsultSendRequest oldSkillGroup = (ConsultSendRequest) oldChatMessage;
+            ConsultSendRequest newSkillGroup = (ConsultSendRequest) newChatMessage;
             // Set when either the flag or the content changed, but only the flag is carried in the
             // payload.
-            if (oldSkillGroup.skillGroupInvalid != newSkillGroup.skillGroupInvalid || !TextUtils.equals(oldSkillGroup.content, newSkillGroup.content)) {
-                bundle.putBoolean(PayloadKeys.keySkillGroupInvalid, newSkillGroup.skillGroupInvalid);
+            if (oldSkillGroup.flag != newSkillGroup.flag || !TextUtils.equals(oldSkillGroup.detail, newSkillGroup.detail)) {
+                bundle.putBoolean(PayloadKeys.keySkillGroupInvalid, newSkillGroup.flag);
             }
         }
         // An empty bundle becomes null, which DiffUtil treats as a change with no payload, so the

@@ -240,7 +240,7 @@ final class MessageListLiveData extends LiveData<MessageListResult> {
     }
 
     void updateMessageInfo(String msgId, String first, String second, String third) {
-        post(new MessageInfoUpdater(this, msgId, first, second, third));
+        post(new MessageStatusUpdater(this, msgId, first, second, third));
     }
 
     void updateMessageFlag(String msgId, String contentType, boolean reset) {

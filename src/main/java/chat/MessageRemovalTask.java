@@ -12,6 +12,6 @@ final class MessageRemovalTask implements Runnable {
     @Override
     public final void run() {
         // The id captured at construction is passed through unchanged.
-        this.removeMessageById(.owner, this.msgId);
+        owner.removeMessageById(this.msgId);
     }
 }

@@ -18,7 +18,7 @@ final class MessageStateUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = this.refreshMessage(.owner, this.msgId);
+        ChatMessage message = owner.refreshMessage(this.msgId);
         if (message != null) {
             // Only state 2 rewrites msgType. The flagged bit is read before compose replaces the
             // whole value.
@@ -33,7 +33,7 @@ final class MessageStateUpdateTask implements Runnable {
             message.info.mid = this.msgTime;
             message.info.state = this.messageState;
 
-            this.dispatchRefresh(.owner, false);
+            owner.dispatchRefresh(false);
         }
     }
 }

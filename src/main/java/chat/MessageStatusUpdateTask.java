@@ -18,13 +18,13 @@ final class MessageStatusUpdateTask implements Runnable {
     @Override
     public final void run() {
         // An unknown id leaves both states untouched and skips the refresh call.
-        ChatMessage message = this.refreshMessage(.owner, this.msgId);
+        ChatMessage message = owner.refreshMessage(this.msgId);
         if (message != null) {
             // Set both message state and transfer state
             message.info.state = this.msgState;
             message.info.transferState = this.transferState;
 
-            this.dispatchRefresh(.owner, false);
+            owner.dispatchRefresh(false);
         }
     }
 }

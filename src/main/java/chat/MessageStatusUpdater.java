@@ -6,8 +6,8 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 
 /**
- * Sets session and user type on every supported message whose conversation id and seqNo both
- * match. Afterwards dispatchRefresh is always called with false, even when nothing matched.
+ * A contact's new avatar and name go on every supported message that this contact (pin and app)
+ * sent. Afterwards dispatchRefresh is always called with false, even when nothing matched.
  */
 final class MessageStatusUpdater implements Runnable {
     final MessageListLiveData store;
@@ -16,28 +16,28 @@ final class MessageStatusUpdater implements Runnable {
     final String statusA;
     final String statusB;
 
-    MessageStatusUpdater(MessageListLiveData store, String conversationId, String seqNo, String sessionType, String userType) {
+    MessageStatusUpdater(MessageListLiveData store, String pin, String appId, String avatar, String name) {
         this.store = store;
-        this.targetId = conversationId;
-        this.key = seqNo;
-        this.statusA = sessionType;
-        this.statusB = userType;
+        this.targetId = pin;
+        this.key = appId;
+        this.statusA = avatar;
+        this.statusB = name;
     }
 
     @Override
     public final void run() {
         for (ChatMessage message : store.messages) {
-            if (!MessageTypeUtil.isSupported(message.body.type)) {
+            if (!MessageTypeUtil.isSupported(message.info.type)) {
                 continue;
             }
-            if (TextUtils.equals(message.body.conversationId, targetId)) {
-                if (TextUtils.equals(message.body.seqNo, key)) {
+            if (TextUtils.equals(message.info.from, targetId)) {
+                if (TextUtils.equals(message.info.fromApp, key)) {
                     // The fields are written on the object returned for the message id, not on the
                     // iterated one. A null result is skipped.
-                    ChatMessage matched = store.refreshMessage(message.body.msgId);
+                    ChatMessage matched = store.refreshMessage(message.info.msgId);
                     if (matched != null) {
-                        matched.body.sessionType = statusA;
-                        matched.body.userType = statusB;
+                        matched.info.avatar = statusA;
+                        matched.info.nickname = statusB;
                     }
                 }
             }

@@ -19,13 +19,13 @@ final class MessageTransferResetTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = this.refreshMessage(.owner, this.msgId);
+        ChatMessage message = owner.refreshMessage(this.msgId);
         // An unknown id does nothing and skips the refresh call.
         if (message != null) {
             // Reset transfer state to 0
             message.info.transferState = this.transferState;
 
-            this.dispatchRefresh(.owner, false);
+            owner.dispatchRefresh(false);
         }
     }
 }

@@ -30,8 +30,8 @@ final class PrependMessagesTask implements Runnable {
         // Walk the list from its end, handing the previously processed message along
         for (int i = len - 1; i >= 0; i--) {
             ChatMessage currentMsg = (ChatMessage) this.messages.get(i);
-            ChatMessage processedMsg = this.prepareMessage(.owner, currentMsg);
-            this.appendTimeDivider(.owner, lastMessage, processedMsg, currentTime, prependedMessages);
+            ChatMessage processedMsg = owner.prepareMessage(currentMsg);
+            owner.appendTimeDivider(lastMessage, processedMsg, currentTime, prependedMessages);
 
             // Built from the end, so input [a, b, c] gives [c, b, a] here. That reversed order is
             // what lands at the front below.
@@ -45,6 +45,6 @@ final class PrependMessagesTask implements Runnable {
 
         // With an empty input nothing is inserted, but the refresh call still runs.
         this.owner.messages.addAll(0, prependedMessages);
-        this.dispatchRefresh(.owner, this.scrollToBottom);
+        owner.dispatchRefresh(this.scrollToBottom);
     }
 }

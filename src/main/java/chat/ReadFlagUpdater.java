@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
-import jd.jszt.chatmodel.message.ReadableMessage;
+import jd.jszt.chatmodel.bean.LocationBean;
 
 /**
  * Applies enabled to every ReadableMessage. Only the one whose id equals messageId gets value, or
@@ -30,7 +30,7 @@ final class ReadFlagUpdater implements Runnable {
         // The second loop iterates this copy, not store.messages.
         List<ChatMessage> messages = new ArrayList<>();
         for (ChatMessage message : store.messages) {
-            if (message instanceof ReadableMessage) {
+            if (message instanceof LocationBean) {
                 messages.add(message);
             }
         }
@@ -42,19 +42,19 @@ final class ReadFlagUpdater implements Runnable {
             String id = message.info.msgId;
             // The cast assumes that the object returned for a readable message's id is also
             // readable. Null results are skipped.
-            ReadableMessage readable = (ReadableMessage) store.refreshMessage(id);
+            LocationBean readable = (LocationBean) store.refreshMessage(id);
             if (readable == null) {
                 continue;
             }
             if (enabled) {
-                readable.flagEnabled = true;
+                readable.read = true;
                 if (TextUtils.equals(messageId, id)) {
-                    readable.flagValue = value;
+                    readable.revokeValue = value;
                 }
             } else {
-                readable.flagEnabled = false;
+                readable.read = false;
                 if (TextUtils.equals(messageId, id)) {
-                    readable.flagValue = null;
+                    readable.revokeValue = null;
                 }
             }
         }

@@ -14,6 +14,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.dispatchRefresh(.owner, this.forceRefresh);
+        owner.dispatchRefresh(this.forceRefresh);
     }
 }

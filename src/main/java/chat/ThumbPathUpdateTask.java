@@ -16,11 +16,11 @@ final class ThumbPathUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatMessage message = this.refreshMessage(.owner, this.msgId);
+        ChatMessage message = owner.refreshMessage(this.msgId);
         // The id must name a FileContent message. Any other type throws ClassCastException.
         if (message != null) {
             ((FileContent) message).thumbPath = this.thumbPath;
-            this.dispatchRefresh(.owner, false);
+            owner.dispatchRefresh(false);
         }
     }
 }

@@ -23,7 +23,7 @@ final class TypingToggleTask implements Runnable {
             this.owner.messages.add(typingMsg);
             // The fixed key allows just one typing entry in the map.
             this.owner.messagesById.put("local_typing", typingMsg);
-            this.dispatchRefresh(.owner, true);
+            owner.dispatchRefresh(true);
         }
         // Rescheduled on both paths, so every call restarts the full timeout.
         this.owner.handler.sendEmptyMessageDelayed(

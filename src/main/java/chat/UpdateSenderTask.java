@@ -27,8 +27,7 @@ final class UpdateSenderTask implements Runnable {
         // iteration continues.
         for (ChatMessage msg : owner.messages) {
             if (MessageTypeUtil.isOutgoing(msg.info.type)) continue;
-            // receiver is dereferenced without a null check. sender may be null.
-            if (TextUtils.equals(msg.receiver.id, peerId) || (msg.sender != null && TextUtils.equals(msg.sender.id, peerId))) {
+            if (TextUtils.equals(msg.info.to, peerId) || TextUtils.equals(msg.info.from, peerId)) {
                 ChatMessage target = owner.refreshMessage(msg.info.msgId);
                 if (target != null) {
                     target.info.sessionId = sessionId;

@@ -23,6 +23,11 @@ public final class MessageTypeUtil {
         return type < INCOMING;
     }
 
+    /** A stored message's type; the chat list's own rows (time divider, typing) have none. */
+    public static boolean isSupported(int type) {
+        return type != 0;
+    }
+
     /**
      * Only text can be translated; every other main type is left out of the read-state rules.
      */
