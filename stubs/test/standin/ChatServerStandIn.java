@@ -4,11 +4,15 @@
  * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
  * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
  * (a chat_message gets a server mid and is kept per session) or fails it when its caller refuses its
- * type, answers a history pull with the kept messages, answers a recall (revoke_message) of a kept
- * message with a revoke_message to its sender, and lets its caller push a packet to a signed-in pin.
+ * type, answers a history pull with the kept messages, a recall (revoke_message) of a kept message
+ * with a revoke_message to its sender, a translation with the text and the target language named,
+ * relays typing (edit_input) to a signed-in receiver, and lets its caller push a packet to a
+ * signed-in pin.
  */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -183,7 +187,31 @@ public final class ChatServerStandIn implements AutoCloseable {
         send(socket, reply("ack", id, ack));
         if ("revoke_message".equals(type)) {
             revoke(socket, string(body, "id"));
+        } else if ("translate".equals(type)) {
+            translate(socket, body);
+        } else if ("edit_input".equals(type) && packet.has("to") && signedIn.containsKey(string(packet.getAsJsonObject("to"), "pin"))) {
+            send(signedIn.get(string(packet.getAsJsonObject("to"), "pin")), packet);
         }
+    }
+
+    /**
+     * A translation: each item's text comes back with the target language (the body's pin) named
+     * after it, in a translate_result.
+     */
+    private void translate(Socket socket, JsonObject body) throws IOException {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : body.has("items") ? body.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("id", string(item, "action"));
+            result.addProperty("success", true);
+            result.addProperty("content", string(item, "data") + " [" + string(body, "pin") + "]");
+            results.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.add("data", results);
+        send(socket, reply("translate_result", UUID.randomUUID().toString(), answer));
     }
 
     /**

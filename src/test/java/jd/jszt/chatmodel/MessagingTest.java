@@ -22,6 +22,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.session.SessionInfo;
@@ -148,6 +149,18 @@ public class MessagingTest {
             ids.add(((ChatMessage) message).info.msgId);
         }
         assertTrue(ids.contains(first.info.msgId) && ids.contains(second.info.msgId));
+    }
+
+    @Test
+    public void aTranslatedTextKeepsTheTranslation() throws Exception {
+        ChatMessage message = sender.sendTextMessage("bonjour", null);
+        driver.runUntil(() -> state(message) == 4);
+        sender.updateMessageText(message, "en");
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId(message.info.msgId).msg.contains("bonjour [en]"));
+
+        ContentMessage stored = (ContentMessage) DbToUiBeanConverter.toUiBean(ChatMsgDao.getMsgByMsgId(message.info.msgId));
+        assertEquals("bonjour [en]", stored.text);
+        assertEquals(1, stored.translateState);
     }
 
     /** A packet as the server pushes it to pin1. */
