@@ -17,7 +17,7 @@ import java.util.List;
 import jd.jszt.chatmodel.bean.record.EmojiTab;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
 import jd.jszt.chatmodel.http.response.EmojiListResponse;
-import jd.jszt.chatmodel.http.response.EmojiListResponse.Item;
+import jd.jszt.chatmodel.http.protocol.emoji.EmojiPackage;
 import jd.jszt.chatmodel.api.ChatStore;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimsmiley.model.EmojiPack;
@@ -41,9 +41,9 @@ public class EmojiViewModel extends ViewModel {
     private MutableLiveData<MessageRecord> mSelectedPackage = new MutableLiveData<>();
     private MutableLiveData<EmojiCategory> mTabData = new MutableLiveData<>();
     MutableLiveData<EmojiDownloadState> downloadState = new MutableLiveData<>();
-    private MutableLiveData<List<Item>> defaultEmojis = new MutableLiveData<>();
-    private MutableLiveData<List<Item>> otherEmojis = new MutableLiveData<>();
-    private MutableLiveData<List<Item>> dynamicEmojis = new MutableLiveData<>();
+    private MutableLiveData<List<EmojiPackage>> defaultEmojis = new MutableLiveData<>();
+    private MutableLiveData<List<EmojiPackage>> otherEmojis = new MutableLiveData<>();
+    private MutableLiveData<List<EmojiPackage>> dynamicEmojis = new MutableLiveData<>();
     private final ChatStore emojiService = ServiceLocator.get(ChatStore.class);
 
     public final LiveData<String> getTabName() {
@@ -88,7 +88,7 @@ public class EmojiViewModel extends ViewModel {
         // recreated. If no task is found, FAILED is reported with no payload.
         TransferTask transferTask = TransferManager.getInstance().findTask("emoji", EMOJI_TAG_PREFIX + emojiPackage.id);
         if (null != transferTask) {
-            transferTask.setCallback(createDownloadCallback(emojiPackage));
+            transferTask.setListener(createDownloadCallback(emojiPackage));
         } else {
             EmojiDownloadState state = new EmojiDownloadState();
             state.tabId = emojiPackage.id;
@@ -234,15 +234,15 @@ public class EmojiViewModel extends ViewModel {
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
     }
 
-    public final LiveData<List<Item>> getDefaultEmojis() {
+    public final LiveData<List<EmojiPackage>> getDefaultEmojis() {
         return defaultEmojis;
     }
 
-    public final LiveData<List<Item>> getOtherEmojis() {
+    public final LiveData<List<EmojiPackage>> getOtherEmojis() {
         return otherEmojis;
     }
 
-    private LiveData<List<Item>> getDynamicEmojis() {
+    private LiveData<List<EmojiPackage>> getDynamicEmojis() {
         return dynamicEmojis;
     }
 
@@ -252,10 +252,10 @@ public class EmojiViewModel extends ViewModel {
      */
     public final void splitEmojiLists(EmojiListResponse args) {
         if (null != args && null != args.data && null != args.data.payload && null != args.data.payload.items) {
-            List<Item> defaultEmojis = new ArrayList<>();
-            List<Item> otherEmojis = new ArrayList<>();
-            List<Item> dynamicEmojis = new ArrayList<>();
-            for (Item item : args.data.payload.items) {
+            List<EmojiPackage> defaultEmojis = new ArrayList<>();
+            List<EmojiPackage> otherEmojis = new ArrayList<>();
+            List<EmojiPackage> dynamicEmojis = new ArrayList<>();
+            for (EmojiPackage item : args.data.payload.items) {
                 if (TextUtils.equals(item.type, "-1")) {
                     defaultEmojis.add(item);
                 } else if (TextUtils.equals(item.type, "1")) {

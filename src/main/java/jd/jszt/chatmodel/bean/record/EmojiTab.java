@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * A sticker pack as the emoji panel shows it. properties holds its name per locale tag, parsed
- * from extra.
+ * from extra; url is its zip, unpacked into folderName.
  */
 public final class EmojiTab implements Serializable {
     public int id;
@@ -17,4 +17,6 @@ public final class EmojiTab implements Serializable {
     public String type;
     public String extra;
     public Map<String, String> properties;
+    public String url;
+    public String folderName;
 }
