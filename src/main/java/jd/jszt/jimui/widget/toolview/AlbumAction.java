@@ -35,8 +35,8 @@ final class AlbumAction extends ToolItem.Action {
     }
 
     @Override
-    public final void onActivityResult(@NonNull ChatHost host, int requestCode, @Nullable Intent data) {
-        if (Activity.RESULT_OK != requestCode || data == null) {
+    public final void onActivityResult(@NonNull ChatHost host, int resultCode, @Nullable Intent data) {
+        if (Activity.RESULT_OK != resultCode || data == null) {
             return ;
         }
         // The "data" extra holds the selected records; if it is missing or empty, nothing is sent.

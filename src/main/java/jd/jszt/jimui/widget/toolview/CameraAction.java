@@ -98,9 +98,9 @@ final class CameraAction extends ToolItem.Action {
     }
 
     @Override
-    public final void onActivityResult(@NonNull ChatHost host, int requestCode, @Nullable Intent data) {
+    public final void onActivityResult(@NonNull ChatHost host, int resultCode, @Nullable Intent data) {
         // 图片有效
-        if (requestCode == Activity.RESULT_OK && FileUtils.exists(photoPath)) {
+        if (resultCode == Activity.RESULT_OK && FileUtils.exists(photoPath)) {
             // 扫描加入到媒体库
             MediaScannerConnection.scanFile(host.getActivity(), new String[]{ photoPath }, /*mimeTypes*/null, /*callback*/null);
             ((ChatController)host).showToast(photoPath);

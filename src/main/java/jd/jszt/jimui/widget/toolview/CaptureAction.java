@@ -32,10 +32,10 @@ final class CaptureAction extends ToolItem.Action {
     }
 
     @Override
-    public final void onActivityResult(@NonNull ChatHost host, int requestCode, @Nullable Intent data) {
+    public final void onActivityResult(@NonNull ChatHost host, int resultCode, @Nullable Intent data) {
         // The capture screen reports "is_photo" and "file". A photo goes to showToast and anything
         // else to cancelSend. Missing data is ignored.
-        if (requestCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             boolean isPhoto = data.getBooleanExtra("is_photo", false);
             String file = data.getStringExtra("file");
             if (isPhoto) {
