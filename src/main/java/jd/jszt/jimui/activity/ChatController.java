@@ -21,7 +21,7 @@ import chat.Result;
  * Service interface for the chat page. It extends ChatHost with send, edit, load and lifecycle
  * operations keyed by message or session ids.
  */
-public interface dj extends ChatHost {
+public interface ChatController extends ChatHost {
     // Lookup key of this service interface
     public static final String CLASS_NAME = getClassName();
 
