@@ -78,35 +78,31 @@ public final class HttpStandIn implements AutoCloseable {
 
     /** The quick entries ({type, label, target, action} each) of route entryconf. */
     public void quickEntries(JsonArray entries) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 1);
-        body.add("data", new JsonObject());
-        body.getAsJsonObject("data").add("entries", entries);
-        JsonObject json = new JsonObject();
-        json.add("body", body);
-        data.put("entries", json);
+        JsonObject list = new JsonObject();
+        list.add("entries", entries);
+        data.put("entries", succeeded("data", list));
     }
 
     /** The components ({name, iconUrl, id, link} each) of route get_card on /api. */
     public void components(JsonArray items) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 1);
-        body.add("items", items);
-        JsonObject json = new JsonObject();
-        json.add("body", body);
-        data.put("components", json);
+        data.put("components", succeeded("items", items));
     }
 
     /** The card details ({title, ...} each) that card/info answers. */
     public void cardInfo(JsonArray items) {
         JsonObject detail = new JsonObject();
         detail.add("items", items);
+        data.put("card", succeeded("detail", detail));
+    }
+
+    /** The API's answer: {"body":{"code":1,name:value}}. */
+    private static JsonObject succeeded(String name, JsonElement value) {
         JsonObject body = new JsonObject();
         body.addProperty("code", 1);
-        body.add("detail", detail);
+        body.add(name, value);
         JsonObject json = new JsonObject();
         json.add("body", body);
-        data.put("card", json);
+        return json;
     }
 
     /** The cards ({contentId, title, ...} each) of the card list; each page holds ten. */
@@ -133,12 +129,7 @@ public final class HttpStandIn implements AutoCloseable {
             result.addProperty("requestId", Long.parseLong(query.get("card")));
             result.addProperty("pageIndex", page);
             result.add("messages", messages);
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 1);
-            body.add("data", result);
-            JsonObject json = new JsonObject();
-            json.add("body", body);
-            answer = json;
+            answer = succeeded("data", result);
         }
         if (answer == null) {
             answer(exchange, 500, new byte[0]);

@@ -17,7 +17,7 @@ public final class SendMessageRequest extends BaseMessage {
         this.body = body;
     }
 
-    public static final class SendMessageParams extends SerializableBase {
+    public static class SendMessageParams extends SerializableBase {
         @Expose
         @SerializedName("pin")
         public String pin;

@@ -17,23 +17,8 @@ public final class SendRichMessageRequest extends BaseMessage {
         this.body = body;
     }
 
-    public static final class SendRichMessageParams extends SerializableBase {
-        @Expose
-        @SerializedName("pin")
-        public String pin;
-
-        @Expose
-        @SerializedName("aid")
-        public String aid;
-
-        @Expose
-        @SerializedName("appId")
-        public String appId;
-
-        @Expose
-        @SerializedName("time")
-        public long time;
-
+    /** A receipt's fields (SendMessageRequest's), with the title and content. */
+    public static final class SendRichMessageParams extends SendMessageRequest.SendMessageParams {
         @Expose
         @SerializedName("title")
         public String title;
