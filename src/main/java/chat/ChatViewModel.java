@@ -36,15 +36,15 @@ import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.data.CardContent.CardContentDetail;
 import jd.jszt.contact.model.Contact;
 import jd.jszt.contact.service.ContactService;
-import jd.jszt.cservice.widget.ActionItem;
-import jd.jszt.cservice.widget.ImageSource;
+import jd.jszt.cservice.tool.ToolIcon;
+import jd.jszt.cservice.tool.ToolItem;
 import jd.jszt.im.widget.evaluate.EvaluateConfig;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
-import jd.jszt.jimcorewrapper.c.a.a.a.message.FailureBody;
+import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure.FailureBody;
 import jd.jszt.jimui.chat.evaluate.EvaluateLiveData;
 import jd.jszt.jimui.chat.operation.ChatMessageItem;
 import jd.jszt.jimui.chat.operation.OperationState;
-import jd.jszt.jimui.message.DividerMessage;
+import jd.jszt.jimui.model.TimeDivider;
 
 /**
  * Holds per-chat UI state as LiveData and forwards user actions to the chat services. Most actions
@@ -76,7 +76,7 @@ public class ChatViewModel extends BaseChatViewModel {
     final MutableLiveData<TitleState> headerState = new MutableLiveData<>();
     final MutableLiveData<ChatEventArgsG> groupInfo = new MutableLiveData<>();
 
-    final MutableLiveData<List<ActionItem<ActionItem.Action>>> sections = new MutableLiveData<>();
+    final MutableLiveData<List<ToolItem<ToolItem.Action>>> sections = new MutableLiveData<>();
     /**
      * One LiveData per request id, created on first access and never removed here.
      */
@@ -161,7 +161,7 @@ public class ChatViewModel extends BaseChatViewModel {
         return headerState;
     }
 
-    public final LiveData<List<ActionItem<ActionItem.Action>>> getSections() {
+    public final LiveData<List<ToolItem<ToolItem.Action>>> getSections() {
         return sections;
     }
 
@@ -215,7 +215,7 @@ public class ChatViewModel extends BaseChatViewModel {
         }
         ChatMessage message = null;
         for (ChatMessage msg : current.messages) {
-            if (!(msg instanceof DividerMessage)) {
+            if (!(msg instanceof TimeDivider)) {
                 message = msg;
                 break;
             }
@@ -369,7 +369,7 @@ public class ChatViewModel extends BaseChatViewModel {
             return;
         }
         messageStore.retractMessage(latitude);
-        messageApi.sendLocation(info.pin, latitude, info.venderId, longitude, accuracy, woid);
+        messageApi.requestCardInfo(info.pin, latitude, info.venderId, longitude, accuracy, woid);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ChatViewModel extends BaseChatViewModel {
         } else {
             liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
         }
-        messageApi.loadPage(info.pin, info.venderId, requestId, currentChatId);
+        messageApi.requestCardList(info.pin, info.venderId, requestId, currentChatId);
     }
 
     public final void hideTyping() {
@@ -476,7 +476,7 @@ public class ChatViewModel extends BaseChatViewModel {
      * present.
      */
     private void onSectionsLoaded(ComponentList args) {
-        List<ActionItem<ActionItem.Action>> result = new ArrayList<>();
+        List<ToolItem<ToolItem.Action>> result = new ArrayList<>();
         ComponentList.Body body = args != null ? args.body : null;
         if (body != null && body.code == 1 && body.items != null) {
             List<CardListHeader> headers = new ArrayList<>();
@@ -498,9 +498,9 @@ public class ChatViewModel extends BaseChatViewModel {
         sections.setValue(Collections.unmodifiableList(result));
     }
 
-    private static ActionItem<ActionItem.Action> buildSection(List<CardListHeader> headers, int selectedIndex) {
+    private static ToolItem<ToolItem.Action> buildSection(List<CardListHeader> headers, int selectedIndex) {
         CardListHeader header = headers.get(selectedIndex);
-        return ActionItem.builder().image(ImageSource.from(header.title)).title(header.key).action(new SendListAction(headers, selectedIndex)).build();
+        return ToolItem.builder().icon(ToolIcon.from(header.title)).title(header.key).action(new SendListAction(headers, selectedIndex)).build();
     }
 
     private void onMessagesResult(long mainLoop, CardList args) {

@@ -3,13 +3,13 @@ package chat;
 import java.util.List;
 
 import jd.jszt.cservice.ChatHost;
-import jd.jszt.cservice.event.EventDispatcher;
+import jd.jszt.cservice.tool.ToolItem;
 import jd.jszt.jimui.activity.ChatController;
 
 /**
  * Replays a list and position on the chat host when applied.
  */
-final class SendListAction extends EventDispatcher.Action {
+final class SendListAction extends ToolItem.Action {
     final List items;
     final int position;
 
@@ -19,7 +19,7 @@ final class SendListAction extends EventDispatcher.Action {
     }
 
     @Override
-    public final void apply(EventDispatcher host, ChatHost chatHost) {
+    public final void onClick(ToolItem host, ChatHost chatHost) {
         ((ChatController) chatHost).showMessageList(this.items, this.position);
     }
 }

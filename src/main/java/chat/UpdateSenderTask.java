@@ -21,7 +21,7 @@ final class UpdateSenderTask implements Runnable {
 
     @Override
     public final void run() {
-        // Stores the first constructor argument as the current keyword.
+        // The first constructor argument is the avatar (updateSenderInfo passes key, avatar, name).
         owner.currentKeyword = sessionId;
         // refreshMessage calls messages.set during this loop. That is not a structural change, so
         // iteration continues.
@@ -30,7 +30,7 @@ final class UpdateSenderTask implements Runnable {
             if (TextUtils.equals(msg.info.to, peerId) || TextUtils.equals(msg.info.from, peerId)) {
                 ChatMessage target = owner.refreshMessage(msg.info.msgId);
                 if (target != null) {
-                    target.info.sessionId = sessionId;
+                    target.info.avatar = sessionId;
                     target.info.nickname = sessionName;
                 }
             }

@@ -2,9 +2,9 @@ package jd.jszt.cservice;
 
 import android.app.Activity;
 
-import jd.jszt.im.client.ImClient;
+import jd.jszt.im.model.ChatTheme;
 
 public interface ChatHost {
-    ImClient getImClient();
+    ChatTheme getImClient();
     Activity getActivity();
 }

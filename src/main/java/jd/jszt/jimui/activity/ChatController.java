@@ -10,8 +10,8 @@ import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.data.CardContent.CardContentDetail;
 import jd.jszt.cservice.ChatHost;
-import jd.jszt.cservice.model.Hint;
-import jd.jszt.im.config.ThemeConfig;
+import jd.jszt.cservice.tool.ToolItem;
+import jd.jszt.im.theme.ThemeConfig;
 import chat.CardListHeader;
 import chat.ChatPageState;
 import chat.Language;
@@ -71,7 +71,7 @@ public interface ChatController extends ChatHost {
 
     void onSessionChanged(CardContentDetail detail);
 
-    void onStateChanged(Hint hint);
+    void onStateChanged(ToolItem hint);
 
     void showToast(String text);
 
