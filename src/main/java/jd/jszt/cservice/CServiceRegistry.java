@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import jd.jszt.cservice.extension.ExtensionItem;
-import jd.jszt.cservice.extension.ToolbarActionHolder;
-import jd.jszt.im.client.ImClient;
+import jd.jszt.cservice.tool.ToolItem;
+import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.im.config.BaseConfig;
 import jd.jszt.im.config.DefaultConfigSource;
-import jd.jszt.im.config.ThemeConfig;
+import jd.jszt.im.model.ChatTheme;
+import jd.jszt.im.theme.ThemeConfig;
 import jd.jszt.im.hook.ImCallback;
 import jd.jszt.im.hook.ImEnvironment;
 
@@ -39,8 +39,8 @@ public final class CServiceRegistry {
         CServiceRegistry.messageFilter = messageFilter;
     }
 
-    private static ExtensionItem.Provider listProvider;
-    private static void setListProvider(ExtensionItem.Provider listProvider) {
+    private static ToolItem.Provider listProvider;
+    private static void setListProvider(ToolItem.Provider listProvider) {
         CServiceRegistry.listProvider = listProvider;
     }
 
@@ -66,12 +66,12 @@ public final class CServiceRegistry {
     }
 
     @Nullable
-    public static List<ToolbarActionHolder> filterMessages(ImClient client) {
+    public static List<ToolbarActionHolder> filterMessages(ChatTheme client) {
         if (messageFilter == null) return null;
         return messageFilter.getActions(client);
     }
 
-    public static List<ExtensionItem<ExtensionItem.Payload>> getListProvider() {
+    public static List<ToolItem<ToolItem.Action>> getListProvider() {
         if (listProvider == null) return null;
         return listProvider.getItems();
     }

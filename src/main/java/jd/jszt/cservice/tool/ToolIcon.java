@@ -19,4 +19,13 @@ public final class ToolIcon {
     public static ToolIcon ofResource(int resId) {
         return new ToolIcon(null, resId);
     }
+
+    /** Hands the path to the first callback, or else the resource to the second. */
+    public void load(ImageCallback pathCallback, ImageCallback resourceCallback) {
+        if (path != null) {
+            pathCallback.accept(path);
+        } else {
+            resourceCallback.accept(resId);
+        }
+    }
 }

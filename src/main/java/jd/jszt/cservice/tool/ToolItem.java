@@ -2,6 +2,8 @@ package jd.jszt.cservice.tool;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 import jd.jszt.cservice.ChatHost;
 
 /**
@@ -33,6 +35,11 @@ public final class ToolItem<A extends ToolItem.Action> {
      */
     public abstract static class Action {
         public abstract void onClick(@NonNull ToolItem item, @NonNull ChatHost host);
+    }
+
+    /** The host's own tool entries. */
+    public interface Provider {
+        List<ToolItem<Action>> getItems();
     }
 
     public static final class Builder<A extends Action> {

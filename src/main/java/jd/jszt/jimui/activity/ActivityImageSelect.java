@@ -182,8 +182,8 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance();
-        ActivityRegistry.register(ActivityImageSelect.this);
+        ActivityRegistry.ensureInitialized();
+        ActivityRegistry.add(ActivityImageSelect.this);
         getIntent().getStringExtra("extra:theme_data");
         //获取聊天中心传递过来的主题数据
         theme = CServiceRegistry.createClient(this);
@@ -1089,8 +1089,8 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance();
-        ActivityRegistry.unregister(ActivityImageSelect.this);
+        ActivityRegistry.ensureInitialized();
+        ActivityRegistry.remove(ActivityImageSelect.this);
         super.onDestroy();
 
         // Pending messages with what 0 are dropped and the handler cleared, so no queued result of

@@ -16,7 +16,7 @@ import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        callback.action.perform(IMBaseToolbar.getSessionInfo(toolbar));
+        callback.action.onConfirm(IMBaseToolbar.getSessionInfo(toolbar));
         return true;
     }
 }

@@ -19,6 +19,6 @@ import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 
     @Override
     public final void onClick(View v) {
-        callback.action.perform(IMBaseToolbar.getSessionInfo(toolbar));
+        callback.action.onConfirm(IMBaseToolbar.getSessionInfo(toolbar));
     }
 }

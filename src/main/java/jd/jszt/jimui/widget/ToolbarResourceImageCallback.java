@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 
-import jd.jszt.cservice.toolbar.ImageCallback;
+import jd.jszt.cservice.tool.ImageCallback;
 
 /*default*/ final class ToolbarResourceImageCallback implements ImageCallback {
 
@@ -17,7 +17,7 @@ import jd.jszt.cservice.toolbar.ImageCallback;
     }
 
     @Override
-    public void onResult(@NonNull Object t) {
+    public void accept(@NonNull Object t) {
         setIconResource((Integer) t);
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;
-import jd.jszt.cservice.toolbar.ImageCallback;
+import jd.jszt.cservice.tool.ImageCallback;
 import jd.jszt.jimui.util.StringUtil2;
 
 /*default*/ final class ToolbarStringImageCallback implements ImageCallback {
@@ -20,7 +20,7 @@ import jd.jszt.jimui.util.StringUtil2;
     }
 
     @Override
-    public void onResult(@NonNull Object t) {
+    public void accept(@NonNull Object t) {
         loadImageUrl((String) t);
     }
 

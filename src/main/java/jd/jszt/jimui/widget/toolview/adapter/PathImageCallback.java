@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import jd.jszt.cservice.tool.ImageCallback;
 import jd.jszt.jimui.util.StringUtil2;
-import jd.jszt.net.image.ImageLoader;
-import jd.jszt.net.image.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 
 /**
  * <p>Description: 按路径加载图标</p>
@@ -28,7 +28,7 @@ final class PathImageCallback implements ImageCallback {
     }
 
     private void loadPath(@NonNull String path) {
-        String relative = StringUtil2.resolvePath(path);
-        ImageLoader.getInstance().load(relative, holder.icon, new ImageOptions());
+        String relative = StringUtil2.toImageUrl(path);
+        ImageLoader.getInstance().displayImage(relative, holder.icon, new ImageOptions());
     }
 }

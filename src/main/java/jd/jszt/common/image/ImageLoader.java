@@ -1,0 +1,91 @@
+package jd.jszt.common.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import jd.jszt.common.log.Logger;
+
+/**
+ * Loads images from a file path, a content URI or an http(s) URL into ImageViews on worker
+ * threads. A view shows the result of the latest request made for it only.
+ */
+public final class ImageLoader {
+    private static final String TAG = "ImageLoader";
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void displayImage(final String source, final ImageView view, final ImageOptions options) {
+        view.setTag(source);
+        view.setImageDrawable(options.defaultDrawable);
+        if (options.centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (source == null) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = decode(view, source, options);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && source.equals(view.getTag())) {
+                            view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static Bitmap decode(ImageView view, String source, ImageOptions options) {
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            read(view, source, bounds);
+            BitmapFactory.Options decode = new BitmapFactory.Options();
+            // Halved while both sides stay at least the wanted size.
+            while (options.width > 0 && options.height > 0
+                    && bounds.outWidth / (decode.inSampleSize * 2) >= options.width
+                    && bounds.outHeight / (decode.inSampleSize * 2) >= options.height) {
+                decode.inSampleSize *= 2;
+            }
+            return read(view, source, decode);
+        } catch (Exception e) {
+            Logger.e(TAG, "decode " + source, e);
+            return null;
+        }
+    }
+
+    private static Bitmap read(ImageView view, String source, BitmapFactory.Options options) throws Exception {
+        InputStream in;
+        if (source.startsWith("http://") || source.startsWith("https://")) {
+            in = new URL(source).openStream();
+        } else if (source.startsWith("content://") || source.startsWith("file://")) {
+            in = view.getContext().getContentResolver().openInputStream(Uri.parse(source));
+        } else {
+            in = new java.io.FileInputStream(source);
+        }
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+    }
+}
