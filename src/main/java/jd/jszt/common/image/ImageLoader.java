@@ -2,7 +2,11 @@ package jd.jszt.common.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -41,17 +45,44 @@ public final class ImageLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = decode(view, source, options);
+                final Drawable drawable = options.gif ? decodeAnimated(view, source) : null;
+                final Bitmap bitmap = drawable == null ? decode(view, source, options) : null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap != null && source.equals(view.getTag())) {
+                        if (!source.equals(view.getTag())) {
+                            return;
+                        }
+                        if (drawable != null) {
+                            view.setImageDrawable(drawable);
+                            if (drawable instanceof Animatable) {
+                                ((Animatable) drawable).start();
+                            }
+                        } else if (bitmap != null) {
                             view.setImageBitmap(bitmap);
+                        } else if (options.errorImage != 0) {
+                            view.setImageResource(options.errorImage);
                         }
                     }
                 });
             }
         });
+    }
+
+    /** An animated GIF as a drawable (Android 9 and later); null to decode it as a still image. */
+    private static Drawable decodeAnimated(ImageView view, String source) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || source.startsWith("http")) {
+            return null;
+        }
+        try {
+            ImageDecoder.Source decoderSource = source.startsWith("content://") || source.startsWith("file://")
+                    ? ImageDecoder.createSource(view.getContext().getContentResolver(), Uri.parse(source))
+                    : ImageDecoder.createSource(new java.io.File(source));
+            return ImageDecoder.decodeDrawable(decoderSource);
+        } catch (Exception e) {
+            Logger.e(TAG, "decode gif " + source, e);
+            return null;
+        }
     }
 
     private static Bitmap decode(ImageView view, String source, ImageOptions options) {

@@ -10,7 +10,9 @@ public final class ImageOptions {
     int width;
     int height;
     boolean centerCrop;
+    boolean gif;
     Drawable defaultDrawable;
+    int errorImage;
 
     public ImageOptions setWidth(int width) {
         this.width = width;
@@ -24,6 +26,18 @@ public final class ImageOptions {
 
     public ImageOptions centerCrop() {
         this.centerCrop = true;
+        return this;
+    }
+
+    /** Shows the image animated when it is an animated GIF. */
+    public ImageOptions asGif() {
+        this.gif = true;
+        return this;
+    }
+
+    /** The drawable resource the view shows when the image can't be loaded. */
+    public ImageOptions setErrorImage(int errorImage) {
+        this.errorImage = errorImage;
         return this;
     }
 

@@ -32,4 +32,25 @@ public class ThemeConfig extends BaseConfig {
     public int getTextColor() {
         return source.getColor(R.color.jim_theme_color_333333);
     }
+
+    public int getSendTextColor() {
+        return source.getColor(R.color.jim_theme_color_ffffff);
+    }
+
+    public Drawable getSendBackground() {
+        return source.getDrawable(R.drawable.th_lib_album_btn_send);
+    }
+
+    public Drawable getSelectCheckBoxBackground() {
+        return source.getDrawable(R.drawable.th_lib_gallery_check_box);
+    }
+
+    public Drawable getOriginalCheckBoxBackground() {
+        return source.getDrawable(R.drawable.th_lib_album_check_box);
+    }
+
+    /** The badge behind a picked item's number. */
+    public Drawable getSelectedBackground() {
+        return source.getDrawable(R.drawable.jim_ui_album_sel_num_text_bg);
+    }
 }

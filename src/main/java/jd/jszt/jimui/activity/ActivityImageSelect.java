@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.core.image.ImageLoader;
-import jd.jszt.core.image.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.CServiceRegistry;
@@ -111,7 +111,10 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
     boolean initialized = true;
     SparseArray<String> selectedPaths = new SparseArray<>();
     volatile int loadState = 0;
-    Handler resultHandler = new ImageSelectHandler(this);
+    Handler resultHandler = new ResultHandler(this);
+    boolean barsHidden;
+    int checkedCount;
+    ArrayList<BaseRecord> checkedItems = new ArrayList<>();
 
     /**
      * Wraps on every call. Nothing is cached here.
@@ -337,7 +340,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
         super.onStop();
     }
 
-    private void showBars() {
+    void showBars() {
         // "TranslationY" resolves to setTranslationY. The bars slide in from their own height off
         // screen over 200 ms.
         ObjectAnimator topAnim = ObjectAnimator.ofFloat(topBar, "TranslationY", 0 - topBar.getHeight(), 0);
@@ -353,7 +356,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
     /**
      * Slides the bottom bar down and the top bar up by their heights over 200 ms.
      */
-    private void hideBars() {
+    void hideBars() {
         ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(bottomBar, "TranslationY", 0, bottomBar.getHeight());
         bottomAnim.setDuration(200);
         bottomAnim.addListener(new HideBottomBarListener(this));
@@ -578,7 +581,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
         indicatorLayout.addView(indicator);
     }
 
-    private void updateSendButton() {
+    void updateSendButton() {
         int count = getCheckedCount();
         if (count > 0) {
             sendButton.setText(String.format(getString(R.string.jim_ui_send_count), count));
@@ -627,7 +630,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
      * so it scrolls right by 122. A thumb at x 100 with scrollX 200 gives 100 - 22 - 200 = -122,
      * so it scrolls left by 122.
      */
-    private void scrollIndicatorTo(View target) {
+    void scrollIndicatorTo(View target) {
         int left = (int) target.getX();
         int width = target.getWidth();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -673,7 +676,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
     /**
      * Returns the first record with this name, or -1.
      */
-    private int indexOfPath(String path) {
+    int indexOfPath(String path) {
         int index = 0;
         for (BaseRecord record : displayRecords) {
             if (TextUtils.equals(path, record.getName())) {
@@ -990,7 +993,7 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
      * cap in milliseconds and getEndTime with the size cap in bytes. The first cap exceeded shows
      * its toast and the selection is refused.
      */
-    private boolean checkVideoLimits(BaseRecord dataBundle) {
+    boolean checkVideoLimits(BaseRecord dataBundle) {
         if (dataBundle instanceof TimedRecord) {
             TimedRecord videoBundle = (TimedRecord) dataBundle;
             if (videoBundle.getStartTime() > maxDurationMillis) {

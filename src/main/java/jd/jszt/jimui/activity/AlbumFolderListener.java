@@ -24,7 +24,7 @@ final class AlbumFolderListener implements RecordsCallback {
             return;
         }
 
-        album.folderAdapter.setFolders(album.recordList);
+        album.folderAdapter.setMenuItems(album.recordList);
         album.folderAdapter.notifyDataSetChanged();
 
         // The first folder is shown by default; its records are copied into a new list.

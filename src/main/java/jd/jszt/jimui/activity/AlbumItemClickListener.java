@@ -13,7 +13,7 @@ final class AlbumItemClickListener implements jd.jszt.jimui.adapter.album.AlbumA
     public final void onItemPicked(int position) {
         // Opens the preview at the picked position in the current album, carrying the checkbox
         // state and config.
-        ImagePreviewUtils.open(album, album.getCurrentAlbum(), false, 1,
-            album.checkBox.isChecked(), position, album.config);
+        ImagePreviewUtils.open(album, album.collectSelected(), false, 1,
+            album.originalCheckBox.isChecked(), position, album.config);
     }
 }

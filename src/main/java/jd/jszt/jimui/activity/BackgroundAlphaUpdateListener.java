@@ -15,6 +15,6 @@ final class BackgroundAlphaUpdateListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int alpha = (int) valueAnimator.getAnimatedValue();
-        owner.preview.images.getBackground().setAlpha(alpha);
+        owner.album.maskView.getBackground().setAlpha(alpha);
     }
 }

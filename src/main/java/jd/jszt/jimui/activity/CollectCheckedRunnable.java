@@ -35,32 +35,32 @@ final class CollectCheckedRunnable implements Runnable
         }
         // With single selection and nothing enabled, sending the original adds the current page's
         // record instead.
-        if (select.maxSelect == 1 && available == 0)
+        if (select.selectMode == ActivityImageSelect.MODE_SINGLE && available == 0)
         {
             if (sendOriginal)
             {
                 int index = -1;
                 // In album 0 the page position is the checkedRecords index; other albums map by
                 // name.
-                if (select.albumIndex == 0)
-                    index = select.currentPosition;
+                if (select.folderIndex == 0)
+                    index = select.currentIndex;
                 else
                 {
-                    BaseRecord record = select.pageRecords.get(select.currentPosition);
-                    index = select.findIndex(record.getName());
+                    BaseRecord record = select.folderRecords.get(select.currentIndex);
+                    index = select.indexOfPath(record.getName());
                 }
                 // An index outside checkedRecords sends nothing.
                 if (index < 0 || index >= count)
                     return;
                 BaseRecord record = select.checkedRecords.get(index);
-                if (!select.isSelectable(record))
+                if (!select.checkVideoLimits(record))
                     return;
                 sendList.add(record);
             }
         }
         while (select.checkedCount != available) ; // wait for complete
         
-        select.updateSelectionCount();
+        select.updateSendButton();
         // The message is built and sent on the UI thread.
         select.runOnUiThread(new SendResultRunnable(this, sendList));
     }

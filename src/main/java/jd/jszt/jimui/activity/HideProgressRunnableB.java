@@ -15,6 +15,6 @@ final class HideProgressRunnableB implements Runnable
     public final void run()
     {
         // GONE rather than INVISIBLE, so the progress view frees its space.
-        select.progressView.setVisibility(View.GONE);
+        select.scrollView.setVisibility(View.GONE);
     }
 }

@@ -18,17 +18,17 @@ final class MediaLoadCallback implements RecordsCallback
     public final void onRecordsLoaded(ArrayList<RecordList> list)
     {
         // Albums accumulate across calls; nothing here clears them.
-        select.albums.addAll(list);
+        select.recordLists.addAll(list);
         
         // No albums or an out-of-range album index leaves the pager unset.
-        if (select.albums.isEmpty() || select.albumIndex >= select.albums.size())
+        if (select.recordLists.isEmpty() || select.folderIndex >= select.recordLists.size())
             return;
-        select.pageRecords = select.albums.get(select.albumIndex).getRecords();
-        if (select.albums.size() > 0)
+        select.folderRecords = select.recordLists.get(select.folderIndex).getRecords();
+        if (select.recordLists.size() > 0)
         {
             // Album 0 feeds checkedRecords whichever album is shown.
-            select.albumRecords = select.albums.get(0).getRecords();
-            select.checkedRecords.addAll(select.albumRecords);
+            select.displayRecords = new ArrayList<>(select.recordLists.get(0).getRecords());
+            select.checkedRecords.addAll(select.displayRecords);
         }
         
         select.runOnUiThread(new PagerSetupRunnable(this));

@@ -23,9 +23,9 @@ final class PageJumpClickListener implements View.OnClickListener
         int index = -1;
         // Matches by name since page positions may differ from checkedRecords order; no match
         // leaves the page unchanged.
-        for (int i = 0; i < select.pageRecords.size(); i++)
+        for (int i = 0; i < select.folderRecords.size(); i++)
         {
-            BaseRecord pageRecord = select.pageRecords.get(i);
+            BaseRecord pageRecord = select.folderRecords.get(i);
             if (TextUtils.equals(record.getName(), pageRecord.getName()))
             {
                 index = i;

@@ -18,6 +18,6 @@ final class PreviewShowAnimatorListener extends AnimatorListenerAdapter
     {
         super.onAnimationStart(animator);
         // The overlay becomes visible as soon as the animation starts, not when it ends.
-        owner.target.overlayView.setVisibility(View.VISIBLE);
+        owner.album.maskView.setVisibility(View.VISIBLE);
     }
 }

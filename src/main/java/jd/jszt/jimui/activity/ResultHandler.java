@@ -32,7 +32,7 @@ final class ResultHandler extends Handler
         // Sending with nothing selected only shows a toast and leaves the screen open.
         if (selectedFiles.isEmpty() && needSend)
         {
-            ToastUtils2.showShort(select.context, R.string.jim_ui_sel_pic_to_send);
+            ToastUtils2.showShort(select.activity, R.string.jim_ui_sel_pic_to_send);
             return;
         }
         
@@ -41,7 +41,7 @@ final class ResultHandler extends Handler
             data.putExtra("send", true);
         
         data.putExtra("data", selectedFiles);
-        data.putExtra("original", select.originalChecked);
+        data.putExtra("original", select.useOriginal);
         select.setResult(Activity.RESULT_OK, data);
         select.finish();
     }

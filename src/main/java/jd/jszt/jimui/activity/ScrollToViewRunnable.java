@@ -17,6 +17,6 @@ final class ScrollToViewRunnable implements Runnable
     public final void run()
     {
         // Holds the view so the scroll can be deferred by posting.
-        select.scrollToView(view);
+        select.scrollIndicatorTo(view);
     }
 }

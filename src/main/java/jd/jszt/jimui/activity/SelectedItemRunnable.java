@@ -17,6 +17,6 @@ final class SelectedItemRunnable implements Runnable
     public final void run()
     {
         // The record's own name is the key it is bound under.
-        select.bindItem(item.getName(), item);
+        select.addIndicator(item.getName(), item);
     }
 }

@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.theme.ThemeConfig;
-import jd.jszt.image.loader.ImageLoader;
-import jd.jszt.image.loader.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 import jd.jszt.jimtraffic.util.StringUtils;
 import jd.jszt.jimui.util.ToastUtils2;
 import jd.jszt.sync.SyncController;
@@ -195,8 +195,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         holder.videoIcon.setVisibility(View.GONE);
         holder.videoDuration.setVisibility(View.GONE);
         ImageOptions options = new ImageOptions();
-        options.markAsGif();
-        ImageLoader.getInstance().display(record.getName(), holder.photo, options);
+        options.asGif();
+        ImageLoader.getInstance().displayImage(record.getName(), holder.photo, options);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         //优先加载缩略图
         String key = !TextUtils.isEmpty(record.getKey()) ? record.getKey() : record.getName();
         ImageOptions options = new ImageOptions();
-        ImageLoader.getInstance().display(key, holder.photo, options);
+        ImageLoader.getInstance().displayImage(key, holder.photo, options);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         // With no name nothing is loaded, and the recycled cell's previous image is not cleared.
         if (!StringUtils.isNull(record.getName())) {
             ImageOptions options = new ImageOptions();
-            ImageLoader.getInstance().display(record.getName(), holder.photo, options);
+            ImageLoader.getInstance().displayImage(record.getName(), holder.photo, options);
         }
     }
 

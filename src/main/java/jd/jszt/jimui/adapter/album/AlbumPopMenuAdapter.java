@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.image.loader.ImageLoader;
-import jd.jszt.image.loader.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 import jd.jszt.albumservice.model.BaseRecord;
 import jd.jszt.albumservice.model.RecordList;
 import jd.jszt.albumservice.model.TimedRecord;
@@ -77,7 +77,7 @@ public final class AlbumPopMenuAdapter extends RecyclerView.Adapter<AlbumPopMenu
             } else {
                 key = record.getName();
             }
-            ImageLoader.getInstance().display(key, holder.thumbnail, new ImageOptions());
+            ImageLoader.getInstance().displayImage(key, holder.thumbnail, new ImageOptions());
         } else {
             // Empty folders clear the image so a recycled row does not keep the previous cover.
             holder.thumbnail.setImageBitmap(null);
