@@ -12,7 +12,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
 import jd.jszt.chatmodel.http.model.AlertInfo;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
@@ -186,7 +186,7 @@ final class ChatViewCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onStatusData(ChatEventArgsG statusData) {
+    public final void onStatusData(EmojiListResponse statusData) {
         this.viewModel.groupInfo.setValue(statusData);
     }
 

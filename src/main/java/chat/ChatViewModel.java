@@ -25,7 +25,7 @@ import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig.QuickEntry;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
@@ -74,7 +74,7 @@ public class ChatViewModel extends BaseChatViewModel {
     final MutableLiveData<String> subtitleText = new MutableLiveData<>();
     final MutableLiveData<String> statusText = new MutableLiveData<>();
     final MutableLiveData<TitleState> headerState = new MutableLiveData<>();
-    final MutableLiveData<ChatEventArgsG> groupInfo = new MutableLiveData<>();
+    final MutableLiveData<EmojiListResponse> groupInfo = new MutableLiveData<>();
 
     final MutableLiveData<List<ToolItem<ToolItem.Action>>> sections = new MutableLiveData<>();
     /**
@@ -149,7 +149,7 @@ public class ChatViewModel extends BaseChatViewModel {
         return subtitleText;
     }
 
-    public final LiveData<ChatEventArgsG> getGroupInfo() {
+    public final LiveData<EmojiListResponse> getGroupInfo() {
         return groupInfo;
     }
 

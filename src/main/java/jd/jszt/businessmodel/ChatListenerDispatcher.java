@@ -15,7 +15,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
@@ -242,7 +242,7 @@ public class ChatListenerDispatcher implements ChatFilter {
     }
 
     @Override
-    public final void notifyBroadcast(ChatEventArgsG result) {
+    public final void notifyBroadcast(EmojiListResponse result) {
         for (EventCallback listener : allListeners()) {
             listener.onChatSignal(result);
         }

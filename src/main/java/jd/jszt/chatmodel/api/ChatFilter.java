@@ -8,7 +8,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
 /**
@@ -60,7 +60,7 @@ public interface ChatFilter {
 
     void notifyBatch(String sessionId, ArrayList<String> messageIds);
 
-    void notifyBroadcast(ChatEventArgsG result);
+    void notifyBroadcast(EmojiListResponse result);
 
     void notifyComplete(String sessionId);
 

@@ -8,7 +8,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
 /**
@@ -48,7 +48,7 @@ public interface EventCallback {
 
     void onBatchReceived(ArrayList<String> keys);
 
-    void onChatSignal(ChatEventArgsG args);
+    void onChatSignal(EmojiListResponse args);
 
     void onListLoaded();
 

@@ -35,6 +35,24 @@ public class CardContent implements Serializable {
         public String imageUrl;
         @Expose
         public Product product;
+        @Expose
+        public String subtitle;
+
+        /*
+         * The server answers in the language the request names, so the texts are already the
+         * user's; the screens pass their language along.
+         */
+        public String getSubtitle(String language) {
+            return subtitle;
+        }
+
+        public String getTitle(String language) {
+            return title;
+        }
+
+        public String getDescription(String language) {
+            return content;
+        }
     }
 
     public static class Product implements Serializable {

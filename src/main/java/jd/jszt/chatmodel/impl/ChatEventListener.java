@@ -11,7 +11,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.common.log.Logger;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
@@ -156,7 +156,7 @@ final class ChatEventListener implements EventCallback {
     }
 
     @Override
-    public final void onChatSignal(ChatEventArgsG args) {
+    public final void onChatSignal(EmojiListResponse args) {
         if (owner.chatCallback != null) {
             owner.chatCallback.onStatusData(args);
         }

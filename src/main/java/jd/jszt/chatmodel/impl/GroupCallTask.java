@@ -1,15 +1,15 @@
 package jd.jszt.chatmodel.impl;
 
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 
 /**
  * Runnable that passes the captured event args to the owner's listener.onChatEvent.
  */
 final class GroupCallTask implements Runnable {
-    final ChatEventArgsG args;
+    final EmojiListResponse args;
     final MainThreadCallback owner;
 
-    GroupCallTask(MainThreadCallback owner, ChatEventArgsG args) {
+    GroupCallTask(MainThreadCallback owner, EmojiListResponse args) {
         this.owner = owner;
         this.args = args;
     }

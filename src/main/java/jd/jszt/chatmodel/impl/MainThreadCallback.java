@@ -11,7 +11,7 @@ import jd.jszt.chatmodel.util.ReadStateHelper;
 import jd.jszt.chatmodel.http.model.AlertInfo;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.listener.ChatModelListener;
@@ -68,7 +68,7 @@ final class MainThreadCallback implements ChatModelListener {
     }
 
     @Override
-    public final void onStatusData(ChatEventArgsG args) {
+    public final void onStatusData(EmojiListResponse args) {
         post(new GroupCallTask(this, args));
     }
 

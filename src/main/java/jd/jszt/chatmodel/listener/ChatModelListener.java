@@ -9,7 +9,7 @@ import jd.jszt.chatmodel.http.model.CardInfo;
 import jd.jszt.chatmodel.http.model.CardList;
 import jd.jszt.chatmodel.http.model.ComponentList;
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
-import jd.jszt.chatmodel.http.response.ChatEventArgsG;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
 /**
@@ -62,7 +62,7 @@ public interface ChatModelListener {
 
     void onTitleInfo(String title, String subtitle);
 
-    void onStatusData(ChatEventArgsG statusData);
+    void onStatusData(EmojiListResponse statusData);
 
     void onHistoryEnd();
 

@@ -18,4 +18,5 @@ public class SessionInfo {
     public String extInfo;
     public String initialText;
     public long contentId;
+    public ServiceStatus serviceStatus;
 }

@@ -1,6 +1,10 @@
 package jd.jszt.cservice.tool;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -8,12 +12,16 @@ import jd.jszt.cservice.ChatHost;
 
 /**
  * An entry of the chat page's tool panel: its type, icon, title and the action a tap runs.
+ * PluginManager gives each entry the request code its permission and activity results come
+ * back under.
  */
 public final class ToolItem<A extends ToolItem.Action> {
     public final int type;
     public final ToolIcon icon;
     public final String title;
     public final A action;
+    public int requestCode;
+    public boolean showTips;
 
     ToolItem(Builder<A> builder) {
         this.type = builder.type;
@@ -31,10 +39,28 @@ public final class ToolItem<A extends ToolItem.Action> {
     }
 
     /**
-     * What a tap on the entry runs, with the chat page as host.
+     * What a tap on the entry runs, with the chat page as host. An action that starts a screen
+     * gets its result back; one that needs permissions names them and runs once they are
+     * granted; one that keeps state saves it with the page.
      */
     public abstract static class Action {
         public abstract void onClick(@NonNull ToolItem item, @NonNull ChatHost host);
+
+        @Nullable
+        public String[] permissions() {
+            return null;
+        }
+
+        public void onActivityResult(@NonNull ChatHost host, int resultCode, @Nullable Intent data) {
+        }
+
+        @Nullable
+        public Bundle saveState() {
+            return null;
+        }
+
+        public void restoreState(@NonNull Bundle savedInstanceState) {
+        }
     }
 
     /** The host's own tool entries. */

@@ -49,6 +49,32 @@ public class ThemeConfig extends BaseConfig {
         return source.getDrawable(R.drawable.th_lib_album_check_box);
     }
 
+    public int getButtonTextColor() {
+        return source.getColor(R.color.jim_theme_color_ffffff);
+    }
+
+    public Drawable getButtonBackground() {
+        return source.getDrawable(R.drawable.th_lib_bg_card_btn_send_link);
+    }
+
+    public int getAccentColor() {
+        return source.getColor(R.color.jim_theme_color_1b96fe);
+    }
+
+    /** What an empty or failed list shows. */
+    public Drawable getErrorDrawable() {
+        return source.getDrawable(R.drawable.jim_theme_ic_no_data);
+    }
+
+    public Drawable getChatBackground() {
+        return new ColorDrawable(source.getColor(R.color.jim_theme_color_f5f5f7));
+    }
+
+    /** The quick entries' look. */
+    public ThemeStyle getStyle() {
+        return new ThemeStyle(source.getDrawable(R.drawable.jim_theme_bg_quick_entry_item), getTextColor());
+    }
+
     /** The badge behind a picked item's number. */
     public Drawable getSelectedBackground() {
         return source.getDrawable(R.drawable.jim_ui_album_sel_num_text_bg);

@@ -63,7 +63,7 @@ public final class GifEmojiAdapter extends RecyclerView.Adapter<GifEmojiAdapter.
         holder.itemView.setTag(record);
         // Loads from record.receiver when FileUtils reports it exists, otherwise from
         // record.sender.
-        ImageLoader.getInstance().display(
+        ImageLoader.getInstance().displayImage(
                 (FileUtils.exists(record.receiver) ? record.receiver : record.sender),
                 holder.image, new ImageOptions());
         holder.name.setText(getDisplayName(record.properties));

@@ -31,8 +31,8 @@ import jd.jszt.im.theme.ThemeConfig;
 import jd.jszt.jimsmiley.adapter.SmileyPagerAdapter;
 import jd.jszt.jimsmiley.model.SmileyConfig;
 import jd.jszt.jimsmiley.viewmodel.EmojiViewModel;
-import jd.jszt.utils.image.ImageLoader;
-import jd.jszt.utils.image.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 
 /**
  * Emoji panel made of a pager of smiley tabs and a row of indicator icons. There is one indicator
@@ -122,7 +122,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
     final void addPageIndicator(int id, String link)
     {
         IndicatorHolder holder = IndicatorHolder.create(this.indicatorPanel);
-        ImageLoader.getInstance().load(link, holder.icon, new ImageOptions());
+        ImageLoader.getInstance().displayImage(link, holder.icon, new ImageOptions());
         holder.root.setOnClickListener(new PageClickListener(this, id));
 
         this.indicatorPanel.addView(holder.root);
@@ -205,7 +205,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
     }
 
     @Override
-    public final void applyTheme(ThemeConfig theme)
+    public final void setTheme(ThemeConfig theme)
     {
         if (this.adapter != null)
         {

@@ -34,21 +34,21 @@ import jd.jszt.util.json.JsonCodec;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.common.prefs.PreferenceUtils;
-import jd.jszt.chatmodel.http.bean.QuickEntryResponse;
-import jd.jszt.chatmodel.message.ChatMessage;
-import jd.jszt.chatmodel.message.TemplateMessage;
-import jd.jszt.chatmodel.session.CardInfo;
+import jd.jszt.chatmodel.bean.CardMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.data.CardContent;
+import jd.jszt.chatmodel.http.model.QuickEntryConfig;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.session.ServiceStatus;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.CServiceRegistry;
-import jd.jszt.cservice.plugin.PluginItem;
 import jd.jszt.cservice.plugin.PluginManager;
-import jd.jszt.cservice.plugin.ToolbarActionHolder;
+import jd.jszt.cservice.tool.ToolItem;
+import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.model.ChatParams;
-import jd.jszt.im.router.ActionRouter;
+import jd.jszt.im.hook.ImCallback;
 import jd.jszt.im.theme.ThemeConfig;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.jimsmiley.viewmodel.EmojiViewModel;
@@ -77,14 +77,14 @@ import jd.jszt.jimui.widget.DialogBuilder;
 import jd.jszt.jimui.widget.KeepBottomLinearLayoutManager;
 import jd.jszt.jimui.widget.QuickEntryView;
 import jd.jszt.jimui.widget.card.CommonCardView;
-import jd.jszt.jimui.widget.keyboard.KeyboardHelper;
-import jd.jszt.jimui.widget.keyboard.KeyboardListener;
+import jd.jszt.jimui.widget.keyboard.KeyboardHeightListener;
+import jd.jszt.jimui.widget.keyboard.KeyboardHeightPopup;
 import jd.jszt.jimui.widget.pullandloadmore.PullAndLoadMoreRecyclerView;
 import jd.jszt.jimui.widget.toolview.ToolItems;
 
 import org.json.JSONObject;
 
-public class ActivityChatting extends IMBaseActivity implements ChatController, KeyboardListener {
+public class ActivityChatting extends IMBaseActivity implements ChatController, KeyboardHeightListener {
     private static final String TAG = "ActivityChatting";
     private static final int REQUEST_STORAGE_PERMISSION = 100;
 
@@ -95,7 +95,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
      * listener is attached.
      */
     @Override
-    public final void onKeyboardHeightChanged(int height) {
+    public final void onHeightChanged(int height) {
         // 更新输入状态
         if (height > 0) {
             // 弹出
@@ -146,13 +146,13 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     private PluginManager pluginManager;
     public int pageCounter = 0;
     private ContentObserver contentObserver = new NavigationBarObserver(this, new Handler());
-    private VisibleImageProvider previewListener = new ChattingImageProvider(this);
-    KeyboardHelper lifecycleHelper;
+    private VisibleImageProvider previewListener = new ChattingVisibleImageProvider(this);
+    KeyboardHeightPopup lifecycleHelper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // With ADJUST_NOTHING the window is not resized when the keyboard opens. The layout
-        // instead follows the heights reported to onKeyboardHeightChanged. This is set before
+        // instead follows the heights reported to onHeightChanged. This is set before
         // super.onCreate and before the content view exists.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
@@ -179,7 +179,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
 
         // The toolbar is changed only when the registry returns a non-empty list.
-        List<ToolbarActionHolder> toolbarActionHolders = CServiceRegistry.getToolbarActions(chatParams);
+        List<ToolbarActionHolder> toolbarActionHolders = CServiceRegistry.filterMessages(chatParams);
         if (toolbarActionHolders != null && !toolbarActionHolders.isEmpty()) {
             setToolbarActions(toolbarActionHolders.toArray(new ToolbarActionHolder[0]));
         }
@@ -227,7 +227,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         scrollBottomButton.setOnClickListener(new ChattingSendClickListener(this));
 
         //  监听键盘显示变化
-        lifecycleHelper = new KeyboardHelper(this);
+        lifecycleHelper = new KeyboardHeightPopup(this);
 
         // Posting to the root delays this until after the view is attached and laid out.
         rootContent.post(new ChattingScrollRunnable(this));
@@ -236,10 +236,10 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         layoutHelper = new ChatAlertView(rootContent, getSession());
 
         // 插件管理器
-        List<PluginItem<PluginItem.Payload>> items = new ArrayList<>(getToolViewItems());
+        List<ToolItem<ToolItem.Action>> items = new ArrayList<>(getToolViewItems());
         // Built-in tool items come first and registry items are appended after them. A null or
         // empty registry list adds nothing.
-        List<PluginItem<PluginItem.Payload>> customItems = CServiceRegistry.getCustomPluginItems();
+        List<ToolItem<ToolItem.Action>> customItems = CServiceRegistry.getListProvider();
         if (customItems != null && !customItems.isEmpty()) {
             items.addAll(customItems);
         }
@@ -258,7 +258,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         // The session is restored only when recreating from saved state, and always before
         // startSession below.
         if (savedInstanceState != null) {
-            chatViewModel.restoreSession(chatParams.pin, account);
+            chatViewModel.markRead(chatParams.pin, account);
         }
         SessionInfo chatSessionInfo = new SessionInfo();
         // set params
@@ -275,7 +275,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         status.venderId = chatSessionInfo.venderId;
         chatSessionInfo.serviceStatus = status;
 
-        smileyViewModel.getSelectedPackage().observe(this, new ChattingExtToolObserver(this));
+        smileyViewModel.getSelectedPackage().observe(this, new ChattingMessageObserver(this));
 
         // The session starts before the observers attach. Each LiveData still delivers its latest
         // value once this activity is started.
@@ -284,23 +284,23 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         chatViewModel.getSendingState().observe(this, new ChattingPairObserver(this));
         chatViewModel.getTitle().observe(this, new ChattingTitleObserver(this));
         chatViewModel.getTypingVisible().observe(this, new ChattingBooleanObserver(this));
-        chatViewModel.getSubtitle().observe(this, new ChattingTitleObserver2(this));
-        chatViewModel.getStatusText().observe(this, new ChattingStatusObserver(this));
-        chatViewModel.getHeaderState().observe(this, new ChattingCardObserver(this));
-        chatViewModel.getGroupInfo().observe(this, new ChattingHintObserver(this));
-        chatViewModel.getSections().observe(this, new ChattingListObserver(this));
-        chatViewModel.getMessageItems().observe(this, new ChattingNoticeObserver(this));
-        chatViewModel.getNotice().observe(this, new ChattingItemObserver(this));
-        chatViewModel.getDraft().observe(this, new ChattingResultObserver(this));
-        chatViewModel.getOperations().observe(this, new ChattingRefreshObserver(this));
-        chatViewModel.getReceiptState().observe(this, new ChattingTitleDelayObserver(this));
+        chatViewModel.getSubtitle().observe(this, new ChattingSubtitleObserver(this));
+        chatViewModel.getStatusText().observe(this, new ChattingTitleDelayObserver(this));
+        chatViewModel.getHeaderState().observe(this, new ChattingStatusObserver(this));
+        chatViewModel.getGroupInfo().observe(this, new ChattingCardObserver(this));
+        chatViewModel.getSections().observe(this, new ChattingHintObserver(this));
+        chatViewModel.getMessageItems().observe(this, new ChattingListObserver(this));
+        chatViewModel.getNotice().observe(this, new ChattingNoticeObserver(this));
+        chatViewModel.getDraft().observe(this, new ChattingItemObserver(this));
+        chatViewModel.getOperations().observe(this, new ChattingResultObserver(this));
+        chatViewModel.getReceiptState().observe(this, new ChattingRefreshObserver(this));
     }
 
     /**
      * Any existing quick-entry view is removed first. A null list leaves none; an empty list still
      * builds a new view.
      */
-    private void setQuickEntries(List<QuickEntryResponse.Data.EntryGroup.QuickEntry> entryList) {
+    void setQuickEntries(List<QuickEntryConfig.QuickEntry> entryList) {
         // 更新快捷方式
         if (quickEntryView != null) {
             // When quickEntryView exists, bottomContainer does too, because it was created before
@@ -329,7 +329,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
      * This replaces any current card view; null removes it. The card goes at index 0 so it sits
      * above the quick entries.
      */
-    private void setCommonCard(TemplateMessage cardMessage) {
+    void setCommonCard(CardMessage cardMessage) {
         if (commonCardView != null) {
             bottomContainer.removeView(commonCardView);
             commonCardView = null;
@@ -381,7 +381,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     @Override
     protected void onResume() {
         super.onResume();
-        ServiceManager.ensureInitialized();
+        ServiceManager.getInstance();
         ServiceManager.resumeService();
 
         // The loading dialog is shown on every resume and hidden in onPause.
@@ -399,14 +399,14 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
         // The keyboard listener is attached on resume and detached in onPause, so height changes
         // are not delivered while paused.
-        lifecycleHelper.setListener(this);
+        lifecycleHelper.setKeyboardHeightListener(this);
     }
 
     @Override
     protected void onPause() {
         hideLoading();
         super.onPause();
-        lifecycleHelper.setListener(null);
+        lifecycleHelper.setKeyboardHeightListener(null);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         if (chatBottomView != null) {
             // The current input text goes to the view model on stop and again on destroy, while
             // chatViewModel is still usable before super runs.
-            chatViewModel.onPageStop(chatBottomView.getInputText());
+            chatViewModel.closeSession(chatBottomView.getInputText());
         }
         super.onStop();
     }
@@ -435,10 +435,10 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     @Override
     protected void onDestroy() {
         if (chatBottomView != null) {
-            chatViewModel.onPageDestroy(chatBottomView.getInputText());
+            chatViewModel.setChatId(chatBottomView.getInputText());
         }
         super.onDestroy();
-        lifecycleHelper.release();
+        lifecycleHelper.dismissAndClear();
         // This matches the registration in onCreate; without it the observer would keep the
         // activity reachable.
         getContentResolver().unregisterContentObserver(contentObserver);
@@ -450,7 +450,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     private void initChatViews() {
         // This repeats the view wiring done in onCreate. Each call adds another global layout
         // listener and scroll listener and installs a fresh adapter and layout manager.
-        List<ToolbarActionHolder> toolbarActionHolders = CServiceRegistry.getToolbarActions(chatParams);
+        List<ToolbarActionHolder> toolbarActionHolders = CServiceRegistry.filterMessages(chatParams);
         if (toolbarActionHolders != null && !toolbarActionHolders.isEmpty()) {
             setToolbarActions(toolbarActionHolders.toArray(new ToolbarActionHolder[0]));
         }
@@ -563,25 +563,25 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public Object getSystemService(@NonNull String name) {
-        // Asking for CHAT_SERVICE returns this activity itself, so any code holding this context
+        // Asking for CLASS_NAME returns this activity itself, so any code holding this context
         // can reach the ChatController through getSystemService; every other name goes to the
         // normal lookup.
-        if (CHAT_SERVICE.equals(name)) {
+        if (CLASS_NAME.equals(name)) {
             return this;
         }
         return super.getSystemService(name);
     }
 
     @Override
-    public final void onStateChanged(PluginItem item) {
+    public final void onStateChanged(ToolItem item) {
         pluginManager.updateItem(item);
     }
 
-    private List<PluginItem<PluginItem.Payload>> getToolViewItems() {
+    private List<ToolItem<ToolItem.Action>> getToolViewItems() {
         return ToolItems.buildItems(this);
     }
 
-    public final void setPluginItems(List<PluginItem<PluginItem.Action>> items) {
+    public final void setPluginItems(List<ToolItem<ToolItem.Action>> items) {
         pluginManager.setActionItems(items);
     }
 
@@ -620,52 +620,52 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void deleteMessage(String messageId) {
-        chatViewModel.deleteMessage(messageId);
+        chatViewModel.sendText(messageId);
     }
 
     @Override
     public final void showToast(String info) {
-        chatViewModel.showToast(info);
+        chatViewModel.removeMessage(info);
     }
 
     @Override
     public final void updateUserState(String nNick, boolean online, String tips) {
-        chatViewModel.updateUserState(nNick, online, tips);
+        chatViewModel.sendMessageWithFlag(nNick, online, tips);
     }
 
     @Override
     public final void cancelSend(String msgId) {
-        chatViewModel.cancelSend(msgId);
+        chatViewModel.updateReadState(msgId);
     }
 
     @Override
     public final void sendVoiceMessage(String filePath, double duration, long date) {
-        chatViewModel.sendVoiceMessage(filePath, duration, date);
+        chatViewModel.sendVoice(filePath, duration, date);
     }
 
     @Override
     public final void forwardMessage(String catalog, String msgId, String subType) {
-        chatViewModel.forwardMessage(catalog, msgId, subType);
+        chatViewModel.updateSender(catalog, msgId, subType);
     }
 
     @Override
-    public final void onCardAction(CardInfo.CardContentDetail detail) {
-        chatViewModel.onCardAction(detail);
+    public final void onSessionChanged(CardContent.CardContentDetail detail) {
+        chatViewModel.selectCard(detail);
     }
 
     @Override
     public final void sendMultipleImages(String targetCatalog, String imPin, ArrayList<String> images, int signal) {
-        chatViewModel.sendMultipleImages(targetCatalog, imPin, images, signal);
+        chatViewModel.sendMessageGroup(targetCatalog, imPin, images, signal);
     }
 
     @Override
     public final void sendMultipleFiles(String targetCatalog, String imPin, ArrayList<String> images, int signal) {
-        chatViewModel.sendMultipleFiles(targetCatalog, imPin, images, signal);
+        chatViewModel.updateGroup(targetCatalog, imPin, images, signal);
     }
 
     @Override
     public final void sendTextMessage(String catalog, String msgId) {
-        chatViewModel.sendTextMessage(catalog, msgId);
+        chatViewModel.updateText(catalog, msgId);
     }
 
     @Override
@@ -684,38 +684,38 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void sendVideoMessage(String videoUrl, @Nullable String imageUrl, long l, String host) {
-        chatViewModel.sendVideoMessage(videoUrl, imageUrl, l, host);
+        chatViewModel.sendLocation(videoUrl, imageUrl, l, host);
     }
 
     @Override
     public final void updateMessageStatus(long id, int status) {
-        chatViewModel.updateMessageStatus(id, status);
+        chatViewModel.loadMore(id, status);
     }
 
     @Override
     public final LiveData<Result<ChatPageState>> observeMessages(long id) {
-        return chatViewModel.observeMessages(id);
+        return chatViewModel.getMessagesForChat(id);
     }
 
     @Override
     public final void addMessage(ChatMessage message) {
-        chatViewModel.addMessage(message);
+        chatViewModel.sendMessage(message);
     }
 
     @Override
     public final void removeMessage(ChatMessage message) {
-        chatViewModel.removeMessage(message);
+        chatViewModel.resendMessage(message);
     }
 
     @Override
     public final void updateMessageExtra(ChatMessage message, Language jsonObject) {
-        chatViewModel.updateMessageExtra(message, jsonObject);
+        chatViewModel.translateMessage(message, jsonObject);
     }
 
     @Override
     public final void markRead(String catalog) {
         // This copies the given string to the clipboard.
-        ClipboardHelper.with(this).copy(catalog);
+        ClipboardHelper.create(this).writeClip(catalog);
     }
 
     /**
@@ -737,12 +737,12 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void editMessage(String content, String optimizeType, String fragment) {
-        chatViewModel.editMessage(content, optimizeType, fragment);
+        chatViewModel.endSending(content, optimizeType, fragment);
     }
 
     @Override
     public final void downloadFile(String fileId, String url, String fileName) {
-        chatViewModel.downloadFile(fileId, url, fileName);
+        chatViewModel.beginSending(fileId, url, fileName);
     }
 
     @Override
@@ -752,7 +752,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
 
         // The bottom panel is hidden before the dialog opens.
-        new EvaluateDialog(this, chatViewModel.getEvaluationData()).show();
+        new EvaluateDialog(this, chatViewModel.getEvaluateWidget()).show();
     }
 
     @Override
@@ -765,7 +765,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
             JSONObject object = new JSONObject();
             object.put("type", "shop");
             object.put("venderId", venderId);
-            ActionRouter router = CServiceRegistry.getActionRouter();
+            ImCallback router = CServiceRegistry.getImCallback();
             router.route(this, object.toString());
         } catch (Exception ignore) {
             // ignore
@@ -773,24 +773,20 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     /**
-     * A null anywhere in the body-to-data chain, or empty JSON, routes nothing.
+     * An empty notice JSON routes nothing.
      */
     @Override
-    public final void handleNotice(TemplateMessage chatMessage) {
+    public final void handleNotice(CardMessage chatMessage) {
 
-        // 查看template格式消息
-        if (chatMessage.body == null || chatMessage.body.content == null
-                || chatMessage.body.content.template == null || chatMessage.body.content.template.data == null) {
-            return;
-        }
-        String noticeJson = chatMessage.body.content.template.data.json;
+        // 查看template格式消息: the notice's JSON is the card's content.
+        String noticeJson = chatMessage.content;
         if (TextUtils.isEmpty(noticeJson)) {
             return;
         }
         try {
             JSONObject object = new JSONObject(noticeJson);
             String type = object.getString("type");
-            ActionRouter router = CServiceRegistry.getActionRouter();
+            ImCallback router = CServiceRegistry.getImCallback();
             // For "afterSale" a new web route is built from the notice's "url". Any other type is
             // routed with the original JSON unchanged. A missing "type" or "url" throws inside the
             // try, so nothing is routed.
@@ -808,12 +804,12 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void setChatBackground(String assetsUrl, String content) {
-        chatViewModel.setChatBackground(assetsUrl, content);
+        chatViewModel.sendLink(assetsUrl, content);
     }
 
     @Override
     public final void sendImageMessage(String host, String url, int fileSize, int signal) {
-        chatViewModel.sendImageMessage(host, url, fileSize, signal);
+        chatViewModel.updateProgress(host, url, fileSize, signal);
     }
 
     @Override
@@ -825,7 +821,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
      * A true enable shows a new loading dialog and returns. Otherwise the dialog is dismissed, and
      * the failure toast appears only when result is exactly FALSE; a null result shows nothing.
      */
-    private void onRevokeResult(boolean enable, Boolean result) {
+    void onRevokeResult(boolean enable, Boolean result) {
         if (enable) {
             loadingDialog = DialogFactory.createLoadingDialog(this);
             loadingDialog.show();
@@ -840,7 +836,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
     }
 
-    private void onKickedOut(TitleState state) {
+    void onKickedOut(TitleState state) {
         // The kick-out dialog is shown only when the state carries a value. Exit and relogin are
         // its two buttons.
         if (state.hasValue) {
@@ -854,8 +850,8 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
     }
 
-    private void showOverdueDialog() {
-        Dialog dialog = DialogFactory.createConfirmDialog(this,
+    void showOverdueDialog() {
+        Dialog dialog = DialogFactory.createSingleButtonDialog(this,
                 getString(R.string.jim_ui_a2_overdue_tips),
                 getString(R.string.jim_ui_ok),
                 new ChattingShareClickListener(this));
@@ -873,7 +869,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         try {
             JSONObject object = new JSONObject();
             object.put("type", "userProfile");
-            ActionRouter router = CServiceRegistry.getActionRouter();
+            ImCallback router = CServiceRegistry.getImCallback();
             router.route(this, object.toString());
         } catch (Exception ignore) {
             // ignore
@@ -883,7 +879,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     @Override
     public final void locate(String commodityId) {
         if (!TextUtils.isEmpty(commodityId)) {
-            ActionRouter router = CServiceRegistry.getActionRouter();
+            ImCallback router = CServiceRegistry.getImCallback();
             try {
                 JSONObject object = new JSONObject();
                 object.put("type", "product");
@@ -899,7 +895,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     @Override
     public final void updateSendProgress(String s, int i) {
         try {
-            ActionRouter router = CServiceRegistry.getActionRouter();
+            ImCallback router = CServiceRegistry.getImCallback();
             JSONObject object = new JSONObject();
             object.put("type", s);
             // orderType is added only for "orderList", as a string: i = 3 gives "3". Every other
@@ -921,7 +917,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
             JSONObject object = new JSONObject();
             object.put("type", "web");
             object.put("url", s);
-            ActionRouter r = CServiceRegistry.getActionRouter();
+            ImCallback r = CServiceRegistry.getImCallback();
             r.route(this, object.toString());
         } catch (Exception ignore) {
             // ignore

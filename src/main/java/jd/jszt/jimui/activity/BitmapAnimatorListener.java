@@ -3,7 +3,7 @@ package jd.jszt.jimui.activity;
 import android.animation.Animator;
 import android.graphics.Bitmap;
 
-import jd.jszt.utils.image.ImageLoader;
+import jd.jszt.common.image.ImageLoader;
 import uk.co.senab.photoview.PhotoView;
 
 final class BitmapAnimatorListener implements Animator.AnimatorListener {

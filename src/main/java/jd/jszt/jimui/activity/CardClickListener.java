@@ -12,14 +12,13 @@ final class CardClickListener implements CommonCardView.CardActionListener {
 
     @Override
     public final void onSendClicked(CardMessage message) {
-        // A message without cardInfo sends null content.
-        String data = message.cardInfo != null ? message.cardInfo.content : null;
-        chatting.sendCardMessage(data);
+        // The card goes out as a card message; a message without a card sends nothing.
+        chatting.onSessionChanged(message.card != null ? message.card.detail : null);
     }
 
     @Override
     public final void onCloseClicked() {
         // Closing is left to the view model.
-        chatting.chatViewModel.closeCard();
+        chatting.chatViewModel.clearDraft();
     }
 }

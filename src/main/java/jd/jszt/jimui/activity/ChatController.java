@@ -83,27 +83,27 @@ public interface ChatController extends ChatHost {
 
     void removeMessage(ChatMessage chatMessage);
 
-    void start();
+    void showCardList();
 
     void cancelSend(String msgId);
 
     void downloadFile(String url, String path, String fileId);
 
-    void stop();
+    void openShop();
 
     void markRead(String msgId);
 
     void reportError(String code, String message, String extra);
 
-    void refresh();
+    void openUserProfile();
 
     void loadHistory(String msgId);
 
-    void reset();
+    void dismissMessageList();
 
     void locate(String msgId);
 
     void openProfile(String userId);
 
-    ThemeConfig getThemeConfig();
+    ThemeConfig getSession();
 }

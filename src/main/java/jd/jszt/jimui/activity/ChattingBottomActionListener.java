@@ -15,7 +15,7 @@ final class ChattingBottomActionListener implements ChatBottomView.ActionListene
 
     @Override
     public final void onSendClick() {
-        chatting.chatViewModel.onSendClick();
+        chatting.chatViewModel.showTyping();
     }
 
     @Override
@@ -25,7 +25,7 @@ final class ChattingBottomActionListener implements ChatBottomView.ActionListene
 
     @Override
     public final void onExtraClick() {
-        chatting.chatViewModel.onExtraClick();
+        chatting.chatViewModel.throttledRefresh();
     }
 
 }

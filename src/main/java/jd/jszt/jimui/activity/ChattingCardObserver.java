@@ -3,9 +3,9 @@ package jd.jszt.jimui.activity;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import jd.jszt.chatmodel.http.response.SmileyInfo;
+import jd.jszt.chatmodel.http.response.EmojiListResponse;
 
-final class ChattingCardObserver implements Observer<SmileyInfo> {
+final class ChattingCardObserver implements Observer<EmojiListResponse> {
     final ActivityChatting chatting;
 
     ChattingCardObserver(ActivityChatting chatting) {
@@ -13,8 +13,8 @@ final class ChattingCardObserver implements Observer<SmileyInfo> {
     }
 
     @Override
-    public final void onChanged(@Nullable SmileyInfo data) {
+    public final void onChanged(@Nullable EmojiListResponse data) {
         // Forwards the data, null included, to the smiley view model.
-        chatting.smileyViewModel.update(data);
+        chatting.smileyViewModel.splitEmojiLists(data);
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import jd.jszt.cservice.model.Hint;
+import jd.jszt.cservice.tool.ToolItem;
 
-final class ChattingHintObserver implements Observer<List<Hint<Hint.Data>>> {
+final class ChattingHintObserver implements Observer<List<ToolItem<ToolItem.Action>>> {
     final ActivityChatting chatting;
 
     ChattingHintObserver(ActivityChatting chatting) {
@@ -15,10 +15,10 @@ final class ChattingHintObserver implements Observer<List<Hint<Hint.Data>>> {
     }
 
     @Override
-    public final void onChanged(@Nullable List<Hint<Hint.Data>> hints) {
-        // A null list is dropped; an empty list still reaches showHints.
+    public final void onChanged(@Nullable List<ToolItem<ToolItem.Action>> hints) {
+        // A null list is dropped; an empty list still reaches setPluginItems.
         if (hints != null) {
-            chatting.showHints(hints);
+            chatting.setPluginItems(hints);
         }
     }
 }

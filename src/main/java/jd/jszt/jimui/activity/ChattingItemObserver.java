@@ -15,6 +15,6 @@ final class ChattingItemObserver implements Observer<CardMessage> {
     public final void onChanged(CardMessage message) {
         // The card is set before the layout is notified, so the relayout includes it.
         chatting.setCommonCard(message);
-        chatting.chatViewModel.notifyLayoutChanged();
+        chatting.chatViewModel.hideTyping();
     }
 }

@@ -19,6 +19,6 @@ final class ChattingListObserver implements Observer<List<QuickEntry>> {
         // Entries, which may be null, are stored before the layout is notified, so the relayout
         // uses them.
         chatting.setQuickEntries(entries);
-        chatting.chatViewModel.notifyLayoutChanged();
+        chatting.chatViewModel.hideTyping();
     }
 }

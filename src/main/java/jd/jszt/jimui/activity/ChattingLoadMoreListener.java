@@ -13,7 +13,7 @@ final class ChattingLoadMoreListener implements PullAndLoadMoreRecyclerView.Load
     @Override
     public final void onLoadMore() {
         // false means no load was started, so the loading indicator is stopped here.
-        if (!chatting.chatViewModel.loadMore()) {
+        if (!chatting.chatViewModel.retryLastMessage()) {
             chatting.chatList.finishLoading();
         }
     }

@@ -2,7 +2,7 @@ package jd.jszt.jimui.activity;
 
 import java.util.List;
 
-import jd.jszt.cservice.bean.ChatSessionItem;
+import jd.jszt.cservice.tool.ToolItem;
 import jd.jszt.cservice.bean.callback.MessageListListener;
 
 final class ChattingMessageListener implements MessageListListener {
@@ -14,7 +14,7 @@ final class ChattingMessageListener implements MessageListListener {
     }
 
     @Override
-    public final void onItemsChanged(List<ChatSessionItem> messageList) {
+    public final void onItemsChanged(List<ToolItem> messageList) {
         // Updates that arrive before the bottom view exists are dropped.
         if(null != chatting.chatBottomView) {
             chatting.chatBottomView.updateItems(messageList);

@@ -16,7 +16,7 @@ final class ChattingMessageObserver implements Observer<MessageRecord> {
     @Override
     public final void onChanged(@Nullable MessageRecord record) {
         // A null record is passed on to the ViewModel unchanged.
-        chatting.chatViewModel.handleRecord(record);
+        chatting.chatViewModel.sendRecord(record);
     }
 
 }

@@ -2,9 +2,9 @@ package jd.jszt.jimui.activity;
 
 import androidx.lifecycle.Observer;
 
-import jd.jszt.chatmodel.http.response.NoticeResponse;
+import jd.jszt.chatmodel.http.model.AlertInfo;
 
-final class ChattingNoticeObserver implements Observer<NoticeResponse.Notice> {
+final class ChattingNoticeObserver implements Observer<AlertInfo.Notice> {
     final ActivityChatting chatting;
 
     ChattingNoticeObserver(ActivityChatting chatting) {
@@ -12,8 +12,8 @@ final class ChattingNoticeObserver implements Observer<NoticeResponse.Notice> {
     }
 
     @Override
-    public final void onChanged(NoticeResponse.Notice notice) {
+    public final void onChanged(AlertInfo.Notice notice) {
         // Expects a non-null notice; only its title and content are used.
-        chatting.layoutHelper.showNotice(notice.title, notice.content);
+        chatting.layoutHelper.showAlert(notice.title, notice.content);
     }
 }

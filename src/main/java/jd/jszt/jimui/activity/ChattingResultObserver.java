@@ -3,10 +3,10 @@ package jd.jszt.jimui.activity;
 import androidx.lifecycle.Observer;
 
 import chat.Result;
-import jd.jszt.jimui.model.action.ChatItem;
-import jd.jszt.jimui.util.ToastUtils;
+import jd.jszt.jimui.chat.operation.OperationState;
+import jd.jszt.jimui.util.ToastUtils2;
 
-final class ChattingResultObserver implements Observer<Result<ChatItem>> {
+final class ChattingResultObserver implements Observer<Result<OperationState>> {
     final ActivityChatting chatting;
 
     ChattingResultObserver(ActivityChatting chatting) {
@@ -14,18 +14,18 @@ final class ChattingResultObserver implements Observer<Result<ChatItem>> {
     }
 
     @Override
-    public final void onChanged(Result<ChatItem> result) {
+    public final void onChanged(Result<OperationState> result) {
         // On failure only the error message is toasted and no action runs.
         if (result.isFailure()) {
-            ToastUtils.showToast(chatting, result.error.getMessage());
+            ToastUtils2.showShort(chatting, result.error.getMessage());
             return;
         }
 
-        ChatItem data = result.value;
+        OperationState data = result.value;
         // On success the toast is optional, but the action is always handled.
         if (data.needToast) {
-            ToastUtils.showToast(chatting, data.toastMessage);
+            ToastUtils2.showShort(chatting, data.toastMessage);
         }
-        chatting.chatViewModel.handleAction(data.action);
+        chatting.chatViewModel.dropMessage(data.action);
     }
 }

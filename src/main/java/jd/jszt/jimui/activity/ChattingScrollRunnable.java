@@ -10,6 +10,6 @@ final class ChattingScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts the lifecycle helper when this runnable is run.
-        chatting.lifecycleHelper.start();
+        chatting.lifecycleHelper.show();
     }
 }

@@ -13,7 +13,7 @@ final class ChattingSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same action as the bottom bar's send click.
-        chatting.chatViewModel.onSendClick();
+        chatting.chatViewModel.showTyping();
     }
 
 }

@@ -23,7 +23,7 @@ final class NavigationBarObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         try {
             // Changes after the page has closed are ignored.
-            if (chatting.isPageClosed()) {
+            if (chatting.isActivityDestroyed()) {
                 return;
             }
 

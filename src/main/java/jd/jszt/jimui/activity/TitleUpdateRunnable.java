@@ -13,6 +13,6 @@ final class TitleUpdateRunnable implements Runnable {
     public final void run() {
         // The text is set before the focus helper refreshes, so the refresh sees it.
         outer.chatting.chatBottomView.setInputText(message);
-        outer.chatting.focusHelper.refresh();
+        outer.chatting.focusHelper.checkCondition();
     }
 }

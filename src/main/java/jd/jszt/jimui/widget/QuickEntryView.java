@@ -56,7 +56,7 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
 
         // Looked up from the context by a custom service name; onClick calls it without a null
         // check.
-        entryService = (ChatController) context.getSystemService(ChatController.SERVICE_NAME);
+        entryService = (ChatController) context.getSystemService(ChatController.CLASS_NAME);
     }
 
 
@@ -124,7 +124,7 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
         } else if (2 == action) {
             entryService.deleteMessage(target);
         } else if (3 == action) {
-            entryService.initToolbar();
+            entryService.showCardList();
         } else {
             if (!TextUtils.isEmpty(target)) {
                 entryService.deleteMessage(target);

@@ -13,6 +13,8 @@ public class AlertInfo {
 
     public static class Notice {
         @Expose
+        public String title;
+        @Expose
         public String content;
     }
 }

@@ -5,8 +5,8 @@ import com.google.gson.annotations.Expose;
 import java.util.List;
 
 /**
- * The answer of the quick-entry request: the entries above the input (type 1 link, 2 send its
- * text, 3 evaluate).
+ * The answer of the quick-entry request: the entries above the input (action 1 opens the target
+ * link, 2 sends the target text, 3 opens the evaluation; type 1 marks the entry with a dot).
  */
 public class QuickEntryConfig {
     @Expose
@@ -32,6 +32,6 @@ public class QuickEntryConfig {
         @Expose
         public String target;
         @Expose
-        public String action;
+        public int action;
     }
 }

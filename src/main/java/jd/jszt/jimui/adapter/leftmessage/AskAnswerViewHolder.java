@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ReplyBean;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.media.image.ImageLoader;
-import jd.jszt.media.image.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 import jd.jszt.jimui.activity.ChatController;
 import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 
@@ -44,7 +44,7 @@ public final class AskAnswerViewHolder extends BaseMessageViewHolder {
         final ReplyBean message = (ReplyBean) chatMessage;
         super.bind(message);
 
-        ImageLoader.getInstance().display(message.target, answerImage, new ImageOptions());
+        ImageLoader.getInstance().displayImage(message.target, answerImage, new ImageOptions());
         answerTitle.setText(message.title);
 
         // A fresh adapter is built on every bind, so a recycled holder never shows the previous
@@ -76,7 +76,7 @@ public final class AskAnswerViewHolder extends BaseMessageViewHolder {
         answerList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         // 聊天模块控制器
-        chatController = (ChatController) context.getSystemService(ChatController.SERVICE_NAME);
+        chatController = (ChatController) context.getSystemService(ChatController.CLASS_NAME);
     }
 
     @Override

@@ -247,7 +247,7 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
             }
 
             if (text != null) {
-                controller.copyText(text);
+                controller.markRead(text);
             }
         }
         // 翻译消息

@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import jd.jszt.base.image.ImageLoader;
-import jd.jszt.base.image.ImageOptions;
+import jd.jszt.common.image.ImageLoader;
+import jd.jszt.common.image.ImageOptions;
 import jd.jszt.common.log.Logger;
 import jd.jszt.net.DensityUtil;
 import jd.jszt.businessmodel.settings.AppSettings;

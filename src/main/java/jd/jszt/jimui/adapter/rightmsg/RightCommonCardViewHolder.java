@@ -225,7 +225,7 @@ public final class RightCommonCardViewHolder extends BaseRightViewHolder {
         String subtitle = cardInfo.getSubtitle(language);
         // With neither subtitle the whole title row is hidden and the goods background is removed
         // (resource 0 clears it), so the card shows no empty framed header.
-        if (TextUtils.isEmpty(subtitle) && TextUtils.isEmpty(cardInfo.subtitle1)) {
+        if (TextUtils.isEmpty(subtitle) && TextUtils.isEmpty(cardInfo.secondarySubtitle)) {
             containerTitle.setVisibility(View.GONE);
             goodsInfoContainer.setBackgroundResource(0);
         } else {
@@ -233,10 +233,10 @@ public final class RightCommonCardViewHolder extends BaseRightViewHolder {
             goodsInfoContainer.setBackgroundResource(R.drawable.jim_ui_bg_card_goods);
         }
         subtitleText.setText(subtitle);
-        subtitle1Text.setText(cardInfo.subtitle1);
-        text1.setText(cardInfo.getText1(language));
-        text2.setText(cardInfo.text2);
-        text3.setText(cardInfo.getText3(language));
+        subtitle1Text.setText(cardInfo.secondarySubtitle);
+        text1.setText(cardInfo.getTitle(language));
+        text2.setText(cardInfo.label);
+        text3.setText(cardInfo.getDescription(language));
         ImageLoader.getInstance().displayImage(cardInfo.imageUrl, goodsImage, new ImageOptions());
     }
 

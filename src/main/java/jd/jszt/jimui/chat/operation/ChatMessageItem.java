@@ -5,11 +5,11 @@ import androidx.lifecycle.LiveData;
 import chat.Result;
 
 /**
- * The latest operation state of the chat's items, for the chat screen.
+ * The latest operation on the chat's messages, for the chat screen.
  */
 public final class ChatMessageItem extends LiveData<Result<OperationState>> {
 
-    public void update(String id, String value, String type, boolean started) {
-        setValue(Result.success(new OperationState(id, value, type, started)));
+    public void update(String messageId, String toastMessage, String type, boolean needToast) {
+        setValue(Result.success(new OperationState(messageId, toastMessage, type, needToast)));
     }
 }

@@ -1,19 +1,19 @@
 package jd.jszt.jimui.chat.operation;
 
 /**
- * An operation on a chat item as the view model reports it: the item, its value and type, and
- * whether the operation starts (true) or ends (false).
+ * An operation on a chat message as the view model reports it to the chat screen: the message it
+ * acts on (action), what to tell the user and whether to, and the operation's type.
  */
 public final class OperationState {
-    public final String id;
-    public final String value;
+    public final String action;
+    public final String toastMessage;
     public final String type;
-    public final boolean started;
+    public final boolean needToast;
 
-    OperationState(String id, String value, String type, boolean started) {
-        this.id = id;
-        this.value = value;
+    OperationState(String action, String toastMessage, String type, boolean needToast) {
+        this.action = action;
+        this.toastMessage = toastMessage;
         this.type = type;
-        this.started = started;
+        this.needToast = needToast;
     }
 }

@@ -82,7 +82,7 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public final void applyTheme(ThemeConfig config) {
+    public final void setTheme(ThemeConfig config) {
         // Only the send button follows the theme. The rest of the card keeps its layout styling.
         sendButton.setTextColor(config.getButtonTextColor());
         ViewCompat.setBackground(sendButton, config.getButtonBackground());
@@ -121,7 +121,7 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
         text2.setText(detail.label);
         text3.setText(detail.getDescription(countryCode));
 
-        ImageLoader.getInstance().load(detail.imageUrl, image, new ImageOptions());
+        ImageLoader.getInstance().displayImage(detail.imageUrl, image, new ImageOptions());
     }
 
     public final void setListener(CardActionListener listener) {
@@ -152,7 +152,7 @@ public class CommonCardView extends LinearLayout implements View.OnClickListener
         text2.setText(detail.label);
         text3.setText(detail.getDescription(countryCode));
 
-        ImageLoader.getInstance().load(detail.imageUrl, image, new ImageOptions());
+        ImageLoader.getInstance().displayImage(detail.imageUrl, image, new ImageOptions());
     }
 
     @Override

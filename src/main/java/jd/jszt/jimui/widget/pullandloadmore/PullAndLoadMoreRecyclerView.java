@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.common.log.Logger;
-import jd.jszt.jimui.widget.CustomRecyclerView;
 
 /**
  * 带下拉刷新的加载更多RecyclerView
@@ -64,7 +63,7 @@ public class PullAndLoadMoreRecyclerView extends FrameLayout {
   final DecelerateInterpolator interpolator = new DecelerateInterpolator(5);
 
   PullRefreshViewHeader header;// 头部View
-  CustomRecyclerView recyclerView;// 内部持有recyclerView
+  RecyclerView recyclerView;// 内部持有recyclerView
 
   /**
    * 头部View的高度
@@ -139,7 +138,7 @@ public class PullAndLoadMoreRecyclerView extends FrameLayout {
 
   // 创建RecyclerView
   @SuppressLint("ClickableViewAccessibility") private void initRecyclerView(Context context) {
-    recyclerView = new CustomRecyclerView(context);
+    recyclerView = new RecyclerView(context);
     recyclerView.setId(R.id.realRv);
     recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
     // Without clipping, content can scroll into the bottom padding that extra children add.

@@ -21,7 +21,7 @@ final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ChatController controller = (ChatController) view.getContext().getSystemService(ChatController.SERVICE_NAME);
+        ChatController controller = (ChatController) view.getContext().getSystemService(ChatController.CLASS_NAME);
         if (controller != null) {
             controller.onStateChanged((ToolItem) view.getTag());
         }

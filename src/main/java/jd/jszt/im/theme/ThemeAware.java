@@ -1,0 +1,8 @@
+package jd.jszt.im.theme;
+
+/**
+ * A view that takes the screen's theme.
+ */
+public interface ThemeAware {
+    void setTheme(ThemeConfig config);
+}
