@@ -982,6 +982,7 @@ public final class R {
         public static final int jim_ui_translate_complete = 0x790a0091;
         public static final int jim_ui_translate_failed = 0x790a0092;
         public static final int jim_ui_unknown_msg = 0x790a0093;
+        public static final int jim_ui_video_play_failed = 0x790a0095;
         public static final int jim_ui_yesterday = 0x790a0094;
 
     }

@@ -28,7 +28,7 @@ import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.theme.ThemeAware;
 import jd.jszt.im.theme.ThemeConfig;
-import jd.jszt.jimsmiley.adapter.SmileyPagerAdapter;
+import jd.jszt.jimsmiley.adapter.EmojiPagerAdapter;
 import jd.jszt.jimsmiley.model.SmileyConfig;
 import jd.jszt.jimsmiley.viewmodel.EmojiViewModel;
 import jd.jszt.common.image.ImageLoader;
@@ -69,7 +69,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
 
         // Needs a FragmentActivity somewhere in the context chain. Otherwise getActivity throws
         // IllegalStateException and the view cannot be built.
-        this.adapter = new SmileyPagerAdapter(getActivity(getContext()).getSupportFragmentManager());
+        this.adapter = new EmojiPagerAdapter(getActivity(getContext()).getSupportFragmentManager());
         this.pager.setAdapter(this.adapter);
         this.pager.addOnPageChangeListener(new PageSelectListener(this));
 
@@ -217,7 +217,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
 
     ViewPager pager;
     LinearLayout indicatorPanel;
-    SmileyPagerAdapter adapter;
+    EmojiPagerAdapter adapter;
     private EmojiViewModel viewModel;
 
     EditText editText;

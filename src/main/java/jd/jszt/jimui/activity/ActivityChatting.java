@@ -665,7 +665,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void sendTextMessage(String catalog, String msgId) {
-        chatViewModel.updateText(catalog, msgId);
+        chatViewModel.sendLink(catalog, msgId);
     }
 
     @Override
@@ -804,7 +804,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
     @Override
     public final void setChatBackground(String assetsUrl, String content) {
-        chatViewModel.sendLink(assetsUrl, content);
+        chatViewModel.updateText(assetsUrl, content);
     }
 
     @Override

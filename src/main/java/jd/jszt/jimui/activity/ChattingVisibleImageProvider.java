@@ -60,7 +60,7 @@ final class ChattingVisibleImageProvider implements VisibleImageProvider {
             }
 
             if (imageView != null) {
-                result.add(VisibleImageFinder.create(currentSessionId, imageView, message));
+                result.add(VisibleImageFinder.find(currentSessionId, imageView, message));
             }
         }
 

@@ -18,11 +18,22 @@ import jd.jszt.cservice.thlib.R;
  */
 public class VideoControlView extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    public interface OnPlaybackListener {
+    /** Told what the player does and when the controls should show or hide. */
+    public interface PlaybackListener {
 
-        void onStart();
+        void onPlay();
+
+        void onStop();
+
+        void onPause();
 
         void onComplete();
+
+        void onFullscreen();
+
+        void onHideUI();
+
+        void onShowUI();
     }
 
     private static final int MAX_PROGRESS = 100;
@@ -39,7 +50,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
     private int pausedPosition = NO_POSITION;
     private boolean completed = false;
 
-    private OnPlaybackListener playbackListener;
+    private PlaybackListener playbackListener;
 
     private final Runnable progressUpdater = new ProgressRunnable(this);
 
@@ -64,7 +75,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
         this.videoView = videoView;
     }
 
-    public final void setPlaybackListener(OnPlaybackListener listener) {
+    public final void setPlaybackListener(PlaybackListener listener) {
         this.playbackListener = listener;
     }
 
@@ -91,6 +102,9 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
         stopProgressUpdates();
         playButton.setImageResource(R.drawable.jim_ui_ic_video_play);
         videoView.pause();
+        if (playbackListener != null) {
+            playbackListener.onPause();
+        }
         // Read after pausing so the next button press can seek back here before starting.
         pausedPosition = videoView.getCurrentPosition();
     }
@@ -98,7 +112,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
     /**
      * Marks completion so the next button press restarts from 0.
      */
-    public final void finishPlayback() {
+    public final void onComplete() {
         progressBar.setProgress(100);
         stopProgressUpdates();
         if (playbackListener != null) {
@@ -111,6 +125,22 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
     public final void stop() {
         stopProgressUpdates();
         videoView.suspend();
+        if (playbackListener != null) {
+            playbackListener.onStop();
+        }
+    }
+
+    /** Asks for the controls to show. */
+    public final void showUI() {
+        if (playbackListener != null) {
+            playbackListener.onShowUI();
+        }
+    }
+
+    /** Ends the progress updates and lets the player go. */
+    public final void release() {
+        stopProgressUpdates();
+        videoView.stopPlayback();
     }
 
     private void startProgressUpdates() {
@@ -127,7 +157,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
      * Does nothing while not playing, or while the duration or position is still unknown. The
      * duration is fetched once and then cached. For example, 45000 ms of 90000 ms gives 50.
      */
-    private void updateProgress() {
+    void updateProgress() {
         if (!videoView.isPlaying()) {
             return;
         }
@@ -149,7 +179,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 
     private void dispatchStart() {
         if (playbackListener != null) {
-            playbackListener.onStart();
+            playbackListener.onPlay();
         }
     }
 

@@ -40,7 +40,7 @@ import jd.jszt.chatmodel.template.marketing.OrderInfo;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.cservice.CServiceRegistry;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.jimui.adapter.holder.HolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 import chat.Language;
 import jd.jszt.jimui.util.LocaleUtil;
 import jd.jszt.jimui.util.UrlUtil;
@@ -833,7 +833,7 @@ public final class MarketingCardLeftVH extends BaseLeftVH {
     /**
      * Produces this holder for LinkBean messages.
      */
-    public static HolderFactory<LinkBean, MarketingCardLeftVH> factory() {
+    public static ViewHolderFactory<LinkBean, MarketingCardLeftVH> factory() {
         return new MarketingCardLeftVHFactory();
     }
 }

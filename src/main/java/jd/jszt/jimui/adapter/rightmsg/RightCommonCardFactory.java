@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 
 /**
  * Creates RightCommonCardViewHolder rows from jim_ui_right_commoncard_msg.

@@ -14,7 +14,7 @@ import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 import jd.jszt.jimui.util.LocaleUtil;
 
 /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.cservice.thlib.R;
-import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 
 /**
  * Creates RightGifViewHolder rows from jim_ui_right_gif_msg.

@@ -12,7 +12,7 @@ import jd.jszt.common.image.ImageOptions;
 import jd.jszt.net.FileUtils;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimtraffic.updownload.transfer.TransferManager;
-import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 
 /**
  * Outgoing GIF message row. A GIF already on disk is shown at the message's display size;

@@ -15,7 +15,7 @@ import jd.jszt.net.DensityUtil;
 import jd.jszt.net.FileUtils;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimui.activity.ActivityImagePreview;
-import jd.jszt.jimui.adapter.chat.ViewHolderFactory;
+import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 import jd.jszt.jimui.adapter.chat.image.ImageBinder;
 import jd.jszt.jimui.adapter.chat.image.handler.DownloadProgressHandler;
 import jd.jszt.jimui.adapter.chat.image.handler.DownloadResultHandler;

@@ -3,7 +3,7 @@ package jd.jszt.jimui.adapter.preview.position;
 import android.text.TextUtils;
 import android.view.View;
 
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.jimui.adapter.preview.bean.VisibleImage;
 
 /**
@@ -23,7 +23,7 @@ public final class VisibleImageFinder {
 
         view.getLocationOnScreen(location);
 
-        image.id = message.content.id;
+        image.key = message.info.msgId;
 
         image.left = location[0];
         image.top = location[1];
@@ -31,13 +31,13 @@ public final class VisibleImageFinder {
         image.width = view.getWidth();
         image.height = view.getHeight();
 
-        // Integer division rounds the center down: left 100 and width 51 give centerX 125.
-        image.centerX = image.left + image.width / 2;
-        image.centerY = image.top + image.height / 2;
+        // Integer division rounds the center down: left 100 and width 51 give x 125.
+        image.x = image.left + image.width / 2;
+        image.y = image.top + image.height / 2;
 
         // Marks the image the preview opened from; TextUtils.equals also treats two null ids as a
         // match.
-        image.selected = TextUtils.equals(sourceId, message.content.id);
+        image.selected = TextUtils.equals(sourceId, message.info.msgId);
 
         return image;
     }
