@@ -39,7 +39,7 @@ public final class EmojiPagerAdapter extends FragmentPagerAdapter {
     //根据 tabId 删除
     public void removeTab(int tabId) {
         for (SmileyConfig smileyConfig : tabs) {
-            if (smileyConfig.tabType == SmileyConfig.TYPE_GIF && smileyConfig.tabInfo.tabId == tabId) {
+            if (smileyConfig.tabType == SmileyConfig.defaultTab && smileyConfig.tabInfo.id == tabId) {
                 tabs.remove(smileyConfig);
                 // Leaving the for-each right after removing avoids a
                 // ConcurrentModificationException.
@@ -60,7 +60,7 @@ public final class EmojiPagerAdapter extends FragmentPagerAdapter {
         int i = 0;
         for (int n = tabs.size(); i < n; i++) {
             SmileyConfig config = tabs.get(i);
-            if (config.tabType == SmileyConfig.TYPE_GIF && config.tabInfo.tabId == tabId) {
+            if (config.tabType == SmileyConfig.defaultTab && config.tabInfo.id == tabId) {
                 return i;
             }
         }
@@ -82,7 +82,7 @@ public final class EmojiPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         SmileyConfig smileyConfig = tabs.get(position);
         // Any type other than TYPE_SMALL is built as a GIF page.
-        if (smileyConfig.tabType == SmileyConfig.TYPE_SMALL) {
+        if (smileyConfig.tabType == SmileyConfig.sequence) {
             return new SmallEmojiFragment();
         }
         GifEmojiFragment fragment = new GifEmojiFragment();
@@ -97,8 +97,8 @@ public final class EmojiPagerAdapter extends FragmentPagerAdapter {
 
     private int getTabIdAt(int position) {
         SmileyConfig smileyConfig = tabs.get(position);
-        if (smileyConfig.tabType == SmileyConfig.TYPE_GIF && smileyConfig.tabInfo != null) {
-            return smileyConfig.tabInfo.tabId;
+        if (smileyConfig.tabType == SmileyConfig.defaultTab && smileyConfig.tabInfo != null) {
+            return smileyConfig.tabInfo.id;
         }
         return -1;
     }

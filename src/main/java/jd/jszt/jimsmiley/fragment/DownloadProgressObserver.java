@@ -53,7 +53,7 @@ final class DownloadProgressObserver implements Observer<EmojiDownloadState> {
             EmojiDownloadState.EmojiListPayload payload = (EmojiDownloadState.EmojiListPayload) progress.payload;
             owner.emojiList.setVisibility(View.VISIBLE);
             owner.downloadContent.setVisibility(View.GONE);
-            owner.gifAdapter.setData(payload.emojis);
+            owner.gifAdapter.setEmojis(payload.emojis);
 
         } else if (progress.status == 2) { // 下载失败
             Context context = owner.getContext();

@@ -40,14 +40,14 @@ final class EmojiListObserver implements Observer<EmojiCategory> {
             if (context != null) {
                 options.setDefaultDrawable(ContextCompat.getDrawable(context, R.drawable.jim_smiley_default_gif_emoji));
             }
-            ImageLoader.getInstance().displayImage(owner.tab.iconUrl, owner.icon, options);
+            ImageLoader.getInstance().displayImage(owner.tab.icon, owner.icon, options);
 
-            owner.title.setText(owner.tab.tabName);
+            owner.title.setText(owner.tab.name);
 
             owner.viewModel.resumeDownload(owner.tab);
 
         } else {
-            owner.gifAdapter.setData(emojiCategory.emojis);
+            owner.gifAdapter.setEmojis(emojiCategory.emojis);
             owner.emojiList.setVisibility(View.VISIBLE);
             owner.downloadContent.setVisibility(View.GONE);
         }

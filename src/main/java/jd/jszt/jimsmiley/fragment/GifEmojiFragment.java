@@ -67,14 +67,14 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
      * to ignore updates for other tabs.
      */
     public final int getTabId() {
-        return tab == null ? -1 : tab.tabId;
+        return tab == null ? -1 : tab.id;
     }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        // Arguments must carry an EmojiTab under "tab"; initViews reads tab.tabId and onClick
+        // Arguments must carry an EmojiTab under "tab"; initViews reads tab.id and onClick
         // passes tab on without a null check.
         tab = (EmojiTab) arguments.getSerializable("tab");
     }
@@ -84,7 +84,7 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
         emojiList = rootView.findViewById(R.id.smiley_list);
 
         gifAdapter = new GifEmojiAdapter(getContext());
-        gifAdapter.setCallback(new EmojiSelectListener(this));
+        gifAdapter.setSelectCallback(new EmojiSelectListener(this));
         emojiList.setAdapter(gifAdapter);
         // Five emojis per row.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);
@@ -108,7 +108,7 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
         viewModel.getDownloadState().observe(getActivity(), progressObserver);
 
         // Runs only after both observers are attached.
-        viewModel.selectTab(tab.tabId);
+        viewModel.selectTab(tab.id);
 
     }
 
@@ -122,7 +122,7 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
         emojiList = rootView.findViewById(R.id.smiley_list);
 
         gifAdapter = new GifEmojiAdapter(getContext());
-        gifAdapter.setCallback(new EmojiSelectListener(this));
+        gifAdapter.setSelectCallback(new EmojiSelectListener(this));
         emojiList.setAdapter(gifAdapter);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);
         emojiList.setLayoutManager(manager);

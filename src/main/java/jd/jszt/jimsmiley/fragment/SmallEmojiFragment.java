@@ -49,7 +49,7 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
         emojiList.setPadding(0, emojiList.getPaddingTop(), 0, emojiList.getPaddingBottom() + bottom);
 
         emojiAdapter = new SmallEmojiAdapter(getContext());
-        emojiAdapter.setCallback(new SmallEmojiSelectListener(this));
+        emojiAdapter.setSelectCallback(new SmallEmojiSelectListener(this));
         emojiList.setAdapter(emojiAdapter);
 
         deleteButton = rootView.findViewById(R.id.smiley_delete);
@@ -57,7 +57,7 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
     }
 
     private void loadEmojis() {
-        emojiAdapter.setData(SmileyManager.getInstance(getContext()).getSmileys());
+        emojiAdapter.setEmojis(SmileyManager.getInstance(getContext()).getSmileys());
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
         emojiList.setPadding(0, emojiList.getPaddingTop(), 0, emojiList.getPaddingBottom() + bottom);
 
         emojiAdapter = new SmallEmojiAdapter(getContext());
-        emojiAdapter.setCallback(new SmallEmojiSelectListener(this));
+        emojiAdapter.setSelectCallback(new SmallEmojiSelectListener(this));
         emojiList.setAdapter(emojiAdapter);
 
         deleteButton = rootView.findViewById(R.id.smiley_delete);
@@ -89,6 +89,6 @@ public final class SmallEmojiFragment extends BaseEmojiFragment implements View.
 
         // The list is read from the SmileyManager instance once, since initViews runs once per
         // fragment.
-        emojiAdapter.setData(SmileyManager.getInstance(getContext()).getSmileys());
+        emojiAdapter.setEmojis(SmileyManager.getInstance(getContext()).getSmileys());
     }
 }

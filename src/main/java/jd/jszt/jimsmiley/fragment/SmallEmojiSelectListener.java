@@ -16,7 +16,7 @@ final class SmallEmojiSelectListener implements SmallEmojiAdapter.SmallEmojiSele
     }
 
     @Override
-    public final void onEmojiSelected(EmojiRef emojiRef) {
+    public final void onSmallEmojiSelected(EmojiRef emojiRef) {
         owner.viewModel.setTabName(emojiRef.text);
     }
 }

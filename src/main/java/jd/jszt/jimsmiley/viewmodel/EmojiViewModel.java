@@ -242,7 +242,7 @@ public class EmojiViewModel extends ViewModel {
         return otherEmojis;
     }
 
-    private LiveData<List<EmojiPackage>> getDynamicEmojis() {
+    public final LiveData<List<EmojiPackage>> getDynamicEmojis() {
         return dynamicEmojis;
     }
 

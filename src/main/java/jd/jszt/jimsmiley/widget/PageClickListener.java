@@ -14,7 +14,7 @@ final class PageClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // -1 means the tab with this id is no longer in the adapter, and the click is ignored.
-        int position = this.host.adapter.positionOf(this.id);
+        int position = this.host.adapter.findTabPosition(this.id);
         if (position != -1)
         {
             this.host.pager.setCurrentItem(position, false);

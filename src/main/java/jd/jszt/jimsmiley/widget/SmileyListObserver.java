@@ -47,10 +47,10 @@ final class SmileyListObserver implements Observer<List<EmojiPackage>>
             tab.name = response.name;
             tab.version = response.version;
             tab.type = response.type;
-            tab.family = response.family;
+            tab.flag = response.family;
             tab.sort = response.sort;
             tab.icon = response.icon;
-            tab.i18nJson = response.i18nJson;
+            tab.extra = response.i18nJson;
 
             // i18nJson maps locale tags to names. The name is replaced only when the current
             // locale has a non-empty entry. Otherwise the package name stays.
@@ -58,10 +58,10 @@ final class SmileyListObserver implements Observer<List<EmojiPackage>>
             {
                 JsonCodec codec = JsonCodec.getInstance();
                 // SmileyMapTypeToken supplies the Map<String, String> target type for decoding.
-                tab.i18nNames = (Map<String, String>) codec.fromJson(response.i18nJson, new SmileyMapTypeToken(this).getType());
-                if (tab.i18nNames != null)
+                tab.properties = (Map<String, String>) codec.fromJson(response.i18nJson, new SmileyMapTypeToken(this).getType());
+                if (tab.properties != null)
                 {
-                    String text = tab.i18nNames.get(locale);
+                    String text = tab.properties.get(locale);
                     if (!TextUtils.isEmpty(text))
                     {
                         tab.name = text;
@@ -98,18 +98,18 @@ final class SmileyListObserver implements Observer<List<EmojiPackage>>
             tab.name = response.name;
             tab.version = response.version;
             tab.type = response.type;
-            tab.family = response.family;
+            tab.flag = response.family;
             tab.sort = response.sort;
             tab.icon = response.icon;
-            tab.i18nJson = response.i18nJson;
+            tab.extra = response.i18nJson;
 
             if (!TextUtils.isEmpty(response.i18nJson)) //国际化
             {
                 JsonCodec codec = JsonCodec.getInstance();
-                tab.i18nNames = (Map<String, String>) codec.fromJson(response.i18nJson, new SmileyMapTypeToken(this).getType());
-                if (tab.i18nNames != null)
+                tab.properties = (Map<String, String>) codec.fromJson(response.i18nJson, new SmileyMapTypeToken(this).getType());
+                if (tab.properties != null)
                 {
-                    String text = tab.i18nNames.get(locale);
+                    String text = tab.properties.get(locale);
                     if (!TextUtils.isEmpty(text))
                     {
                         tab.name = text;

@@ -29,7 +29,7 @@ final class SmileyRemoveObserver implements Observer<List<EmojiPackage>>
         {
             // The adapter position is used as the indicator index, which relies on both lists
             // being in the same order.
-            int index = this.host.adapter.positionOf(smiley.id);
+            int index = this.host.adapter.findTabPosition(smiley.id);
             if (index != -1)
             {
                 // The tab is removed only after its indicator was, so both lists keep the same
@@ -54,7 +54,7 @@ final class SmileyRemoveObserver implements Observer<List<EmojiPackage>>
 
         for (EmojiPackage smiley : smileys)
         {
-            int index = this.host.adapter.positionOf(smiley.id);
+            int index = this.host.adapter.findTabPosition(smiley.id);
             if (index != -1)
             {
                 if (this.host.removeIndicator(index))

@@ -169,9 +169,9 @@ public class SmileyView extends FrameLayout implements ThemeAware
         // Scoped to the host activity, so all views of that activity share one EmojiViewModel. The
         // observers follow the activity lifecycle, not this view's.
         this.viewModel = ViewModelProviders.of(activity).get(EmojiViewModel.class);
-        this.viewModel.getSelectedSmiley().observe(activity, new SmileyInsertObserver(this));
-        this.viewModel.getAddedPackages().observe(activity, new SmileyListObserver(this));
-        this.viewModel.getRemovedPackages().observe(activity, new SmileyRemoveObserver(this));
+        this.viewModel.getTabName().observe(activity, new SmileyInsertObserver(this));
+        this.viewModel.getDynamicEmojis().observe(activity, new SmileyListObserver(this));
+        this.viewModel.getOtherEmojis().observe(activity, new SmileyRemoveObserver(this));
     }
 
     /**
@@ -209,7 +209,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
     {
         if (this.adapter != null)
         {
-            this.adapter.applyTheme(theme);
+            this.adapter.setThemeConfig(theme);
         }
 
         ViewCompat.setBackground(this, theme.getBackground());

@@ -382,7 +382,7 @@ public class ActivityMsgVideoPreview extends AppCompatActivity implements View.O
         private static final String DOWNLOAD_TAG = "video_download_";
 
         final MutableLiveEvent<Pair<String, Exception>> resultLiveData = new MutableLiveEvent<>();
-        private final Executor executor = Executors.newSingleThreadExecutor(NamedThreadFactories.create("Video Preview Fetcher"));
+        private final Executor executor = Executors.newSingleThreadExecutor(NamedThreadFactories.newThreadFactory("Video Preview Fetcher"));
 
         final TransferManager downloader = TransferManager.getInstance();
 

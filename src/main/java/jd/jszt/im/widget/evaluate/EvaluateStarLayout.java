@@ -1,5 +1,6 @@
 package jd.jszt.im.widget.evaluate;
 
+import jd.jszt.net.DensityUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -88,7 +89,7 @@ public class EvaluateStarLayout extends LinearLayout implements View.OnClickList
   private ImageView createStarView() {
     Context context = getContext();
     ImageView starView = new AppCompatImageView(context);
-    int padding = DisplayUtils.dpToPx(context, 8);
+    int padding = DensityUtil.dp2px(context, 8);
     starView.setPadding(padding, 0, padding, 0);
     return starView;
   }

@@ -1,5 +1,6 @@
 package jd.jszt.im.widget.evaluate;
 
+import jd.jszt.net.DensityUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,8 +26,8 @@ public class EvaluateTagView extends AppCompatTextView implements View.OnClickLi
     super(context, attrs);
     setGravity(Gravity.CENTER);
     setTextSize(12);
-    int horizontalPadding = DisplayUtils.dpToPx(context, 10);
-    int verticalPadding = DisplayUtils.dpToPx(context, 6);
+    int horizontalPadding = DensityUtil.dp2px(context, 10);
+    int verticalPadding = DensityUtil.dp2px(context, 6);
     setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     setEllipsize(TextUtils.TruncateAt.END);
     setOnClickListener(this);

@@ -1,5 +1,6 @@
 package jd.jszt.im.widget.evaluate;
 
+import jd.jszt.net.DensityUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -55,7 +56,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
     private OnTitleChangeListener titleCallback;
     private OnSubmitListener submitListener;
     @Nullable
-    EvaluateData evaluateData;
+    EvaluateConfig evaluateData;
     OnCompleteListener completeListener;
 
     public EvaluateView(Context context) {
@@ -107,7 +108,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
     /**
      * 设置评价布局数据
      */
-    public final void setEvaluateData(@Nullable EvaluateData data) {
+    public final void setConfig(@Nullable EvaluateConfig data) {
         // Precedence is: null data, then evaluated, then read-only, then editable.
         evaluateData = data;
         if (data == null) {
@@ -148,7 +149,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
         submitView.setEnabled(false);
     }
 
-    private void bindCompleted(EvaluateData data) {
+    private void bindCompleted(EvaluateConfig data) {
         Context context = getContext();
         setTitle(context.getString(R.string.jim_eva_tips));
         starLayout.setEnabled(false);
@@ -181,7 +182,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
         submitView.setVisibility(GONE);
     }
 
-    private void bindReadOnly(EvaluateData data) {
+    private void bindReadOnly(EvaluateConfig data) {
         String title;
         if (TextUtils.isEmpty(data.title)) {
             title = getContext().getString(R.string.jim_eva_title);
@@ -216,7 +217,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
         submitView.setEnabled(false);
     }
 
-    private void bindEditable(EvaluateData data) {
+    private void bindEditable(EvaluateConfig data) {
         Context context = getContext();
         setTitle(TextUtils.isEmpty(data.title) ? context.getString(R.string.jim_eva_title) : data.title);
         List<String> tipList = data.tips;
@@ -395,7 +396,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
         Context context = getContext();
         normalColor = provider.getStarCount();
         selectedColor = provider.getMinStarCount();
-        int strokeWidth = DisplayUtils.dpToPx(context, 1);
+        int strokeWidth = DensityUtil.dp2px(context, 1);
         normalBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0, 0});
         normalBackground.setStroke(strokeWidth, normalColor);
         // A 1dp stroke gives a 3dp corner radius.
@@ -532,6 +533,29 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
             return 2;
         }
         return 0;
+    }
+
+    // The listeners' entry points.
+    static void handleClick(EvaluateView view) {
+        view.notifyCompleteListener();
+    }
+
+    static void refreshState(EvaluateView view) {
+        view.refreshSubmit();
+    }
+
+    /** The tip of the chosen star count. */
+    static void updateTagViews(EvaluateView view, int starCount, List<String> tipList) {
+        view.setTipText(starCount, tipList);
+    }
+
+    /** The tags offered for the chosen star count. */
+    static void updateStatusViews(EvaluateView view, int starCount, List<List<String>> labelList) {
+        view.renderTags(starCount, labelList, null, true);
+    }
+
+    static void onTagCheckChanged(EvaluateView view, EvaluateTagView tagView, boolean checked) {
+        view.applyTagStyle(tagView, checked);
     }
 
     /**

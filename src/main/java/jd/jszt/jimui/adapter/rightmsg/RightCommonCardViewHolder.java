@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import jd.jszt.chatmodel.bean.CardMessage;
-import jd.jszt.chatmodel.message.ChatMessage;
+import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.data.CardContent;
 import jd.jszt.common.image.ImageLoader;
 import jd.jszt.common.image.ImageOptions;
