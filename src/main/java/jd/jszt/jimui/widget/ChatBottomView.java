@@ -30,11 +30,11 @@ import jd.jszt.jimui.widget.toolview.ToolView;
 public final class ChatBottomView extends LinearLayout {
     private static final int MAX_INPUT_LENGTH = 1000;
 
-    private EditText input;
-    private View sendButton;
-    private View panel;
-    private SmileyView smileyView;
-    private ToolView toolView;
+    private final EditText input;
+    private final View sendButton;
+    private final View panel;
+    private final SmileyView smileyView;
+    private final ToolView toolView;
     private LayoutListener layoutListener;
     private ActionListener actionListener;
     private int visibleBottom;
@@ -44,10 +44,14 @@ public final class ChatBottomView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.jim_ui_chat_bottom_bar, this);
+        input = findViewById(R.id.editTextMiddle);
+        sendButton = findViewById(R.id.sendRight);
+        panel = findViewById(R.id.panel_content);
+        smileyView = findViewById(R.id.smily_view);
+        toolView = findViewById(R.id.tool_view);
     }
 
     public void initViews() {
-        input = findViewById(R.id.editTextMiddle);
         input.setFilters(new InputFilter[]{new LengthInputFilter(getContext(), MAX_INPUT_LENGTH)});
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -72,7 +76,6 @@ public final class ChatBottomView extends LinearLayout {
                 hidePanel();
             }
         });
-        sendButton = findViewById(R.id.sendRight);
         sendButton.setEnabled(false);
         sendButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -80,10 +83,7 @@ public final class ChatBottomView extends LinearLayout {
                 sendPending();
             }
         });
-        panel = findViewById(R.id.panel_content);
-        smileyView = findViewById(R.id.smily_view);
         smileyView.bindEditText(input);
-        toolView = findViewById(R.id.tool_view);
         findViewById(R.id.smileyRight).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
