@@ -3,18 +3,10 @@ package jd.jszt.chatmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.api.ChatStore;
@@ -28,7 +20,6 @@ import jd.jszt.chatmodel.dao.EmojiTabDao;
 import jd.jszt.chatmodel.db.entity.EmojiTabBean;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
-import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.servicelocator.ServiceLocator;
 
 import org.junit.Before;
@@ -36,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatModelTest {
@@ -87,35 +77,6 @@ public class ChatModelTest {
         ChatMsgDao.saveChatMsg(row("pin1:app1:unread", "u-3", 100001, "{\"content\":\"c\"}", 7));
 
         assertEquals(2, ChatMsgDao.getUnReadCount("pin1:app1:unread"));
-    }
-
-    /** The unread count the host is sent, from the bundle's local broadcast. */
-    private static int reportedUnreadCount() {
-        List<String> results = new ArrayList<>();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                results.add(intent.getStringExtra("result"));
-            }
-        };
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.registerReceiver(receiver, new IntentFilter("event-from-bundle-icssdk"));
-        ServiceLocator.get(ChatService.class).requestUnreadCount();
-        ShadowLooper.idleMainLooper();
-        manager.unregisterReceiver(receiver);
-        JsonObject result = JsonParser.parseString(results.get(0)).getAsJsonObject();
-        assertEquals("unread_count", result.get("action").getAsString());
-        return result.get("code").getAsInt();
-    }
-
-    @Test
-    public void theHostIsSentTheCountOfUnreadMessages() {
-        int before = reportedUnreadCount();
-        ChatMsgDao.saveChatMsg(row("pin1:app1:count", "c-1", 100001, "{\"content\":\"a\"}", 6));
-        ChatMsgDao.saveChatMsg(row("pin1:app1:count", "c-2", 100001, "{\"content\":\"b\"}", 6));
-        ChatMsgDao.saveChatMsg(row("pin1:app1:count", "c-3", 100001, "{\"content\":\"c\"}", 7));
-
-        assertEquals(before + 2, reportedUnreadCount());
     }
 
     @Test

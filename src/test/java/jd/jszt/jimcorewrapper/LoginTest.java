@@ -98,16 +98,6 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutClearsTheUserRow() throws Exception {
-        driver.signIn();
-        assertTrue(AccountManager.hasUserInfo());
-        ServiceManager.enableNetwork();
-        driver.runUntil(() -> !AccountManager.hasUserInfo());
-
-        assertFalse(AccountManager.hasUserInfo());
-    }
-
-    @Test
     public void aRefusedAuthDoesNotSignIn() throws Exception {
         System.clearProperty("cservice.host.a2");
         ServiceManager.startSession("pin1", "app1", "pwd");

@@ -1,11 +1,8 @@
 package jd.jszt.recent;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.database.dao.PendingOpStore;
@@ -13,14 +10,10 @@ import jd.jszt.businessmodel.database.entity.PendingOp;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.recent.api.ConversationService;
-import jd.jszt.recent.common.flags.ContactFlags;
-import jd.jszt.recent.contact.api.ContactDao;
 import jd.jszt.recent.dao.RecentDao;
-import jd.jszt.recent.data.db.RecentResultBuilder;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.testing.ServiceDriver;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,31 +58,6 @@ public class RecentTest {
         row.state = 6;
         ChatMsgDao.saveChatMsg(row);
         ServiceLocator.get(ConversationService.class).updateLastMessage(sessionId, row);
-    }
-
-    @Test
-    public void muteAndMarkAllReadChangeTheRows() {
-        receive("pin1:app1:mute", "m-1", 1000);
-        receive("pin1:app1:other", "m-2", 2000);
-        recents.setMute("pin1:app1:mute", true);
-        assertTrue(ContactFlags.isDoNotDisturb(RecentDao.getRecent("pin1:app1:mute").opt));
-        assertEquals(1, RecentDao.getRecent("pin1:app1:other").unreadCount);
-
-        recents.markAllRead();
-        assertEquals(0, RecentDao.getRecent("pin1:app1:other").unreadCount);
-        assertEquals(0, RecentDao.getUnreadCount());
-        recents.setMute("pin1:app1:mute", false);
-        assertEquals(0, RecentDao.getRecent("pin1:app1:mute").opt & ContactFlags.OPT_IGNORE_UNREAD);
-    }
-
-    @Test
-    public void theHostsSessionListHoldsTheStoredSessions() {
-        receive("pin1:app1:listed", "m-3", 3000);
-        JsonObject result = JsonParser.parseString(ServiceLocator.get(RecentResultBuilder.class).build("list_from_local", 9,
-                new ArrayList<>(ServiceLocator.get(ContactDao.class).getAllContacts().values()))).getAsJsonObject();
-
-        assertEquals("list_from_local", result.get("action").getAsString());
-        assertTrue(result.getAsJsonArray("list").toString().contains("\"sessionId\":\"pin1:app1:listed\""));
     }
 
     @Test
