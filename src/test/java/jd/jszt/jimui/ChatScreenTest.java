@@ -3,12 +3,26 @@ package jd.jszt.jimui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.bean.ChatMessage;
@@ -20,6 +34,9 @@ import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.thlib.R;
+import jd.jszt.im.camera.CameraCaptureActivity;
+import jd.jszt.jimtraffic.setup.TrafficInitializer;
+import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
 import jd.jszt.jimui.adapter.chat.ChatAdapter;
 import jd.jszt.jimui.model.TimeDivider;
@@ -33,8 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.ChatServerStandIn;
+import standin.HttpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -76,6 +95,96 @@ public class ChatScreenTest {
         message.info.timestamp = time;
         message.content = text;
         ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(message));
+    }
+
+    /** The view whose text is the given one, laid out as on a 1080 x 1920 screen. */
+    private static View find(ActivityChatting chat, String text) {
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> sent(String type) {
+        List<JsonObject> packets = new ArrayList<>();
+        for (JsonObject packet : server.received()) {
+            if (type.equals(packet.get("type").getAsString())) {
+                packets.add(packet);
+            }
+        }
+        return packets;
+    }
+
+    @Test
+    public void aTypedTextIsSentAndAnEmptyInputSendsNothing() throws Exception {
+        ActivityChatting chat = open();
+        EditText input = chat.findViewById(R.id.editTextMiddle);
+        input.setText("   ");
+        chat.findViewById(R.id.sendRight).performClick();
+        input.setText("from the input bar");
+        chat.findViewById(R.id.sendRight).performClick();
+        driver.runUntil(() -> sent("chat_message").size() == 1);
+
+        assertEquals(1, sent("chat_message").size());
+        assertEquals("from the input bar", sent("chat_message").get(0).getAsJsonObject("body").get("content").getAsString());
+        assertEquals("", input.getText().toString());
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId(sent("chat_message").get(0).get("id").getAsString()).state == 4);
+        assertEquals(4, ChatMsgDao.getMsgByMsgId(sent("chat_message").get(0).get("id").getAsString()).state);
+    }
+
+    @Test
+    public void theToolPanelListsItsEntriesAndATapRunsOneAfterItsPermission() throws Exception {
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.plusActionRight).performClick();
+        assertTrue(chat.findViewById(R.id.tool_view).isShown());
+        assertTrue(find(chat, chat.getString(R.string.jim_ui_camera_entry)) != null);
+        assertTrue(find(chat, chat.getString(R.string.jim_ui_evaluate_entry)) != null);
+
+        ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
+        assertEquals(ActivityAlbum.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsSentAsAnImage() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            TrafficInitializer.init(RuntimeEnvironment.getApplication());
+            ActivityChatting chat = open();
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            chat.findViewById(R.id.plusActionRight).performClick();
+            ((View) find(chat, chat.getString(R.string.jim_ui_camera_entry)).getParent()).performClick();
+            ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(CameraCaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
+            shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("is_photo", true).putExtra("file", photo.getPath()));
+            driver.runUntil(() -> sent("chat_message").size() == 1);
+
+            JsonObject body = sent("chat_message").get(0).getAsJsonObject("body");
+            assertEquals("image", body.get("type").getAsString());
+            assertTrue(body.get("url").getAsString().startsWith(http.baseUrl()));
+        }
     }
 
     @Test

@@ -1,10 +1,14 @@
 package jd.jszt.chatmodel.impl.listener;
 
+import android.text.TextUtils;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import jd.jszt.chatmodel.bean.ChatExtra;
 import jd.jszt.chatmodel.bean.ChatMessage;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.VideoBean;
 import jd.jszt.chatmodel.chat.MessageService;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
@@ -17,11 +21,15 @@ import jd.jszt.chatmodel.viewbuilder.CustomMessageViewFactory;
 import jd.jszt.jimcore.message.model.BaseMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
+import jd.jszt.jimtraffic.upload.file.UploadListener;
+import jd.jszt.jimtraffic.upload.file.UploadManager;
+import jd.jszt.net.FileUtils;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
- * The send engine. A message is stored in state 3 (a resent one is set back to 3), its packet is
+ * The send engine. A message is stored in state 3 (a file sent from its own path is uploaded
+ * first) (a resent one is set back to 3), its packet is
  * built from the row and sent; the packet's ack or failure moves the row on.
  */
 public class ChatEventListenerImpl implements ChatEventListener, MessageService {
@@ -36,13 +44,45 @@ public class ChatEventListenerImpl implements ChatEventListener, MessageService 
             ChatMsgDao.updateMsgState(row.msgId, 3);
         }
         ServiceLocator.get(ConversationService.class).updateLastMessage(row.sessionId, row);
-        BaseMessage packet = new CustomMessageViewFactory().create(row);
-        if (packet != null) {
-            ServiceManager.sendMessage(packet);
+        if (message instanceof FileContent && TextUtils.isEmpty(((FileContent) message).url)
+                && FileUtils.exists(((FileContent) message).localPath)) {
+            upload((FileContent) message);
+        } else {
+            send(row);
         }
         if (callback != null) {
             callback.onMessage(message);
         }
+    }
+
+    private static void send(jd.jszt.chatmodel.database.bean.ChatMessage row) {
+        BaseMessage packet = new CustomMessageViewFactory().create(row);
+        if (packet != null) {
+            ServiceManager.sendMessage(packet);
+        }
+    }
+
+    /**
+     * A file sent from its own path goes up first; its packet then carries the file's URL. A failed
+     * upload fails the message (state 5).
+     */
+    private static void upload(final FileContent file) {
+        UploadManager.getInstance().upload(file.info.msgId, new File(file.localPath), new UploadListener() {
+            @Override
+            public void onSuccess(String url) {
+                UploadManager.getInstance().removeTask(file.info.msgId);
+                file.url = url;
+                jd.jszt.chatmodel.database.bean.ChatMessage row = UiBeanToDbConverter.toDbBean(file);
+                ChatMsgDao.updateMsgContent(row.msgId, row.msg);
+                send(row);
+            }
+
+            @Override
+            public void onFailure() {
+                UploadManager.getInstance().removeTask(file.info.msgId);
+                ChatMsgDao.updateMsgState(file.info.msgId, 5);
+            }
+        });
     }
 
     @Override
