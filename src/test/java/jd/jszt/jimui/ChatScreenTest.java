@@ -9,7 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.bean.ChatMessage;
@@ -51,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.ChatServerStandIn;
 import standin.HttpStandIn;
@@ -185,6 +195,68 @@ public class ChatScreenTest {
             assertEquals("image", body.get("type").getAsString());
             assertTrue(body.get("url").getAsString().startsWith(http.baseUrl()));
         }
+    }
+
+    /** The row view of the message with this text, after the list got it. */
+    private View row(ActivityChatting chat, String text) throws Exception {
+        driver.runUntil(() -> find(chat, text) != null);
+        return find(chat, text);
+    }
+
+    /** A long press on the view, then the popup menu's item with this title. */
+    private static void longPressAndPick(View view, String title) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(menu, title).performClick();
+    }
+
+    @Test
+    public void aRowsMenuCopiesItsTextAndRecallsOnesOwnMessage() throws Exception {
+        long now = System.currentTimeMillis();
+        store(sessionKey, "in-copy", MessageTypeUtil.compose(1, 2), "copy me", now - 2000);
+        ActivityChatting chat = open();
+        longPressAndPick(row(chat, "copy me"), chat.getString(R.string.jim_ui_msg_action_copy));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        EditText input = chat.findViewById(R.id.editTextMiddle);
+        input.setText("recall me");
+        chat.findViewById(R.id.sendRight).performClick();
+        driver.runUntil(() -> !sent("chat_message").isEmpty() && ChatMsgDao.getMsgByMsgId(sent("chat_message").get(0).get("id").getAsString()).state == 4);
+        longPressAndPick(row(chat, "recall me"), chat.getString(R.string.jim_ui_msg_action_revoke));
+        row(chat, chat.getString(R.string.jim_ui_revoked_msg_by_you));
+        assertEquals(10, ChatMsgDao.getMsgByMsgId(sent("chat_message").get(0).get("id").getAsString()).msgType);
+    }
+
+    @Test
+    public void aFailedRowsButtonSendsItAgain() throws Exception {
+        store(sessionKey, "out-failed", MessageTypeUtil.compose(1, 1), "send me again", System.currentTimeMillis());
+        ChatMsgDao.updateMsgState("out-failed", 5);
+        ActivityChatting chat = open();
+        View bubble = row(chat, "send me again");
+        ((View) bubble.getParent().getParent()).findViewById(R.id.chat_message_right_send_fail_iv).performClick();
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("out-failed").state == 4);
+
+        assertEquals(4, ChatMsgDao.getMsgByMsgId("out-failed").state);
+        assertEquals("send me again", sent("chat_message").get(0).getAsJsonObject("body").get("content").getAsString());
+    }
+
+    @Test
+    public void aPhoneNumberInATextOpensThePhoneMenu() throws Exception {
+        store(sessionKey, "in-phone", MessageTypeUtil.compose(1, 2), "please call 13800138000", System.currentTimeMillis());
+        ActivityChatting chat = open();
+        TextView text = (TextView) row(chat, "please call 13800138000");
+        URLSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        assertEquals("tel:13800138000", spans[0].getURL());
+        spans[0].onClick(text);
+
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.jim_msg_action_call).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.jim_msg_action_copy));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13800138000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
