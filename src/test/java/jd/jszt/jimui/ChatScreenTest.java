@@ -37,6 +37,7 @@ import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
+import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.util.SessionKeys;
@@ -228,6 +229,37 @@ public class ChatScreenTest {
         longPressAndPick(row(chat, "recall me"), chat.getString(R.string.jim_ui_msg_action_revoke));
         row(chat, chat.getString(R.string.jim_ui_revoked_msg_by_you));
         assertEquals(10, ChatMsgDao.getMsgByMsgId(sent("chat_message").get(0).get("id").getAsString()).msgType);
+    }
+
+    private String sendFromInput(ActivityChatting chat, String text) throws Exception {
+        int before = sent("chat_message").size();
+        ((EditText) chat.findViewById(R.id.editTextMiddle)).setText(text);
+        chat.findViewById(R.id.sendRight).performClick();
+        driver.runUntil(() -> sent("chat_message").size() > before
+                && ChatMsgDao.getMsgByMsgId(sent("chat_message").get(before).get("id").getAsString()).state == 4);
+        return sent("chat_message").get(before).get("id").getAsString();
+    }
+
+    @Test
+    public void pullingTheListLoadsTheOlderPageFromTheServer() throws Exception {
+        ActivityChatting first = open();
+        String older = sendFromInput(first, "the older one");
+        sendFromInput(first, "the newer one");
+        ChatMessageDao.deleteMsg(older);
+
+        ActivityChatting chat = open();
+        row(chat, "the newer one");
+        View list = chat.findViewById(R.id.jim_chat_list);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 1500; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100, 1500, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertTrue(row(chat, "the older one") != null);
+        assertTrue(server.received().stream().anyMatch(p -> "history".equals(p.get("type").getAsString())));
     }
 
     @Test
