@@ -66,9 +66,10 @@ public final class HttpStandIn implements AutoCloseable {
         data.put("switch", json);
     }
 
-    /** The notice text of the alert route. */
-    public void notice(String content) {
+    /** The notice title and text of the alert route. */
+    public void notice(String title, String content) {
         JsonObject notice = new JsonObject();
+        notice.addProperty("title", title);
         notice.addProperty("content", content);
         JsonObject json = new JsonObject();
         json.addProperty("success", true);

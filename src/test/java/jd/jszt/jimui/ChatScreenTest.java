@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ClipboardManager;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.PopupMenu;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +46,12 @@ import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.cservice.CServiceManager;
+import jd.jszt.cservice.CServiceRegistry;
+import jd.jszt.cservice.ChatHost;
+import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.camera.CameraCaptureActivity;
+import jd.jszt.jimcorewrapper.constant.ResultCode;
 import jd.jszt.jimtraffic.setup.TrafficInitializer;
 import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
@@ -60,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -306,5 +315,65 @@ public class ChatScreenTest {
         assertEquals("hello from the agent", ((ContentMessage) adapter.getData().get(1)).content);
         assertEquals("hello from me", ((ContentMessage) adapter.getData().get(2)).content);
         assertEquals(adapter.getItemViewType(1) == adapter.getItemViewType(2), false);
+    }
+
+    @Test
+    public void theScreenShowsItsTitleAndTheNetworkBarFollowsTheConnection() throws Exception {
+        ActivityChatting chat = open();
+        driver.runUntil(() -> find(chat, "vender-screen") != null);
+        assertEquals(View.GONE, chat.findViewById(R.id.network_state_view).getVisibility());
+        server.drop("pin1");
+        driver.runUntil(() -> chat.findViewById(R.id.network_state_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.network_state_view).getVisibility());
+    }
+
+    @Test
+    public void aNoticeShowsInTheAlertBarAndItsCloseRemovesIt() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            http.notice("Holiday hours", "Closed on Sunday");
+            ActivityChatting chat = open();
+            View title = row(chat, "Holiday hours");
+            ((View) title.getParent()).findViewById(R.id.btn_close).performClick();
+            assertEquals(null, find(chat, "Holiday hours"));
+        }
+    }
+
+    @Test
+    public void aKickShowsTheKickedOutDialogAndItsExitClosesTheChat() throws Exception {
+        ActivityChatting chat = open();
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "auth");
+        body.addProperty("code", ResultCode.CODE_ERROR_205);
+        JsonObject kick = new JsonObject();
+        kick.addProperty("type", "failure");
+        kick.addProperty("id", "kick-1");
+        kick.add("body", body);
+        server.push("pin1", kick);
+        String message = chat.getString(R.string.jim_ui_dialog_message_kick_out);
+        driver.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(), message) != null));
+        ShadowLooper.idleMainLooper();
+
+        // Earlier tests' screens still listen, so every kick dialog's exit is pressed.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), message) != null) {
+                find(dialog.getWindow().getDecorView(), chat.getString(R.string.jim_ui_dialog_button_exit)).performClick();
+            }
+        }
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aToolbarActionOfTheHostRuns() throws Exception {
+        List<ChatHost> hosts = new ArrayList<>();
+        CServiceRegistry.setMessageFilter(theme -> Collections.singletonList(new ToolbarActionHolder(null, "Help", hosts::add)));
+        try {
+            ActivityChatting chat = open();
+            Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu();
+            menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+            assertEquals(Collections.singletonList(chat), hosts);
+        } finally {
+            CServiceRegistry.setMessageFilter(null);
+        }
     }
 }

@@ -111,7 +111,7 @@ public class HttpTest {
         http.quickEntries(JsonParser.parseString("[{\"type\":1,\"label\":\"Orders\",\"target\":\"http://h/o\"},"
                 + "{\"type\":9,\"label\":\"Unknown\"}]").getAsJsonArray());
         http.components(JsonParser.parseString("[{\"name\":\"Order\",\"id\":\"7\",\"link\":\"http://h/c\"}]").getAsJsonArray());
-        http.notice("Closed on Sunday");
+        http.notice("Holiday hours", "Closed on Sunday");
         openSession();
         driver.runUntil(() -> results.size() >= 3);
 
