@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -45,6 +46,10 @@ import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.util.SessionKeys;
+import jd.jszt.chatmodel.api.ChatStore;
+import jd.jszt.chatmodel.bean.record.MessageRecord;
+import jd.jszt.chatmodel.dao.EmojiTabDao;
+import jd.jszt.chatmodel.db.entity.EmojiTabBean;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.CServiceRegistry;
 import jd.jszt.cservice.ChatHost;
@@ -52,7 +57,9 @@ import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.camera.CameraCaptureActivity;
 import jd.jszt.jimcorewrapper.constant.ResultCode;
+
 import jd.jszt.jimtraffic.setup.TrafficInitializer;
+import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
 import jd.jszt.jimui.adapter.chat.ChatAdapter;
@@ -303,7 +310,7 @@ public class ChatScreenTest {
     @Test
     public void theChatShowsTheStoredMessagesAsRowsOfTheirKindsWithATimeRow() throws Exception {
         long now = System.currentTimeMillis();
-        store(sessionKey, "in-1", MessageTypeUtil.compose(1, 2), "hello from the agent", now - 1000);
+        store(sessionKey, "in-1", MessageTypeUtil.compose(1, 2), "hello from the agent #E-s02", now - 1000);
         store(sessionKey, "out-1", MessageTypeUtil.compose(1, 1), "hello from me", now);
 
         ActivityChatting chat = open();
@@ -312,7 +319,9 @@ public class ChatScreenTest {
 
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
         assertTrue(adapter.getData().get(0) instanceof TimeDivider);
-        assertEquals("hello from the agent", ((ContentMessage) adapter.getData().get(1)).content);
+        assertEquals("hello from the agent #E-s02", ((ContentMessage) adapter.getData().get(1)).content);
+        TextView agentText = (TextView) row(chat, "hello from the agent #E-s02");
+        assertEquals(1, ((Spanned) agentText.getText()).getSpans(0, agentText.length(), ImageSpan.class).length);
         assertEquals("hello from me", ((ContentMessage) adapter.getData().get(2)).content);
         assertEquals(adapter.getItemViewType(1) == adapter.getItemViewType(2), false);
     }
@@ -375,5 +384,65 @@ public class ChatScreenTest {
         } finally {
             CServiceRegistry.setMessageFilter(null);
         }
+    }
+
+    /** The shown view of this id under the view, laid out as on a 1080 x 1920 screen. */
+    private static View shown(ActivityChatting chat, View view, int id) {
+        find(chat, "");
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(chat, ((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSmallEmojiGoesIntoTheInputAndDeleteTakesItOut() throws Exception {
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.smileyRight).performClick();
+        ShadowLooper.idleMainLooper();
+        View decor = chat.getWindow().getDecorView();
+        RecyclerView emojis = (RecyclerView) shown(chat, decor, R.id.smiley_list);
+        emojis.getChildAt(0).findViewById(R.id.smiley_small_icon).performClick();
+
+        EditText input = chat.findViewById(R.id.editTextMiddle);
+        assertEquals("#E-s01", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        shown(chat, decor, R.id.smiley_delete).performClick();
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aStoredStickerTabShowsItsStickersAndATapSendsOne() throws Exception {
+        EmojiTabBean tab = new EmojiTabBean();
+        tab.tabId = 21;
+        tab.name = "cats";
+        EmojiTabDao.saveEmojiTab(tab);
+        MessageRecord sticker = new MessageRecord();
+        sticker.sendTime = 21;
+        sticker.seq = 5;
+        sticker.body = "cat.gif";
+        sticker.sender = "http://stickers.test/cat.gif";
+        sticker.receiver = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.gif").getPath();
+        ServiceLocator.get(ChatStore.class).saveMessage(sticker);
+
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.smileyRight).performClick();
+        ((ViewGroup) chat.findViewById(R.id.panel_indicator)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView stickers = (RecyclerView) shown(chat, chat.getWindow().getDecorView(), R.id.smiley_list);
+        stickers.getChildAt(0).performClick();
+        driver.runUntil(() -> sent("chat_message").size() == 1);
+
+        JsonObject body = sent("chat_message").get(0).getAsJsonObject("body");
+        assertEquals("image", body.get("type").getAsString());
+        assertEquals("http://stickers.test/cat.gif", body.get("url").getAsString());
     }
 }

@@ -3,6 +3,11 @@ package jd.jszt.jimsmiley;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +19,10 @@ import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.chatmodel.api.ChatStore;
 import jd.jszt.chatmodel.bean.record.EmojiTab;
 import jd.jszt.chatmodel.bean.record.MessageRecord;
+import jd.jszt.cservice.thlib.R;
 import jd.jszt.jimsmiley.viewmodel.EmojiDownloadState;
 import jd.jszt.jimsmiley.viewmodel.EmojiViewModel;
+import jd.jszt.nonu.MessagerCenterUtils;
 import jd.jszt.servicelocator.ServiceLocator;
 
 import org.junit.After;
@@ -29,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.HttpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class EmojiDownloadTest {
+public class SmileyTest {
     private HttpStandIn http;
 
     @Before
@@ -74,5 +81,18 @@ public class EmojiDownloadTest {
         assertEquals(1, stickers.size());
         assertEquals("cat.gif", stickers.get(0).body);
         assertTrue(new File(stickers.get(0).receiver).exists());
+    }
+
+    @Test
+    public void aDraftTextForTheSessionListGetsItsColouredPrefixAndTheEmojiImage() {
+        Context context = RuntimeEnvironment.getApplication();
+        String draft = context.getString(R.string.jim_an_draft);
+        Spanned text = (Spanned) MessagerCenterUtils.parseText(context, draft + "see you #E-s01");
+
+        ForegroundColorSpan[] colours = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, colours.length);
+        assertEquals(draft.length(), text.getSpanEnd(colours[0]));
+        ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(text.length() - "#E-s01".length(), text.getSpanStart(images[0]));
     }
 }
