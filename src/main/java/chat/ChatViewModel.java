@@ -369,7 +369,7 @@ public class ChatViewModel extends BaseChatViewModel {
             return;
         }
         messageStore.retractMessage(latitude);
-        messageApi.requestCardInfo(info.pin, latitude, info.venderId, longitude, accuracy, woid);
+        messageApi.requestCardInfo(info.sessionKey, latitude, info.venderId, longitude, accuracy, woid);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ChatViewModel extends BaseChatViewModel {
         } else {
             liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
         }
-        messageApi.requestCardList(info.pin, info.venderId, requestId, currentChatId);
+        messageApi.requestCardList(info.sessionKey, info.venderId, requestId, currentChatId);
     }
 
     public final void hideTyping() {

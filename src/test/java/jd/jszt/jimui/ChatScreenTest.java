@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
+import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.MessageInfo;
@@ -92,7 +94,9 @@ public class ChatScreenTest {
     public void setUp() throws Exception {
         server = new ChatServerStandIn();
         System.setProperty("cservice.chat.server", server.address());
-        driver.signIn();
+        driver.signIn(CServiceManager.getAppId());
+        // The host's route loads the locale before it opens the chat.
+        ServiceLocator.get(AppSettings.class).loadLocale(RuntimeEnvironment.getApplication());
         ChatDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
         sessionKey = SessionKeys.buildTripleKey("pin1", CServiceManager.getAppId(), "vender-screen");
         ChatMsgDao.deleteAllMsg(sessionKey);
@@ -444,5 +448,66 @@ public class ChatScreenTest {
         JsonObject body = sent("chat_message").get(0).getAsJsonObject("body");
         assertEquals("image", body.get("type").getAsString());
         assertEquals("http://stickers.test/cat.gif", body.get("url").getAsString());
+    }
+
+    @Test
+    public void theEvaluationOfTheInviteSendsItsStarsAndTag() throws Exception {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", "consult");
+        invite.addProperty("id", "invite-screen");
+        invite.addProperty("timestamp", System.currentTimeMillis());
+        invite.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
+        invite.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+        invite.add("body", JsonParser.parseString("{\"msg\":\"rate us\",\"venderId\":\"vender-screen\",\"showStars\":5,"
+                + "\"labels\":[[\"slow\"],[\"late\"],[\"fair\",\"polite\"],[\"quick\"],[\"great\"]]}"));
+        server.push("pin1", invite);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("invite-screen") != null);
+
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.plusActionRight).performClick();
+        ((View) find(chat, chat.getString(R.string.jim_ui_evaluate_entry)).getParent()).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewGroup) dialog.findViewById(R.id.eva_star_layout)).getChildAt(2).performClick();
+        find(dialog, "polite").performClick();
+        dialog.findViewById(R.id.eva_summit).performClick();
+        driver.runUntil(() -> sent("send_group").size() == 1);
+
+        JsonObject body = sent("send_group").get(0).getAsJsonObject("body");
+        assertEquals(chat.getString(R.string.jim_eva_star_tip_three), body.get("sender").getAsString());
+        assertEquals("[\"polite\"]", body.get("groups").toString());
+    }
+
+    @Test
+    public void theCardListShowsTheServersCardsAndATapSendsOne() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            http.components(JsonParser.parseString("[{\"name\":\"Orders\",\"id\":\"7\",\"link\":\"http://h/c\"}]").getAsJsonArray());
+            http.cards(JsonParser.parseString("[{\"contentId\":11,\"title\":\"Blue mug\"}]").getAsJsonArray());
+            ActivityChatting chat = open();
+            chat.findViewById(R.id.plusActionRight).performClick();
+            driver.runUntil(() -> find(chat, "Orders") != null);
+            ((View) find(chat, "Orders").getParent()).performClick();
+            driver.runUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Blue mug") != null);
+            ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Blue mug").getParent().getParent()).performClick();
+            driver.runUntil(() -> sent("chat_message").size() == 1);
+
+            JsonObject card = sent("chat_message").get(0);
+            assertEquals("template2", card.getAsJsonObject("body").get("type").getAsString());
+            assertTrue(card.getAsJsonObject("body").toString().contains("\"title\":\"Blue mug\""));
+            assertEquals(1010, MessageTypeUtil.getMainType(ChatMsgDao.getMsgByMsgId(card.get("id").getAsString()).msgType));
+        }
+    }
+
+    @Test
+    public void aQuickEntryOfTheSendKindSendsItsText() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            http.quickEntries(JsonParser.parseString("[{\"type\":2,\"label\":\"Track it\",\"target\":\"Where is my order?\",\"action\":2}]").getAsJsonArray());
+            ActivityChatting chat = open();
+            ((View) row(chat, "Track it").getParent()).performClick();
+            driver.runUntil(() -> sent("chat_message").size() == 1);
+
+            assertEquals("Where is my order?", sent("chat_message").get(0).getAsJsonObject("body").get("content").getAsString());
+        }
     }
 }

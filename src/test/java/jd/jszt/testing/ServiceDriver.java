@@ -48,10 +48,15 @@ public final class ServiceDriver {
      * core keeps the user row of the first pin's database.
      */
     public void signIn() throws InterruptedException {
+        signIn("app1");
+    }
+
+    /** Signs pin1 in under this app id, as the host's entry does with the program's own. */
+    public void signIn(String appId) throws InterruptedException {
         System.setProperty("cservice.host.a2", "a2-token");
         ConnectionConfig.setState(0);
         CoreDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
-        ServiceManager.startSession("pin1", "app1", "pwd");
+        ServiceManager.startSession("pin1", appId, "pwd");
         runUntil(() -> ConnectionConfig.getState() == 8);
     }
 

@@ -32,8 +32,8 @@ public final class EvaluateLiveData extends LiveData<EvaluateConfig> {
                 EvaluateConfig config = null;
                 if (rows != null) {
                     for (ChatMessage row : rows) {
-                        if (MessageTypeUtil.getMainType(row.type) == 1009) {
-                            config = toConfig((ConsultSendRequest) DbToUiBeanConverter.toUiBean(row));
+                        if (MessageTypeUtil.getMainType(row.msgType) == 1009) {
+                            config = toConfig((ConsultSendRequest) DbToUiBeanConverter.toUiBean(row), row.expire == 1);
                             break;
                         }
                     }
@@ -43,7 +43,7 @@ public final class EvaluateLiveData extends LiveData<EvaluateConfig> {
         });
     }
 
-    private static EvaluateConfig toConfig(ConsultSendRequest invite) {
+    private static EvaluateConfig toConfig(ConsultSendRequest invite, boolean expired) {
         EvaluateConfig config = new EvaluateConfig();
         config.evaluateId = invite.info.msgId;
         config.title = invite.msg;
@@ -52,8 +52,8 @@ public final class EvaluateLiveData extends LiveData<EvaluateConfig> {
         config.showSolved = invite.showSolved == 1;
         config.solvedRequired = invite.requireSolved == 1;
         config.labelRequired = invite.requireLabel == 1;
-        // An expired invitation is stored as (1009, 2); an answered one carries the answer.
-        config.readOnly = invite.info.type == MessageTypeUtil.compose(1009, 2);
+        // An evaluation result expires the invitation; an answered one carries the answer.
+        config.readOnly = expired;
         config.evaluated = invite.flag;
         config.score = invite.position;
         config.selectedLabels = invite.items;
