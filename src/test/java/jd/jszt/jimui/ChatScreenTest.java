@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jd.jszt.albumservice.model.BaseRecord;
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
@@ -64,6 +67,7 @@ import jd.jszt.jimtraffic.setup.TrafficInitializer;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
+import jd.jszt.jimui.activity.ActivityMsgVideoPreview;
 import jd.jszt.jimui.adapter.chat.ChatAdapter;
 import jd.jszt.jimui.model.TimeDivider;
 import jd.jszt.testing.ServiceDriver;
@@ -80,6 +84,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import standin.ChatServerStandIn;
 import standin.HttpStandIn;
@@ -508,6 +514,70 @@ public class ChatScreenTest {
             driver.runUntil(() -> sent("chat_message").size() == 1);
 
             assertEquals("Where is my order?", sent("chat_message").get(0).getAsJsonObject("body").get("content").getAsString());
+        }
+    }
+
+    @Test
+    public void theImagesPickedInTheAlbumAreSentAsImages() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            TrafficInitializer.init(RuntimeEnvironment.getApplication());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityChatting chat = open();
+            ArrayList<BaseRecord> picked = new ArrayList<>();
+            for (String name : new String[]{"first.png", "second.png"}) {
+                File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+                try (FileOutputStream out = new FileOutputStream(image)) {
+                    Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                BaseRecord record = new BaseRecord();
+                // The album names its records by URI (content:// there, file:// here).
+                record.setName(Uri.fromFile(image).toString());
+                record.setText("image/png");
+                picked.add(record);
+            }
+            chat.findViewById(R.id.plusActionRight).performClick();
+            ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
+            ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+            shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+            driver.runUntil(() -> sent("chat_message").size() == 2);
+
+            assertEquals(2, sent("chat_message").size());
+            for (JsonObject packet : sent("chat_message")) {
+                assertEquals("image", packet.getAsJsonObject("body").get("type").getAsString());
+            }
+        }
+    }
+
+    /** The video preview as the chat starts it for this URL. */
+    private ActivityMsgVideoPreview preview(String url) throws Exception {
+        ActivityChatting chat = open();
+        chat.reportError("clip-1", url, new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath());
+        return Robolectric.buildActivity(ActivityMsgVideoPreview.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theVideoPreviewDownloadsPlaysAndATapHidesItsControls() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            ActivityMsgVideoPreview preview = preview(http.put("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+            driver.runUntil(() -> preview.findViewById(R.id.view_control).getVisibility() == View.VISIBLE);
+
+            VideoView video = preview.findViewById(R.id.view_video);
+            assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+            assertTrue(new File(shadowOf(video).getVideoPath()).exists());
+            preview.findViewById(R.id.container).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.GONE, preview.findViewById(R.id.toolbar).getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedVideoDownloadShowsTheFailureToast() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            ActivityMsgVideoPreview preview = preview(http.baseUrl() + "/f/missing.mp4");
+            driver.runUntil(preview::isFinishing);
+
+            assertEquals(preview.getString(R.string.jim_ui_video_play_failed), ShadowToast.getTextOfLatestToast());
         }
     }
 }

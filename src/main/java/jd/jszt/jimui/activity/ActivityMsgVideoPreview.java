@@ -54,8 +54,7 @@ public class ActivityMsgVideoPreview extends AppCompatActivity implements View.O
     private static final long ANIM_DURATION = 200L;
 
     /**
-     * state starts at 0, which matches neither constant, so taps and the control view's show/hide
-     * callbacks are ignored until showControls or hideControls first sets it.
+     * The toolbar and controls start shown, so the first tap hides them.
      */
     private static final int STATE_SHOWN = 1, STATE_HIDDEN = 2;
 
@@ -75,7 +74,7 @@ public class ActivityMsgVideoPreview extends AppCompatActivity implements View.O
 
     private ValueAnimator animator;
 
-    private int state = 0;
+    private int state = STATE_SHOWN;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -358,7 +357,7 @@ public class ActivityMsgVideoPreview extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // Only taps on the container toggle the controls; with state still 0 nothing happens.
+        // Only taps on the container toggle the controls.
         if (v == containerView) {
             switch (state) {
                 case STATE_SHOWN:
