@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -33,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
@@ -578,6 +581,32 @@ public class ChatScreenTest {
             driver.runUntil(preview::isFinishing);
 
             assertEquals(preview.getString(R.string.jim_ui_video_play_failed), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aSentGifWithoutItsFileIsDownloadedAndShown() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            FileContent gif = new FileContent();
+            gif.info = new MessageInfo();
+            gif.info.msgId = "out-gif";
+            gif.info.sessionId = sessionKey;
+            gif.info.type = MessageTypeUtil.compose(8, 1);
+            gif.info.state = 4;
+            gif.info.timestamp = System.currentTimeMillis();
+            gif.url = http.put("anim.gif", png.toByteArray());
+            ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(gif));
+
+            ActivityChatting chat = open();
+            driver.runUntil(() -> {
+                ImageView shown = (ImageView) shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_gif_iv);
+                return shown != null && shown.getDrawable() != null;
+            });
+
+            ImageView shown = (ImageView) shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_gif_iv);
+            assertEquals(30, shown.getDrawable().getIntrinsicWidth());
         }
     }
 }

@@ -14,6 +14,7 @@ import jd.jszt.chatmodel.bean.CardMessage;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ChatSendRequest;
 import jd.jszt.chatmodel.bean.ContentMessage;
+import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.ReplyBean;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.jimui.adapter.leftmessage.AskAnswerViewHolder;
@@ -25,6 +26,7 @@ import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 import jd.jszt.jimui.adapter.preview.VisibleImageProvider;
 import jd.jszt.jimui.adapter.rightmsg.BaseRightViewHolder;
 import jd.jszt.jimui.adapter.rightmsg.RightCommonCardViewHolder;
+import jd.jszt.jimui.adapter.rightmsg.RightGifViewHolder;
 import jd.jszt.jimui.adapter.rightmsg.RightTextViewHolder;
 import jd.jszt.jimui.model.TimeDivider;
 import jd.jszt.jimui.model.TypingMessage;
@@ -44,6 +46,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
     private static final int TYPE_RIGHT_TEXT = 6;
     private static final int TYPE_ASK_ANSWER = 7;
     private static final int TYPE_RIGHT_CARD = 8;
+    private static final int TYPE_RIGHT_GIF = 9;
 
     private final SparseArray<ViewHolderFactory> factories = new SparseArray<>();
     private final VisibleImageProvider previewListener;
@@ -59,6 +62,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
         factories.put(TYPE_RIGHT_TEXT, RightTextViewHolder.create());
         factories.put(TYPE_ASK_ANSWER, AskAnswerViewHolder.createFactory());
         factories.put(TYPE_RIGHT_CARD, RightCommonCardViewHolder.create());
+        factories.put(TYPE_RIGHT_GIF, RightGifViewHolder.create());
     }
 
     @Override
@@ -85,6 +89,8 @@ public final class ChatAdapter extends ChatMessageAdapter {
                 return message instanceof ReplyBean && !outgoing ? TYPE_ASK_ANSWER : TYPE_UNKNOWN;
             case 1010:
                 return message instanceof CardMessage && outgoing ? TYPE_RIGHT_CARD : TYPE_UNKNOWN;
+            case 8:
+                return message instanceof FileContent && outgoing ? TYPE_RIGHT_GIF : TYPE_UNKNOWN;
             default:
                 return TYPE_UNKNOWN;
         }
