@@ -552,10 +552,24 @@ public class ChatScreenTest {
         }
     }
 
-    /** The video preview as the chat starts it for this URL. */
+    /** The video preview that a long press on an agent's video row opens. */
     private ActivityMsgVideoPreview preview(String url) throws Exception {
+        JsonObject video = new JsonObject();
+        video.addProperty("type", "chat_message");
+        video.addProperty("id", "in-video");
+        video.addProperty("timestamp", System.currentTimeMillis());
+        video.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
+        video.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+        video.add("body", JsonParser.parseString("{\"type\":\"video\",\"url\":\"" + url + "\",\"duration\":2,"
+                + "\"requestData\":{\"sessionId\":\"" + sessionKey + "\",\"pin\":\"vender-screen\"}}"));
+        server.push("pin1", video);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("in-video") != null);
         ActivityChatting chat = open();
-        chat.reportError("clip-1", url, new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath());
+        driver.runUntil(() -> shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_left_image_rv) != null);
+        View row = shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_left_image_rv);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return Robolectric.buildActivity(ActivityMsgVideoPreview.class, shadowOf(chat).getNextStartedActivity()).setup().get();
     }
 

@@ -7,6 +7,7 @@ import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.message.ChatMessage;
 import jd.jszt.chatmodel.incoming.payload.VideoMessage;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
+import jd.jszt.net.FileUtils;
 import jd.jszt.util.json.JsonCodec;
 
 public final class VideoMessageBuilder extends MessageBuilder {
@@ -41,6 +42,8 @@ public final class VideoMessageBuilder extends MessageBuilder {
             content.duration = body.duration;
             content.size = body.size;
             content.thumbUrl = body.thumbUrl;
+            // The row opens the preview, which fetches the video under this name.
+            content.fileName = FileUtils.getSavePath(body.url);
             result.msg = JsonCodec.getInstance().toJson(content);
         }
     }

@@ -741,8 +741,9 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void downloadFile(String fileId, String url, String fileName) {
-        chatViewModel.beginSending(fileId, url, fileName);
+    public final void downloadFile(String url, String fileName, String localPath) {
+        // The video row's long press: the preview fetches the video under its file name and plays it.
+        reportError(fileName, url, localPath);
     }
 
     @Override

@@ -16,11 +16,13 @@ import jd.jszt.chatmodel.bean.ChatSendRequest;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.ReplyBean;
+import jd.jszt.chatmodel.bean.VideoBean;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.jimui.adapter.leftmessage.AskAnswerViewHolder;
 import jd.jszt.jimui.adapter.leftmessage.BaseMessageViewHolder;
 import jd.jszt.jimui.adapter.leftmessage.LeftTextViewHolder;
 import jd.jszt.jimui.adapter.leftmessage.LeftTypingViewHolder;
+import jd.jszt.jimui.adapter.leftmessage.LeftVideoViewHolder;
 import jd.jszt.jimui.adapter.leftmessage.LeftUnknownViewHolder;
 import jd.jszt.jimui.adapter.message.ViewHolderFactory;
 import jd.jszt.jimui.adapter.preview.VisibleImageProvider;
@@ -47,6 +49,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
     private static final int TYPE_ASK_ANSWER = 7;
     private static final int TYPE_RIGHT_CARD = 8;
     private static final int TYPE_RIGHT_GIF = 9;
+    private static final int TYPE_LEFT_VIDEO = 10;
 
     private final SparseArray<ViewHolderFactory> factories = new SparseArray<>();
     private final VisibleImageProvider previewListener;
@@ -63,6 +66,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
         factories.put(TYPE_ASK_ANSWER, AskAnswerViewHolder.createFactory());
         factories.put(TYPE_RIGHT_CARD, RightCommonCardViewHolder.create());
         factories.put(TYPE_RIGHT_GIF, RightGifViewHolder.create());
+        factories.put(TYPE_LEFT_VIDEO, LeftVideoViewHolder.createFactory());
     }
 
     @Override
@@ -91,6 +95,8 @@ public final class ChatAdapter extends ChatMessageAdapter {
                 return message instanceof CardMessage && outgoing ? TYPE_RIGHT_CARD : TYPE_UNKNOWN;
             case 8:
                 return message instanceof FileContent && outgoing ? TYPE_RIGHT_GIF : TYPE_UNKNOWN;
+            case 5:
+                return message instanceof VideoBean && !outgoing ? TYPE_LEFT_VIDEO : TYPE_UNKNOWN;
             default:
                 return TYPE_UNKNOWN;
         }
