@@ -30,6 +30,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +53,7 @@ import jd.jszt.chatmodel.bean.MessageInfo;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.chatmodel.api.ChatStore;
@@ -70,9 +72,12 @@ import jd.jszt.jimtraffic.setup.TrafficInitializer;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
+import jd.jszt.jimui.activity.ActivityImagePreview;
 import jd.jszt.jimui.activity.ActivityMsgVideoPreview;
 import jd.jszt.jimui.adapter.chat.ChatAdapter;
+import jd.jszt.jimui.adapter.preview.ImagePreviewAdapter;
 import jd.jszt.jimui.model.TimeDivider;
+import jd.jszt.net.FileUtils;
 import jd.jszt.testing.ServiceDriver;
 
 import org.junit.After;
@@ -91,6 +96,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import standin.ChatServerStandIn;
+import uk.co.senab.photoview.PhotoView;
 import standin.HttpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -622,5 +628,69 @@ public class ChatScreenTest {
             ImageView shown = (ImageView) shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_gif_iv);
             assertEquals(30, shown.getDrawable().getIntrinsicWidth());
         }
+    }
+
+    /** An own image message with its URL only, stored for the session. */
+    private FileContent storeImage(String msgId, String url, long time) {
+        FileContent image = new FileContent();
+        image.info = new MessageInfo();
+        image.info.msgId = msgId;
+        image.info.sessionId = sessionKey;
+        image.info.type = MessageTypeUtil.compose(2, 1);
+        image.info.state = 4;
+        image.info.timestamp = time;
+        image.url = url;
+        image.width = 30;
+        image.height = 20;
+        image.displayWidth = 300;
+        image.displayHeight = 200;
+        ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(image));
+        return image;
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    @Test
+    public void anImageRowFetchesItsFileAndThenOpensThePreviewWhereTheOriginalIsFetched() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            long now = System.currentTimeMillis();
+            storeImage("out-image-1", http.put("first.png", png()), now - 1000);
+            storeImage("out-image-2", http.put("second.png", png()), now);
+            ActivityChatting chat = open();
+            RecyclerView list = chat.findViewById(R.id.jim_chat_list).findViewById(R.id.realRv);
+            driver.runUntil(() -> shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_image_rv) != null);
+            View first = shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_image_rv);
+            longPress(first);
+            driver.runUntil(() -> FileUtils.exists(((FileContent) ((ChatAdapter) list.getAdapter()).getData().get(1)).localPath));
+            longPress(first);
+            ActivityImagePreview preview = Robolectric.buildActivity(ActivityImagePreview.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            ViewPager pager = preview.findViewById(R.id.image_preview_pager);
+            driver.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+            assertEquals(0, pager.getCurrentItem());
+            assertEquals(View.GONE, preview.findViewById(R.id.download_fl).getVisibility());
+            pager.setCurrentItem(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, preview.findViewById(R.id.download_fl).getVisibility());
+            preview.findViewById(R.id.download_fl).performClick();
+            driver.runUntil(() -> preview.findViewById(R.id.download_fl).getVisibility() == View.GONE);
+            FileContent second = (FileContent) DbToUiBeanConverter.toUiBean(ChatMsgDao.getMsgByMsgId("out-image-2"));
+            assertTrue(FileUtils.exists(second.localPath));
+
+            PhotoView page = ((ImagePreviewAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.image_preview);
+            page.getOnViewTapListener().onViewTap(page, 5, 5);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(preview.isFinishing());
+        }
+    }
+
+    private static void longPress(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 }

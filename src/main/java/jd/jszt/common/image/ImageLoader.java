@@ -1,9 +1,11 @@
 package jd.jszt.common.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -17,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jd.jszt.common.log.Logger;
+import jd.jszt.utils.image.LoadCallback;
 
 /**
  * Loads images from a file path, a content URI or an http(s) URL into ImageViews on worker
@@ -46,7 +49,7 @@ public final class ImageLoader {
             @Override
             public void run() {
                 final Drawable drawable = options.gif ? decodeAnimated(view, source) : null;
-                final Bitmap bitmap = drawable == null ? decode(view, source, options) : null;
+                final Bitmap bitmap = drawable == null ? decode(view.getContext(), source, options) : null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,6 +72,53 @@ public final class ImageLoader {
         });
     }
 
+    /** Decodes the source on a worker thread; the callback gets a drawable on the main thread. */
+    @SuppressWarnings("unchecked")
+    public <T> void load(final Context context, final String source, final ImageLoadCallback<T> callback, final ImageOptions options) {
+        callback.onLoadStarted();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = source == null ? null : decode(context, source, options);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            callback.onLoadSuccess((T) new BitmapDrawable(context.getResources(), bitmap));
+                        } else {
+                            callback.onLoadFailed();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** As load, for the callbacks that take the drawable as onLoaded. */
+    public void display(final Context context, final String source, final LoadCallback callback, final ImageOptions options) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = source == null ? null : decode(context, source, options);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            callback.onLoaded(new BitmapDrawable(context.getResources(), bitmap));
+                        } else {
+                            callback.onLoadFailed();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The bitmap drawn at the given size. */
+    public Bitmap scaleBitmap(Context context, Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
     /** An animated GIF as a drawable (Android 9 and later); null to decode it as a still image. */
     private static Drawable decodeAnimated(ImageView view, String source) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || source.startsWith("http")) {
@@ -85,11 +135,11 @@ public final class ImageLoader {
         }
     }
 
-    private static Bitmap decode(ImageView view, String source, ImageOptions options) {
+    private static Bitmap decode(Context context, String source, ImageOptions options) {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            read(view, source, bounds);
+            read(context, source, bounds);
             BitmapFactory.Options decode = new BitmapFactory.Options();
             // Halved while both sides stay at least the wanted size.
             while (options.width > 0 && options.height > 0
@@ -97,19 +147,19 @@ public final class ImageLoader {
                     && bounds.outHeight / (decode.inSampleSize * 2) >= options.height) {
                 decode.inSampleSize *= 2;
             }
-            return read(view, source, decode);
+            return read(context, source, decode);
         } catch (Exception e) {
             Logger.e(TAG, "decode " + source, e);
             return null;
         }
     }
 
-    private static Bitmap read(ImageView view, String source, BitmapFactory.Options options) throws Exception {
+    private static Bitmap read(Context context, String source, BitmapFactory.Options options) throws Exception {
         InputStream in;
         if (source.startsWith("http://") || source.startsWith("https://")) {
             in = new URL(source).openStream();
         } else if (source.startsWith("content://") || source.startsWith("file://")) {
-            in = view.getContext().getContentResolver().openInputStream(Uri.parse(source));
+            in = context.getContentResolver().openInputStream(Uri.parse(source));
         } else {
             in = new java.io.FileInputStream(source);
         }

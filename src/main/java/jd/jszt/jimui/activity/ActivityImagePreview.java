@@ -234,8 +234,8 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         previewPager = (ViewPager) findViewById(R.id.image_preview_pager);
         previewAdapter = new ImagePreviewAdapter(this, images);
         previewAdapter.setLayoutSize(imageWidth, imageHeight);
-        previewAdapter.setActionListener(new PreviewSelectionListener(ActivityImagePreview.this));
-        previewAdapter.setPageTapListener(new PreviewCallback(ActivityImagePreview.this));
+        previewAdapter.setActionListener(new PreviewCallback(ActivityImagePreview.this));
+        previewAdapter.setPageTapListener(new PreviewSelectionListener(ActivityImagePreview.this));
         previewPager.setAdapter(previewAdapter);
         // The current item is set before the listener is attached, so onPageSelected does not fire
         // for the initial page. That is why the button state and task progress are refreshed by
@@ -376,7 +376,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         set.start();
     }
 
-    private void animateDismiss() {
+    final void showPreview() {
         // Without a measured view there is nothing to animate from, so this just swaps the
         // placeholder for the pager.
         if (viewWidth == 0 || viewHeight == 0) {
@@ -491,7 +491,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         set.start();
     }
 
-    private void updateToolbarElevation(boolean resultOK) {
+    final void updateToolbarElevation(boolean resultOK) {
         int width = viewWidth;
         int height = viewHeight;
         if (width == 0 || height == 0) {
@@ -744,7 +744,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         oldTask.setListener(listener);
     }
 
-    private void onProgressMessage(Message message) {
+    final void onProgressMessage(Message message) {
         int progress = message.arg1;
         int position = message.arg2;
         if (position == currentIndex) {
@@ -753,7 +753,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         }
     }
 
-    private void onDownloadSuccess(Message message) {
+    final void onDownloadSuccess(Message message) {
         int position = message.arg1;
         String localPath = (String) message.obj;
         // The adapter is refreshed for any page, but the download view is hidden only when that
@@ -764,7 +764,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         }
     }
 
-    private void onDownloadFailed(Message message) {
+    final void onDownloadFailed(Message message) {
         int fileSize = message.arg1;
         int position = message.arg2;
         if (position == currentIndex) {
@@ -781,7 +781,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         }
     }
 
-    private void onDownloadReset(Message message) {
+    final void onDownloadReset(Message message) {
         int fileSize = message.arg1;
         int position = message.arg2;
         if (position == currentIndex) {

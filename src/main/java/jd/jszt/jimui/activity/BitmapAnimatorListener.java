@@ -34,7 +34,7 @@ final class BitmapAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         try {
-            ActivityImagePreview.finishBitmapAnimation(preview);
+            preview.finish();
         } catch (Exception ignored) {
 
         }

@@ -15,7 +15,7 @@ final class ChatMessageListener implements ChatEventListener {
     public final void onMessageRetracted(String messageId) {
         // A retraction of the message on screen shows a dialog; any other retracted message goes
         // to markReady.
-        if (TextUtils.equals(preview.previewAdapter.getItem(preview.currentIndex).content.id, messageId)) {
+        if (TextUtils.equals(preview.previewAdapter.getItem(preview.currentIndex).info.msgId, messageId)) {
             preview.showRetractDialog();
         } else {
             preview.previewAdapter.markReady(messageId);

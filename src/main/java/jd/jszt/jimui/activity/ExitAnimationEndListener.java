@@ -16,7 +16,7 @@ final class ExitAnimationEndListener extends AnimatorListenerAdapter {
         // Exceptions from finishExit are swallowed, so a failure there neither crashes nor is
         // reported.
         try {
-            ActivityImagePreview.finishExit(preview);
+            preview.finish();
         } catch (Exception ignored) {
 
         }

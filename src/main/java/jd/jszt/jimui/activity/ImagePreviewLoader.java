@@ -19,13 +19,13 @@ final class ImagePreviewLoader implements Runnable {
     public final void run() {
         // Runs as a Runnable and posts the UI step with runOnUiThread; a null or empty result
         // posts nothing.
-        preview.images = repository.queryImageMessages(preview.initItem.msg.sessionId);
+        preview.images = repository.queryImageMessages(preview.initItem.info.sessionId);
         if (preview.images != null && !preview.images.isEmpty()) {
             for (int i = 0; i < preview.images.size(); i++) {
                 ChatMessage chatMessage = (ChatMessage) preview.images.get(i);
                 // If several messages match, the last one wins; with no match, currentIndex keeps
                 // its earlier value.
-                if (TextUtils.equals(preview.initItem.msg.msgId, chatMessage.msg.msgId)) {
+                if (TextUtils.equals(preview.initItem.info.msgId, chatMessage.info.msgId)) {
                     preview.currentIndex = i;
                 }
             }

@@ -12,7 +12,7 @@ final class PreviewSelectionListener implements ImagePreviewAdapter.PageTapListe
     }
 
     /**
-     * selected is true when the tapped message's content id matches any visible image; an empty
+     * selected is true when the tapped message's id matches any visible image; an empty
      * list gives false.
      */
     @Override
@@ -21,7 +21,7 @@ final class PreviewSelectionListener implements ImagePreviewAdapter.PageTapListe
         boolean selected = false;
         // Without a break, duplicates change nothing.
         for(VisibleImage vi : preview.visibleImages) {
-            if (vi.id.equals(message.content.id)) {
+            if (vi.key.equals(message.info.msgId)) {
                 selected = true;
             }
         }

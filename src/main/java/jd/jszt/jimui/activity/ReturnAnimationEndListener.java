@@ -16,7 +16,7 @@ final class ReturnAnimationEndListener extends AnimatorListenerAdapter {
         // Exceptions from finishReturnAnimation are dropped here, so nothing thrown during cleanup
         // leaves this callback.
         try {
-            ActivityImagePreview.finishReturnAnimation(preview);
+            preview.finish();
         } catch (Exception ignored) {
 
         }

@@ -16,7 +16,7 @@ final class StartAnimationEndListener extends AnimatorListenerAdapter {
         // Exceptions from finishStartAnimation are caught and ignored, so this callback always
         // returns normally.
         try {
-            ActivityImagePreview.finishStartAnimation(preview);
+            preview.finish();
         } catch (Exception ignored) {
 
         }

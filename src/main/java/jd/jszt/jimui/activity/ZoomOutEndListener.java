@@ -16,7 +16,7 @@ final class ZoomOutEndListener extends AnimatorListenerAdapter {
         // Any exception from finishZoomOut is caught and dropped, so it never propagates out of
         // the animation callback.
         try {
-            ActivityImagePreview.finishZoomOut(preview);
+            preview.finish();
         } catch (Exception ignored) {
 
         }

@@ -29,6 +29,7 @@ import jd.jszt.jimui.adapter.preview.VisibleImageProvider;
 import jd.jszt.jimui.adapter.rightmsg.BaseRightViewHolder;
 import jd.jszt.jimui.adapter.rightmsg.RightCommonCardViewHolder;
 import jd.jszt.jimui.adapter.rightmsg.RightGifViewHolder;
+import jd.jszt.jimui.adapter.rightmsg.RightImageViewHolder;
 import jd.jszt.jimui.adapter.rightmsg.RightTextViewHolder;
 import jd.jszt.jimui.model.TimeDivider;
 import jd.jszt.jimui.model.TypingMessage;
@@ -50,6 +51,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
     private static final int TYPE_RIGHT_CARD = 8;
     private static final int TYPE_RIGHT_GIF = 9;
     private static final int TYPE_LEFT_VIDEO = 10;
+    private static final int TYPE_RIGHT_IMAGE = 11;
 
     private final SparseArray<ViewHolderFactory> factories = new SparseArray<>();
     private final VisibleImageProvider previewListener;
@@ -67,6 +69,7 @@ public final class ChatAdapter extends ChatMessageAdapter {
         factories.put(TYPE_RIGHT_CARD, RightCommonCardViewHolder.create());
         factories.put(TYPE_RIGHT_GIF, RightGifViewHolder.create());
         factories.put(TYPE_LEFT_VIDEO, LeftVideoViewHolder.createFactory());
+        factories.put(TYPE_RIGHT_IMAGE, RightImageViewHolder.create(previewListener));
     }
 
     @Override
@@ -97,6 +100,8 @@ public final class ChatAdapter extends ChatMessageAdapter {
                 return message instanceof FileContent && outgoing ? TYPE_RIGHT_GIF : TYPE_UNKNOWN;
             case 5:
                 return message instanceof VideoBean && !outgoing ? TYPE_LEFT_VIDEO : TYPE_UNKNOWN;
+            case 2:
+                return message instanceof FileContent && outgoing ? TYPE_RIGHT_IMAGE : TYPE_UNKNOWN;
             default:
                 return TYPE_UNKNOWN;
         }

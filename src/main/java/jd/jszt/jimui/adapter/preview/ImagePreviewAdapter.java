@@ -92,7 +92,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
         ChatMessage message = items.get(i);
         if (MessageTypeUtil.getMainType(message.info.type) == 2) {
             FileContent imageContent = (FileContent) message;
-            if (TextUtils.equals(highlightKey, imageContent.fileKey)) {
+            if (TextUtils.equals(highlightKey, imageContent.localPath)) {
                 loadImage(imageContent, imageView, imageView.getMaximumScale());
             }
         }
