@@ -680,6 +680,16 @@ public class ChatScreenTest {
             FileContent second = (FileContent) DbToUiBeanConverter.toUiBean(ChatMsgDao.getMsgByMsgId("out-image-2"));
             assertTrue(FileUtils.exists(second.localPath));
 
+            JsonObject recall = new JsonObject();
+            recall.addProperty("type", "revoke_message");
+            recall.addProperty("id", "recall-1");
+            recall.add("from", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+            recall.add("body", JsonParser.parseString("{\"uuid\":\"out-image-2\",\"sessionId\":\"" + sessionKey + "\"}"));
+            server.push("pin1", recall);
+            String recalled = preview.getString(R.string.jim_ui_msg_retract);
+            driver.runUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recalled) != null);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
             PhotoView page = ((ImagePreviewAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.image_preview);
             page.getOnViewTapListener().onViewTap(page, 5, 5);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,8 +39,8 @@ import jd.jszt.servicelocator.ServiceLocator;
 
 /**
  * The chat model's service. Drafts are rows in state 1; history answers reach the callback kept
- * under their request id; recalls reach the listeners added here (kept for every lookup, as
- * MessageListener resolves to a second instance).
+ * under their request id; recalls reach the listeners added here on the main thread (kept for every
+ * lookup, as MessageListener resolves to a second instance).
  */
 public class ChatServiceImpl implements ChatService, MessageListener {
     private static final ConcurrentHashMap<String, HistoryListener> callbacks = new ConcurrentHashMap<>();
@@ -277,10 +279,16 @@ public class ChatServiceImpl implements ChatService, MessageListener {
     }
 
     @Override
-    public final void onMessageRevoked(String msgId) {
-        for (ChatEventListener listener : listeners) {
-            listener.onMessageRetracted(msgId);
-        }
+    public final void onMessageRevoked(final String msgId) {
+        // The listeners are screens, so they hear of it on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ChatEventListener listener : listeners) {
+                    listener.onMessageRetracted(msgId);
+                }
+            }
+        });
     }
 
     private static ChatMessage load(String msgId) {
