@@ -44,7 +44,7 @@ public final class HttpStandIn implements AutoCloseable {
         server.createContext("/api", exchange -> api(exchange, "entryconf".equals(query(exchange).get("route"))
                 ? "entries" : "components", "route", "venderId", "pin", "aid"));
         server.createContext("/card/list", exchange -> api(exchange, "cards", "venderId", "page", "card"));
-        server.createContext("/card/info", exchange -> api(exchange, "card", "venderId"));
+        server.createContext("/card/info", exchange -> api(exchange, "card:" + query(exchange).get("venderId"), "venderId"));
         server.start();
     }
 
@@ -89,11 +89,11 @@ public final class HttpStandIn implements AutoCloseable {
         data.put("components", succeeded("items", items));
     }
 
-    /** The card details ({title, ...} each) that card/info answers. */
-    public void cardInfo(JsonArray items) {
+    /** The card details ({title, ...} each) that card/info answers for the vender. */
+    public void cardInfo(String venderId, JsonArray items) {
         JsonObject detail = new JsonObject();
         detail.add("items", items);
-        data.put("card", succeeded("detail", detail));
+        data.put("card:" + venderId, succeeded("detail", detail));
     }
 
     /** The API's answer: {"body":{"code":1,name:value}}. */

@@ -703,4 +703,31 @@ public class ChatScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
     }
+
+    /** The chat opened by the host with a launch card reference. */
+    private ActivityChatting openWithCard() {
+        Bundle extra = new Bundle();
+        extra.putString("data", "{\"pin\":\"pin1\",\"venderId\":\"vender-screen\",\"entry\":\"host\",\"extra\":\"sku-7\"}");
+        return Robolectric.buildActivity(ActivityChatting.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityChatting.class).putExtra("extra", extra)).setup().get();
+    }
+
+    @Test
+    public void theLaunchCardShowsAboveTheInputAndIsClosedOrSent() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            http.cardInfo("vender-screen", JsonParser.parseString("[{\"contentId\":7,\"title\":\"Red kettle\"}]").getAsJsonArray());
+            ActivityChatting closed = openWithCard();
+            driver.runUntil(() -> find(closed, "Red kettle") != null);
+            shown(closed, closed.getWindow().getDecorView(), R.id.btn_close).performClick();
+            assertEquals(null, find(closed, "Red kettle"));
+
+            ActivityChatting chat = openWithCard();
+            driver.runUntil(() -> find(chat, "Red kettle") != null);
+            shown(chat, chat.getWindow().getDecorView(), R.id.btn_send_link).performClick();
+            driver.runUntil(() -> sent("chat_message").size() == 1);
+            assertTrue(sent("chat_message").get(0).getAsJsonObject("body").toString().contains("\"title\":\"Red kettle\""));
+            assertEquals(null, find(chat, "Red kettle"));
+        }
+    }
 }

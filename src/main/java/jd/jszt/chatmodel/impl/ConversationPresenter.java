@@ -642,6 +642,8 @@ public class ConversationPresenter implements ConversationPresenterContract {
 
     @Override
     public final void saveMessage(String sessionId, String msgId, String source, String peerId, long contentId, String promptData) {
-        ServiceLocator.get(HttpRequest2.class).requestCardInfo(sessionId, msgId, source, peerId, contentId, promptData);
+        // The card request takes the vender (peerId) before the entry (source), the reverse of this
+        // method's parameter order.
+        ServiceLocator.get(HttpRequest2.class).requestCardInfo(sessionId, msgId, peerId, source, contentId, promptData);
     }
 }

@@ -145,7 +145,7 @@ public class HttpTest {
 
     @Test
     public void aCardsInfoReachesTheSession() throws Exception {
-        http.cardInfo(JsonParser.parseString("[{\"title\":\"Blue mug\"}]").getAsJsonArray());
+        http.cardInfo("vender8", JsonParser.parseString("[{\"title\":\"Blue mug\"}]").getAsJsonArray());
         openSession();
         ServiceLocator.get(HttpRequest2.class).requestCardInfo("pin1:app1:vender8", "msg-1", "vender8", "entry1", 3, "ref");
         driver.runUntil(() -> result(CardInfo.class) != null);
