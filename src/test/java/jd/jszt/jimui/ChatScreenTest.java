@@ -41,15 +41,18 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.albumservice.model.BaseRecord;
+import chat.Language;
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.settings.AppSettings;
 import jd.jszt.chatmodel.bean.ChatMessage;
 import jd.jszt.chatmodel.bean.ContentMessage;
 import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.MessageInfo;
+import jd.jszt.chatmodel.bean.ReplyBean;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMessageDao;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
@@ -62,6 +65,7 @@ import jd.jszt.chatmodel.dao.EmojiTabDao;
 import jd.jszt.chatmodel.db.entity.EmojiTabBean;
 import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.CServiceRegistry;
+import jd.jszt.cservice.ChatSessionSource;
 import jd.jszt.cservice.ChatHost;
 import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.cservice.thlib.R;
@@ -95,6 +99,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.weltetia.common.BaseFrameUtil;
+
 import standin.ChatServerStandIn;
 import uk.co.senab.photoview.PhotoView;
 import standin.HttpStandIn;
@@ -124,11 +130,14 @@ public class ChatScreenTest {
     }
 
     private ActivityChatting open() throws Exception {
+        return openController().get();
+    }
+
+    private ActivityController<ActivityChatting> openController() {
         Bundle extra = new Bundle();
         extra.putString("data", "{\"pin\":\"pin1\",\"venderId\":\"vender-screen\",\"entry\":\"host\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChatting.class).putExtra("extra", extra);
-        ActivityController<ActivityChatting> controller = Robolectric.buildActivity(ActivityChatting.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(ActivityChatting.class, intent).setup();
     }
 
     private static void store(String key, String msgId, int type, String text, long time) {
@@ -202,7 +211,9 @@ public class ChatScreenTest {
         assertTrue(find(chat, chat.getString(R.string.jim_ui_evaluate_entry)) != null);
 
         ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertTrue(asked.requestCode >= 1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
         assertEquals(ActivityAlbum.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -311,13 +322,18 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void aPhoneNumberInATextOpensThePhoneMenu() throws Exception {
-        store(sessionKey, "in-phone", MessageTypeUtil.compose(1, 2), "please call 13800138000", System.currentTimeMillis());
+    public void aTextsWebLinkOpensItsPageAndAPhoneNumberThePhoneMenu() throws Exception {
+        store(sessionKey, "in-phone", MessageTypeUtil.compose(1, 2), "see www.example.com/help or call 13800138000", System.currentTimeMillis());
         ActivityChatting chat = open();
-        TextView text = (TextView) row(chat, "please call 13800138000");
+        TextView text = (TextView) row(chat, "see www.example.com/help or call 13800138000");
         URLSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
-        assertEquals("tel:13800138000", spans[0].getURL());
         spans[0].onClick(text);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://www.example.com/help", page.getDataString());
+
+        assertEquals("tel:13800138000", spans[1].getURL());
+        spans[1].onClick(text);
 
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.jim_msg_action_call).isVisible());
@@ -729,5 +745,109 @@ public class ChatScreenTest {
             assertTrue(sent("chat_message").get(0).getAsJsonObject("body").toString().contains("\"title\":\"Red kettle\""));
             assertEquals(null, find(chat, "Red kettle"));
         }
+    }
+
+    @Test
+    public void anAnswerTappedInAnFaqRowIsSent() throws Exception {
+        ReplyBean faq = new ReplyBean();
+        faq.info = new MessageInfo();
+        faq.info.msgId = "in-faq";
+        faq.info.sessionId = sessionKey;
+        faq.info.type = MessageTypeUtil.compose(1011, 2);
+        faq.info.state = 6;
+        faq.info.timestamp = System.currentTimeMillis();
+        faq.title = "Common questions";
+        ReplyBean.Item answer = new ReplyBean.Item();
+        answer.id = "q-7";
+        answer.name = "Where is my order?";
+        answer.msg = "order status, please";
+        faq.items = Collections.singletonList(answer);
+        ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(faq));
+
+        ActivityChatting chat = open();
+        row(chat, "Where is my order?").performClick();
+        driver.runUntil(() -> sent("chat_message").size() == 1);
+        assertEquals("order status, please", sent("chat_message").get(0).getAsJsonObject("body").get("content").getAsString());
+    }
+
+    @Test
+    public void anAgentsTextIsTranslatedFromItsMenu() throws Exception {
+        CServiceRegistry.setSessionSource(new ChatSessionSource() {
+            @Override
+            public String getSessionKey() {
+                return sessionKey;
+            }
+
+            @Override
+            public Set<Language> getContacts() {
+                return Collections.singleton(Language.EN);
+            }
+        });
+        try {
+            store(sessionKey, "in-translate", MessageTypeUtil.compose(1, 2), "hola amigo", System.currentTimeMillis());
+            ActivityChatting chat = open();
+            longPressAndPick(row(chat, "hola amigo"), chat.getString(R.string.jim_ui_translate));
+            TextView translated = (TextView) row(chat, "hola amigo [en_US]");
+
+            assertEquals(R.id.chat_message_translate_left_tv, translated.getId());
+            assertEquals("en_US", sent("translate").get(0).getAsJsonObject("body").get("toPin").getAsString());
+        } finally {
+            CServiceRegistry.setSessionSource(null);
+        }
+    }
+
+    @Test
+    public void theScrollToBottomButtonShowsWhenScrolledUpAndBringsTheListBack() throws Exception {
+        long now = System.currentTimeMillis();
+        String tall = "\n.\n.\n.\n.\n.";
+        for (int i = 0; i < 20; i++) {
+            store(sessionKey, "in-scroll-" + i, MessageTypeUtil.compose(1, 2), "line " + i + tall, now - 20000 + i * 1000);
+        }
+        ActivityChatting chat = open();
+        RecyclerView list = chat.findViewById(R.id.jim_chat_list).findViewById(R.id.realRv);
+        row(chat, "line 19" + tall);
+        View button = chat.findViewById(R.id.iv_scroll_bottom);
+        list.scrollBy(0, -3000);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        driver.runUntil(() -> button.getVisibility() == View.GONE);
+        assertEquals(View.GONE, button.getVisibility());
+        assertTrue(row(chat, "line 19" + tall) != null);
+    }
+
+    @Test
+    public void aForcedLogoutShowsTheOverdueDialogWhoseConfirmHandsBackToTheHost() throws Exception {
+        ActivityChatting chat = open();
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "auth");
+        body.addProperty("code", ResultCode.CODE_FORCE_LOGOUT);
+        JsonObject logout = new JsonObject();
+        logout.addProperty("type", "failure");
+        logout.addProperty("id", "logout-1");
+        logout.add("body", body);
+        server.push("pin1", logout);
+        String message = chat.getString(R.string.jim_ui_a2_overdue_tips);
+        driver.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(), message) != null));
+        ShadowLooper.idleMainLooper();
+
+        // Earlier tests' screens still listen, so every overdue dialog's confirm is pressed.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), message) != null) {
+                find(dialog.getWindow().getDecorView(), chat.getString(R.string.jim_ui_ok)).performClick();
+            }
+        }
+        assertEquals(BaseFrameUtil.ACTION_MAIN_FRAME, shadowOf(chat).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theScreenAsksForStorageOnceWhenItResumesWithoutIt() throws Exception {
+        ActivityController<ActivityChatting> controller = openController();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(100, asked.requestCode);
+
+        controller.pause().resume();
+        assertTrue(asked == shadowOf(controller.get()).getLastRequestedPermission());
     }
 }
