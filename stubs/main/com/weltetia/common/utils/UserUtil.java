@@ -15,15 +15,13 @@ public final class UserUtil {
     }
 
     public static final class WJLoginHelper {
-        private boolean signedOut;
-
         public synchronized String getA2() {
-            return signedOut ? null : System.getProperty("cservice.host.a2");
+            return System.getProperty("cservice.host.a2");
         }
 
-        /** Called by LoginUserBase.logoutOnlineInfo. */
+        /** Called by LoginUserBase.logoutOnlineInfo; the host's next sign-in sets the setting again. */
         public synchronized void clearA2() {
-            signedOut = true;
+            System.clearProperty("cservice.host.a2");
         }
     }
 }
