@@ -226,9 +226,8 @@ public class ChatScreenTest {
             TrafficInitializer.init(RuntimeEnvironment.getApplication());
             ActivityChatting chat = open();
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.write(png());
             }
             chat.findViewById(R.id.plusActionRight).performClick();
             ((View) find(chat, chat.getString(R.string.jim_ui_camera_entry)).getParent()).performClick();
@@ -383,27 +382,33 @@ public class ChatScreenTest {
         }
     }
 
+    /**
+     * The server fails the sign-in with this code; once the dialog with this message shows, its
+     * button is pressed (on every such dialog, since earlier tests' screens still listen).
+     */
+    private void failSignInAndPress(ActivityChatting chat, int code, int message, int button) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "auth");
+        body.addProperty("code", code);
+        JsonObject failure = new JsonObject();
+        failure.addProperty("type", "failure");
+        failure.addProperty("id", "failure-" + code);
+        failure.add("body", body);
+        server.push("pin1", failure);
+        String text = chat.getString(message);
+        driver.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(), text) != null));
+        ShadowLooper.idleMainLooper();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), text) != null) {
+                find(dialog.getWindow().getDecorView(), chat.getString(button)).performClick();
+            }
+        }
+    }
+
     @Test
     public void aKickShowsTheKickedOutDialogAndItsExitClosesTheChat() throws Exception {
         ActivityChatting chat = open();
-        JsonObject body = new JsonObject();
-        body.addProperty("type", "auth");
-        body.addProperty("code", ResultCode.CODE_ERROR_205);
-        JsonObject kick = new JsonObject();
-        kick.addProperty("type", "failure");
-        kick.addProperty("id", "kick-1");
-        kick.add("body", body);
-        server.push("pin1", kick);
-        String message = chat.getString(R.string.jim_ui_dialog_message_kick_out);
-        driver.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(), message) != null));
-        ShadowLooper.idleMainLooper();
-
-        // Earlier tests' screens still listen, so every kick dialog's exit is pressed.
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (find(dialog.getWindow().getDecorView(), message) != null) {
-                find(dialog.getWindow().getDecorView(), chat.getString(R.string.jim_ui_dialog_button_exit)).performClick();
-            }
-        }
+        failSignInAndPress(chat, ResultCode.CODE_ERROR_205, R.string.jim_ui_dialog_message_kick_out, R.string.jim_ui_dialog_button_exit);
         assertTrue(chat.isFinishing());
     }
 
@@ -553,7 +558,7 @@ public class ChatScreenTest {
             for (String name : new String[]{"first.png", "second.png"}) {
                 File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
                 try (FileOutputStream out = new FileOutputStream(image)) {
-                    Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.write(png());
                 }
                 BaseRecord record = new BaseRecord();
                 // The album names its records by URI (content:// there, file:// here).
@@ -623,17 +628,7 @@ public class ChatScreenTest {
     @Test
     public void aSentGifWithoutItsFileIsDownloadedAndShown() throws Exception {
         try (HttpStandIn http = new HttpStandIn()) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            FileContent gif = new FileContent();
-            gif.info = new MessageInfo();
-            gif.info.msgId = "out-gif";
-            gif.info.sessionId = sessionKey;
-            gif.info.type = MessageTypeUtil.compose(8, 1);
-            gif.info.state = 4;
-            gif.info.timestamp = System.currentTimeMillis();
-            gif.url = http.put("anim.gif", png.toByteArray());
-            ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(gif));
+            storeImage("out-gif", MessageTypeUtil.compose(8, 1), http.put("anim.gif", png()), System.currentTimeMillis());
 
             ActivityChatting chat = open();
             driver.runUntil(() -> {
@@ -646,13 +641,13 @@ public class ChatScreenTest {
         }
     }
 
-    /** An own image message with its URL only, stored for the session. */
-    private FileContent storeImage(String msgId, String url, long time) {
+    /** An own image message of this type with its URL only, stored for the session. */
+    private void storeImage(String msgId, int type, String url, long time) {
         FileContent image = new FileContent();
         image.info = new MessageInfo();
         image.info.msgId = msgId;
         image.info.sessionId = sessionKey;
-        image.info.type = MessageTypeUtil.compose(2, 1);
+        image.info.type = type;
         image.info.state = 4;
         image.info.timestamp = time;
         image.url = url;
@@ -661,9 +656,9 @@ public class ChatScreenTest {
         image.displayWidth = 300;
         image.displayHeight = 200;
         ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(image));
-        return image;
     }
 
+    /** A small PNG image. */
     private static byte[] png() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -674,8 +669,8 @@ public class ChatScreenTest {
     public void anImageRowFetchesItsFileAndThenOpensThePreviewWhereTheOriginalIsFetched() throws Exception {
         try (HttpStandIn http = new HttpStandIn()) {
             long now = System.currentTimeMillis();
-            storeImage("out-image-1", http.put("first.png", png()), now - 1000);
-            storeImage("out-image-2", http.put("second.png", png()), now);
+            storeImage("out-image-1", MessageTypeUtil.compose(2, 1), http.put("first.png", png()), now - 1000);
+            storeImage("out-image-2", MessageTypeUtil.compose(2, 1), http.put("second.png", png()), now);
             ActivityChatting chat = open();
             RecyclerView list = chat.findViewById(R.id.jim_chat_list).findViewById(R.id.realRv);
             driver.runUntil(() -> shown(chat, chat.getWindow().getDecorView(), R.id.chat_message_content_right_image_rv) != null);
@@ -819,24 +814,7 @@ public class ChatScreenTest {
     @Test
     public void aForcedLogoutShowsTheOverdueDialogWhoseConfirmHandsBackToTheHost() throws Exception {
         ActivityChatting chat = open();
-        JsonObject body = new JsonObject();
-        body.addProperty("type", "auth");
-        body.addProperty("code", ResultCode.CODE_FORCE_LOGOUT);
-        JsonObject logout = new JsonObject();
-        logout.addProperty("type", "failure");
-        logout.addProperty("id", "logout-1");
-        logout.add("body", body);
-        server.push("pin1", logout);
-        String message = chat.getString(R.string.jim_ui_a2_overdue_tips);
-        driver.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> find(d.getWindow().getDecorView(), message) != null));
-        ShadowLooper.idleMainLooper();
-
-        // Earlier tests' screens still listen, so every overdue dialog's confirm is pressed.
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (find(dialog.getWindow().getDecorView(), message) != null) {
-                find(dialog.getWindow().getDecorView(), chat.getString(R.string.jim_ui_ok)).performClick();
-            }
-        }
+        failSignInAndPress(chat, ResultCode.CODE_FORCE_LOGOUT, R.string.jim_ui_a2_overdue_tips, R.string.jim_ui_ok);
         assertEquals(BaseFrameUtil.ACTION_MAIN_FRAME, shadowOf(chat).getNextStartedActivity().getAction());
     }
 

@@ -76,26 +76,38 @@ public final class ImageLoader {
     @SuppressWarnings("unchecked")
     public <T> void load(final Context context, final String source, final ImageLoadCallback<T> callback, final ImageOptions options) {
         callback.onLoadStarted();
-        executor.execute(new Runnable() {
+        decodeAsync(context, source, options, new Result() {
             @Override
-            public void run() {
-                final Bitmap bitmap = source == null ? null : decode(context, source, options);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap != null) {
-                            callback.onLoadSuccess((T) new BitmapDrawable(context.getResources(), bitmap));
-                        } else {
-                            callback.onLoadFailed();
-                        }
-                    }
-                });
+            public void deliver(BitmapDrawable drawable) {
+                if (drawable != null) {
+                    callback.onLoadSuccess((T) drawable);
+                } else {
+                    callback.onLoadFailed();
+                }
             }
         });
     }
 
     /** As load, for the callbacks that take the drawable as onLoaded. */
     public void display(final Context context, final String source, final LoadCallback callback, final ImageOptions options) {
+        decodeAsync(context, source, options, new Result() {
+            @Override
+            public void deliver(BitmapDrawable drawable) {
+                if (drawable != null) {
+                    callback.onLoaded(drawable);
+                } else {
+                    callback.onLoadFailed();
+                }
+            }
+        });
+    }
+
+    /** The decoded drawable, or null when the source could not be read. */
+    private interface Result {
+        void deliver(BitmapDrawable drawable);
+    }
+
+    private void decodeAsync(final Context context, final String source, final ImageOptions options, final Result result) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -103,11 +115,7 @@ public final class ImageLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap != null) {
-                            callback.onLoaded(new BitmapDrawable(context.getResources(), bitmap));
-                        } else {
-                            callback.onLoadFailed();
-                        }
+                        result.deliver(bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap));
                     }
                 });
             }
