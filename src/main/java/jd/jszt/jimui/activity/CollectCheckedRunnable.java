@@ -60,8 +60,7 @@ final class CollectCheckedRunnable implements Runnable
         }
         while (select.checkedCount != available) ; // wait for complete
         
-        select.updateSendButton();
-        // The message is built and sent on the UI thread.
+        // The send button is updated and the message built and sent on the UI thread.
         select.runOnUiThread(new SendResultRunnable(this, sendList));
     }
 }

@@ -18,6 +18,7 @@ final class SendResultRunnable implements Runnable
     @Override
     public final void run()
     {
+        collector.select.updateSendButton();
         Message msg = new Message();
         msg.what = 0;
         // arg1 carries the send flag as 1 or 0; ResultHandler treats any nonzero value as send.

@@ -67,10 +67,20 @@ final class GifDownloadListener extends TransferListener {
     }
 
     @Override public void onFailure(Object userTag, int code, String reason, Bundle ext) {
-        holder.showErrorPlaceholder();
+        showError();
     }
 
     @Override public void onError(Object userTag, Exception e, Bundle ext) {
-        holder.showErrorPlaceholder();
+        showError();
+    }
+
+    /** The transfer reports on its own thread, so the placeholder is posted to the GIF view. */
+    private void showError() {
+        holder.gifView.post(new Runnable() {
+            @Override
+            public void run() {
+                holder.showErrorPlaceholder();
+            }
+        });
     }
 }
