@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jd.jszt.albumservice.model.BaseRecord;
 import jd.jszt.albumservice.model.RecordList;
@@ -114,7 +116,8 @@ public class AlbumTest {
         driver.runUntil(() -> !loaded.isEmpty() && loaded.get(0).getCount() == 4);
 
         album = Robolectric.buildActivity(ActivityAlbum.class).setup().get();
-        driver.runUntil(() -> grid().getAdapter().getItemCount() == 4);
+        // The loader may show a list it is still rebuilding; the test starts once the four show.
+        driver.runUntil(() -> grid().getAdapter().getItemCount() == 4 && shownNames().size() == 4);
     }
 
     @Test
@@ -191,6 +194,17 @@ public class AlbumTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position);
+    }
+
+    private Set<String> shownNames() {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < grid().getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = holder(i);
+            if (holder != null) {
+                names.add(((BaseRecord) holder.itemView.getTag()).getName());
+            }
+        }
+        return names;
     }
 
     private TextView sendButton() {
