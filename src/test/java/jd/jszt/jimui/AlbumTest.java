@@ -118,6 +118,7 @@ public class AlbumTest {
         album = Robolectric.buildActivity(ActivityAlbum.class).setup().get();
         // The loader may show a list it is still rebuilding; the test starts once the four show.
         driver.runUntil(() -> grid().getAdapter().getItemCount() == 4 && shownNames().size() == 4);
+        settle();
     }
 
     @Test
@@ -168,6 +169,7 @@ public class AlbumTest {
         ActivityImageSelect select = Robolectric.buildActivity(ActivityImageSelect.class, open).setup().get();
         driver.runUntil(() -> select.findViewById(R.id.activity_image_select_viewpager) != null
                 && ((androidx.viewpager.widget.ViewPager) select.findViewById(R.id.activity_image_select_viewpager)).getAdapter().getCount() == 4);
+        settle();
 
         select.findViewById(R.id.activity_image_select_sel_txt).performClick();
         select.onBackPressed();
@@ -194,6 +196,15 @@ public class AlbumTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * A screen that sets its callback wakes the loader for one more delivery; this lets it arrive
+     * before the test goes on.
+     */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        driver.runUntil(() -> System.currentTimeMillis() > end);
     }
 
     private Set<String> shownNames() {
