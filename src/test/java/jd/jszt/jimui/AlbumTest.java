@@ -106,19 +106,22 @@ public class AlbumTest {
         Media.images.add(new Object[]{3L, "shots", file("c.png"), "Screenshots", 10L, "image/png"});
         // 31 s: over the 30 s cap.
         Media.videos.add(new Object[]{4L, file("d.mp4"), 31000L, 1000L});
-        // A media change reloads the folders; the screen opens once they are loaded.
+        // A media change reloads the folders. The loader delivers them once more within its 2 s
+        // cycle after each wake; the screens open once it has gone quiet, so each gets one delivery.
         List<RecordList> loaded = new ArrayList<>();
+        long[] last = {System.currentTimeMillis()};
         ServiceLocator.get(SyncController.class).setCallback(lists -> {
             loaded.clear();
             loaded.addAll(lists);
+            last[0] = System.currentTimeMillis();
         });
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        driver.runUntil(() -> !loaded.isEmpty() && loaded.get(0).getCount() == 4);
+        driver.runUntil(() -> !loaded.isEmpty() && loaded.get(0).getCount() == 4
+                && System.currentTimeMillis() - last[0] > 3000);
+        assertEquals(4, loaded.get(0).getCount());
 
         album = Robolectric.buildActivity(ActivityAlbum.class).setup().get();
-        // The loader may show a list it is still rebuilding; the test starts once the four show.
         driver.runUntil(() -> grid().getAdapter().getItemCount() == 4 && shownNames().size() == 4);
-        settle();
     }
 
     @Test
@@ -169,7 +172,6 @@ public class AlbumTest {
         ActivityImageSelect select = Robolectric.buildActivity(ActivityImageSelect.class, open).setup().get();
         driver.runUntil(() -> select.findViewById(R.id.activity_image_select_viewpager) != null
                 && ((androidx.viewpager.widget.ViewPager) select.findViewById(R.id.activity_image_select_viewpager)).getAdapter().getCount() == 4);
-        settle();
 
         select.findViewById(R.id.activity_image_select_sel_txt).performClick();
         select.onBackPressed();
@@ -196,15 +198,6 @@ public class AlbumTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position);
-    }
-
-    /**
-     * A screen that sets its callback wakes the loader for one more delivery; this lets it arrive
-     * before the test goes on.
-     */
-    private void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        driver.runUntil(() -> System.currentTimeMillis() > end);
     }
 
     private Set<String> shownNames() {
