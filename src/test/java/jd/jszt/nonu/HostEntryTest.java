@@ -22,8 +22,6 @@ import java.util.List;
 
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.settings.AppSettings;
-import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.chatmodel.http.model.prefs.SwitchKeys;
 import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.common.prefs.PreferenceUtils;
@@ -103,37 +101,21 @@ public class HostEntryTest {
         return results;
     }
 
-    private static void receive(String sessionId, String msgId) {
-        ChatMessage row = new ChatMessage();
-        row.sessionId = sessionId;
-        row.msgId = msgId;
-        row.msgType = 100001;
-        row.msg = "{\"content\":\"hi\"}";
-        row.sender = "agent1";
-        row.senderApp = "app1";
-        row.receiver = "pin1";
-        row.receiverApp = "app1";
-        row.timestamp = System.currentTimeMillis();
-        row.state = 6;
-        ChatMsgDao.saveChatMsg(row);
-        ServiceLocator.get(ConversationService.class).updateLastMessage(sessionId, row);
-    }
-
     @Test
     public void theSessionCommandsListChangeAndCountTheSessions() throws Exception {
         ChatDatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), "pin1");
         String app = CServiceManager.getAppId();
         String muted = SessionKeys.buildTripleKey("pin1", app, "v-mute");
         String removed = SessionKeys.buildTripleKey("pin1", app, "v-remove");
-        receive(muted, "h-1");
-        receive(removed, "h-2");
+        ServiceDriver.receive(muted, "h-1", System.currentTimeMillis());
+        ServiceDriver.receive(removed, "h-2", System.currentTimeMillis());
 
         List<JsonObject> listed = broadcastsOf("{\"pin\":\"pin1\",\"command\":\"load_sessions\"}");
         assertEquals("list_from_local", listed.get(0).get("action").getAsString());
         assertTrue(listed.get(0).getAsJsonArray("list").toString().contains("\"sessionId\":\"" + removed + "\""));
 
         int unread = broadcastsOf("{\"pin\":\"pin1\",\"command\":\"get_unread_count\"}").get(0).get("code").getAsInt();
-        receive(muted, "h-3");
+        ServiceDriver.receive(muted, "h-3", System.currentTimeMillis());
         assertEquals(unread + 1, broadcastsOf("{\"pin\":\"pin1\",\"command\":\"get_unread_count\"}").get(0).get("code").getAsInt());
 
         command("{\"pin\":\"pin1\",\"command\":\"mute_session\",\"venderId\":\"v-mute\",\"mute\":1}");

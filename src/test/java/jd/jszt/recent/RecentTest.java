@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.database.dao.PendingOpStore;
 import jd.jszt.businessmodel.database.entity.PendingOp;
-import jd.jszt.chatmodel.dao.ChatMsgDao;
-import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.dao.RecentDao;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -44,25 +42,9 @@ public class RecentTest {
         server.close();
     }
 
-    private static void receive(String sessionId, String msgId, long timestamp) {
-        ChatMessage row = new ChatMessage();
-        row.sessionId = sessionId;
-        row.msgId = msgId;
-        row.msgType = 100001;
-        row.msg = "{\"content\":\"hi\"}";
-        row.sender = "agent1";
-        row.senderApp = "app1";
-        row.receiver = "pin1";
-        row.receiverApp = "app1";
-        row.timestamp = timestamp;
-        row.state = 6;
-        ChatMsgDao.saveChatMsg(row);
-        ServiceLocator.get(ConversationService.class).updateLastMessage(sessionId, row);
-    }
-
     @Test
     public void aDeletedSessionIsRemovedAndItsDeleteSentUntilAcked() throws Exception {
-        receive("pin1:app1:gone", "m-4", 4000);
+        ServiceDriver.receive("pin1:app1:gone", "m-4", 4000);
         driver.signIn();
         recents.deleteSession("pin1:app1:gone");
 

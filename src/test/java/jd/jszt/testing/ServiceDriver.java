@@ -8,10 +8,14 @@ import android.content.Intent;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.chatmodel.database.bean.ChatMessage;
 import jd.jszt.jimcore.core.CoreDatabaseInitializer;
 import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.jimcorewrapper.implementation.NotificationServiceImpl;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
+import jd.jszt.recent.api.ConversationService;
+import jd.jszt.servicelocator.ServiceLocator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +75,22 @@ public final class ServiceDriver {
         }
         // What the service left queued runs now, not in the next test.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Stores a text row from agent1 to pin1 as a received message, and makes it its session's last. */
+    public static void receive(String sessionId, String msgId, long timestamp) {
+        ChatMessage row = new ChatMessage();
+        row.sessionId = sessionId;
+        row.msgId = msgId;
+        row.msgType = 100001;
+        row.msg = "{\"content\":\"hi\"}";
+        row.sender = "agent1";
+        row.senderApp = "app1";
+        row.receiver = "pin1";
+        row.receiverApp = "app1";
+        row.timestamp = timestamp;
+        row.state = 6;
+        ChatMsgDao.saveChatMsg(row);
+        ServiceLocator.get(ConversationService.class).updateLastMessage(sessionId, row);
     }
 }
