@@ -109,21 +109,26 @@ public class HostEntryTest {
         String removed = SessionKeys.buildTripleKey("pin1", app, "v-remove");
         ServiceDriver.receive(muted, "h-1", System.currentTimeMillis());
         ServiceDriver.receive(removed, "h-2", System.currentTimeMillis());
+        ServiceDriver.receive(removed, "h-3", System.currentTimeMillis());
 
         List<JsonObject> listed = broadcastsOf("{\"pin\":\"pin1\",\"command\":\"load_sessions\"}");
         assertEquals("list_from_local", listed.get(0).get("action").getAsString());
         assertTrue(listed.get(0).getAsJsonArray("list").toString().contains("\"sessionId\":\"" + removed + "\""));
-
-        int unread = broadcastsOf("{\"pin\":\"pin1\",\"command\":\"get_unread_count\"}").get(0).get("code").getAsInt();
-        ServiceDriver.receive(muted, "h-3", System.currentTimeMillis());
-        assertEquals(unread + 1, broadcastsOf("{\"pin\":\"pin1\",\"command\":\"get_unread_count\"}").get(0).get("code").getAsInt());
+        assertEquals(3, unreadCount());
 
         command("{\"pin\":\"pin1\",\"command\":\"mute_session\",\"venderId\":\"v-mute\",\"mute\":1}");
         assertTrue(ContactFlags.isDoNotDisturb(RecentDao.getRecent(muted).opt));
+        assertEquals(2, unreadCount());
+        ServiceDriver.receive(muted, "h-4", System.currentTimeMillis());
+        assertEquals(2, unreadCount());
         command("{\"pin\":\"pin1\",\"command\":\"remove_session\",\"venderId\":\"v-remove\"}");
         assertNull(RecentDao.getRecent(removed));
         command("{\"pin\":\"pin1\",\"command\":\"all_read_sessions\"}");
-        assertEquals(0, RecentDao.getUnreadCount());
+        assertEquals(0, unreadCount());
+    }
+
+    private static int unreadCount() {
+        return broadcastsOf("{\"pin\":\"pin1\",\"command\":\"get_unread_count\"}").get(0).get("code").getAsInt();
     }
 
     @Test

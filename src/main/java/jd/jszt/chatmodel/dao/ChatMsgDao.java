@@ -431,7 +431,7 @@ public final class ChatMsgDao {
     /**
      * 获取消息总数
      */
-    public static int getMsgCount() {
+    private static int getMsgCount() {
         try {
             return ChatMessageDao.getUnReadTotalCount();
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import jd.jszt.chatmodel.bean.FileContent;
 import jd.jszt.chatmodel.bean.VideoBean;
 import jd.jszt.chatmodel.common.MessageTypeUtil;
 import jd.jszt.chatmodel.dao.ChatMsgDao;
+import jd.jszt.recent.dao.RecentDao;
 import jd.jszt.chatmodel.dbconvert.DbToUiBeanConverter;
 import jd.jszt.chatmodel.dbconvert.UiBeanToDbConverter;
 import jd.jszt.chatmodel.notify.NotificationBroadcastReceiver;
@@ -203,12 +204,12 @@ public class ChatServiceImpl implements ChatService, MessageListener {
         manager.notify(pin == null ? 0 : pin.hashCode(), builder.build());
     }
 
-    /** The host gets the count of unread messages as the "result" of the bundle's broadcast. */
+    /** The host gets the sessions' unread count (muted ones left out) as the "result" of the bundle's broadcast. */
     @Override
     public final void requestUnreadCount() {
         Intent intent = new Intent("event-from-bundle-icssdk");
         intent.putExtra("result", ServiceLocator.get(RecentResultBuilder.class).build("unread_count",
-                ChatMsgDao.getMsgCount(), new ArrayList<>()));
+                RecentDao.getUnreadCount(), new ArrayList<>()));
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
