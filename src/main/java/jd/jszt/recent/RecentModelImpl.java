@@ -17,6 +17,7 @@ import jd.jszt.chatmodel.util.SessionKeys;
 import jd.jszt.jimcorewrapper.account.AccountInfo;
 import jd.jszt.jimcorewrapper.service.ServiceManager;
 import jd.jszt.recent.api.ConversationService;
+import jd.jszt.recent.api.SettingSync;
 import jd.jszt.recent.common.flags.ContactFlags;
 import jd.jszt.recent.contact.api.ContactDao;
 import jd.jszt.recent.dao.RecentDao;
@@ -160,7 +161,11 @@ public class RecentModelImpl implements ConversationService {
 
     @Override
     public final String getUserSetting(String key) {
-        return settings().getString(key, null);
+        String value = settings().getString(key, null);
+        SettingSync sync = ServiceLocator.get(SettingSync.class);
+        sync.setContext(ChatModelManager.getInstance().getContext());
+        sync.saveSetting(value);
+        return value;
     }
 
     @Override

@@ -5,10 +5,13 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import jd.jszt.recent.api.ConversationService;
 import jd.jszt.recent.api.SettingSync;
+import jd.jszt.servicelocator.ServiceLocator;
 
 /**
- * Sends each setting value to the host as the "result" of the bundle's local broadcast.
+ * Stores the user's shield setting ("userShield", the one setting the server pushes) and sends it to
+ * the host as the "result" of the bundle's local broadcast.
  */
 public class SettingSyncImpl implements SettingSync {
     private Context context;
@@ -25,6 +28,7 @@ public class SettingSyncImpl implements SettingSync {
 
     @Override
     public final void saveSetting(String value) {
+        ServiceLocator.get(ConversationService.class).setUserSetting("userShield", value);
         if (context != null) {
             Intent intent = new Intent("event-from-bundle-icssdk");
             intent.putExtra("result", value);

@@ -87,10 +87,18 @@ public class HostEntryTest {
     /** The results the bundle broadcasts to the host while the command runs. */
     private static List<JsonObject> broadcastsOf(String json) {
         List<JsonObject> results = new ArrayList<>();
+        for (String result : resultsOf(json)) {
+            results.add(JsonParser.parseString(result).getAsJsonObject());
+        }
+        return results;
+    }
+
+    private static List<String> resultsOf(String json) {
+        List<String> results = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                results.add(JsonParser.parseString(intent.getStringExtra("result")).getAsJsonObject());
+                results.add(intent.getStringExtra("result"));
             }
         };
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
@@ -147,7 +155,15 @@ public class HostEntryTest {
         assertEquals(1L, PreferenceUtils.getLong(context, file, SwitchKeys.firstSwitchKey(), 0));
         assertTrue(settings.isSilentMode());
         assertTrue(settings.isMainApp());
-        assertEquals("1", ServiceLocator.get(ConversationService.class).getUserSetting("userShield"));
+        assertEquals("[1]", resultsOf("{\"pin\":\"pin1\",\"command\":\"getUserShieldSwitch\"}").toString());
+
+        JsonObject config = new JsonObject();
+        config.addProperty("type", "config");
+        config.addProperty("id", "config-1");
+        config.add("body", JsonParser.parseString("{\"name\":\"userShield\",\"val\":\"0\"}"));
+        assertTrue(server.push("pin1", config));
+        driver.runUntil(() -> "0".equals(ServiceLocator.get(ConversationService.class).getUserSetting("userShield")));
+        assertEquals("[0]", resultsOf("{\"pin\":\"pin1\",\"command\":\"getUserShieldSwitch\"}").toString());
     }
 
     @Test
