@@ -243,6 +243,17 @@ public class ChatScreenTest {
         }
     }
 
+    @Test
+    public void theCameraEntryOpensTheCameraScreenAndItsCloseButtonFinishesIt() throws Exception {
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.plusActionRight).performClick();
+        ((View) find(chat, chat.getString(R.string.jim_ui_camera_entry)).getParent()).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CameraCaptureActivity camera = Robolectric.buildActivity(CameraCaptureActivity.class, intent).setup().get();
+        camera.findViewById(R.id.btn_close_camera).performClick();
+        assertTrue(camera.isFinishing());
+    }
+
     /** The row view of the message with this text, after the list got it. */
     private View row(ActivityChatting chat, String text) throws Exception {
         driver.runUntil(() -> find(chat, text) != null);
