@@ -1,8 +1,8 @@
 /*
  * Stand-in for the chat (TCP) server (not part of this project), for tests and the start: plain TCP on
  * 127.0.0.1 and a free port, packets framed as the client frames them (one JSON object, then '\n').
- * It checks an auth packet (from.pin, from.app and body.token present, else a failure of type auth),
- * answers auth_result with a new aid, answers client_heartbeat, acks every other packet by its id
+ * It checks an auth packet (from.pin, from.app and body.token present, or for a re-auth without a token
+ * the aid it issued to that pin, else a failure of type auth), answers auth_result with the pin's aid, answers client_heartbeat, acks every other packet by its id
  * (a chat_message gets a server mid and is kept per session) or fails it when its caller refuses its
  * type, answers a history pull with the kept messages, a recall (revoke_message) of a kept message
  * with a revoke_message to its sender, a translation with the text and the target language named,
@@ -37,6 +37,7 @@ public final class ChatServerStandIn implements AutoCloseable {
     private final ServerSocket server;
     private final Map<String, Socket> signedIn = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> aids = new ConcurrentHashMap<>();
     private final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final AtomicLong nextMid = new AtomicLong(1000);
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
@@ -138,7 +139,8 @@ public final class ChatServerStandIn implements AutoCloseable {
         if ("auth".equals(type)) {
             String pin = string(from, "pin");
             String app = string(from, "app");
-            if (pin == null || app == null || string(body, "token") == null) {
+            boolean reAuth = pin != null && string(packet, "aid") != null && string(packet, "aid").equals(aids.get(pin));
+            if (pin == null || app == null || (string(body, "token") == null && !reAuth)) {
                 JsonObject failure = new JsonObject();
                 failure.addProperty("type", "auth");
                 failure.addProperty("code", 401);
@@ -151,7 +153,10 @@ public final class ChatServerStandIn implements AutoCloseable {
             result.addProperty("code", "0");
             result.addProperty("datetime", String.valueOf(System.currentTimeMillis()));
             JsonObject answer = reply("auth_result", id, result);
-            answer.addProperty("aid", UUID.randomUUID().toString());
+            if (!reAuth) {
+                aids.put(pin, UUID.randomUUID().toString());
+            }
+            answer.addProperty("aid", aids.get(pin));
             JsonObject to = new JsonObject();
             to.addProperty("pin", pin);
             to.addProperty("app", app);

@@ -27,6 +27,7 @@ import jd.jszt.chatmodel.listener.ChatModelListener;
 import jd.jszt.chatmodel.service.SendCallback;
 import jd.jszt.chatmodel.session.SessionInfo;
 import jd.jszt.chatmodel.util.SessionKeys;
+import jd.jszt.jimcore.core.state.ConnectionConfig;
 import jd.jszt.recent.dao.RecentDao;
 import jd.jszt.recent.data.model.RecentEntry;
 import jd.jszt.servicelocator.ServiceLocator;
@@ -81,6 +82,18 @@ public class MessagingTest {
         assertTrue(row.mid > 1000);
         assertEquals("hello", server.session(row.sessionId).get(0).getAsJsonObject("body").get("content").getAsString());
         assertTrue(Math.abs(row.timestamp - System.currentTimeMillis()) < 60000);
+    }
+
+    @Test
+    public void aDroppedConnectionSignsInAgainAndSendsAgain() throws Exception {
+        server.drop("pin1");
+        driver.runUntil(() -> ConnectionConfig.getState() != 8);
+        driver.runUntil(() -> ConnectionConfig.getState() == 8);
+        assertEquals(8, ConnectionConfig.getState());
+
+        ChatMessage message = sender.sendTextMessage("after the drop", null);
+        driver.runUntil(() -> state(message) == 4);
+        assertEquals(4, state(message));
     }
 
     @Test

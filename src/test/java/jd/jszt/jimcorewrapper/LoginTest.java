@@ -56,16 +56,6 @@ public class LoginTest {
     }
 
     @Test
-    public void aDroppedConnectionSignsInAgain() throws Exception {
-        driver.signIn();
-        assertTrue(AccountManager.hasUserInfo());
-        server.drop("pin1");
-        driver.runUntil(() -> server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count() == 2);
-
-        assertEquals(2, server.received().stream().filter(p -> "auth".equals(p.get("type").getAsString())).count());
-    }
-
-    @Test
     public void aHeartbeatIsAcked() throws Exception {
         driver.signIn();
         assertTrue(AccountManager.hasUserInfo());
