@@ -1,6 +1,8 @@
 package jd.jszt.jimui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -838,5 +840,26 @@ public class ChatScreenTest {
 
         controller.pause().resume();
         assertTrue(asked == shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aRefusedStorageRequestIsExplainedByTheNextScreensDialog() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        ActivityChatting chat = open();
+        String name = chat.getString(R.string.jim_ui_permission_storage);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.jd_dialog_message)).getText().toString().contains(name));
+        assertNull(shadowOf(chat).getLastRequestedPermission());
+        dialog.findViewById(R.id.jd_dialog_pos_button).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jd_dialog_neg_button).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.register_oversea_toast_txt);
+        assertEquals(chat.getString(R.string.jim_ui_permission_dialog_title2, name), toast.getText().toString());
     }
 }
