@@ -40,6 +40,7 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,6 +48,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jd.jszt.albumservice.model.BaseRecord;
+import jd.jszt.albumservice.model.TimedRecord;
+import jd.jszt.net.AppInitializer;
 import chat.Language;
 import jd.jszt.businessmodel.ChatDatabaseInitializer;
 import jd.jszt.businessmodel.settings.AppSettings;
@@ -589,6 +592,43 @@ public class ChatScreenTest {
             for (JsonObject packet : sent("chat_message")) {
                 assertEquals("image", packet.getAsJsonObject("body").get("type").getAsString());
             }
+        }
+    }
+
+    @Test
+    public void aClipFromTheCameraAndAVideoFromTheAlbumAreEachSentOnceAsVideos() throws Exception {
+        try (HttpStandIn http = new HttpStandIn()) {
+            System.setProperty(TrafficInitializer.HTTP_BASE_SETTING, http.baseUrl());
+            TrafficInitializer.init(RuntimeEnvironment.getApplication());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityChatting chat = open();
+            File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+            for (File video : new File[]{clip, picked}) {
+                try (FileOutputStream out = new FileOutputStream(video)) {
+                    out.write(video.getName().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            chat.findViewById(R.id.plusActionRight).performClick();
+            ((View) find(chat, chat.getString(R.string.jim_ui_camera_entry)).getParent()).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("is_photo", false).putExtra("file", clip.getPath()));
+            TimedRecord record = new TimedRecord();
+            record.setName(Uri.fromFile(picked).toString());
+            ArrayList<BaseRecord> records = new ArrayList<>();
+            records.add(record);
+            ((View) find(chat, chat.getString(R.string.jim_ui_album_entry)).getParent()).performClick();
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", records));
+            driver.runUntil(() -> sent("chat_message").size() == 2);
+            driver.runUntil(() -> false);
+
+            assertEquals(2, sent("chat_message").size());
+            for (JsonObject packet : sent("chat_message")) {
+                assertEquals("video", packet.getAsJsonObject("body").get("type").getAsString());
+                assertTrue(packet.getAsJsonObject("body").get("url").getAsString().startsWith(http.baseUrl()));
+            }
+            assertEquals(2, new File(AppInitializer.getVideoDir()).list((dir, name) -> name.endsWith(".mp4")).length);
         }
     }
 

@@ -274,7 +274,7 @@ public class ChatSender implements ChatSenderContract {
         executor.execute(new VideoSendTask(this, path, duration, len, callback));
     }
 
-    private void prepareVideo(String path, double duration, long len, SendCallback callback) {
+    void prepareVideo(String path, double duration, long len, SendCallback callback) {
         VideoBean info = new VideoBean();
         fillMessageBase(info, 5);
         info.path = path;

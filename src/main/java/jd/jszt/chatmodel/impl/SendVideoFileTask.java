@@ -1,12 +1,16 @@
 package jd.jszt.chatmodel.impl;
 
+import android.net.Uri;
+
+import java.io.File;
+
 import jd.jszt.net.FileUtils;
 import jd.jszt.jimtraffic.util.ImageUtils;
 import jd.jszt.chatmodel.service.SendCallback;
 
 /**
- * Sends the video in place, reading duration and modified time from the path. Unlike
- * VideoSendTask, no copy is made.
+ * Reads duration and modified time from the path and hands the video to sendVideo as a file URI,
+ * the form VideoSendTask copies from (as it does the album's picks) before it sends the copy.
  */
 final class SendVideoFileTask implements Runnable {
     final ChatSender owner;
@@ -21,6 +25,6 @@ final class SendVideoFileTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.sendVideo(path, ImageUtils.getVideoDuration(path), FileUtils.getFileModifiedTime(path), callback);
+        owner.sendVideo(Uri.fromFile(new File(path)).toString(), ImageUtils.getVideoDuration(path), FileUtils.getFileModifiedTime(path), callback);
     }
 }

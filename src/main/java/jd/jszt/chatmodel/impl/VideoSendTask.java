@@ -31,7 +31,7 @@ final class VideoSendTask implements Runnable {
         String dest = videoDir + "video_" + System.currentTimeMillis() + ".mp4";
         // If the copy fails, nothing is sent and the callback is never reached.
         if (ChatSender.copyFile(path, dest)) {
-            sender.sendVideo(dest, duration, time, callback);
+            sender.prepareVideo(dest, duration, time, callback);
         }
     }
 }

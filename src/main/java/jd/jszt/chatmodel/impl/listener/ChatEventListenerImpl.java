@@ -28,8 +28,8 @@ import jd.jszt.recent.api.ConversationService;
 import jd.jszt.servicelocator.ServiceLocator;
 
 /**
- * The send engine. A message is stored in state 3 (a file sent from its own path is uploaded
- * first) (a resent one is set back to 3), its packet is
+ * The send engine. A message is stored in state 3 (a file or video sent from its own path is
+ * uploaded first) (a resent one is set back to 3), its packet is
  * built from the row and sent; the packet's ack or failure moves the row on.
  */
 public class ChatEventListenerImpl implements ChatEventListener, MessageService {
@@ -46,7 +46,10 @@ public class ChatEventListenerImpl implements ChatEventListener, MessageService 
         ServiceLocator.get(ConversationService.class).updateLastMessage(row.sessionId, row);
         if (message instanceof FileContent && TextUtils.isEmpty(((FileContent) message).url)
                 && FileUtils.exists(((FileContent) message).localPath)) {
-            upload((FileContent) message);
+            upload(message, ((FileContent) message).localPath);
+        } else if (message instanceof VideoBean && TextUtils.isEmpty(((VideoBean) message).url)
+                && FileUtils.exists(((VideoBean) message).path)) {
+            upload(message, ((VideoBean) message).path);
         } else {
             send(row);
         }
@@ -63,15 +66,19 @@ public class ChatEventListenerImpl implements ChatEventListener, MessageService 
     }
 
     /**
-     * A file sent from its own path goes up first; its packet then carries the file's URL. A failed
-     * upload fails the message (state 5).
+     * A file or video sent from its own path goes up first; its packet then carries the file's URL. A
+     * failed upload fails the message (state 5).
      */
-    private static void upload(final FileContent file) {
-        UploadManager.getInstance().upload(file.info.msgId, new File(file.localPath), new UploadListener() {
+    private static void upload(final ChatMessage file, String path) {
+        UploadManager.getInstance().upload(file.info.msgId, new File(path), new UploadListener() {
             @Override
             public void onSuccess(String url) {
                 UploadManager.getInstance().removeTask(file.info.msgId);
-                file.url = url;
+                if (file instanceof VideoBean) {
+                    ((VideoBean) file).url = url;
+                } else {
+                    ((FileContent) file).url = url;
+                }
                 jd.jszt.chatmodel.database.bean.ChatMessage row = UiBeanToDbConverter.toDbBean(file);
                 ChatMsgDao.updateMsgContent(row.msgId, row.msg);
                 send(row);
