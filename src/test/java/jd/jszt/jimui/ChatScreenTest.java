@@ -902,4 +902,17 @@ public class ChatScreenTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.register_oversea_toast_txt);
         assertEquals(chat.getString(R.string.jim_ui_permission_dialog_title2, name), toast.getText().toString());
     }
+
+    @Test
+    public void aDraftTypedBeforeLeavingIsInTheInputWhenTheChatOpensAgain() throws Exception {
+        ActivityController<ActivityChatting> controller = openController();
+        ((EditText) controller.get().findViewById(R.id.editTextMiddle)).setText("half-written question");
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        driver.runUntil(() -> false);
+
+        EditText input = open().findViewById(R.id.editTextMiddle);
+        driver.runUntil(() -> input.getText().length() > 0);
+        assertEquals("half-written question", input.getText().toString());
+    }
 }

@@ -412,9 +412,10 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     @Override
     protected void onStop() {
         if (chatBottomView != null) {
-            // The current input text goes to the view model on stop and again on destroy, while
-            // chatViewModel is still usable before super runs.
+            // The current input text goes to the view model on stop, both as the draft and for
+            // onCleared, which runs before onDestroy once the screen is finishing.
             chatViewModel.closeSession(chatBottomView.getInputText());
+            chatViewModel.setChatId(chatBottomView.getInputText());
         }
         super.onStop();
     }
