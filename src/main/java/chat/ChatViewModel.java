@@ -532,7 +532,7 @@ public class ChatViewModel extends BaseChatViewModel {
         // messages, so the unconditional publish below sends the merged list again.
         if (serverLoop != 1) {
             Result<ChatPageState> current = liveData.getValue();
-            if (current != null && !current.isFailure()) {
+            if (current != null && !current.isFailure() && current.value.messages != null) {
                 List combined = messages;
                 combined.addAll(0, current.value.messages);
                 liveData.setValue(Result.success(new ChatPageState(mainLoop, serverLoop, false, combined, hasMore)));
