@@ -121,6 +121,9 @@ public final class AlbumLoader implements SyncController {
         // 270.
         thumbWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
         thumbHeight = thumbWidth;
+        if (observer != null) {
+            this.context.getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new MediaObserver(handler);
         boolean notifyForDescendants = false;
         // From API 29, changes reported on URIs below the collection URI also reach the observer.
