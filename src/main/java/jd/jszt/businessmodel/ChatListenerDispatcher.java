@@ -89,9 +89,8 @@ public class ChatListenerDispatcher implements ChatFilter {
 
         synchronized (listenerMap) {
             List<EventCallback> listeners = listenerMap.get(key);
-            // A read-only view of the live list, not a copy: listeners for this key must not be
-            // added or removed while a notify loop iterates it.
-            return listeners != null ? Collections.unmodifiableList(listeners) : Collections.<EventCallback>emptyList();
+            // A copy, so callbacks run outside the lock and may add or remove listeners for this key.
+            return listeners != null ? new ArrayList<>(listeners) : Collections.<EventCallback>emptyList();
         }
     }
 
