@@ -131,7 +131,7 @@ public class ConversationDatabaseHelper extends AbstractDatabaseHelper {
         // Passes the current instance, which is null before create or after closeDb.
         AbstractDatabaseHelper.copyDb(sInstance);
     }
-    public static void closeDb() {
+    public static synchronized void closeDb() {
         // Closes and drops the instance, so the next create builds a new helper.
         if (sInstance != null) {
             sInstance.close();
