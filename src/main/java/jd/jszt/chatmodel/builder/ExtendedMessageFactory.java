@@ -32,14 +32,15 @@ public final class ExtendedMessageFactory extends MessageFactory {
     }
 
     /**
-     * The body must also be a TemplateBody, or null is returned. Any templateId other than the
+     * The body must also be a TemplateBody with a template, or null is returned. Any templateId other than the
      * four listed falls back to CustomMessageBuilder, so an unknown id still yields a message.
      */
     private static jd.jszt.chatmodel.database.bean.ChatMessage createByBody(ChatMessage source) {
         MessageBuilder builder;
-        if (source.body instanceof TemplateChatMessage.TemplateBody) {
+        if (source.body instanceof TemplateChatMessage.TemplateBody
+                && ((TemplateChatMessage.TemplateBody) source.body).template != null) {
             String templateType = ((TemplateChatMessage.TemplateBody) source.body).template.templateId;
-            switch (templateType) {
+            switch (templateType == null ? "" : templateType) {
                 case "00020020":
                     builder = new ListMessageBuilder(source);
                     break;
