@@ -42,6 +42,9 @@ public final class ListMessageBuilder extends MessageBuilder {
                     CardItem customBaseBean =
                             (CardItem) JsonCodec.getInstance().fromJson(
                                     JsonCodec.getInstance().toJson(obj), CardItem.class);
+                    if (customBaseBean == null) {
+                        continue;
+                    }
                     //处理头部
                     if (3 == customBaseBean.type) {
                         content.title = customBaseBean.value;
