@@ -29,8 +29,10 @@ public final class SingleItemMessageBuilder extends MessageBuilder {
                 // an empty LocationBean.
                 Object object = contentBean.data.get(0);
                 CardField messageBaseBean = (CardField) JsonCodec.getInstance().fromJson(JsonCodec.getInstance().toJson(object), CardField.class);
-                contentBody.revokeKey = messageBaseBean.key;
-                contentBody.revokeValue = messageBaseBean.value.text;
+                if (messageBaseBean != null && messageBaseBean.value != null) {
+                    contentBody.revokeKey = messageBaseBean.key;
+                    contentBody.revokeValue = messageBaseBean.value.text;
+                }
             }
             result.msg = JsonCodec.getInstance().toJson(contentBody);
         }
