@@ -197,7 +197,7 @@ public class MessagingTest {
         sender.start(session, (ChatModelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ChatModelListener.class}, (proxy, method, args) -> {
                     for (Object arg : args == null ? new Object[0] : args) {
-                        if (arg instanceof ChatMessage && "agent-open-1".equals(((ChatMessage) arg).info.msgId)) {
+                        if (arg instanceof ChatMessage && ((ChatMessage) arg).info.msgId.startsWith("agent-open-")) {
                             received.add(arg);
                         }
                     }
@@ -208,6 +208,11 @@ public class MessagingTest {
         driver.runUntil(() -> !received.isEmpty());
 
         assertEquals("hello open", ((ContentMessage) received.get(0)).content);
+        push("chat_message", "agent-open-2", "agent1", JsonParser.parseString("{\"type\":\"text\",\"content\":\"a<br/>b<br/>c\","
+                + "\"requestData\":{\"sessionId\":\"pin1:app1:vender6\",\"pin\":\"vender6\"}}").getAsJsonObject());
+        driver.runUntil(() -> received.stream().anyMatch(m -> "agent-open-2".equals(((ChatMessage) m).info.msgId)));
+        assertEquals("a\nb\nc", received.stream().filter(m -> "agent-open-2".equals(((ChatMessage) m).info.msgId))
+                .map(m -> ((ContentMessage) m).content).findFirst().get());
     }
 
     @Test

@@ -52,7 +52,7 @@ public final class TextMessageBuilder extends MessageBuilder {
     private static CharSequence replaceLineBreaks(CharSequence rawMsg) {
         CharSequence charSequence = "";
         if (!TextUtils.isEmpty(rawMsg)) {
-            charSequence = TextUtils.replace(rawMsg, new String[]{"<br/>"}, new String[]{"\n"});
+            charSequence = rawMsg.toString().replace("<br/>", "\n");
         }
         return charSequence;
     }
