@@ -931,7 +931,7 @@ public final class ChatMessageDao {
         Cursor cursor = null;
         String query;
         try {
-            query = String.format("SELECT max(timestamp) as %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp < %d",
+            query = String.format("SELECT %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp < %d ORDER BY timestamp desc LIMIT 1",
                     MESSAGE_COLUMNS, "chatMessage", timestamp);
             SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
             cursor = db.rawQuery(query, new String[]{sessionId});
@@ -956,7 +956,7 @@ public final class ChatMessageDao {
         Cursor cursor = null;
         String query;
         try {
-            query = String.format("SELECT min(timestamp) as %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp > %d",
+            query = String.format("SELECT %s FROM %s WHERE sessionId = ? AND mid <> 0 AND timestamp > %d ORDER BY timestamp asc LIMIT 1",
                     MESSAGE_COLUMNS, "chatMessage", timestamp);
             SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
             cursor = db.rawQuery(query, new String[]{sessionId});
