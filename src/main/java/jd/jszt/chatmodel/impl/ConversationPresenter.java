@@ -227,7 +227,9 @@ public class ConversationPresenter implements ConversationPresenterContract {
             outbound.chatExtra = helloInfo;
             outbound.extInfo = conversationInfo.extInfo;
             outbound.content = message;
-            ServiceLocator.get(ChatEventListener.class).dispatch(outbound, null);
+            if (eventListener != null) {
+                eventListener.dispatch(outbound, null);
+            }
             if (view != null) {
                 view.onMessageSent(outbound);
             }
@@ -533,8 +535,9 @@ public class ConversationPresenter implements ConversationPresenterContract {
         } else {
             chatId = null;
         }
-        if (sessionListener != null) {
-            ServiceLocator.get(ChatFilter.class).removeListener(chatId, sessionListener);
+        ChatFilter filter = ServiceLocator.get(ChatFilter.class);
+        if (sessionListener != null && filter != null) {
+            filter.removeListener(chatId, sessionListener);
         }
         if (sendingMessage != null) {
             sendingMessage = null;
