@@ -32,6 +32,9 @@ final class SendResultTask implements Runnable {
             owner.chatManager.saveMessage(owner.session.sessionKey, message.info.msgId,
                     owner.session.entrance, owner.session.venderId, timestamp, text);
         }
-        ServiceLocator.get(ChatEventListener.class).dispatch(message, callback);
+        ChatEventListener listener = ServiceLocator.get(ChatEventListener.class);
+        if (listener != null) {
+            listener.dispatch(message, callback);
+        }
     }
 }
