@@ -89,9 +89,9 @@ public class ConsultMessage extends BaseMessage {
             //保存到db
             ChatMsgDao.saveChatMsg(UiBeanToDbConverter.toDbBean(chat));
             ChatFilter chatFilter = ServiceLocator.get(ChatFilter.class);
-            // Unlike EvaluateMessage, there is no null check here, so a ChatFilter must be
-            // registered before this runs.
-            chatFilter.notifyMessage(sessionKey, chat);
+            // As in EvaluateMessage, the ChatFilter is only notified when one is registered.
+            if (chatFilter != null)
+                chatFilter.notifyMessage(sessionKey, chat);
         }
     }
 
