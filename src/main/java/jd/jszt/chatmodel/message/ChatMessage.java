@@ -290,7 +290,6 @@ public class ChatMessage extends BaseMessage {
         destMsg.id = srcMsg.id;
         destMsg.type = srcMsg.type;
         destMsg.aid = srcMsg.aid;
-        destMsg.priority = srcMsg.priority;
         destMsg.from = srcMsg.from;
         destMsg.to = srcMsg.to;
         destMsg.version = srcMsg.version;
