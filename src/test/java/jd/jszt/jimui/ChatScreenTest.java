@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
@@ -735,6 +736,9 @@ public class ChatScreenTest {
             ViewPager pager = preview.findViewById(R.id.image_preview_pager);
             driver.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(0, pager.getCurrentItem());
+            PhotoView firstPage = ((ImagePreviewAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.image_preview);
+            driver.runUntil(() -> firstPage.getDrawable() instanceof BitmapDrawable);
+            assertEquals(30, ((BitmapDrawable) firstPage.getDrawable()).getBitmap().getWidth());
             assertEquals(View.GONE, preview.findViewById(R.id.download_fl).getVisibility());
             pager.setCurrentItem(1);
             ShadowLooper.idleMainLooper();

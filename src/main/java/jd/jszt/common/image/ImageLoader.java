@@ -149,6 +149,7 @@ public final class ImageLoader {
             bounds.inJustDecodeBounds = true;
             read(context, source, bounds);
             BitmapFactory.Options decode = new BitmapFactory.Options();
+            decode.inSampleSize = 1;
             // Halved while both sides stay at least the wanted size.
             while (options.width > 0 && options.height > 0
                     && bounds.outWidth / (decode.inSampleSize * 2) >= options.width
