@@ -66,6 +66,9 @@ public final class PluginManager {
 
     public void setActionItems(List<ToolItem<ToolItem.Action>> items) {
         actionItems.clear();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).requestCode = REQUEST_CODE_BASE + this.items.size() + i;
+        }
         actionItems.addAll(items);
         notifyItems();
     }
@@ -109,6 +112,11 @@ public final class PluginManager {
 
     private ToolItem<ToolItem.Action> find(int requestCode) {
         for (ToolItem<ToolItem.Action> item : items) {
+            if (item.requestCode == requestCode) {
+                return item;
+            }
+        }
+        for (ToolItem<ToolItem.Action> item : actionItems) {
             if (item.requestCode == requestCode) {
                 return item;
             }
