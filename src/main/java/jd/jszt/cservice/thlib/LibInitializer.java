@@ -183,6 +183,7 @@ public final class LibInitializer {
         @Override
         public Context createLocaleContext(Context context, Locale locale) {
             if (locale == null) {
+                localeContext = null;
                 return context;
             }
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
