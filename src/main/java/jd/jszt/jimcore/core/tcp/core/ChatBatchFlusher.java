@@ -19,7 +19,9 @@ final class ChatBatchFlusher implements Runnable {
         if (!pending.isEmpty() && owner.outer.listener != null) {
             HashMap extras = new HashMap(pending);
             owner.outer.listener.onMessages(extras);
-            pending.clear();
+            for (Object key : extras.keySet()) {
+                pending.remove(key, extras.get(key));
+            }
         }
 
     }
