@@ -78,11 +78,12 @@ public class IncomeChatQueue {
 
 
     /**
-     * This does not interrupt the worker thread. The running flag is checked only between takes.
+     * This interrupts the worker thread. The running flag is checked only between takes.
      */
     public synchronized final void stop() {
         if (worker != null) {
             running = false;
+            worker.interrupt();
             worker = null;
             queue.clear();
             queue = null;
@@ -91,15 +92,19 @@ public class IncomeChatQueue {
 
 
     /**
-     * The worker starts lazily on first enqueue. put blocks while the queue is full, and it holds
-     * this monitor, so start and stop wait too.
+     * The worker starts lazily on first enqueue. put blocks while the queue is full, but it does
+     * not hold this monitor, so start and stop can still run.
      */
-    public final synchronized void enqueue(BaseMessage message) {
-        start();
+    public final void enqueue(BaseMessage message) {
+        BlockingQueue<BaseMessage> q;
+        synchronized (this) {
+            start();
+            q = queue;
+        }
         if (message != null) {
             try {
-                if (queue != null) {
-                    queue.put(message);
+                if (q != null) {
+                    q.put(message);
                 }
             } catch (Exception e) {
                 Logger.error(tag, "putMsg: ", e);
@@ -135,8 +140,12 @@ public class IncomeChatQueue {
                 }
             } catch (Throwable e) {
                 Logger.error(tag, "run: ", e);
-                stop();
-                start();
+                synchronized (IncomeChatQueue.this) {
+                    if (worker == Thread.currentThread()) {
+                        stop();
+                        start();
+                    }
+                }
             } finally {
                 // Shutting the scheduler down keeps its flusher thread from outliving this worker.
                 if (scheduler != null) scheduler.shutdown();
