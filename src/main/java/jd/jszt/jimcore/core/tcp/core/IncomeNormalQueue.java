@@ -74,11 +74,12 @@ public class IncomeNormalQueue {
 
 
     /**
-     * This does not interrupt the worker thread. The running flag is checked only between takes.
+     * This interrupts the worker thread so a blocked take ends. The running flag is checked only between takes.
      */
     public final synchronized void stop() {
         if (worker != null) {
             running = false;
+            worker.interrupt();
             worker = null;
             queue.clear();
             queue = null;
@@ -132,8 +133,12 @@ public class IncomeNormalQueue {
                 }
             } catch (Throwable e) {
                 Logger.error(tag, "run: ", e);
-                stop();
-                start();
+                synchronized (IncomeNormalQueue.this) {
+                    if (worker == Thread.currentThread()) {
+                        stop();
+                        start();
+                    }
+                }
             } finally {
                 if (scheduler != null) scheduler.shutdown();
             }
