@@ -278,7 +278,11 @@ public final class NetCoreManager {
                     owner.getDispatcher().setState(1001027);
                 }
             } finally {
-                owner.connectTask = null;
+                synchronized (owner.lock) {
+                    if (owner.connectTask == this) {
+                        owner.connectTask = null;
+                    }
+                }
                 owner = null;
                 this.connection = null;
             }
@@ -426,7 +430,11 @@ public final class NetCoreManager {
                     this.owner.getDispatcher().sendMessage(msg);
                 }
             } finally {
-                this.owner.authTask = null;
+                synchronized (this.owner.lock) {
+                    if (this.owner.authTask == this) {
+                        this.owner.authTask = null;
+                    }
+                }
                 this.owner = null;
                 this.processor = null;
             }
