@@ -110,8 +110,7 @@ public class ResendQueue {
     public final void resendAll() {
         Logger.debug(tag, "resend() called");
 
-        for (int i = 0, length = resendList.size(); i < length; i++) {
-            BaseMessage message = resendList.get(i);
+        for (BaseMessage message : resendList) {
             if (System.currentTimeMillis() - message.timestamp2 > 120000) {
                 message.onRead();
             } else {
