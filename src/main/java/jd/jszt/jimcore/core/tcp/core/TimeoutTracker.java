@@ -90,9 +90,9 @@ public final class TimeoutTracker {
 
                 pendingMap.put(message.id, message);
                 Logger.debug(tag, "trigger->msgId=" + message.id + " # what=" + nextWhat + " # delayed time=" + timeout * logLevel + " # log=" + logLevel);
-                // sendMessageDelayed takes milliseconds, so the delay is timeout * logLevel ms.
-                // For example, 15 * 2 gives 30.
-                handler.sendMessageDelayed(msg, (timeout * logLevel));
+                // sendMessageDelayed takes milliseconds, so the delay is timeout * logLevel seconds.
+                // For example, 15 * 2 gives 30 s.
+                handler.sendMessageDelayed(msg, (timeout * logLevel * 1000L));
             }
         }
     }
@@ -165,7 +165,7 @@ public final class TimeoutTracker {
                 timeoutStamps[index] = System.currentTimeMillis();
                 Logger.debug(tag, "timeout->space.mTimeoutCount=" + timeoutCount + "  #  index=" + index + "  #  mTimeoutSpacing[index]=" + timeoutStamps[index]);
                 // This runs only after more than 5 timeouts. logLevel starts at 1 and gains one
-                // for each adjacent slot pair whose gap in ms is at least timeout. Slots are not
+                // for each adjacent slot pair whose gap is less than timeout seconds. Slots are not
                 // in time order, hence abs.
                 if (timeoutCount > timeoutStampCount) {
                     logLevel = 1;
@@ -173,7 +173,7 @@ public final class TimeoutTracker {
                     for (int i = 1; i < timeoutStampCount; i++) {
                         interval[i - 1] = Math.abs((int) (timeoutStamps[i] - timeoutStamps[i - 1]));
                         Logger.debug(tag, "timeout->interval[" + index + "]=" + interval[i - 1]);
-                        if (interval[i - 1] >= timeout) {
+                        if (interval[i - 1] < timeout * 1000) {
                             Logger.debug(tag, "timeout->less then the min interval,strong the log");
                             ++logLevel;
                         }
