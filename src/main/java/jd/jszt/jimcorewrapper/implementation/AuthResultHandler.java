@@ -36,7 +36,9 @@ public class AuthResultHandler implements AuthResultProcessor {
                     ? pin.toLowerCase() + "@" + app.toLowerCase() : null;
             ConnectionCallback operation = ServiceLocator.get(ConnectionCallback.class);
             // Passes the server timestamp of the auth result to the registered callback.
-            operation.onRetry(msg.timestamp2);
+            if (operation != null) {
+                operation.onRetry(msg.timestamp2);
+            }
             return true;
         } else if (TextUtils.equals(msg.type, "failure")) {
             return false;
