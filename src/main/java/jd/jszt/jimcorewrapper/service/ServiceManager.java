@@ -135,7 +135,9 @@ public final class ServiceManager {
             TcpUpAuthMsg.AuthBody body = new TcpUpAuthMsg.AuthBody();
             body.token = token;
             LoginConfigHolder.getConfig();
-            body.token = LoginConfigHolder.getConfig().getName();
+            if (TextUtils.isEmpty(body.token)) {
+                body.token = LoginConfigHolder.getConfig().getName();
+            }
             body.credential = credential;
             if (!TextUtils.isEmpty(credential)) {
                 body.loginMode = 3;
