@@ -49,8 +49,8 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
     EmojiTab tab;
 
     /**
-     * Both observers keep this fragment as owner and are registered against the activity's
-     * lifecycle in initViews.
+     * Both observers keep this fragment as owner and are registered against its lifecycle in
+     * initViews, which runs once however often the view is recreated.
      */
     private Observer<EmojiCategory> listObserver = new EmojiListObserver(this);
 
@@ -104,8 +104,8 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
         // Activity-scoped view model shared by every emoji page, so tab data and download state
         // arrive here for all tabs, not just this one.
         viewModel = ViewModelProviders.of(getActivity()).get(EmojiViewModel.class);
-        viewModel.getTabData().observe(getActivity(), listObserver);
-        viewModel.getDownloadState().observe(getActivity(), progressObserver);
+        viewModel.getTabData().observe(this, listObserver);
+        viewModel.getDownloadState().observe(this, progressObserver);
 
         // Runs only after both observers are attached.
         viewModel.selectTab(tab.id);
@@ -114,8 +114,8 @@ public final class GifEmojiFragment extends BaseEmojiFragment implements View.On
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(getActivity()).get(EmojiViewModel.class);
-        viewModel.getTabData().observe(getActivity(), listObserver);
-        viewModel.getDownloadState().observe(getActivity(), progressObserver);
+        viewModel.getTabData().observe(this, listObserver);
+        viewModel.getDownloadState().observe(this, progressObserver);
     }
 
     private void bindViews(View rootView) {
