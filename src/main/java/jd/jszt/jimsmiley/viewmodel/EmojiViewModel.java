@@ -112,8 +112,8 @@ public class EmojiViewModel extends ViewModel {
 
     /**
      * Runs on the transfer callback's thread. Unzips the archive into a per-account folder, then
-     * parses its semanteme.json. Exceptions are printed and swallowed, and then no download state
-     * is posted.
+     * parses its semanteme.json. Exceptions are printed, and then a retryable failure state is
+     * posted.
      */
     void extractDownload(String path, EmojiTab emojiPackage) {
         if (FileUtils.exists(path)) {
@@ -139,6 +139,7 @@ public class EmojiViewModel extends ViewModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                postDownloadState(emojiPackage.id, true);
             } finally {
                 File file = new File(path);
                 // The downloaded archive is deleted whether or not extraction succeeded.
