@@ -95,12 +95,12 @@ public final class DownloadDao {
         "download");
     UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
         String.valueOf(user.type),
-        String.valueOf(user.tag),
+        user.tag,
         String.valueOf(user.url),
-        String.valueOf(user.filePath),
-        String.valueOf(user.fileName),
-        String.valueOf(user.tempPath),
-        String.valueOf(user.tempName),
+        user.filePath,
+        user.fileName,
+        user.tempPath,
+        user.tempName,
         user.dateTime,
         user.id});
   }
