@@ -789,13 +789,17 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
                     // i.e. one thumbnail per page in page order. getChildAt returns null past the
                     // last child.
                     View view = indicatorLayout.getChildAt(currentIndex);
-                    View shadow = view.findViewById(R.id.pic_sel_shadow);
-                    shadow.setVisibility(View.GONE);
+                    if (view != null) {
+                        View shadow = view.findViewById(R.id.pic_sel_shadow);
+                        shadow.setVisibility(View.GONE);
+                    }
                     dataBundle.setStatus(nextSelectionNumber());
                 } else {
                     View view = indicatorLayout.getChildAt(currentIndex);
-                    View shadow = view.findViewById(R.id.pic_sel_shadow);
-                    shadow.setVisibility(View.VISIBLE);
+                    if (view != null) {
+                        View shadow = view.findViewById(R.id.pic_sel_shadow);
+                        shadow.setVisibility(View.VISIBLE);
+                    }
                     int status = dataBundle.getStatus();
                     dataBundle.setStatus(0);
                     decrementStatusAbove(status);
@@ -877,13 +881,17 @@ public class ActivityImageSelect extends AppCompatActivity implements View.OnCli
                 }
                 if (dataBundle.isEnabled()) {
                     View view = indicatorLayout.getChildAt(currentIndex);
-                    View shadow = view.findViewById(R.id.pic_sel_shadow);
-                    shadow.setVisibility(View.GONE);
+                    if (view != null) {
+                        View shadow = view.findViewById(R.id.pic_sel_shadow);
+                        shadow.setVisibility(View.GONE);
+                    }
                     dataBundle.setStatus(nextSelectionNumber());
                 } else {
                     View view = indicatorLayout.getChildAt(currentIndex);
-                    View shadow = view.findViewById(R.id.pic_sel_shadow);
-                    shadow.setVisibility(View.VISIBLE);
+                    if (view != null) {
+                        View shadow = view.findViewById(R.id.pic_sel_shadow);
+                        shadow.setVisibility(View.VISIBLE);
+                    }
                     int status = dataBundle.getStatus();
                     dataBundle.setStatus(0);
                     decrementStatusAbove(status);
