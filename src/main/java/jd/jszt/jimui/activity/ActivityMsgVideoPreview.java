@@ -306,7 +306,8 @@ public class ActivityMsgVideoPreview extends AppCompatActivity implements View.O
         cancelAnimator();
         int toolbarHeight = toolbar.getHeight();
         int controlsHeight = controlView.getHeight();
-        ValueAnimator animator = ValueAnimator.ofFloat(controlView.getTranslationY() / controlsHeight, end);
+        float start = controlsHeight == 0 ? end : controlView.getTranslationY() / controlsHeight;
+        ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new VideoSlideAnimatorListener(this, toolbarHeight, controlsHeight));
 
