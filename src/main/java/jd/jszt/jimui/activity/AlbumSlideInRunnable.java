@@ -15,7 +15,7 @@ final class AlbumSlideInRunnable implements Runnable {
     public final void run() {
         // Runs over the same 200 ms as the bottom-bar slide below, so the background change and
         // the slide finish together.
-        ValueAnimator animator = ValueAnimator.ofInt(0, 500);
+        ValueAnimator animator = ValueAnimator.ofInt(0, 255);
         animator.addUpdateListener(new BackgroundAlphaUpdateListener(this));
 
         animator.addListener(new PreviewShowAnimatorListener(this));
