@@ -56,7 +56,7 @@ final class PreviewHandler extends Handler {
                                 (int) item.height,
                                 scale
                         );
-                        options.setWidth(wh[0]).setHeight(wh[0]);
+                        options.setWidth(wh[0]).setHeight(wh[1]);
                         imageView.setTag(scale);
                         ImageLoader.getInstance().load(adapter.context, url,new BitmapLoadCallback(adapter, item.info.msgId, url, item, imageView),options);
                     }
