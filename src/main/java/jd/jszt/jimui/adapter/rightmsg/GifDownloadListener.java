@@ -34,7 +34,7 @@ final class GifDownloadListener extends TransferListener {
     @Override public void onSuccess(Object userTag, String path, Bundle ext) {
         // A success callback whose file is missing is treated as a failure.
         if (!FileUtils.exists(path)) {
-            holder.showErrorPlaceholder();
+            showError();
             return;
         }
 
