@@ -304,7 +304,7 @@ public class DateUtil {
         String gotDate;
         try {
             currentServerDate = DateUtil.dateToMillisString(currentServerDateTime());
-            gotDate = DateUtil.dateToMillisString(String.valueOf(gotTimeMillis));
+            gotDate = DateUtil.dateToMillisString(formatMillisDateTime(gotTimeMillis));
             long currentServerDateLong = Long.parseLong(currentServerDate);
             long gotDateLong = Long.parseLong(gotDate);
             result = gotTimeMillis + (currentServerDateLong - gotDateLong);
