@@ -85,6 +85,8 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
     public final void play() {
         try {
             videoView.start();
+            pausedPosition = NO_POSITION;
+            completed = false;
             playButton.setImageResource(R.drawable.jim_ui_ic_video_pause);
             dispatchStart();
             progressBar.setProgress(0);
