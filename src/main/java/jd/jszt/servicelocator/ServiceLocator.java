@@ -49,7 +49,10 @@ public final class ServiceLocator<S> {
 
     // Returns one cached instance per service interface.
     public static <S> S get(Class<S> serviceClass) {
-        ServiceLocator<?> locator = instances.get(serviceClass);
+        ServiceLocator<?> locator;
+        synchronized (instances) {
+            locator = instances.get(serviceClass);
+        }
 
         if (locator == null) {
             synchronized (instances) {
