@@ -38,8 +38,8 @@ public final class DownloadDaoDelegate {
     }
 
     /**
-     * Every field except dateTime is bound as text through String.valueOf, so a null field is
-     * stored as the string "null".
+     * type and url are bound as text through String.valueOf; the other fields as they are, so a
+     * null one stays null.
      */
     private static void update(DownloadRecord user) {
         String sql = String.format(
@@ -47,12 +47,12 @@ public final class DownloadDaoDelegate {
             "download");
         UpDownLoadDatabaseHelper.getDatabase().execSQL(sql, new Object[]{
             String.valueOf(user.type),
-            String.valueOf(user.tag),
+            user.tag,
             String.valueOf(user.url),
-            String.valueOf(user.filePath),
-            String.valueOf(user.fileName),
-            String.valueOf(user.tempPath),
-            String.valueOf(user.tempName),
+            user.filePath,
+            user.fileName,
+            user.tempPath,
+            user.tempName,
             user.dateTime,
             user.id});
     }
