@@ -92,11 +92,11 @@ public final class ChatDownBusiness {
         ExtendedMessageFactory factory = new ExtendedMessageFactory();
         jd.jszt.chatmodel.database.bean.ChatMessage msg = factory.create(message);
 
-        Logger.info("Alex", "chatAction: msg = " + msg.msg);
-
         if (msg == null) {
             return null;
         }
+
+        Logger.info("Alex", "chatAction: msg = " + msg.msg);
         if (ChatMessageDao.existMsg(msg.msgId)) {
             return null;
         }
