@@ -144,7 +144,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
                         (int) item.height,
                         scale
                 );
-                options.setWidth(wh[0]).setHeight(wh[0]);
+                options.setWidth(wh[0]).setHeight(wh[1]);
                 imageView.setTag(scale);
                 ImageLoader.getInstance().load(context, url, new BitmapLoadCallback(this, item.info.msgId, url, item, imageView),options);
             }
@@ -166,7 +166,7 @@ public final class ImagePreviewAdapter extends PagerAdapter {
                 (int) item.height,
                 scale
         );
-        options.setWidth(wh[0]).setHeight(wh[0]);
+        options.setWidth(wh[0]).setHeight(wh[1]);
         String url = item.localPath;
         // The tag is recorded before the load, so later checks see the requested scale while the
         // load is still running.
