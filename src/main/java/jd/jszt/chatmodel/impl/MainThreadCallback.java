@@ -34,52 +34,52 @@ final class MainThreadCallback implements ChatModelListener {
 
     @Override
     public final void onSessionInfo(String call, String name, String avatar, String type, String msg) {
-        post(new PostSendTask(this, call, name, avatar, type, msg));
+        post(new SessionInfoTask(this, call, name, avatar, type, msg));
     }
 
     @Override
     public final void onCardData(long seq, CardList args) {
-        post(new PostPayloadTask(this, seq, args));
+        post(new CardDataTask(this, seq, args));
     }
 
     @Override
     public final void onGroupInfo(String action, CardInfo args) {
-        post(new PostHandleTask(this, action, args));
+        post(new GroupInfoTask(this, action, args));
     }
 
     @Override
     public final void onOrderData(ComponentList args) {
-        post(new PostDescriptorTask(this, args));
+        post(new OrderDataTask(this, args));
     }
 
     @Override
     public final void onProductData(QuickEntryConfig args) {
-        post(new PostFeedbackTask(this, args));
+        post(new ProductDataTask(this, args));
     }
 
     @Override
     public final void onShopData(AlertInfo args) {
-        post(new PostCallbackTask(this, args));
+        post(new ShopDataTask(this, args));
     }
 
     @Override
     public final void onTitleInfo(String a, String b) {
-        post(new StringCallTask(this, a, b));
+        post(new TitleInfoTask(this, a, b));
     }
 
     @Override
     public final void onStatusData(EmojiListResponse args) {
-        post(new GroupCallTask(this, args));
+        post(new StatusDataTask(this, args));
     }
 
     @Override
     public final void onReconnected() {
-        post(new CallTask(this));
+        post(new ReconnectedTask(this));
     }
 
     @Override
     public final void onNodeInfo(TcpDownFailure.FailureBody m) {
-        post(new PostAckTask(this, m));
+        post(new NodeInfoTask(this, m));
     }
 
     @Override
@@ -92,12 +92,12 @@ final class MainThreadCallback implements ChatModelListener {
             }
         }
         // A null or empty list is still posted to the listener.
-        post(new PostListTask(this, m));
+        post(new MessagesLoadedTask(this, m));
     }
 
     @Override
     public final void onPortalMessage(ChatMessage m) {
-        post(new PostMessageTask(this, m));
+        post(new PortalMessageTask(this, m));
     }
 
     @Override
@@ -108,7 +108,7 @@ final class MainThreadCallback implements ChatModelListener {
             }
         }
         // Same as above: read state is set first, and the flag and list are forwarded unchanged.
-        post(new PostBoolListTask(this, s, m));
+        post(new HistoryLoadedTask(this, s, m));
     }
 
     @Override
@@ -117,72 +117,72 @@ final class MainThreadCallback implements ChatModelListener {
             ReadStateHelper.updateReadState(m);
         }
         // Posted even when the message is null; only the read-state update is skipped.
-        post(new PostRecallTask(this, m));
+        post(new SentMessageTask(this, m));
     }
 
     @Override
     public final void onMessageProgress(String a, long b, int c) {
-        post(new PostTimedTask(this, a, b, c));
+        post(new MessageProgressTask(this, a, b, c));
     }
 
     @Override
     public final void onMessageState(String s, int a, int b) {
-        post(new PostIntTask(this, s, a, b));
+        post(new MessageStateTask(this, s, a, b));
     }
 
     @Override
     public final void onMessageTransfer(String s, int a) {
-        post(new PostStringIntTask(this, s, a));
+        post(new MessageTransferTask(this, s, a));
     }
 
     @Override
     public final void onMessageIds(ArrayList<String> types, int a) {
-        post(new PostListIntTask(this, types, a));
+        post(new MessageIdsTask(this, types, a));
     }
 
     @Override
     public final void onReadState(String a, String b, String c, boolean d) {
-        post(new PostFlagTask(this, a, b, c, d));
+        post(new ReadStateTask(this, a, b, c, d));
     }
 
     @Override
     public final void onRawMessage(String a, String b, String c, String d, String e, String f, ChatMessage m) {
-        post(new PostFullTask(this, a, b, c, d, e, f, m));
+        post(new RawMessageTask(this, a, b, c, d, e, f, m));
     }
 
     @Override
     public final void onUploadState(String a, String b, String c, int d, int e) {
-        post(new PostPairTask(this, a, b, c, d, e));
+        post(new UploadStateTask(this, a, b, c, d, e));
     }
 
     @Override
     public final void onTxtTranslateState(String a, String b, int c) {
-        post(new PostTripleTask(this, a, b, c));
+        post(new TranslateStateTask(this, a, b, c));
     }
 
     @Override
     public final void onMessageExtra(String a, String b, String c, String d) {
-        post(new PostQuadTask(this, a, b, c, d));
+        post(new MessageExtraTask(this, a, b, c, d));
     }
 
     @Override
     public final void onTitle(String a) {
-        post(new PostStringTask(this, a));
+        post(new TitleTask(this, a));
     }
 
     @Override
     public final void onConnectResult(int a, String b, long c) {
-        post(new PostLongTask(this, a, b, c));
+        post(new ConnectResultTask(this, a, b, c));
     }
 
     @Override
     public final void onNoop() {
-        post(new PostClearTask(this));
+        post(new NoopTask(this));
     }
 
     @Override
     public final void onHistoryEnd() {
-        post(new PostCompactTask(this));
+        post(new HistoryEndTask(this));
     }
 
     /**

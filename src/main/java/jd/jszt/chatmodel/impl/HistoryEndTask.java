@@ -1,9 +1,9 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostCompactTask implements Runnable {
+final class HistoryEndTask implements Runnable {
     final MainThreadCallback owner;
 
-    PostCompactTask(MainThreadCallback owner) {
+    HistoryEndTask(MainThreadCallback owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package jd.jszt.chatmodel.impl;
 /**
  * Runnable that calls the owner's listener.onCall with no arguments.
  */
-final class CallTask implements Runnable {
+final class ReconnectedTask implements Runnable {
     final MainThreadCallback owner;
 
-    CallTask(MainThreadCallback owner) {
+    ReconnectedTask(MainThreadCallback owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostQuadTask implements Runnable {
+final class MessageExtraTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -11,7 +11,7 @@ final class PostQuadTask implements Runnable {
 
     final String extra;
 
-    PostQuadTask(MainThreadCallback owner, String receivePin, String appId, String pin, String cusId) {
+    MessageExtraTask(MainThreadCallback owner, String receivePin, String appId, String pin, String cusId) {
         this.owner = owner;
         id = receivePin;
         this.pin = pin;

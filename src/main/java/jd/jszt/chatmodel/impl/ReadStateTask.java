@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostFlagTask implements Runnable {
+final class ReadStateTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -11,7 +11,7 @@ final class PostFlagTask implements Runnable {
 
     final boolean flag;
 
-    PostFlagTask(MainThreadCallback owner, String conversationId, String from, String fromAid, boolean flagParam) {
+    ReadStateTask(MainThreadCallback owner, String conversationId, String from, String fromAid, boolean flagParam) {
         this.owner = owner;
         id = conversationId;
         pin = from;

@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.http.model.QuickEntryConfig;
 
-final class PostFeedbackTask implements Runnable {
+final class ProductDataTask implements Runnable {
     final MainThreadCallback owner;
 
     final QuickEntryConfig feedback;
 
-    PostFeedbackTask(MainThreadCallback owner, QuickEntryConfig feedbackParam) {
+    ProductDataTask(MainThreadCallback owner, QuickEntryConfig feedbackParam) {
         this.owner = owner;
         feedback = feedbackParam;
     }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostSendTask implements Runnable {
+final class SessionInfoTask implements Runnable {
     final MainThreadCallback owner;
 
     final String first;
@@ -13,7 +13,7 @@ final class PostSendTask implements Runnable {
 
     final String fifth;
 
-    PostSendTask(MainThreadCallback param, String pin, String appId, String message, String aid, String typeId) {
+    SessionInfoTask(MainThreadCallback param, String pin, String appId, String message, String aid, String typeId) {
         owner = param;
         first = pin;
         second = appId;

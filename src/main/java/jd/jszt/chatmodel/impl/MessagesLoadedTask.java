@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import java.util.ArrayList;
 
-final class PostListTask implements Runnable {
+final class MessagesLoadedTask implements Runnable {
     final MainThreadCallback owner;
 
     final ArrayList list;
 
-    PostListTask(MainThreadCallback owner, ArrayList listParam) {
+    MessagesLoadedTask(MainThreadCallback owner, ArrayList listParam) {
         this.owner = owner;
         list = listParam;
     }

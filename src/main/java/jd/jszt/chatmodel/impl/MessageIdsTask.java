@@ -2,14 +2,14 @@ package jd.jszt.chatmodel.impl;
 
 import java.util.ArrayList;
 
-final class PostListIntTask implements Runnable {
+final class MessageIdsTask implements Runnable {
     final MainThreadCallback owner;
 
     final ArrayList list;
 
     final int count;
 
-    PostListIntTask(MainThreadCallback owner, ArrayList messages, int status) {
+    MessageIdsTask(MainThreadCallback owner, ArrayList messages, int status) {
         this.owner = owner;
         list = messages;
         count = status;

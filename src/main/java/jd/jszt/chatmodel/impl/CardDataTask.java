@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.http.model.CardList;
 
-final class PostPayloadTask implements Runnable {
+final class CardDataTask implements Runnable {
 
     final MainThreadCallback owner;
 
@@ -10,7 +10,7 @@ final class PostPayloadTask implements Runnable {
 
     final CardList payload;
 
-    PostPayloadTask(MainThreadCallback cb, long expireTime, CardList payloadParam) {
+    CardDataTask(MainThreadCallback cb, long expireTime, CardList payloadParam) {
         owner = cb;
         time = expireTime;
         payload = payloadParam;

@@ -2,11 +2,11 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 
-final class PostMessageTask implements Runnable {
+final class PortalMessageTask implements Runnable {
     final MainThreadCallback owner;
     final ChatMessage message;
 
-    PostMessageTask(MainThreadCallback paramMainThreadCallback, ChatMessage paramChatMessage) {
+    PortalMessageTask(MainThreadCallback paramMainThreadCallback, ChatMessage paramChatMessage) {
         owner = paramMainThreadCallback;
         message = paramChatMessage;
     }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostTimedTask implements Runnable {
+final class MessageProgressTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -9,7 +9,7 @@ final class PostTimedTask implements Runnable {
 
     final int index;
 
-    PostTimedTask(MainThreadCallback owner, String conversationId, long beforeTime, int count) {
+    MessageProgressTask(MainThreadCallback owner, String conversationId, long beforeTime, int count) {
         this.owner = owner;
         id = conversationId;
         time = beforeTime;

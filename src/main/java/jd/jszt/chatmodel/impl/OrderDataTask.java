@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.http.model.ComponentList;
 
-final class PostDescriptorTask implements Runnable {
+final class OrderDataTask implements Runnable {
     final MainThreadCallback owner;
 
     final ComponentList descriptor;
 
-    PostDescriptorTask(MainThreadCallback owner, ComponentList descriptorParam) {
+    OrderDataTask(MainThreadCallback owner, ComponentList descriptorParam) {
         this.owner = owner;
         descriptor = descriptorParam;
     }

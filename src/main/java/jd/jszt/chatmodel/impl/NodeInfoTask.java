@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.jimcorewrapper.c.a.a.a.message.TcpDownFailure;
 
-final class PostAckTask implements Runnable {
+final class NodeInfoTask implements Runnable {
     final MainThreadCallback owner;
 
     final TcpDownFailure.FailureBody ack;
 
-    PostAckTask(MainThreadCallback owner, TcpDownFailure.FailureBody param) {
+    NodeInfoTask(MainThreadCallback owner, TcpDownFailure.FailureBody param) {
         this.owner = owner;
         ack = param;
     }

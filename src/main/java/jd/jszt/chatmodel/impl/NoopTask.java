@@ -1,9 +1,9 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostClearTask implements Runnable {
+final class NoopTask implements Runnable {
     final MainThreadCallback owner;
 
-    PostClearTask(MainThreadCallback owner) {
+    NoopTask(MainThreadCallback owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostStringTask implements Runnable {
+final class TitleTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
 
-    PostStringTask(MainThreadCallback owner, String key) {
+    TitleTask(MainThreadCallback owner, String key) {
         this.owner = owner;
         id = key;
     }

@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 
-final class PostRecallTask implements Runnable {
+final class SentMessageTask implements Runnable {
     final MainThreadCallback owner;
 
     final ChatMessage message;
 
-    PostRecallTask(MainThreadCallback owner, ChatMessage txtMessageParam) {
+    SentMessageTask(MainThreadCallback owner, ChatMessage txtMessageParam) {
         this.owner = owner;
         message = txtMessageParam;
     }

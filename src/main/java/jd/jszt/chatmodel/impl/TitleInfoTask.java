@@ -1,14 +1,14 @@
 package jd.jszt.chatmodel.impl;
 
 /**
- * Runnable that passes the captured extra and data to the owner's listener.onStringCall.
+ * Runnable that passes the captured extra and data to the owner's listener.onTitleInfo.
  */
-final class StringCallTask implements Runnable {
+final class TitleInfoTask implements Runnable {
     final String extra;
     final String data;
     final MainThreadCallback owner;
 
-    StringCallTask(MainThreadCallback owner, String extra, String data) {
+    TitleInfoTask(MainThreadCallback owner, String extra, String data) {
         this.owner = owner;
         this.extra = extra;
         this.data = data;

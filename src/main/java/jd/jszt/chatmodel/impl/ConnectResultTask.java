@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostLongTask implements Runnable {
+final class ConnectResultTask implements Runnable {
     final MainThreadCallback owner;
 
     final int index;
@@ -9,7 +9,7 @@ final class PostLongTask implements Runnable {
 
     final long time;
 
-    PostLongTask(MainThreadCallback owner, int from, String key, long value) {
+    ConnectResultTask(MainThreadCallback owner, int from, String key, long value) {
         this.owner = owner;
         index = from;
         id = key;

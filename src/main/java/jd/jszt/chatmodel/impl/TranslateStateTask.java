@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostTripleTask implements Runnable {
+final class TranslateStateTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -9,7 +9,7 @@ final class PostTripleTask implements Runnable {
 
     final int code;
 
-    PostTripleTask(MainThreadCallback owner, String msgId, String jdId, int newState) {
+    TranslateStateTask(MainThreadCallback owner, String msgId, String jdId, int newState) {
         this.owner = owner;
         id = msgId;
         pin = jdId;

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostPairTask implements Runnable {
+final class UploadStateTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -13,7 +13,7 @@ final class PostPairTask implements Runnable {
 
     final int second;
 
-    PostPairTask(MainThreadCallback owner, String cusPin, String num, String appId, int uuId, int since) {
+    UploadStateTask(MainThreadCallback owner, String cusPin, String num, String appId, int uuId, int since) {
         this.owner = owner;
         id = cusPin;
         pin = num;

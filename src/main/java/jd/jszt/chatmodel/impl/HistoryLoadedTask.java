@@ -2,14 +2,14 @@ package jd.jszt.chatmodel.impl;
 
 import java.util.List;
 
-final class PostBoolListTask implements Runnable {
+final class HistoryLoadedTask implements Runnable {
     final MainThreadCallback owner;
 
     final boolean flag;
 
     final List list;
 
-    PostBoolListTask(MainThreadCallback param, boolean flagParam, List listParam) {
+    HistoryLoadedTask(MainThreadCallback param, boolean flagParam, List listParam) {
         owner = param;
         flag = flagParam;
         list = listParam;

@@ -2,7 +2,7 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.bean.ChatMessage;
 
-final class PostFullTask implements Runnable {
+final class RawMessageTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -19,7 +19,7 @@ final class PostFullTask implements Runnable {
 
     final ChatMessage message;
 
-    PostFullTask(MainThreadCallback owner, String cusPin, String num, String appId, String uuId, String numId, String content, ChatMessage extra) {
+    RawMessageTask(MainThreadCallback owner, String cusPin, String num, String appId, String uuId, String numId, String content, ChatMessage extra) {
         this.owner = owner;
         id = cusPin;
         pin = num;

@@ -1,13 +1,13 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostStringIntTask implements Runnable {
+final class MessageTransferTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
 
     final int count;
 
-    PostStringIntTask(MainThreadCallback owner, String conversationId, int newUnread) {
+    MessageTransferTask(MainThreadCallback owner, String conversationId, int newUnread) {
         this.owner = owner;
         id = conversationId;
         count = newUnread;

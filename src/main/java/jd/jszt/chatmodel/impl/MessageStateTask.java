@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.impl;
 
-final class PostIntTask implements Runnable {
+final class MessageStateTask implements Runnable {
     final MainThreadCallback owner;
 
     final String id;
@@ -9,7 +9,7 @@ final class PostIntTask implements Runnable {
 
     final int second;
 
-    PostIntTask(MainThreadCallback owner, String conversationId, int newUnread, int chatStatus) {
+    MessageStateTask(MainThreadCallback owner, String conversationId, int newUnread, int chatStatus) {
         this.owner = owner;
         id = conversationId;
         first = newUnread;

@@ -5,11 +5,11 @@ import jd.jszt.chatmodel.http.response.EmojiListResponse;
 /**
  * Runnable that passes the captured event args to the owner's listener.onChatEvent.
  */
-final class GroupCallTask implements Runnable {
+final class StatusDataTask implements Runnable {
     final EmojiListResponse args;
     final MainThreadCallback owner;
 
-    GroupCallTask(MainThreadCallback owner, EmojiListResponse args) {
+    StatusDataTask(MainThreadCallback owner, EmojiListResponse args) {
         this.owner = owner;
         this.args = args;
     }

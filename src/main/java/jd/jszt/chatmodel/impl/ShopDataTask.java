@@ -2,12 +2,12 @@ package jd.jszt.chatmodel.impl;
 
 import jd.jszt.chatmodel.http.model.AlertInfo;
 
-final class PostCallbackTask implements Runnable {
+final class ShopDataTask implements Runnable {
     final MainThreadCallback owner;
 
     final AlertInfo callback;
 
-    PostCallbackTask(MainThreadCallback owner, AlertInfo callbackParam) {
+    ShopDataTask(MainThreadCallback owner, AlertInfo callbackParam) {
         this.owner = owner;
         callback = callbackParam;
     }
