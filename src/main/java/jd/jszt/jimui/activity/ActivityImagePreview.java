@@ -133,7 +133,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
                 flag = true;
             }
         }
-        updateToolbarElevation(flag);
+        animateExit(flag);
     }
 
     private void getActivity() {
@@ -491,7 +491,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         set.start();
     }
 
-    final void updateToolbarElevation(boolean resultOK) {
+    final void animateExit(boolean resultOK) {
         int width = viewWidth;
         int height = viewHeight;
         if (width == 0 || height == 0) {
@@ -576,7 +576,7 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
                     scaleXAnimator.setDuration(200L);
                     scaleXAnimator.start();
 
-                    scaleXAnimator.addListener(new StartAnimationEndListener(this));
+                    scaleXAnimator.addListener(new ShrinkAnimationEndListener(this));
                     scaleXAnimator.setDuration(200L);
                     scaleXAnimator.start();
                 }

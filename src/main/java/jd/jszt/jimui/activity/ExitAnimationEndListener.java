@@ -13,7 +13,7 @@ final class ExitAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // Exceptions from finishExit are swallowed, so a failure there neither crashes nor is
+        // Exceptions from finish are swallowed, so a failure there neither crashes nor is
         // reported.
         try {
             preview.finish();

@@ -25,6 +25,6 @@ final class PreviewSelectionListener implements ImagePreviewAdapter.PageTapListe
                 selected = true;
             }
         }
-        preview.updateToolbarElevation(selected);
+        preview.animateExit(selected);
     }
 }

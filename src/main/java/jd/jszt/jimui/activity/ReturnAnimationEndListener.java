@@ -13,7 +13,7 @@ final class ReturnAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // Exceptions from finishReturnAnimation are dropped here, so nothing thrown during cleanup
+        // Exceptions from finish are dropped here, so nothing thrown during cleanup
         // leaves this callback.
         try {
             preview.finish();

@@ -3,18 +3,18 @@ package jd.jszt.jimui.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class StartAnimationEndListener extends AnimatorListenerAdapter {
+final class ShrinkAnimationEndListener extends AnimatorListenerAdapter {
     final ActivityImagePreview preview;
 
-    StartAnimationEndListener(ActivityImagePreview preview) {
+    ShrinkAnimationEndListener(ActivityImagePreview preview) {
         this.preview = preview;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        super.onAnimationStart(animation);
-        // Exceptions from finishStartAnimation are caught and ignored, so this callback always
-        // returns normally.
+        super.onAnimationEnd(animation);
+        // Exceptions from finish are caught and ignored, so this callback always returns
+        // normally.
         try {
             preview.finish();
         } catch (Exception ignored) {
