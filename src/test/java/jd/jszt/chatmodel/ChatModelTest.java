@@ -94,13 +94,13 @@ public class ChatModelTest {
         sticker.sender = "http://h/cat1.gif";
         sticker.body = "cat1";
         sticker.seq = 1;
-        store.saveMessage(sticker);
+        store.saveSticker(sticker);
 
-        ArrayList<MessageRecord> stickers = store.getMessages(7);
+        ArrayList<MessageRecord> stickers = store.getStickers(7);
         assertEquals(1, stickers.size());
         assertEquals("http://h/cat1.gif", stickers.get(0).sender);
         EmojiTab listed = null;
-        for (EmojiTab t : store.getConversations()) {
+        for (EmojiTab t : store.getTabs()) {
             if (t.id == 7) {
                 listed = t;
             }

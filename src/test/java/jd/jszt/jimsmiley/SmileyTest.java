@@ -77,7 +77,7 @@ public class SmileyTest {
         }
 
         assertEquals(EmojiDownloadState.STATE_LOADED, viewModel.getDownloadState().getValue().status);
-        ArrayList<MessageRecord> stickers = ServiceLocator.get(ChatStore.class).getMessages(9);
+        ArrayList<MessageRecord> stickers = ServiceLocator.get(ChatStore.class).getStickers(9);
         assertEquals(1, stickers.size());
         assertEquals("cat.gif", stickers.get(0).body);
         assertTrue(new File(stickers.get(0).receiver).exists());

@@ -488,7 +488,7 @@ public class ChatScreenTest {
         sticker.body = "cat.gif";
         sticker.sender = "http://stickers.test/cat.gif";
         sticker.receiver = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.gif").getPath();
-        ServiceLocator.get(ChatStore.class).saveMessage(sticker);
+        ServiceLocator.get(ChatStore.class).saveSticker(sticker);
 
         ActivityChatting chat = open();
         chat.findViewById(R.id.smileyRight).performClick();

@@ -10,11 +10,11 @@ import jd.jszt.chatmodel.bean.record.MessageRecord;
  */
 public interface ChatStore {
 
-    ArrayList<MessageRecord> getMessages(int tabId);
+    ArrayList<MessageRecord> getStickers(int tabId);
 
-    EmojiTab getConversation(int tabId);
+    EmojiTab getTab(int tabId);
 
-    ArrayList<EmojiTab> getConversations();
+    ArrayList<EmojiTab> getTabs();
 
-    void saveMessage(MessageRecord record);
+    void saveSticker(MessageRecord record);
 }

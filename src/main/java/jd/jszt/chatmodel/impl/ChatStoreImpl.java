@@ -19,7 +19,7 @@ import jd.jszt.util.json.JsonCodec;
 
 public class ChatStoreImpl implements ChatStore {
     @Override
-    public final ArrayList<MessageRecord> getMessages(int type) {
+    public final ArrayList<MessageRecord> getStickers(int type) {
         ArrayList<EmojiBean> emojis=EmojiDao.getEmojisByTab(type);
         ArrayList<MessageRecord> result=new ArrayList<>();
         if(emojis!=null){
@@ -42,7 +42,7 @@ public class ChatStoreImpl implements ChatStore {
     }
 
     @Override
-    public final EmojiTab getConversation(int type) {
+    public final EmojiTab getTab(int type) {
         EmojiTabBean bean=EmojiTabDao.getEmojiTab(type);
         EmojiTab tab=new EmojiTab();
         tab.id=bean.tabId;
@@ -57,7 +57,7 @@ public class ChatStoreImpl implements ChatStore {
     }
 
     @Override
-    public final ArrayList<EmojiTab> getConversations() {
+    public final ArrayList<EmojiTab> getTabs() {
         ArrayList<EmojiTabBean> beans= EmojiTabDaoImpl.queryAllEmojiTabs();
         ArrayList<EmojiTab> result=new ArrayList<>();
         if(beans!=null){
@@ -89,7 +89,7 @@ public class ChatStoreImpl implements ChatStore {
     }
 
     @Override
-    public final void saveMessage(MessageRecord record) {
+    public final void saveSticker(MessageRecord record) {
         EmojiBean bean=new EmojiBean();
         bean.tabId=record.sendTime;
         bean.desc=record.extra;

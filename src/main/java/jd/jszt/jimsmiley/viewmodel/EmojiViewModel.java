@@ -69,7 +69,7 @@ public class EmojiViewModel extends ViewModel {
     public final void selectTab(int tabId) {
         EmojiCategory data = new EmojiCategory();
         data.tabId = tabId;
-        data.emojis = emojiService.getMessages(tabId);
+        data.emojis = emojiService.getStickers(tabId);
         mTabData.setValue(data);
     }
 
@@ -189,7 +189,7 @@ public class EmojiViewModel extends ViewModel {
                     record.properties = emoji.description;
                     record.seq = emoji.stickerId;
                     // Each record is saved before it is added to the posted list.
-                    emojiService.saveMessage(record);
+                    emojiService.saveSticker(record);
                     list.add(record);
                 }
 

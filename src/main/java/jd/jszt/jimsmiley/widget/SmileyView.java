@@ -90,7 +90,7 @@ public class SmileyView extends FrameLayout implements ThemeAware
 
         //读取本地表情配置
         ChatStore emojiService = ServiceLocator.get(ChatStore.class);
-        List<EmojiTab> configs = emojiService.getConversations();
+        List<EmojiTab> configs = emojiService.getTabs();
         for (EmojiTab tabConfig : configs)
         {
             SmileyConfig config = new SmileyConfig();
