@@ -620,12 +620,12 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void deleteMessage(String messageId) {
+    public final void sendText(String messageId) {
         chatViewModel.sendText(messageId);
     }
 
     @Override
-    public final void showToast(String info) {
+    public final void sendPhoto(String info) {
         chatViewModel.removeMessage(info);
     }
 
@@ -635,7 +635,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void cancelSend(String msgId) {
+    public final void sendVideoFile(String msgId) {
         chatViewModel.updateReadState(msgId);
     }
 
@@ -699,12 +699,12 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void addMessage(ChatMessage message) {
+    public final void resendMessage(ChatMessage message) {
         chatViewModel.sendMessage(message);
     }
 
     @Override
-    public final void removeMessage(ChatMessage message) {
+    public final void revokeMessage(ChatMessage message) {
         chatViewModel.resendMessage(message);
     }
 
@@ -714,7 +714,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void markRead(String catalog) {
+    public final void copyText(String catalog) {
         // This copies the given string to the clipboard.
         ClipboardHelper.create(this).writeClip(catalog);
     }
@@ -742,9 +742,9 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void downloadFile(String url, String fileName, String localPath) {
+    public final void playVideo(String url, String fileName, String localPath) {
         // The video row's long press: the preview fetches the video under its file name and plays it.
-        reportError(fileName, url, localPath);
+        openVideoPreview(fileName, url, localPath);
     }
 
     @Override
@@ -931,7 +931,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
      * "extra:" keys.
      */
     @Override
-    public final void reportError(String mMsgId, String fileUrl, String mFilePath) {
+    public final void openVideoPreview(String mMsgId, String fileUrl, String mFilePath) {
         Context context = this;
         Intent intent = new Intent(context, ActivityMsgVideoPreview.class);
         intent.putExtra("extra:msg_id", mMsgId);

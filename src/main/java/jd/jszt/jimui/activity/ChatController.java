@@ -40,7 +40,7 @@ public interface ChatController extends ChatHost {
 
     void updateMessageStatus(long id, int status);
 
-    void deleteMessage(String msgId);
+    void sendText(String text);
 
     void sendVoiceMessage(String path, double duration, long length);
 
@@ -63,7 +63,7 @@ public interface ChatController extends ChatHost {
 
     void showMessageList(List<CardListHeader> headers, int position);
 
-    void addMessage(ChatMessage chatMessage);
+    void resendMessage(ChatMessage chatMessage);
 
     void updateMessageExtra(ChatMessage chatMessage, Language language);
 
@@ -73,7 +73,7 @@ public interface ChatController extends ChatHost {
 
     void onStateChanged(ToolItem hint);
 
-    void showToast(String text);
+    void sendPhoto(String path);
 
     void setChatBackground(String sessionId, String path);
 
@@ -81,19 +81,19 @@ public interface ChatController extends ChatHost {
 
     void editMessage(String msgId, String target, String extra);
 
-    void removeMessage(ChatMessage chatMessage);
+    void revokeMessage(ChatMessage chatMessage);
 
     void showCardList();
 
-    void cancelSend(String msgId);
+    void sendVideoFile(String path);
 
-    void downloadFile(String url, String path, String fileId);
+    void playVideo(String url, String fileName, String localPath);
 
     void openShop();
 
-    void markRead(String msgId);
+    void copyText(String text);
 
-    void reportError(String code, String message, String extra);
+    void openVideoPreview(String msgId, String url, String path);
 
     void openUserProfile();
 

@@ -122,12 +122,12 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
         if (1 == action) {
             entryService.openProfile(target);
         } else if (2 == action) {
-            entryService.deleteMessage(target);
+            entryService.sendText(target);
         } else if (3 == action) {
             entryService.showCardList();
         } else {
             if (!TextUtils.isEmpty(target)) {
-                entryService.deleteMessage(target);
+                entryService.sendText(target);
             }
         }
     }

@@ -247,7 +247,7 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
             }
 
             if (text != null) {
-                controller.markRead(text);
+                controller.copyText(text);
             }
         }
         // 翻译消息

@@ -47,7 +47,7 @@ public final class LeftVideoViewHolder extends BaseMessageViewHolder {
     protected final boolean onLongClick() {
         // Downloads from content.url to the message's fileName and localPath. Returning true marks
         // the long click as handled.
-        controller.downloadFile(((VideoBean) message).url, ((VideoBean) message).fileName, ((VideoBean) message).localPath);
+        controller.playVideo(((VideoBean) message).url, ((VideoBean) message).fileName, ((VideoBean) message).localPath);
         return true;
     }
 

@@ -66,7 +66,7 @@ public abstract class BaseRightViewHolder extends RecyclerView.ViewHolder implem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.chat_message_right_send_fail_iv) {
-            presenter.controller.addMessage(item);
+            presenter.controller.resendMessage(item);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseRightViewHolder extends RecyclerView.ViewHolder implem
                     @Override
                     public void onItemClick(MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.jim_msg_action_revoke) {
-                            controller.removeMessage(message);
+                            controller.revokeMessage(message);
                         }
                     }
                 }, null);

@@ -68,9 +68,9 @@ public final class RightTextViewHolder extends BaseRightViewHolder {
                 @Override
                 public void onItemClick(MenuItem menuItem) {
                     if (menuItem.getItemId() == R.id.jim_msg_action_copy) {
-                        presenter.controller.markRead(((ContentMessage) item).content);
+                        presenter.controller.copyText(((ContentMessage) item).content);
                     } else if (menuItem.getItemId() == R.id.jim_msg_action_revoke) {
-                        presenter.controller.removeMessage(item);
+                        presenter.controller.revokeMessage(item);
                     }
                 }
             }, null);

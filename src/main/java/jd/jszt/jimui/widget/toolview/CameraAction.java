@@ -103,7 +103,7 @@ final class CameraAction extends ToolItem.Action {
         if (resultCode == Activity.RESULT_OK && FileUtils.exists(photoPath)) {
             // 扫描加入到媒体库
             MediaScannerConnection.scanFile(host.getActivity(), new String[]{ photoPath }, /*mimeTypes*/null, /*callback*/null);
-            ((ChatController)host).showToast(photoPath);
+            ((ChatController)host).sendPhoto(photoPath);
         }
     }
 }

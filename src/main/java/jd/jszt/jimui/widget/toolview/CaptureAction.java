@@ -33,17 +33,17 @@ final class CaptureAction extends ToolItem.Action {
 
     @Override
     public final void onActivityResult(@NonNull ChatHost host, int resultCode, @Nullable Intent data) {
-        // The capture screen reports "is_photo" and "file". A photo goes to showToast and anything
-        // else to cancelSend. Missing data is ignored.
+        // The capture screen reports "is_photo" and "file". A photo goes to sendPhoto and anything
+        // else to sendVideoFile. Missing data is ignored.
         if (resultCode == Activity.RESULT_OK && data != null) {
             boolean isPhoto = data.getBooleanExtra("is_photo", false);
             String file = data.getStringExtra("file");
             if (isPhoto) {
                 ChatController controller = (ChatController) host;
-                controller.showToast(file);
+                controller.sendPhoto(file);
             } else {
                 ChatController controller = (ChatController) host;
-                controller.cancelSend(file);
+                controller.sendVideoFile(file);
             }
         }
     }
