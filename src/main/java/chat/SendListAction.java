@@ -20,6 +20,6 @@ final class SendListAction extends ToolItem.Action {
 
     @Override
     public final void onClick(ToolItem host, ChatHost chatHost) {
-        ((ChatController) chatHost).showMessageList(this.items, this.position);
+        ((ChatController) chatHost).showCardList(this.items, this.position);
     }
 }

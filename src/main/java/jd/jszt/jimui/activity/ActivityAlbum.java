@@ -54,7 +54,7 @@ public final class ActivityAlbum extends IMBaseActivity {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.jim_ui_album_entry));
         inflateLayout(R.layout.jim_ui_activity_album);
-        config = getSession();
+        config = getThemeConfig();
 
         Toolbar toolbar = ((IMBaseToolbar) findViewById(R.id.jim_toolbar)).getToolbar();
         sendButton = (TextView) getLayoutInflater().inflate(R.layout.jim_ui_album_toolbar_send, toolbar, false);

@@ -184,7 +184,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
             setToolbarActions(toolbarActionHolders.toArray(new ToolbarActionHolder[0]));
         }
 
-        ThemeConfig theme = getSession();
+        ThemeConfig theme = getThemeConfig();
 
         // 初始化页面内容
         rootContent = findViewById(R.id.jim_root_chatting_content);
@@ -233,7 +233,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         rootContent.post(new ChattingScrollRunnable(this));
 
         focusHelper = new ConditionalTrigger(new ChattingSendCallable(this));
-        layoutHelper = new ChatAlertView(rootContent, getSession());
+        layoutHelper = new ChatAlertView(rootContent, getThemeConfig());
 
         // 插件管理器
         List<ToolItem<ToolItem.Action>> items = new ArrayList<>(getToolViewItems());
@@ -315,7 +315,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
 
         // 新建快捷方式
         quickEntryView = new QuickEntryView(this);
-        quickEntryView.setTheme(getSession());
+        quickEntryView.setTheme(getThemeConfig());
         quickEntryView.setEntries(entryList);
         LinearLayout.LayoutParams quickLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ensureBottomContainer();
@@ -339,7 +339,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         }
 
         commonCardView = new CommonCardView(this);
-        commonCardView.setTheme(getSession());
+        commonCardView.setTheme(getThemeConfig());
         commonCardView.bindMessage(cardMessage);
         commonCardView.setListener(new CardClickListener(this));
 
@@ -455,7 +455,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         if (toolbarActionHolders != null && !toolbarActionHolders.isEmpty()) {
             setToolbarActions(toolbarActionHolders.toArray(new ToolbarActionHolder[0]));
         }
-        ThemeConfig theme = getSession();
+        ThemeConfig theme = getThemeConfig();
         // read view
         rootContent = findViewById(R.id.jim_root_chatting_content);
 
@@ -574,7 +574,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void onStateChanged(ToolItem item) {
+    public final void onToolItemClick(ToolItem item) {
         pluginManager.updateItem(item);
     }
 
@@ -630,7 +630,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void updateUserState(String nNick, boolean online, String tips) {
+    public final void sendImage(String nNick, boolean online, String tips) {
         chatViewModel.sendMessageWithFlag(nNick, online, tips);
     }
 
@@ -640,7 +640,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendVoiceMessage(String filePath, double duration, long date) {
+    public final void sendVideo(String filePath, double duration, long date) {
         chatViewModel.sendVoice(filePath, duration, date);
     }
 
@@ -650,12 +650,12 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void onSessionChanged(CardContent.CardContentDetail detail) {
+    public final void selectCard(CardContent.CardContentDetail detail) {
         chatViewModel.selectCard(detail);
     }
 
     @Override
-    public final void sendMultipleImages(String targetCatalog, String imPin, ArrayList<String> images, int signal) {
+    public final void sendEvaluation(String targetCatalog, String imPin, ArrayList<String> images, int signal) {
         chatViewModel.sendMessageGroup(targetCatalog, imPin, images, signal);
     }
 
@@ -665,36 +665,36 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendTextMessage(String catalog, String msgId) {
+    public final void sendAnswer(String catalog, String msgId) {
         chatViewModel.sendLink(catalog, msgId);
     }
 
     @Override
-    public final void showMessageList(List<CardListHeader> chatPageState, int index) {
-        // A new dialog is built on each call, and only the latest is kept for dismissMessageList.
+    public final void showCardList(List<CardListHeader> chatPageState, int index) {
+        // A new dialog is built on each call, and only the latest is kept for dismissCardList.
         mediaDialog = new CardListDialog(this, chatPageState, index);
         mediaDialog.show();
     }
 
     @Override
-    public final void dismissMessageList() {
+    public final void dismissCardList() {
         if (mediaDialog != null) {
             mediaDialog.dismiss();
         }
     }
 
     @Override
-    public final void sendVideoMessage(String videoUrl, @Nullable String imageUrl, long l, String host) {
+    public final void reloadCard(String videoUrl, @Nullable String imageUrl, long l, String host) {
         chatViewModel.sendLocation(videoUrl, imageUrl, l, host);
     }
 
     @Override
-    public final void updateMessageStatus(long id, int status) {
+    public final void loadCardPage(long id, int status) {
         chatViewModel.loadMore(id, status);
     }
 
     @Override
-    public final LiveData<Result<ChatPageState>> observeMessages(long id) {
+    public final LiveData<Result<ChatPageState>> observeCardPage(long id) {
         return chatViewModel.getMessagesForChat(id);
     }
 
@@ -709,7 +709,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void updateMessageExtra(ChatMessage message, Language jsonObject) {
+    public final void translateMessage(ChatMessage message, Language jsonObject) {
         chatViewModel.translateMessage(message, jsonObject);
     }
 
@@ -724,7 +724,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
      * input "Hi " plus "there" gives "Hi there".
      */
     @Override
-    public final void loadHistory(String content) {
+    public final void appendInput(String content) {
         if (chatBottomView == null || TextUtils.isEmpty(content)) {
             return;
         }
@@ -748,7 +748,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void showCardList() {
+    public final void showEvaluation() {
         if (chatBottomView != null) {
             chatBottomView.hidePanel();
         }

@@ -13,7 +13,7 @@ final class CardClickListener implements CommonCardView.CardActionListener {
     @Override
     public final void onSendClicked(CardMessage message) {
         // The card goes out as a card message; a message without a card sends nothing.
-        chatting.onSessionChanged(message.card != null ? message.card.detail : null);
+        chatting.selectCard(message.card != null ? message.card.detail : null);
     }
 
     @Override

@@ -36,42 +36,42 @@ public interface ChatController extends ChatHost {
     /**
      * Returns LiveData, so callers observe results wrapped in Result instead of blocking.
      */
-    LiveData<Result<ChatPageState>> observeMessages(long id);
+    LiveData<Result<ChatPageState>> observeCardPage(long requestId);
 
-    void updateMessageStatus(long id, int status);
+    void loadCardPage(long requestId, int page);
 
     void sendText(String text);
 
-    void sendVoiceMessage(String path, double duration, long length);
+    void sendVideo(String path, double duration, long length);
 
     void updateSendProgress(String msgId, int progress);
 
-    void sendTextMessage(String sessionId, String text);
+    void sendAnswer(String text, String id);
 
     void sendImageMessage(String path, String thumbPath, int width, int height);
 
     /**
-     * thumbPath may be null; the other arguments carry no such annotation.
+     * portalType may be null; the other arguments carry no such annotation.
      */
-    void sendVideoMessage(String path, @Nullable String thumbPath, long duration, String extra);
+    void reloadCard(String msgId, @Nullable String portalType, long portalId, String portalParams);
 
     void forwardMessage(String msgId, String target, String extra);
 
-    void sendMultipleImages(String sessionId, String target, ArrayList<String> paths, int type);
+    void sendEvaluation(String sessionId, String text, ArrayList<String> tags, int star);
 
-    void updateUserState(String userId, boolean state, String extra);
+    void sendImage(String path, boolean original, String text);
 
-    void showMessageList(List<CardListHeader> headers, int position);
+    void showCardList(List<CardListHeader> headers, int position);
 
     void resendMessage(ChatMessage chatMessage);
 
-    void updateMessageExtra(ChatMessage chatMessage, Language language);
+    void translateMessage(ChatMessage chatMessage, Language language);
 
     void handleNotice(CardMessage cardMessage);
 
-    void onSessionChanged(CardContentDetail detail);
+    void selectCard(CardContentDetail detail);
 
-    void onStateChanged(ToolItem hint);
+    void onToolItemClick(ToolItem item);
 
     void sendPhoto(String path);
 
@@ -83,7 +83,7 @@ public interface ChatController extends ChatHost {
 
     void revokeMessage(ChatMessage chatMessage);
 
-    void showCardList();
+    void showEvaluation();
 
     void sendVideoFile(String path);
 
@@ -97,13 +97,13 @@ public interface ChatController extends ChatHost {
 
     void openUserProfile();
 
-    void loadHistory(String msgId);
+    void appendInput(String text);
 
-    void dismissMessageList();
+    void dismissCardList();
 
     void locate(String msgId);
 
     void openProfile(String userId);
 
-    ThemeConfig getSession();
+    ThemeConfig getThemeConfig();
 }

@@ -155,7 +155,7 @@ public class IMBaseActivity extends AppCompatActivity{
     protected final boolean isActivityDestroyed() {
         return destroyed;
     }
-    public final ThemeConfig getSession() {
+    public final ThemeConfig getThemeConfig() {
         return session;
     }
     private void initToolbar() {

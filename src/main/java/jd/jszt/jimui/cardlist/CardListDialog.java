@@ -53,7 +53,7 @@ public final class CardListDialog {
         viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
         if (viewPager == null) throw new IllegalStateException("Impossible");
 
-        final ThemeConfig config = host.getSession();
+        final ThemeConfig config = host.getThemeConfig();
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabIndicatorFullWidth(false);

@@ -48,7 +48,7 @@ final class CardPageView extends FrameLayout {
         this.host = controller;
         this.tab = tab;
         // Data for this page is keyed by the tab's time value.
-        this.pageData = controller.observeMessages(tab.time);
+        this.pageData = controller.observeCardPage(tab.time);
 
         inflate(context, R.layout.jim_ui_layout_card_page, this);
         this.layoutManager = new LinearLayoutManager(context);
@@ -74,7 +74,7 @@ final class CardPageView extends FrameLayout {
         // or hasMore is false.
         Result<ChatPageState> current = pageData.getValue();
         if (current == null || current.isFailure() || !current.value.hasMore) {
-            controller.updateMessageStatus(tab.time, 1);
+            controller.loadCardPage(tab.time, 1);
         }
     }
 
@@ -101,7 +101,7 @@ final class CardPageView extends FrameLayout {
             this.emptyLabel.setVisibility(VISIBLE);
             this.recyclerView.setVisibility(GONE);
 
-            ThemeConfig config = host.getSession();
+            ThemeConfig config = host.getThemeConfig();
             this.emptyLabel.setCompoundDrawablesWithIntrinsicBounds(null, config.getErrorDrawable(), null, null);
             this.emptyLabel.setText(R.string.jim_ui_card_list_error);
             // Enabled again here because RetryClickListener disables the label on click. Each
@@ -166,7 +166,7 @@ final class CardPageView extends FrameLayout {
             return;
         }
         // The request count is one past unreadCount: an unreadCount of 3 asks for 4.
-        this.host.updateMessageStatus(tab.time, state.unreadCount + 1);
+        this.host.loadCardPage(tab.time, state.unreadCount + 1);
     }
 
 }

@@ -27,7 +27,7 @@ public final class EvaluateDialog implements EvaluateView.OnCompleteListener {
         this.dialog.setContentView(R.layout.jim_ui_panel_evaluate);
         EvaluateView view = (EvaluateView) this.dialog.findViewById(R.id.evaluate_view);
         if (view != null) {
-            view.applyTheme(EvaluateHelper.buildTheme(activity, controller.getSession()));
+            view.applyTheme(EvaluateHelper.buildTheme(activity, controller.getThemeConfig()));
             // The view owns the title text and pushes it to the dialog header through this
             // callback.
             view.setTitleCallback(new EvaluateTitleListener(this));
@@ -45,7 +45,7 @@ public final class EvaluateDialog implements EvaluateView.OnCompleteListener {
         // sessionId is not used. The sent text depends only on the evaluation type, with the tags
         // and star count passed along.
         String message = EvaluateHelper.getEvaluateText(type);
-        this.host.sendMultipleImages((String) null, message, tags, star);
+        this.host.sendEvaluation((String) null, message, tags, star);
         // Dismissed only after the result has been handed to the host.
         this.dialog.dismiss();
     }

@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
         // Disabled so repeated taps do not start more requests. The next failure render enables it
         // again.
         v.setEnabled(false);
-        page.host.updateMessageStatus(page.tab.time, 1);
+        page.host.loadCardPage(page.tab.time, 1);
     }
 }

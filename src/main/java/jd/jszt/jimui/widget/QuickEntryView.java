@@ -124,7 +124,7 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
         } else if (2 == action) {
             entryService.sendText(target);
         } else if (3 == action) {
-            entryService.showCardList();
+            entryService.showEvaluation();
         } else {
             if (!TextUtils.isEmpty(target)) {
                 entryService.sendText(target);

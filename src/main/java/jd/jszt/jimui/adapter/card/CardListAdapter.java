@@ -91,8 +91,8 @@ public final class CardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             ChatController controller = (ChatController) v.getContext().getSystemService(ChatController.CLASS_NAME);
-            controller.onSessionChanged(card);
-            controller.dismissMessageList();
+            controller.selectCard(card);
+            controller.dismissCardList();
         }
     }
 }

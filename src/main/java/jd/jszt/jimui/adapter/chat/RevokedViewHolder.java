@@ -51,7 +51,7 @@ final class RevokedViewHolder extends BaseMessageViewHolder<ChatMessage> {
     @Override
     public void onClick(View v) {
         if (v == editTv) {
-            controller.loadHistory(((ContentMessage) message).content);
+            controller.appendInput(((ContentMessage) message).content);
         }
     }
 }

@@ -18,7 +18,7 @@ final class AskAnswerItemListener implements AnswerAdapter.OnItemSelectedListene
         // position indexes message.items, the same list given to the adapter. Selecting a row
         // sends that answer's text and value.
         final ReplyBean.Item answerItem = message.items.get(position);
-        holder.chatController.sendTextMessage(answerItem.msg, answerItem.id);
+        holder.chatController.sendAnswer(answerItem.msg, answerItem.id);
     }
 
 }

@@ -253,13 +253,13 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
         // 翻译消息
         else if (itemId == R.id.action_translate_cn) {
             // The menu item picks the target language directly.
-            controller.updateMessageExtra(message, Language.CN);
+            controller.translateMessage(message, Language.CN);
         } else if (itemId == R.id.action_translate_en) {
-            controller.updateMessageExtra(message, Language.EN);
+            controller.translateMessage(message, Language.EN);
         } else if (itemId == R.id.action_translate_th) {
-            controller.updateMessageExtra(message, Language.TH);
+            controller.translateMessage(message, Language.TH);
         } else if (itemId == R.id.action_translate_id) {
-            controller.updateMessageExtra(message, Language.ID);
+            controller.translateMessage(message, Language.ID);
         } else {
             super.onMenuItemClick(targetView, item);
         }
@@ -273,7 +273,7 @@ public final class LeftTextViewHolder extends BaseMessageViewHolder {
             // mapping does nothing.
             final Language language = Language.fromLocaleCode(((ContentMessage) message).language);
             if (language != null) {
-                controller.updateMessageExtra(message, language);
+                controller.translateMessage(message, language);
             }
         }
     }

@@ -84,7 +84,7 @@ public abstract class BaseRightViewHolder extends RecyclerView.ViewHolder implem
         }
 
         ThemeConfig getUiConfig() {
-            return controller.getSession();
+            return controller.getThemeConfig();
         }
 
         /** The recall menu at the row's content. */
@@ -109,7 +109,7 @@ public abstract class BaseRightViewHolder extends RecyclerView.ViewHolder implem
 
         /** Fetches a card's content again. */
         void reloadCard(String msgId, String portalType, long portalId, String portalParams) {
-            controller.sendVideoMessage(msgId, portalType, portalId, portalParams);
+            controller.reloadCard(msgId, portalType, portalId, portalParams);
         }
     }
 }

@@ -47,16 +47,16 @@ final class AlbumAction extends ToolItem.Action {
         boolean isOriginal = data.getBooleanExtra("original", false);
 
         ChatController controller = (ChatController) host;
-        // Records are routed by type. Timed records go to sendVoiceMessage with their start and
-        // end times. All others go to updateUserState with their text and the single "original"
+        // Records are routed by type. Timed records go to sendVideo with their start and
+        // end times. All others go to sendImage with their text and the single "original"
         // flag read above.
         for (BaseRecord record : records) {
             String path = record.getName();
             if (record instanceof TimedRecord) {
                 TimedRecord timedRecord = (TimedRecord) record;
-                controller.sendVoiceMessage(path, timedRecord.getStartTime(), timedRecord.getEndTime());
+                controller.sendVideo(path, timedRecord.getStartTime(), timedRecord.getEndTime());
             } else {
-                controller.updateUserState(path, isOriginal, record.getText());
+                controller.sendImage(path, isOriginal, record.getText());
             }
         }
     }

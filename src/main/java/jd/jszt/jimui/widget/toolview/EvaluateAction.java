@@ -14,6 +14,6 @@ final class EvaluateAction extends ToolItem.Action {
     @Override
     public final void onClick(@NonNull ToolItem item, @NonNull ChatHost host) {
         ChatController controller = (ChatController) host;
-        controller.showCardList();
+        controller.showEvaluation();
     }
 }

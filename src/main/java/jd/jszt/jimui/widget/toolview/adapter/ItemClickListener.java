@@ -23,7 +23,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChatController controller = (ChatController) view.getContext().getSystemService(ChatController.CLASS_NAME);
         if (controller != null) {
-            controller.onStateChanged((ToolItem) view.getTag());
+            controller.onToolItemClick((ToolItem) view.getTag());
         }
     }
 }
