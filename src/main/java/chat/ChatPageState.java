@@ -7,35 +7,35 @@ import jd.jszt.chatmodel.data.CardContent;
 
 public final class ChatPageState {
 
-    public final long sessionId;
-    public final int unreadCount;
-    public final boolean hasMore;
+    public final long requestId;
+    public final int page;
+    public final boolean loading;
     public final List<CardContent.CardContentDetail> messages;
-    public final boolean complete;
+    public final boolean hasMore;
 
-    ChatPageState(long sessionId, int unreadCount, boolean hasMore, List<CardContent.CardContentDetail> messages, boolean complete) {
-        this.sessionId = sessionId;
-        this.unreadCount = unreadCount;
-        this.hasMore = hasMore;
+    ChatPageState(long requestId, int page, boolean loading, List<CardContent.CardContentDetail> messages, boolean hasMore) {
+        this.requestId = requestId;
+        this.page = page;
+        this.loading = loading;
         // This is a read-only view over the caller's list, so later changes to that list still
         // show through. A null list stays null.
         this.messages = messages != null ? Collections.unmodifiableList(messages) : null;
-        this.complete = complete;
+        this.hasMore = hasMore;
     }
 
-    private ChatPageState(ChatPageState ChatPageState, boolean hasMore) {
-        this.sessionId = ChatPageState.sessionId;
-        this.unreadCount = ChatPageState.unreadCount;
-        this.hasMore = hasMore;
+    private ChatPageState(ChatPageState ChatPageState, boolean loading) {
+        this.requestId = ChatPageState.requestId;
+        this.page = ChatPageState.page;
+        this.loading = loading;
         this.messages = ChatPageState.messages;
-        this.complete = ChatPageState.complete;
+        this.hasMore = ChatPageState.hasMore;
     }
 
     /**
-     * Changes hasMore only. The new state shares the same messages view and keeps every other
+     * Changes loading only. The new state shares the same messages view and keeps every other
      * field.
      */
-    final ChatPageState withHasMore(boolean hasMore) {
-        return new ChatPageState(this, hasMore);
+    final ChatPageState withLoading(boolean loading) {
+        return new ChatPageState(this, loading);
     }
 }

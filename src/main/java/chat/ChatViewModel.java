@@ -374,7 +374,7 @@ public class ChatViewModel extends BaseChatViewModel {
 
     /**
      * Without a session, nothing is published or requested. An earlier successful state keeps its
-     * messages and gets hasMore true. Otherwise a fresh state for this request id and page is
+     * messages and gets loading true. Otherwise a fresh state for this request id and page is
      * published. The request goes out only after the state is set.
      */
     public final void loadMore(long requestId, int currentChatId) {
@@ -385,7 +385,7 @@ public class ChatViewModel extends BaseChatViewModel {
         MutableLiveData<Result<ChatPageState>> liveData = messageLiveData(requestId);
         Result<ChatPageState> prev = liveData.getValue();
         if (prev != null && !prev.isFailure()) {
-            liveData.setValue(Result.success(prev.value.withHasMore(true)));
+            liveData.setValue(Result.success(prev.value.withLoading(true)));
         } else {
             liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
         }
@@ -512,14 +512,14 @@ public class ChatViewModel extends BaseChatViewModel {
         CardList.Body body = args != null ? args.body : null;
         CardList.Data items = body != null ? body.data : null;
         // Code other than 1, missing data, a mismatching request id or a page index of 0 or less
-        // count as failure. An existing successful state with messages is kept and marked hasMore
+        // count as failure. An existing successful state with messages is kept and marked loading
         // false. Otherwise a failure is published.
         if (body == null || body.code != 1 || items == null || items.requestId != mainLoop || items.pageIndex <= 0) {
             Result<ChatPageState> current = liveData.getValue();
             if (current == null || current.isFailure() || current.value.messages == null) {
                 liveData.setValue(Result.failure(new Exception("Unknown")));
             } else {
-                liveData.setValue(Result.success(current.value.withHasMore(false)));
+                liveData.setValue(Result.success(current.value.withLoading(false)));
             }
             return;
         }

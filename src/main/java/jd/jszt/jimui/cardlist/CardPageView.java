@@ -71,9 +71,9 @@ final class CardPageView extends FrameLayout {
         this.emptyLabel = (TextView) findViewById(R.id.label_empty);
 
         // Asks for the first batch (argument 1) when there is no data yet, the last load failed,
-        // or hasMore is false.
+        // or loading is false.
         Result<ChatPageState> current = pageData.getValue();
-        if (current == null || current.isFailure() || !current.value.hasMore) {
+        if (current == null || current.isFailure() || !current.value.loading) {
             controller.loadCardPage(tab.time, 1);
         }
     }
@@ -122,9 +122,9 @@ final class CardPageView extends FrameLayout {
 
             return;
         }
-        // hasMore with no messages shows the spinner; otherwise the tab-specific empty text
+        // loading with no messages shows the spinner; otherwise the tab-specific empty text
         // appears and clicks do nothing.
-        if (state.hasMore) {
+        if (state.loading) {
 
             this.progressBar.setVisibility(VISIBLE);
             this.emptyLabel.setVisibility(GONE);
@@ -143,8 +143,8 @@ final class CardPageView extends FrameLayout {
     }
 
     /**
-     * Requests the next batch only when the last adapter item is visible, the state is complete
-     * and hasMore is false.
+     * Requests the next batch only when the last adapter item is visible, the state has more
+     * and loading is false.
      */
     void loadMoreIfNeeded() {
         Result<ChatPageState> current = this.pageData.getValue();
@@ -152,9 +152,7 @@ final class CardPageView extends FrameLayout {
             return;
         }
         final ChatPageState state = current.value;
-        // hasMore is read as an in-flight flag here.
-        boolean loading = state.hasMore;
-        if (loading || !state.complete) {
+        if (state.loading || !state.hasMore) {
             return;
         }
         int last = this.layoutManager.findLastVisibleItemPosition();
@@ -165,8 +163,8 @@ final class CardPageView extends FrameLayout {
         if ((last + 1) != count) {
             return;
         }
-        // The request count is one past unreadCount: an unreadCount of 3 asks for 4.
-        this.host.loadCardPage(tab.time, state.unreadCount + 1);
+        // The request is for the page after this one: page 3 asks for 4.
+        this.host.loadCardPage(tab.time, state.page + 1);
     }
 
 }

@@ -34,7 +34,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void setData(ChatPageState state) {
         cards.clear();
         cards.addAll(state.messages);
-        hasMore = state.complete;
+        hasMore = state.hasMore;
         notifyDataSetChanged();
     }
 
