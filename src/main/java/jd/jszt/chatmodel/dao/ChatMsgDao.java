@@ -411,18 +411,18 @@ public final class ChatMsgDao {
         return null;
     }
 
-    public static ChatMessage getMsgByMid(String key, long mid) {
+    public static ChatMessage getMsgBefore(String key, long timestamp) {
         try {
-            return ChatMessageDao.getMsgBeforeTimestamp(key, mid);
+            return ChatMessageDao.getMsgBeforeTimestamp(key, timestamp);
         } catch (Exception e) {
 
         }
         return null;
     }
 
-    public static ChatMessage getNextMsg(String key, long currentMid) {
+    public static ChatMessage getMsgAfter(String key, long timestamp) {
         try {
-            return ChatMessageDao.getMsgAfterTimestamp(key, currentMid);
+            return ChatMessageDao.getMsgAfterTimestamp(key, timestamp);
         } catch (Exception e) {
         }
         return null;

@@ -370,11 +370,11 @@ public class ConversationPresenter implements ConversationPresenterContract {
                     if (message.info.mid > 0) {
                         pullKey  = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, message.info.mid, 20);
                     } else {
-                        jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionKey, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgBefore(conversationInfo.sessionKey, message.info.timestamp);
                         if (preSeq != null) {
                             pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, preSeq.mid, 20);
                         } else {
-                            jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionKey, message.info.timestamp);
+                            jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getMsgAfter(conversationInfo.sessionKey, message.info.timestamp);
                             if (nextSeq != null) {
                                 pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, nextSeq.mid, 20);
                             } else {
@@ -484,11 +484,11 @@ public class ConversationPresenter implements ConversationPresenterContract {
                 if (message.info.mid > 0) {
                     pullKey  = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, message.info.mid, 20);
                 } else {
-                    jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgByMid(conversationInfo.sessionKey, message.info.timestamp);
+                    jd.jszt.chatmodel.database.bean.ChatMessage preSeq = ChatMsgDao.getMsgBefore(conversationInfo.sessionKey, message.info.timestamp);
                     if (preSeq != null) {
                         pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, preSeq.mid, 20);
                     } else {
-                        jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getNextMsg(conversationInfo.sessionKey, message.info.timestamp);
+                        jd.jszt.chatmodel.database.bean.ChatMessage nextSeq = ChatMsgDao.getMsgAfter(conversationInfo.sessionKey, message.info.timestamp);
                         if (nextSeq != null) {
                             pullKey = notifier.sendReadReceipt(conversationInfo.appId, conversationInfo.sessionKey, nextSeq.mid, 20);
                         } else {
