@@ -45,7 +45,7 @@ public final class EvaluateDialog implements EvaluateView.OnCompleteListener {
         // sessionId is not used. The sent text depends only on the evaluation type, with the tags
         // and star count passed along.
         String message = EvaluateHelper.getEvaluateText(type);
-        this.host.sendEvaluation((String) null, message, tags, star);
+        this.host.sendEvaluation(null, message, tags, star);
         // Dismissed only after the result has been handed to the host.
         this.dialog.dismiss();
     }
