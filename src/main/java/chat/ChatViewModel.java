@@ -165,7 +165,7 @@ public class ChatViewModel extends BaseChatViewModel {
         return sections;
     }
 
-    public final LiveData<Result<ChatPageState>> getMessagesForChat(long requestId) {
+    public final LiveData<Result<ChatPageState>> getCardPage(long requestId) {
         return messageLiveData(requestId);
     }
 
@@ -248,34 +248,34 @@ public class ChatViewModel extends BaseChatViewModel {
         chatApi.sendImageInfo(record, new MessageAddedListener(this));
     }
 
-    public final void removeMessage(String messageId) {
+    public final void sendPhoto(String path) {
         clearCardIfChanged(null);
-        chatApi.resendMessage(messageId, new MessageUpdatedListener(this));
+        chatApi.resendMessage(path, new MessageUpdatedListener(this));
     }
 
-    public final void sendMessageWithFlag(String text, boolean operation, String extra) {
+    public final void sendImage(String path, boolean original, String text) {
         clearCardIfChanged(null);
-        chatApi.sendMediaFile(text, operation, extra, new MessageRemovedListener(this));
+        chatApi.sendMediaFile(path, original, text, new MessageRemovedListener(this));
     }
 
-    public final void updateReadState(String targetLabel) {
+    public final void sendVideoFile(String path) {
         clearCardIfChanged(null);
-        chatApi.sendFileMessage(targetLabel, new MessageReadListener(this));
+        chatApi.sendFileMessage(path, new MessageReadListener(this));
     }
 
-    public final void sendVoice(String attachmentId, double ratio, long sourceId) {
+    public final void sendVideo(String path, double duration, long length) {
         clearCardIfChanged(null);
-        chatApi.sendVideo(attachmentId, ratio, sourceId, new MessageSentListener(this));
+        chatApi.sendVideo(path, duration, length, new MessageSentListener(this));
     }
 
-    public final void sendMessage(ChatMessage message) {
+    public final void resendMessage(ChatMessage message) {
         clearCardIfChanged(null);
         // The old copy is removed from the local list by msgId before the message is sent again.
         messageStore.deleteMessage(message.info.msgId);
         chatApi.resendFailedMessage(message, new MessageFailedListener(this));
     }
 
-    public final void resendMessage(ChatMessage message) {
+    public final void revokeMessage(ChatMessage message) {
         // Marks sending as in progress. The second element is left null.
         sendingState.setValue(Pair.create(true, null));
         chatApi.revokeMessage(message);
@@ -315,14 +315,14 @@ public class ChatViewModel extends BaseChatViewModel {
      * The group is sent only with an open session. The local and remote message update happens
      * only with a request id. Both, one or neither may run.
      */
-    public final void sendMessageGroup(String requestId, String sender, ArrayList<String> allGroups, int loadingMode) {
+    public final void sendEvaluation(String sessionId, String text, ArrayList<String> tags, int star) {
         clearCardIfChanged(null);
         if (currentSession != null) {
-            configApi.sendGroup(currentSession.venderId, currentSession.appId, sender, allGroups, loadingMode);
+            configApi.sendGroup(currentSession.venderId, currentSession.appId, text, tags, star);
         }
-        if (requestId != null) {
-            messageStore.updateMessageGroup(requestId, sender, allGroups, loadingMode, true);
-            groupApi.updateGroup(requestId, sender, allGroups, loadingMode, true);
+        if (sessionId != null) {
+            messageStore.updateMessageGroup(sessionId, text, tags, star, true);
+            groupApi.updateGroup(sessionId, text, tags, star, true);
         }
     }
 
@@ -333,9 +333,9 @@ public class ChatViewModel extends BaseChatViewModel {
         }
     }
 
-    public final void sendLink(String title, String linkUrl) {
+    public final void sendAnswer(String text, String id) {
         clearCardIfChanged(null);
-        chatApi.sendTaggedMessage(title, linkUrl, new MessageTypingListener(this));
+        chatApi.sendTaggedMessage(text, id, new MessageTypingListener(this));
     }
 
     private void onSendDone() {
@@ -362,14 +362,14 @@ public class ChatViewModel extends BaseChatViewModel {
         draftData.setValue(null);
     }
 
-    public final void sendLocation(String latitude, @Nullable String longitude, long accuracy, String woid) {
+    public final void reloadCard(String msgId, @Nullable String portalType, long portalId, String portalParams) {
         SessionInfo info = this.currentSession;
         // Ignored when no session is open.
         if (info == null) {
             return;
         }
-        messageStore.retractMessage(latitude);
-        messageApi.requestCardInfo(info.sessionKey, latitude, info.venderId, longitude, accuracy, woid);
+        messageStore.retractMessage(msgId);
+        messageApi.requestCardInfo(info.sessionKey, msgId, info.venderId, portalType, portalId, portalParams);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ChatViewModel extends BaseChatViewModel {
      * messages and gets loading true. Otherwise a fresh state for this request id and page is
      * published. The request goes out only after the state is set.
      */
-    public final void loadMore(long requestId, int currentChatId) {
+    public final void loadCardPage(long requestId, int page) {
         SessionInfo info = currentSession;
         if (info == null) {
             return;
@@ -387,9 +387,9 @@ public class ChatViewModel extends BaseChatViewModel {
         if (prev != null && !prev.isFailure()) {
             liveData.setValue(Result.success(prev.value.withLoading(true)));
         } else {
-            liveData.setValue(Result.success(new ChatPageState(requestId, currentChatId, true, null, true)));
+            liveData.setValue(Result.success(new ChatPageState(requestId, page, true, null, true)));
         }
-        messageApi.requestCardList(info.sessionKey, info.venderId, requestId, currentChatId);
+        messageApi.requestCardList(info.sessionKey, info.venderId, requestId, page);
     }
 
     public final void hideTyping() {
@@ -412,7 +412,7 @@ public class ChatViewModel extends BaseChatViewModel {
         chatApi.loadMessages(normalizeText(user));
     }
 
-    public final void markRead(String t1, String t2) {
+    public final void relogin(String t1, String t2) {
         contactApi.sendReLogin(t1, t2);
     }
 

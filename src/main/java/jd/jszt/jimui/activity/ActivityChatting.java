@@ -258,7 +258,7 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
         // The session is restored only when recreating from saved state, and always before
         // startSession below.
         if (savedInstanceState != null) {
-            chatViewModel.markRead(chatParams.pin, account);
+            chatViewModel.relogin(chatParams.pin, account);
         }
         SessionInfo chatSessionInfo = new SessionInfo();
         // set params
@@ -620,28 +620,28 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendText(String messageId) {
-        chatViewModel.sendText(messageId);
+    public final void sendText(String text) {
+        chatViewModel.sendText(text);
     }
 
     @Override
-    public final void sendPhoto(String info) {
-        chatViewModel.removeMessage(info);
+    public final void sendPhoto(String path) {
+        chatViewModel.sendPhoto(path);
     }
 
     @Override
-    public final void sendImage(String nNick, boolean online, String tips) {
-        chatViewModel.sendMessageWithFlag(nNick, online, tips);
+    public final void sendImage(String path, boolean original, String text) {
+        chatViewModel.sendImage(path, original, text);
     }
 
     @Override
-    public final void sendVideoFile(String msgId) {
-        chatViewModel.updateReadState(msgId);
+    public final void sendVideoFile(String path) {
+        chatViewModel.sendVideoFile(path);
     }
 
     @Override
-    public final void sendVideo(String filePath, double duration, long date) {
-        chatViewModel.sendVoice(filePath, duration, date);
+    public final void sendVideo(String path, double duration, long length) {
+        chatViewModel.sendVideo(path, duration, length);
     }
 
     @Override
@@ -655,8 +655,8 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendEvaluation(String targetCatalog, String imPin, ArrayList<String> images, int signal) {
-        chatViewModel.sendMessageGroup(targetCatalog, imPin, images, signal);
+    public final void sendEvaluation(String sessionId, String text, ArrayList<String> tags, int star) {
+        chatViewModel.sendEvaluation(sessionId, text, tags, star);
     }
 
     @Override
@@ -665,14 +665,14 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendAnswer(String catalog, String msgId) {
-        chatViewModel.sendLink(catalog, msgId);
+    public final void sendAnswer(String text, String id) {
+        chatViewModel.sendAnswer(text, id);
     }
 
     @Override
-    public final void showCardList(List<CardListHeader> chatPageState, int index) {
+    public final void showCardList(List<CardListHeader> headers, int index) {
         // A new dialog is built on each call, and only the latest is kept for dismissCardList.
-        mediaDialog = new CardListDialog(this, chatPageState, index);
+        mediaDialog = new CardListDialog(this, headers, index);
         mediaDialog.show();
     }
 
@@ -684,39 +684,39 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void reloadCard(String videoUrl, @Nullable String imageUrl, long l, String host) {
-        chatViewModel.sendLocation(videoUrl, imageUrl, l, host);
+    public final void reloadCard(String msgId, @Nullable String portalType, long portalId, String portalParams) {
+        chatViewModel.reloadCard(msgId, portalType, portalId, portalParams);
     }
 
     @Override
-    public final void loadCardPage(long id, int status) {
-        chatViewModel.loadMore(id, status);
+    public final void loadCardPage(long requestId, int page) {
+        chatViewModel.loadCardPage(requestId, page);
     }
 
     @Override
-    public final LiveData<Result<ChatPageState>> observeCardPage(long id) {
-        return chatViewModel.getMessagesForChat(id);
+    public final LiveData<Result<ChatPageState>> observeCardPage(long requestId) {
+        return chatViewModel.getCardPage(requestId);
     }
 
     @Override
     public final void resendMessage(ChatMessage message) {
-        chatViewModel.sendMessage(message);
-    }
-
-    @Override
-    public final void revokeMessage(ChatMessage message) {
         chatViewModel.resendMessage(message);
     }
 
     @Override
-    public final void translateMessage(ChatMessage message, Language jsonObject) {
-        chatViewModel.translateMessage(message, jsonObject);
+    public final void revokeMessage(ChatMessage message) {
+        chatViewModel.revokeMessage(message);
     }
 
     @Override
-    public final void copyText(String catalog) {
+    public final void translateMessage(ChatMessage message, Language language) {
+        chatViewModel.translateMessage(message, language);
+    }
+
+    @Override
+    public final void copyText(String text) {
         // This copies the given string to the clipboard.
-        ClipboardHelper.create(this).writeClip(catalog);
+        ClipboardHelper.create(this).writeClip(text);
     }
 
     /**

@@ -17,7 +17,7 @@ final class ChattingItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Sends the title and subtitle captured when this listener was built.
-        chatting.chatViewModel.markRead(item.title, item.subtitle);
+        chatting.chatViewModel.relogin(item.title, item.subtitle);
     }
 
 }
