@@ -914,11 +914,11 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void openProfile(String s) {
+    public final void openWebPage(String url) {
         try {
             JSONObject object = new JSONObject();
             object.put("type", "web");
-            object.put("url", s);
+            object.put("url", url);
             ImCallback r = CServiceRegistry.getImCallback();
             r.route(this, object.toString());
         } catch (Exception ignore) {

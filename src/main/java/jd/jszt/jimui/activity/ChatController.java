@@ -103,7 +103,7 @@ public interface ChatController extends ChatHost {
 
     void locate(String msgId);
 
-    void openProfile(String userId);
+    void openWebPage(String url);
 
     ThemeConfig getThemeConfig();
 }

@@ -120,7 +120,7 @@ public class QuickEntryView extends HorizontalScrollView implements View.OnClick
         final String target = entry.target;
         final int action = entry.action;
         if (1 == action) {
-            entryService.openProfile(target);
+            entryService.openWebPage(target);
         } else if (2 == action) {
             entryService.sendText(target);
         } else if (3 == action) {
