@@ -250,17 +250,17 @@ public class ChatViewModel extends BaseChatViewModel {
 
     public final void sendPhoto(String path) {
         clearCardIfChanged(null);
-        chatApi.resendMessage(path, new MessageUpdatedListener(this));
+        chatApi.sendPhoto(path, new MessageUpdatedListener(this));
     }
 
-    public final void sendImage(String path, boolean original, String text) {
+    public final void sendImage(String path, boolean original, String targetPath) {
         clearCardIfChanged(null);
-        chatApi.sendMediaFile(path, original, text, new MessageRemovedListener(this));
+        chatApi.sendImage(path, original, targetPath, new MessageRemovedListener(this));
     }
 
     public final void sendVideoFile(String path) {
         clearCardIfChanged(null);
-        chatApi.sendFileMessage(path, new MessageReadListener(this));
+        chatApi.sendVideoFile(path, new MessageReadListener(this));
     }
 
     public final void sendVideo(String path, double duration, long length) {

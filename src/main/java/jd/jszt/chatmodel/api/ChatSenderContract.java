@@ -35,11 +35,11 @@ public interface ChatSenderContract {
 
     ChatMessage sendTaggedMessage(String text, String tag, SendCallback callback);
 
-    void resendMessage(String msgId, SendCallback callback);
+    void sendPhoto(String path, SendCallback callback);
 
-    void sendMediaFile(String originPath, boolean isOriginHDPress, String targetPath, SendCallback callback);
+    void sendImage(String originPath, boolean isOriginHDPress, String targetPath, SendCallback callback);
 
-    void sendFileMessage(String filePath, SendCallback callback);
+    void sendVideoFile(String filePath, SendCallback callback);
 
     void sendVideo(String path, double duration, long len, SendCallback callback);
 

@@ -206,13 +206,13 @@ public class ChatSender implements ChatSenderContract {
     }
 
     @Override
-    public final void resendMessage(String msgId, SendCallback callback) {
-        executor.execute(new ImageSendTask(this, msgId, callback));
+    public final void sendPhoto(String path, SendCallback callback) {
+        executor.execute(new ImageSendTask(this, path, callback));
 
     }
 
     @Override
-    public final void sendMediaFile(String originPath, boolean isOriginHDPress, String targetPath, SendCallback callback) {
+    public final void sendImage(String originPath, boolean isOriginHDPress, String targetPath, SendCallback callback) {
         // An empty target path drops the request without calling the callback.
         if (TextUtils.isEmpty(targetPath))
             return;
@@ -265,7 +265,7 @@ public class ChatSender implements ChatSenderContract {
     }
 
     @Override
-    public final void sendFileMessage(final String filePath, final SendCallback callback) {
+    public final void sendVideoFile(final String filePath, final SendCallback callback) {
         executor.execute(new SendVideoFileTask(this, filePath, callback));
     }
 

@@ -630,8 +630,8 @@ public class ActivityChatting extends IMBaseActivity implements ChatController, 
     }
 
     @Override
-    public final void sendImage(String path, boolean original, String text) {
-        chatViewModel.sendImage(path, original, text);
+    public final void sendImage(String path, boolean original, String targetPath) {
+        chatViewModel.sendImage(path, original, targetPath);
     }
 
     @Override

@@ -59,7 +59,7 @@ public interface ChatController extends ChatHost {
 
     void sendEvaluation(String sessionId, String text, ArrayList<String> tags, int star);
 
-    void sendImage(String path, boolean original, String text);
+    void sendImage(String path, boolean original, String targetPath);
 
     void showCardList(List<CardListHeader> headers, int position);
 
