@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -106,8 +107,11 @@ public class AlbumTest {
         Media.images.add(new Object[]{3L, "shots", file("c.png"), "Screenshots", 10L, "image/png"});
         // 31 s: over the 30 s cap.
         Media.videos.add(new Object[]{4L, file("d.mp4"), 31000L, 1000L});
-        // A media change reloads the folders. The loader delivers them once more within its 2 s
+        // The app's start inits the loader on its own thread, and a media change reaches it once
+        // it observes this app's media. The loader delivers the folders once more within its 2 s
         // cycle after each wake; the screens open once it has gone quiet, so each gets one delivery.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        driver.runUntil(() -> !shadowOf(resolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
         List<RecordList> loaded = new ArrayList<>();
         long[] last = {System.currentTimeMillis()};
         ServiceLocator.get(SyncController.class).setCallback(lists -> {
@@ -115,7 +119,7 @@ public class AlbumTest {
             loaded.addAll(lists);
             last[0] = System.currentTimeMillis();
         });
-        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        resolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         driver.runUntil(() -> !loaded.isEmpty() && loaded.get(0).getCount() == 4
                 && System.currentTimeMillis() - last[0] > 3000);
         assertEquals(4, loaded.get(0).getCount());
