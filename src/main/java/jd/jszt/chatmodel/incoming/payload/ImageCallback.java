@@ -54,8 +54,10 @@ final class ImageCallback extends TransferListener {
                     body.cachePath = null;
                 }
             }
+            owner.onSent();
+        } else {
+            owner.onFailed();
         }
-        owner.onFailed();
     }
 
     @Override

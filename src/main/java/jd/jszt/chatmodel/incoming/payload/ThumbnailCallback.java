@@ -39,7 +39,7 @@ final class ThumbnailCallback extends TransferListener {
             body.thumbWidth = rect[0];
             body.thumbHeight = rect[1];
         }
-        owner.onFailed();
+        owner.onSent();
     }
 
     @Override
