@@ -40,7 +40,7 @@ public final class CServiceRegistry {
     }
 
     private static ToolItem.Provider listProvider;
-    private static void setListProvider(ToolItem.Provider listProvider) {
+    public static void setListProvider(ToolItem.Provider listProvider) {
         CServiceRegistry.listProvider = listProvider;
     }
 

@@ -73,6 +73,8 @@ import jd.jszt.cservice.CServiceManager;
 import jd.jszt.cservice.CServiceRegistry;
 import jd.jszt.cservice.ChatSessionSource;
 import jd.jszt.cservice.ChatHost;
+import jd.jszt.cservice.tool.ToolIcon;
+import jd.jszt.cservice.tool.ToolItem;
 import jd.jszt.cservice.toolbar.ToolbarActionHolder;
 import jd.jszt.cservice.thlib.R;
 import jd.jszt.im.camera.CameraCaptureActivity;
@@ -440,6 +442,26 @@ public class ChatScreenTest {
             assertEquals(Collections.singletonList(chat), hosts);
         } finally {
             CServiceRegistry.setMessageFilter(null);
+        }
+    }
+
+    @Test
+    public void aToolEntryOfTheHostIsListedAndRuns() throws Exception {
+        List<ChatHost> hosts = new ArrayList<>();
+        CServiceRegistry.setListProvider(() -> Collections.singletonList(ToolItem.builder().title("Host tool")
+                .icon(ToolIcon.ofResource(R.drawable.jim_ui_chat_plus_evaluate_selector)).action(new ToolItem.Action() {
+                    @Override
+                    public void onClick(ToolItem item, ChatHost host) {
+                        hosts.add(host);
+                    }
+                }).build()));
+        try {
+            ActivityChatting chat = open();
+            chat.findViewById(R.id.plusActionRight).performClick();
+            ((View) find(chat, "Host tool").getParent()).performClick();
+            assertEquals(Collections.singletonList(chat), hosts);
+        } finally {
+            CServiceRegistry.setListProvider(null);
         }
     }
 
