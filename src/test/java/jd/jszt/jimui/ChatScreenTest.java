@@ -742,6 +742,13 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void thePreviewOpenedWithoutAnImageCloses() throws Exception {
+        ActivityController<ActivityImagePreview> preview = Robolectric.buildActivity(ActivityImagePreview.class).setup();
+        assertTrue(preview.get().isFinishing());
+        preview.destroy();
+    }
+
+    @Test
     public void anImageRowFetchesItsFileAndThenOpensThePreviewWhereTheOriginalIsFetched() throws Exception {
         try (HttpStandIn http = new HttpStandIn()) {
             long now = System.currentTimeMillis();

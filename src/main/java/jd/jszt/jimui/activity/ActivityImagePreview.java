@@ -111,8 +111,11 @@ public class ActivityImagePreview extends IMBaseActivity implements View.OnClick
         hideToolbar();
         setupStatusBar();
         // Must run before isFeatureEnabled and getThemeData, which read initItem, visibleImages
-        // and images set here.
+        // and images set here. Without an image message to show, it finishes the screen.
         initToolbar();
+        if (isFinishing()) {
+            return;
+        }
         isFeatureEnabled();
         // The download views must be found before getThemeData, because setupPager updates them.
         getActivity();
