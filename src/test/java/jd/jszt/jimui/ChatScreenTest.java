@@ -762,6 +762,7 @@ public class ChatScreenTest {
             driver.runUntil(() -> FileUtils.exists(((FileContent) ((ChatAdapter) list.getAdapter()).getData().get(1)).localPath));
             longPress(first);
             ActivityImagePreview preview = Robolectric.buildActivity(ActivityImagePreview.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            assertFalse(preview.findViewById(R.id.fake_layout).willNotDraw());
             ViewPager pager = preview.findViewById(R.id.image_preview_pager);
             driver.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(0, pager.getCurrentItem());

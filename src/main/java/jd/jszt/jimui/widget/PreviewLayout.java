@@ -79,6 +79,8 @@ public class PreviewLayout extends FrameLayout {
         backgroundPaint = new Paint();
         backgroundPaint.setColor(0xff000000);
         setClickable(true);
+        // A FrameLayout skips onDraw unless told otherwise, and the overlay is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override
