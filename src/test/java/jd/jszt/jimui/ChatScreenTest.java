@@ -81,6 +81,7 @@ import jd.jszt.im.camera.CameraCaptureActivity;
 import jd.jszt.jimcorewrapper.constant.ResultCode;
 
 import jd.jszt.jimtraffic.setup.TrafficInitializer;
+import jd.jszt.chatmodel.service.ChatService;
 import jd.jszt.servicelocator.ServiceLocator;
 import jd.jszt.jimui.activity.ActivityAlbum;
 import jd.jszt.jimui.activity.ActivityChatting;
@@ -550,6 +551,31 @@ public class ChatScreenTest {
         JsonObject body = sent("send_group").get(0).getAsJsonObject("body");
         assertEquals(chat.getString(R.string.jim_eva_star_tip_three), body.get("sender").getAsString());
         assertEquals("[\"polite\"]", body.get("groups").toString());
+    }
+
+    @Test
+    public void anAnsweredTagOfAnOpenEvaluationIsSentWithTheNewOne() throws Exception {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", "consult");
+        invite.addProperty("id", "invite-answered");
+        invite.addProperty("timestamp", System.currentTimeMillis());
+        invite.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
+        invite.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
+        invite.add("body", JsonParser.parseString("{\"msg\":\"rate us\",\"venderId\":\"vender-screen\",\"showStars\":5,"
+                + "\"labels\":[[\"slow\"],[\"late\"],[\"fair\",\"polite\"],[\"quick\"],[\"great\"]]}"));
+        server.push("pin1", invite);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("invite-answered") != null);
+        ServiceLocator.get(ChatService.class).updateGroup("invite-answered", null, new ArrayList<>(Collections.singletonList("fair")), 3, false);
+
+        ActivityChatting chat = open();
+        chat.findViewById(R.id.plusActionRight).performClick();
+        ((View) find(chat, chat.getString(R.string.jim_ui_evaluate_entry)).getParent()).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, "polite").performClick();
+        dialog.findViewById(R.id.eva_summit).performClick();
+        driver.runUntil(() -> sent("send_group").size() == 1);
+
+        assertEquals("[\"fair\",\"polite\"]", sent("send_group").get(0).getAsJsonObject("body").get("groups").toString());
     }
 
     @Test

@@ -41,6 +41,10 @@ public class EvaluateTagView extends AppCompatTextView implements View.OnClickLi
     return selected;
   }
 
+  public final void setTagSelected(boolean selected) {
+    this.selected = selected;
+  }
+
   /**
    * Only reached while enabled, because a disabled view gets no clicks. Each click flips the state
    * and reports it.

@@ -345,6 +345,7 @@ public class EvaluateView extends LinearLayout implements RadioGroup.OnCheckedCh
         // Allows two lines in multi-line mode, otherwise one line. Longer text is ellipsized at
         // the end.
         tagView.setMaxLines(multiLine ? 2 : 1);
+        tagView.setTagSelected(checked);
         applyTagStyle(tagView, checked);
         if (enable) {
             // Only enabled tags react: each toggle restyles the tag and notifies submitListener.
