@@ -225,6 +225,9 @@ public class AlbumTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
+        // One time for every file, so the album's newest-first sort keeps the loader's order (the
+        // images, then the video) however slowly the files were written.
+        file.setLastModified(1_600_000_000_000L);
         return file.getPath();
     }
 }
