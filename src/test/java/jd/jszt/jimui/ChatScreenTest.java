@@ -526,23 +526,33 @@ public class ChatScreenTest {
         assertEquals("http://stickers.test/cat.gif", body.get("url").getAsString());
     }
 
-    @Test
-    public void theEvaluationOfTheInviteSendsItsStarsAndTag() throws Exception {
+    /** Pushes the agent's evaluation invite of this id, with its tags per star count, and waits until it is stored. */
+    private void pushInvite(String id) throws Exception {
         JsonObject invite = new JsonObject();
         invite.addProperty("type", "consult");
-        invite.addProperty("id", "invite-screen");
+        invite.addProperty("id", id);
         invite.addProperty("timestamp", System.currentTimeMillis());
         invite.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
         invite.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
         invite.add("body", JsonParser.parseString("{\"msg\":\"rate us\",\"venderId\":\"vender-screen\",\"showStars\":5,"
                 + "\"labels\":[[\"slow\"],[\"late\"],[\"fair\",\"polite\"],[\"quick\"],[\"great\"]]}"));
         server.push("pin1", invite);
-        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("invite-screen") != null);
+        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId(id) != null);
+    }
 
-        ActivityChatting chat = open();
+    /** Opens the evaluation from the chat's tool panel and returns its dialog. */
+    private static View openEvaluation(ActivityChatting chat) {
         chat.findViewById(R.id.plusActionRight).performClick();
         ((View) find(chat, chat.getString(R.string.jim_ui_evaluate_entry)).getParent()).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theEvaluationOfTheInviteSendsItsStarsAndTag() throws Exception {
+        pushInvite("invite-screen");
+
+        ActivityChatting chat = open();
+        View dialog = openEvaluation(chat);
         ((ViewGroup) dialog.findViewById(R.id.eva_star_layout)).getChildAt(2).performClick();
         find(dialog, "polite").performClick();
         dialog.findViewById(R.id.eva_summit).performClick();
@@ -555,22 +565,11 @@ public class ChatScreenTest {
 
     @Test
     public void anAnsweredTagOfAnOpenEvaluationIsSentWithTheNewOne() throws Exception {
-        JsonObject invite = new JsonObject();
-        invite.addProperty("type", "consult");
-        invite.addProperty("id", "invite-answered");
-        invite.addProperty("timestamp", System.currentTimeMillis());
-        invite.add("from", JsonParser.parseString("{\"pin\":\"agent1\",\"app\":\"app1\"}"));
-        invite.add("to", JsonParser.parseString("{\"pin\":\"pin1\",\"app\":\"app1\"}"));
-        invite.add("body", JsonParser.parseString("{\"msg\":\"rate us\",\"venderId\":\"vender-screen\",\"showStars\":5,"
-                + "\"labels\":[[\"slow\"],[\"late\"],[\"fair\",\"polite\"],[\"quick\"],[\"great\"]]}"));
-        server.push("pin1", invite);
-        driver.runUntil(() -> ChatMsgDao.getMsgByMsgId("invite-answered") != null);
+        pushInvite("invite-answered");
         ServiceLocator.get(ChatService.class).updateGroup("invite-answered", null, new ArrayList<>(Collections.singletonList("fair")), 3, false);
 
         ActivityChatting chat = open();
-        chat.findViewById(R.id.plusActionRight).performClick();
-        ((View) find(chat, chat.getString(R.string.jim_ui_evaluate_entry)).getParent()).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = openEvaluation(chat);
         find(dialog, "polite").performClick();
         dialog.findViewById(R.id.eva_summit).performClick();
         driver.runUntil(() -> sent("send_group").size() == 1);
