@@ -162,9 +162,12 @@ public class RecentModelImpl implements ConversationService {
     @Override
     public final String getUserSetting(String key) {
         String value = settings().getString(key, null);
-        SettingSync sync = ServiceLocator.get(SettingSync.class);
-        sync.setContext(ChatModelManager.getInstance().getContext());
-        sync.saveSetting(value);
+        // Only the shield setting goes to the host; SettingSync stores what it hands on as that setting.
+        if ("userShield".equals(key)) {
+            SettingSync sync = ServiceLocator.get(SettingSync.class);
+            sync.setContext(ChatModelManager.getInstance().getContext());
+            sync.saveSetting(value);
+        }
         return value;
     }
 

@@ -164,6 +164,11 @@ public class HostEntryTest {
         assertTrue(server.push("pin1", config));
         driver.runUntil(() -> "0".equals(ServiceLocator.get(ConversationService.class).getUserSetting("userShield")));
         assertEquals("[0]", resultsOf("{\"pin\":\"pin1\",\"command\":\"getUserShieldSwitch\"}").toString());
+
+        ConversationService conversations = ServiceLocator.get(ConversationService.class);
+        conversations.setUserSetting("draftHint", "on");
+        assertEquals("on", conversations.getUserSetting("draftHint"));
+        assertEquals("0", conversations.getUserSetting("userShield"));
     }
 
     @Test
